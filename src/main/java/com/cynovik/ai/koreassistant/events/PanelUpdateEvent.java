@@ -1,0 +1,9 @@
+package com.cynovik.ai.koreassistant.events;
+
+public class PanelUpdateEvent {
+    /**
+     * Marker event with no fields.
+     */
+    public PanelUpdateEvent() {
+    }
+}

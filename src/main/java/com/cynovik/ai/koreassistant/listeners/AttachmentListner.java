@@ -1,0 +1,8 @@
+package com.cynovik.ai.koreassistant.listeners;
+
+/**
+ * Told when the user removes an attachment.
+ */
+public interface AttachmentListner {
+    public void onRemoveAttachment();
+}

@@ -1,0 +1,8 @@
+package com.cynovik.ai.koreassistant.multilamp.shapes;
+
+public enum LIneOrientation {
+    Top,
+    Left,
+    Bottom,
+    Right;
+}
