@@ -1,0 +1,48 @@
+package com.cynovik.ai.koreassistant.net;
+
+import java.util.List;
+
+/**
+ * The bodies the assistant server answers with.
+ */
+public class KaRestResponse {
+
+    /**
+     * An error answer: {"errors":[{"code":"240","msg":"..."}]}.
+     */
+    public static class KoreStringErrorResponse {
+        public List<KoreStringError> errors;
+    }
+
+    public static class KoreStringError {
+        public String code;
+        public String msg;
+    }
+
+    /**
+     * What the server holds for the user's organisation, e.g. when its contacts last changed.
+     */
+    public static class UserContext {
+        private Org org;
+
+        public Org getOrg() {
+            return org;
+        }
+    }
+
+    public static class Org {
+        private Contacts contacts;
+
+        public Contacts getContacts() {
+            return contacts;
+        }
+    }
+
+    public static class Contacts {
+        private long lastModTime;
+
+        public long getLastModTime() {
+            return lastModTime;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.cynovik.ai.koreassistant.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Keyboard helpers for the screens.
+ */
+public class AppUtils {
+
+    /**
+     * Shows the keyboard for view, or hides it.
+     */
+    public static void showHideVirtualKeyboard(Activity activity, View view, boolean show) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager == null || view == null)
+            return;
+        if (show) {
+            view.requestFocus();
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void toggleVirtualKeyboard(Activity activity, int showFlags, int hideFlags) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null)
+            manager.toggleSoftInput(showFlags, hideFlags);
+    }
+}

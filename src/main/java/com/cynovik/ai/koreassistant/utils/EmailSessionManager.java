@@ -1,0 +1,21 @@
+package com.cynovik.ai.koreassistant.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The work email last used to sign in, kept across sessions.
+ */
+public class EmailSessionManager {
+    private static final String PREFS_NAME = "email_session";
+    private static final String KEY_EMAIL = "email";
+    private final SharedPreferences preferences;
+
+    public EmailSessionManager(Context context) {
+        preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public String getEmail() {
+        return preferences.getString(KEY_EMAIL, null);
+    }
+}

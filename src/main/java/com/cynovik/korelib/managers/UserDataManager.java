@@ -1,0 +1,78 @@
+package com.cynovik.korelib.managers;
+
+import android.content.Context;
+
+import com.cynovik.korelib.room.db.KODataBase;
+import com.cynovik.korelib.room.models.AuthData;
+import com.cynovik.korelib.room.models.KORestResponse;
+import com.cynovik.korelib.room.models.UserData;
+
+import java.util.List;
+
+/**
+ * Keeps the signed-in user's session: stores it in KODataBase at login, reads it back at start,
+ * and holds the current UserData and AuthData in memory for the rest of the app.
+ */
+public class UserDataManager {
+    private static UserData userData;
+    private static AuthData authData;
+
+    public interface KOTask {
+        void onTaskCompleted();
+
+        void onTaskCompletedWithData(Object model);
+
+        void onTaskFailed();
+    }
+
+    /**
+     * Blocking read of the stored session, so it must run off the main thread. Always returns a
+     * login response; its user and auth data are null when nobody is signed in.
+     */
+    public static KORestResponse.KOLoginResponse readUserDataInMainThread(Context context) {
+        KODataBase dataBase = KODataBase.getInstance(context);
+        List<UserData> users = dataBase.getUserData().getUserDataSynchronus();
+        List<AuthData> auths = dataBase.getAuthData().getAuthDataSynchronus();
+        userData = users.isEmpty() ? null : users.get(0);
+        authData = auths.isEmpty() ? null : auths.get(0);
+
+        KORestResponse.KOLoginResponse loginResponse = new KORestResponse().new KOLoginResponse();
+        loginResponse.setUserData(userData);
+        loginResponse.setAuthData(authData);
+        return loginResponse;
+    }
+
+    /**
+     * Replaces any stored session with the one from a login; type is the sign-in provider. Runs
+     * on the caller's thread, which must not be the main thread.
+     */
+    public static void persistUserData(Context context, KORestResponse.KOLoginResponse loginResponse, String type, KOTask task) {
+        KODataBase dataBase = KODataBase.getInstance(context);
+        UserData user = loginResponse.getUserData();
+        AuthData auth = loginResponse.getAuthData();
+        user.setSsoType(type);
+        // The tokens belong to this user, whatever owner id the server sent with them.
+        auth.resourceOwnerID = user.getId();
+        dataBase.runInTransaction(new Runnable() {
+            @Override
+            public void run() {
+                dataBase.getUserData().clearUserData();
+                dataBase.getAuthData().clearAuthData();
+                dataBase.getUserData().addUserData(user);
+                dataBase.getAuthData().addAuthData(auth);
+            }
+        });
+        userData = user;
+        authData = auth;
+        if (task != null)
+            task.onTaskCompleted();
+    }
+
+    public static UserData getUserData() {
+        return userData;
+    }
+
+    public static AuthData getAuthData() {
+        return authData;
+    }
+}

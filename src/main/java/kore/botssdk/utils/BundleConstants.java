@@ -1,0 +1,20 @@
+package kore.botssdk.utils;
+
+/**
+ * Fixed texts the bot screens use.
+ */
+public class BundleConstants {
+    /**
+     * Shown one after another while a reply is taking long; KoraSocketConnectionManager picks
+     * them by attempt number.
+     */
+    public static final String[] DELAY_MESSAGES = {
+            "I am working on it.",
+            "Still working on it, thanks for waiting.",
+            "This is taking a little longer than usual.",
+            "Almost there.",
+            "Sorry for the wait, I am still on it.",
+            "Just a little more time, please.",
+            "Thanks for your patience, nearly done."
+    };
+}

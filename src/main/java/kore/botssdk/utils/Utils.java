@@ -1,0 +1,59 @@
+package kore.botssdk.utils;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import kore.botssdk.models.BotResponse;
+import kore.botssdk.models.BotResponseMessage;
+import kore.botssdk.models.ComponentModel;
+import kore.botssdk.models.PayloadOuter;
+
+/**
+ * Helpers shared by the bot screens and the calls to the servers.
+ */
+public class Utils {
+
+    /**
+     * The Authorization header value for a user's access token.
+     */
+    public static String ah(String accessToken) {
+        return "bearer " + accessToken;
+    }
+
+    /**
+     * A bot message made on the device, stamped now.
+     */
+    public static BotResponse buildBotMessage(String msg, String botId, String botName) {
+        return buildBotMessage(msg, botId, botName, DateUtils.isoFormatter.format(new Date()), null);
+    }
+
+    public static BotResponse buildBotMessage(String msg, String botId, String botName, String createdOn, String id) {
+        PayloadOuter payloadOuter = new PayloadOuter();
+        payloadOuter.setText(msg);
+        return buildBotMessage(payloadOuter, botId, botName, createdOn, id);
+    }
+
+    /**
+     * Wraps a payload as a bot message; a payload with a template inside is a "template" part,
+     * any other a "text" part.
+     */
+    public static BotResponse buildBotMessage(PayloadOuter payloadOuter, String botId, String botName, String createdOn, String id) {
+        String type = payloadOuter != null && payloadOuter.getPayload() != null ? "template" : "text";
+        ComponentModel componentModel = new ComponentModel();
+        componentModel.setType(type);
+        componentModel.setPayload(payloadOuter);
+        BotResponseMessage responseMessage = new BotResponseMessage();
+        responseMessage.setType(type);
+        responseMessage.setComponent(componentModel);
+        ArrayList<BotResponseMessage> messages = new ArrayList<>();
+        messages.add(responseMessage);
+
+        BotResponse botResponse = new BotResponse();
+        botResponse.setType("bot_response");
+        botResponse.setFrom("bot");
+        botResponse.setMessageId(id);
+        botResponse.setCreatedOn(createdOn);
+        botResponse.setMessage(messages);
+        return botResponse;
+    }
+}
