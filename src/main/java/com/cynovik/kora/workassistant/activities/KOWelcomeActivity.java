@@ -600,12 +600,10 @@ public class KOWelcomeActivity extends KaAppCompatActivity {
 
     private void invokeForMExchange(String email) {
         isGoogleAzureButtonsShown = false;
-        // The "type" extra takes the value before type is reset to "ews", so the next screen
-        // receives the previous provider type.
         Intent intent = new Intent(this, KOWelcomeEmailPwdActivity.class);
+        type = "ews";
         intent.putExtra("type", type);
         intent.putExtra("emailId", edtEmail.getText().toString().trim());
-        type = "ews";
         intent.putExtra("active_user", normalUser);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);

@@ -175,7 +175,7 @@ public class SignUpEmailVerificationActivity extends KaAppCompatActivity {
                                     // Clears any activities above an existing welcome screen so it
                                     // is reused as the top of the back stack.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.putExtra("sign_up_email_validated", true);
+                                    intent.putExtra("active_user", true);
                                     intent.putExtra("emailId", emailId);
                                     finish();
                                     startActivity(intent);
