@@ -11,7 +11,7 @@ import kore.botssdk.net.RestResponse;
  * Owns a bot socket session: SocketWrapper reports the socket's events here, and the chat
  * subscribes to hear them.
  */
-public abstract class BaseSocketConnectionManager {
+public abstract class BaseSocketConnectionManager implements TTSUpdate {
 
     public enum CONNECTION_STATE {
         CONNECTING, CONNECTED, CONNECTED_BUT_DISCONNECTED, DISCONNECTED
@@ -53,5 +53,6 @@ public abstract class BaseSocketConnectionManager {
 
     public abstract void ttsUpdateListener(boolean enabled);
 
+    @Override
     public abstract void ttsOnStop();
 }
