@@ -10,12 +10,20 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -47,6 +55,14 @@ public class BackendStandIn extends Dispatcher {
     private final Map<String, String> verifications = new HashMap<>();
     /** Mail sent by the server, by lower-case address: each a subject line and a link. */
     private final Map<String, List<String>> outbox = new HashMap<>();
+    /** Bot JWTs, bot access tokens and one-time socket keys, each to its user id. */
+    private final Map<String, String> jwts = new HashMap<>();
+    private final Map<String, String> botTokens = new HashMap<>();
+    private final Map<String, String> socketKeys = new HashMap<>();
+    /** The conversation with the bot by user id, oldest first; the bot and presence sockets open. */
+    private final Map<String, List<JsonObject>> history = new HashMap<>();
+    private final List<WebSocket> botSockets = new ArrayList<>();
+    private final Map<String, Integer> presence = new HashMap<>();
 
     /**
      * Starts the one stand-in of this process, with its first state, and points the app at it.
@@ -86,6 +102,12 @@ public class BackendStandIn extends Dispatcher {
         googleCodes.clear();
         verifications.clear();
         outbox.clear();
+        jwts.clear();
+        botTokens.clear();
+        socketKeys.clear();
+        history.clear();
+        dropBotSockets();
+        presence.clear();
     }
 
     /** The mail the server sent to an address, oldest first. */
@@ -99,6 +121,27 @@ public class BackendStandIn extends Dispatcher {
         String code = "g-" + UUID.randomUUID();
         googleCodes.put(code, account.get("id").getAsString());
         return code;
+    }
+
+    /** The texts of a user's conversation with the bot, oldest first, each as "user: ..." or "bot: ...". */
+    public synchronized List<String> conversation(String userId) {
+        List<String> lines = new ArrayList<>();
+        for (JsonObject message : history.getOrDefault(userId, new ArrayList<>()))
+            lines.add((message.get("type").getAsString().equals("outgoing") ? "bot: " : "user: ")
+                    + message.getAsJsonArray("components").get(0).getAsJsonObject().getAsJsonObject("data").get("text").getAsString());
+        return lines;
+    }
+
+    /** Whether the user has a presence socket open. */
+    public synchronized boolean isOnline(String userId) {
+        return presence.getOrDefault(userId, 0) > 0;
+    }
+
+    /** Closes every bot socket from the server's side, as a server restart would. */
+    public synchronized void dropBotSockets() {
+        for (WebSocket socket : botSockets)
+            socket.close(1001, "going away");
+        botSockets.clear();
     }
 
     /** The account's status ("active", "inactive"...), or null when there is no such account. */
@@ -130,6 +173,16 @@ public class BackendStandIn extends Dispatcher {
                 return resendActivation(body(request));
             if (method.equals("POST") && path.equals("/api/1.1/users/password/forgot"))
                 return forgotPassword(body(request));
+            if (method.equals("POST") && path.equals("/api/1.1/oAuth/token/jwtgrant"))
+                return jwtGrant(body(request));
+            if (method.equals("POST") && path.equals("/api/1.1/rtm/start"))
+                return rtmStart(request);
+            if (method.equals("GET") && path.equals("/rtm/bot"))
+                return botSocket(query.get("key"));
+            if (method.equals("GET") && path.equals("/api/1.1/botmessages"))
+                return botHistory(request, query);
+            if (method.equals("GET") && path.equals("/presence"))
+                return presenceSocket(request, query.get("userId"));
             String[] parts = path.split("/");
             // /api/1.1/users/{userId}/...
             if (parts.length == 6 && path.startsWith("/api/1.1/users/")) {
@@ -140,6 +193,8 @@ public class BackendStandIn extends Dispatcher {
                     return json(200, seed.get("appControls"));
                 if (method.equals("GET") && parts[5].equals("profile"))
                     return json(200, seed.get("profile"));
+                if (method.equals("POST") && parts[5].equals("sts"))
+                    return botJwt(userId);
             }
             return error(404, "404", "No such call: " + method + " " + path);
         } catch (RuntimeException e) {
@@ -255,6 +310,196 @@ public class BackendStandIn extends Dispatcher {
             return error(404, "63", "No account with this email or number");
         mail(email, "Reset your password: " + baseUrl + "/api/1.1/users/password/reset?token=" + UUID.randomUUID());
         return json(200, new JsonArray());
+    }
+
+    /** The user's JWT for the bot, with the bot's name, its stream and the bot server (this one). */
+    private MockResponse botJwt(String userId) {
+        String jwt = "jwt-" + UUID.randomUUID();
+        jwts.put(jwt, userId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("jwt", jwt);
+        answer.addProperty("botName", seed.getAsJsonObject("bot").get("name").getAsString());
+        answer.addProperty("streamId", "st-" + seed.getAsJsonObject("bot").get("name").getAsString().toLowerCase());
+        answer.addProperty("botsUrl", baseUrl);
+        answer.add("customData", new JsonObject());
+        return json(200, answer);
+    }
+
+    private MockResponse jwtGrant(JsonObject body) {
+        String userId = jwts.get(body.get("assertion").getAsString());
+        if (userId == null)
+            return error(401, "71", "Invalid assertion");
+        String token = "bt-" + UUID.randomUUID();
+        botTokens.put(token, userId);
+        JsonObject authorization = new JsonObject();
+        authorization.addProperty("accessToken", token);
+        JsonObject userInfo = new JsonObject();
+        userInfo.addProperty("userId", "bu-" + userId);
+        JsonObject answer = new JsonObject();
+        answer.add("authorization", authorization);
+        answer.add("userInfo", userInfo);
+        return json(200, answer);
+    }
+
+    /** A one-time address for the bot socket of the user the bot token belongs to. */
+    private MockResponse rtmStart(RecordedRequest request) {
+        String userId = botUser(request);
+        if (userId == null)
+            return error(401, "72", "Invalid bot token");
+        String key = "k-" + UUID.randomUUID();
+        socketKeys.put(key, userId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", baseUrl.replace("http", "ws") + "/rtm/bot?key=" + key);
+        return json(200, answer);
+    }
+
+    private MockResponse botSocket(String key) {
+        final String userId = key == null ? null : socketKeys.remove(key);
+        if (userId == null)
+            return error(401, "73", "Invalid socket key");
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                synchronized (BackendStandIn.this) {
+                    botSockets.add(webSocket);
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                JsonObject frame = JsonParser.parseString(text).getAsJsonObject();
+                JsonObject rule = replyRule(frame.getAsJsonObject("message").get("body").getAsString());
+                String reply = answerBot(userId, frame, rule);
+                long delay = rule != null && rule.has("delayMs") ? rule.get("delayMs").getAsLong() : 0;
+                // A slow answer is sent later from its own thread, so the socket keeps reading.
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(delay);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    webSocket.send(reply);
+                }).start();
+            }
+        });
+    }
+
+    /**
+     * Keeps the user's message and answers it by the first reply rule whose word the message
+     * holds, else by the fallback, with {message} and {firstName} filled in. Returns the reply
+     * frame; a rule's delayMs holds the reply back that long.
+     */
+    private synchronized String answerBot(String userId, JsonObject frame, JsonObject rule) {
+        String text = frame.getAsJsonObject("message").get("body").getAsString();
+        keep(userId, "incoming", text);
+        JsonObject bot = seed.getAsJsonObject("bot");
+        String replyText = (rule != null ? rule.get("text") : bot.get("fallback")).getAsString()
+                .replace("{message}", text).replace("{firstName}", accountById(userId).get("firstName").getAsString());
+        JsonObject payload = new JsonObject();
+        if (rule != null && rule.has("template")) {
+            JsonObject inner = new JsonObject();
+            inner.addProperty("template_type", rule.get("template").getAsString());
+            inner.addProperty("text", replyText);
+            payload.addProperty("type", "template");
+            payload.add("payload", inner);
+        } else {
+            payload.addProperty("type", "text");
+            payload.addProperty("text", replyText);
+        }
+        JsonObject stored = keep(userId, "outgoing", payload.has("payload") ? gson.toJson(payload) : replyText);
+        JsonObject component = new JsonObject();
+        component.addProperty("type", payload.get("type").getAsString());
+        component.add("payload", payload);
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "text");
+        message.add("component", component);
+        JsonArray messages = new JsonArray();
+        messages.add(message);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", "bot_response");
+        reply.addProperty("from", "bot");
+        reply.addProperty("messageId", stored.get("_id").getAsString());
+        reply.addProperty("createdOn", stored.get("createdOn").getAsString());
+        reply.add("message", messages);
+        return gson.toJson(reply);
+    }
+
+    private synchronized JsonObject replyRule(String text) {
+        for (JsonElement rule : seed.getAsJsonObject("bot").getAsJsonArray("replies"))
+            if (text.toLowerCase().contains(rule.getAsJsonObject().get("when").getAsString()))
+                return rule.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject keep(String userId, String type, String text) {
+        JsonObject data = new JsonObject();
+        data.addProperty("text", text);
+        JsonObject component = new JsonObject();
+        component.add("data", data);
+        JsonArray components = new JsonArray();
+        components.add(component);
+        JsonObject message = new JsonObject();
+        message.addProperty("_id", "ms-" + UUID.randomUUID());
+        message.addProperty("type", type);
+        message.addProperty("botId", "st-" + seed.getAsJsonObject("bot").get("name").getAsString().toLowerCase());
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        message.addProperty("createdOn", iso.format(new Date()));
+        message.add("components", components);
+        history.computeIfAbsent(userId, k -> new ArrayList<>()).add(message);
+        return message;
+    }
+
+    /** A page of the conversation: offset counts back from the newest message; oldest first. */
+    private MockResponse botHistory(RecordedRequest request, Map<String, String> query) {
+        String userId = botUser(request);
+        if (userId == null)
+            return error(401, "72", "Invalid bot token");
+        List<JsonObject> all = history.getOrDefault(userId, new ArrayList<>());
+        int end = Math.max(0, all.size() - Integer.parseInt(query.get("offset")));
+        int start = Math.max(0, end - Integer.parseInt(query.get("limit")));
+        JsonArray messages = new JsonArray();
+        for (JsonObject message : all.subList(start, end))
+            messages.add(message);
+        JsonObject answer = new JsonObject();
+        answer.add("messages", messages);
+        return json(200, answer);
+    }
+
+    /** The user stays online while this socket is open. */
+    private MockResponse presenceSocket(RecordedRequest request, final String userId) {
+        if (userId == null || !userId.equals(authorizedUser(request)))
+            return error(401, "41", "INVALID_ACCESS_TOKEN");
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                synchronized (BackendStandIn.this) {
+                    presence.merge(userId, 1, Integer::sum);
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+                offline();
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                offline();
+            }
+
+            private void offline() {
+                synchronized (BackendStandIn.this) {
+                    presence.merge(userId, -1, Integer::sum);
+                }
+            }
+        });
+    }
+
+    private String botUser(RecordedRequest request) {
+        String header = request.getHeader("Authorization");
+        return header == null || !header.toLowerCase().startsWith("bearer ") ? null : botTokens.get(header.substring(7));
     }
 
     private void sendVerification(String email) {

@@ -1,11 +1,16 @@
 package kore.botssdk.models;
 
+import java.util.ArrayList;
+
 /**
  * A template inside a bot message; template_type says which.
  */
 public class PayloadInner {
     private String template_type;
     private String text;
+    private ArrayList<QuickReplyTemplate> quick_replies;
+    private ArrayList<FormActionTemplate> form_actions;
+    private String actionType;
 
     public String getTemplate_type() {
         return template_type;
@@ -13,5 +18,31 @@ public class PayloadInner {
 
     public String getText() {
         return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    /**
+     * The replies of a "quick_replies" template.
+     */
+    public ArrayList<QuickReplyTemplate> getQuick_replies() {
+        return quick_replies;
+    }
+
+    /**
+     * The buttons of a "form_actions" template.
+     */
+    public ArrayList<FormActionTemplate> getForm_actions() {
+        return form_actions;
+    }
+
+    /**
+     * For form actions: BundleConstants.FORM_TYPE_OPEN_FORM opens the first form at once instead
+     * of offering buttons.
+     */
+    public String getActionType() {
+        return actionType;
     }
 }

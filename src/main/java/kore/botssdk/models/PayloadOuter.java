@@ -7,6 +7,7 @@ public class PayloadOuter {
     private String type;
     private String text;
     private PayloadInner payload;
+    private boolean enableAattachment;
 
     public String getType() {
         return type;
@@ -22,5 +23,12 @@ public class PayloadOuter {
 
     public PayloadInner getPayload() {
         return payload;
+    }
+
+    /**
+     * Whether the bot asks for a file with this reply, so the compose bar offers attaching one.
+     */
+    public boolean isEnableAattachment() {
+        return enableAattachment;
     }
 }

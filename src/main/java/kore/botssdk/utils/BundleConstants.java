@@ -5,6 +5,11 @@ package kore.botssdk.utils;
  */
 public class BundleConstants {
     /**
+     * The actionType of a form_actions template whose first form opens at once.
+     */
+    public static final String FORM_TYPE_OPEN_FORM = "open_form";
+
+    /**
      * Shown one after another while a reply is taking long; KoraSocketConnectionManager picks
      * them by attempt number.
      */

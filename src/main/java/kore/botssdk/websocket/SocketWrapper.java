@@ -64,6 +64,13 @@ public class SocketWrapper {
             }
 
             @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                // The server closed the socket; closing this side completes it.
+                socket.close(1000, null);
+                closed(socket, code, reason);
+            }
+
+            @Override
             public void onClosed(WebSocket socket, int code, String reason) {
                 closed(socket, code, reason);
             }

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
+import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.kora.workassistant.activities.KOEmailPwdSignupActivity;
 import com.cynovik.kora.workassistant.activities.KOOnboardPermissionsActivity;
 import com.cynovik.kora.workassistant.activities.KOSSOSignupActivity;
@@ -27,6 +28,7 @@ import com.cynovik.korelib.managers.UserDataManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,11 @@ import standin.BackendStandIn;
 @RunWith(AppRunner.class)
 public class SignInTest {
     private final BackendStandIn server = BackendStandIn.start();
+
+    @After
+    public void signOut() {
+        KoraSocketConnectionManager.killInstance();
+    }
 
     private static Activity submitEmail(String email) {
         Activity welcome = AppDriver.start(KOWelcomeActivity.class, null);

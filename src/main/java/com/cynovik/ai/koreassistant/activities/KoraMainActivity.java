@@ -1,29 +1,316 @@
 package com.cynovik.ai.koreassistant.activities;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.cynovik.ai.koreassistant.R;
+import com.cynovik.ai.koreassistant.fragments.KoraMainComposeFragment;
+import com.cynovik.ai.koreassistant.managers.KoraChatAdapter;
+import com.cynovik.ai.koreassistant.managers.KoraChatAdapterMediatorImpl;
+import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.models.PanelBaseModel;
+import com.cynovik.ai.koreassistant.utils.AppUtils;
+import com.cynovik.ai.koreassistant.websocket.KoraPresenceWrapper;
+import com.cynovik.korelib.managers.BotDataPersistManager;
+import com.cynovik.korelib.managers.UserDataManager;
+import com.cynovik.korelib.restresponse.ServerBotMsgResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kore.botssdk.events.SocketDataTransferModel;
+import kore.botssdk.listener.BaseSocketConnectionManager;
 import kore.botssdk.listener.ComposeFooterInterface;
 import kore.botssdk.listener.InvokeGenericWebViewInterface;
+import kore.botssdk.listener.SocketChatListener;
+import kore.botssdk.models.BaseBotMessage;
+import kore.botssdk.models.BotResponse;
 import kore.botssdk.models.FormActionTemplate;
+import kore.botssdk.models.PayloadOuter;
+import kore.botssdk.net.SDKConfiguration;
 import kore.botssdk.speech.GoogleVoiceTypingDisabledException;
 
 /**
- * The main screen, where the user chats with the assistant.
+ * The main screen, where the user chats with the assistant: the conversation, the compose bar
+ * under it, and the bot socket's state in the toolbar. It opens with the earlier conversation from
+ * the bot server once the socket is up.
  */
 public class KoraMainActivity extends KaAppCompatActivity implements ComposeFooterInterface, InvokeGenericWebViewInterface {
+    private static final int REQ_SPEECH = 1245;
+    private static final int REQ_MICROPHONE = 1244;
+    private static final int HISTORY_PAGE_SIZE = 20;
+    private static final long RECONNECT_DELAY_MS = 3000;
+
+    private final Gson gson = new Gson();
+    private final Handler handler = new Handler();
+    private KoraMainComposeFragment composeFragment;
+    private KoraChatAdapterMediatorImpl chatMediator;
+    private RecyclerView chatList;
+    private Toolbar toolbar;
+    private boolean historyLoaded;
+
+    private final SocketChatListener chatListener = new SocketChatListener() {
+        @Override
+        public void onMessage(BotResponse botResponse) {
+            addMessage(botResponse);
+        }
+
+        @Override
+        public void onMessage(SocketDataTransferModel data) {
+            if (data.getEvent_type() == BaseSocketConnectionManager.EVENT_TYPE.TYPE_MESSAGE_UPDATE)
+                addMessage(data.getBotRequest());
+            else
+                onBotPayload(data.getPayLoad());
+        }
+
+        @Override
+        public void onConnectionStateChanged(BaseSocketConnectionManager.CONNECTION_STATE state, boolean isReconnection) {
+            showConnectionState(state);
+            if (state == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTED && !historyLoaded) {
+                historyLoaded = true;
+                loadHistory();
+            } else if (state == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTED_BUT_DISCONNECTED) {
+                // A dropped socket gets a fresh token and opens again after a pause.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        KoraSocketConnectionManager.getInstance().checkConnectionAndRetry(getApplicationContext());
+                    }
+                }, RECONNECT_DELAY_MS);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kora_main);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        setSupportActionBar(toolbar);
+
+        KoraChatAdapter chatAdapter = new KoraChatAdapter(this);
+        chatAdapter.setComposeFooterInterface(this);
+        chatAdapter.setInvokeGenericWebViewInterface(this);
+        chatAdapter.setActivityContext(this);
+        chatMediator = new KoraChatAdapterMediatorImpl(this, chatAdapter);
+        chatList = findViewById(R.id.chatList);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setStackFromEnd(true);
+        chatList.setLayoutManager(layoutManager);
+        chatList.setAdapter(chatAdapter);
+
+        composeFragment = new KoraMainComposeFragment();
+        // The compose bar reads these to decide whether the home panel opens by itself.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("should_show_home", getIntent().getBooleanExtra("should_show_home", true));
+        arguments.putBoolean("post_data_to_bot", getIntent().getBooleanExtra("post_data_to_bot", false));
+        composeFragment.setArguments(arguments);
+        composeFragment.setComposeFooterInterface(this);
+        composeFragment.setInvokeGenericWebViewInterface(this);
+        composeFragment.setTtsUpdate(KoraSocketConnectionManager.getInstance());
+        getSupportFragmentManager().beginTransaction().add(R.id.composeFooterContainer, composeFragment).commit();
+
+        KoraSocketConnectionManager.getInstance().subscribe(chatListener);
+        showConnectionState(KoraSocketConnectionManager.getInstance().getConnection_state());
+        // The screens that open this one have started the connections already, unless they ask
+        // for it.
+        if (getIntent().getBooleanExtra("init_required", false)) {
+            KoraPresenceWrapper.getInstance().initializePresence(SDKConfiguration.Server.SERVER_IP, SDKConfiguration.Server.SERVER_PORT,
+                    SDKConfiguration.Server.IS_PRESENCE_SSL, UserDataManager.getUserData().getId(), UserDataManager.getAuthData().getAccessToken());
+        }
+        if (KoraSocketConnectionManager.getInstance().getConnection_state() == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTED) {
+            historyLoaded = true;
+            loadHistory();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        KoraSocketConnectionManager.getInstance().subscribe(chatListener);
+        KoraSocketConnectionManager.getInstance().checkConnectionAndRetryOnResume(getApplicationContext(), false);
+    }
+
+    @Override
+    protected void onPause() {
+        KoraSocketConnectionManager.getInstance().unSubscribe();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (KoraSocketConnectionManager.getInstance().getChatListener() == chatListener)
+            KoraSocketConnectionManager.getInstance().setChatListener(null);
+        super.onDestroy();
+    }
+
+    private void showConnectionState(BaseSocketConnectionManager.CONNECTION_STATE state) {
+        String status;
+        if (state == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTED)
+            status = getString(R.string.connection_connected);
+        else if (state == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTING)
+            status = getString(R.string.connection_connecting);
+        else
+            status = getString(R.string.connection_offline);
+        toolbar.setSubtitle(status);
+    }
+
+    /**
+     * A frame from the bot: only bot replies are shown; anything else (acknowledgements, text
+     * that is not JSON) is left out.
+     */
+    private void onBotPayload(String payload) {
+        BotResponse botResponse;
+        try {
+            botResponse = gson.fromJson(payload, BotResponse.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
+        if (botResponse == null || !"bot_response".equals(botResponse.getType())
+                || botResponse.getMessage() == null || botResponse.getMessage().isEmpty())
+            return;
+        KoraSocketConnectionManager.getInstance().stopDelayMsgTimer();
+        addMessage(botResponse);
+        PayloadOuter payloadOuter = botResponse.getMessage().get(0).getComponent() != null ? botResponse.getMessage().get(0).getComponent().getPayload() : null;
+        if (payloadOuter != null)
+            KoraSocketConnectionManager.getInstance().startSpeak(payloadOuter.getText());
+    }
+
+    private void addMessage(BaseBotMessage message) {
+        chatMediator.addMessageToChatAdapter(message);
+        chatList.scrollToPosition(chatList.getAdapter().getItemCount() - 1);
+    }
+
+    /**
+     * The conversation so far, as the bot server keeps it; it goes above what is on screen.
+     */
+    private void loadHistory() {
+        KoraSocketConnectionManager manager = KoraSocketConnectionManager.getInstance();
+        BotDataPersistManager.fetchBotHistoryFromServer("bearer " + manager.getBotAccessToken(), manager.getBotName(), manager.getStreamId(),
+                HISTORY_PAGE_SIZE, 0, new BotDataPersistManager.BotDBTask() {
+                    @Override
+                    public void onTaskCompleted() {
+                    }
+
+                    @Override
+                    public void onTaskFailed() {
+                    }
+
+                    @Override
+                    public void onTaskCompletedWithData(Object object) {
+                        ServerBotMsgResponse response = (ServerBotMsgResponse) object;
+                        if (response != null && response.getBotMessages() != null && !isFinishing())
+                            chatMediator.addMessagesToChatAdapter(response.getBotMessages());
+                    }
+                });
+    }
+
+    /**
+     * Sends the user's message; replies to a spoken message are spoken too. Until the reply comes,
+     * "still working" messages show now and then.
+     */
+    private void sendMessage(String message, boolean spoken) {
+        KoraSocketConnectionManager manager = KoraSocketConnectionManager.getInstance();
+        manager.setTtsEnabled(spoken);
+        manager.sendMessage(message, null, false);
+        manager.startDelayMsgTimer();
+    }
+
+    @Override
+    public void onSendClick(String message, boolean isFromUtterance) {
+        sendMessage(message, false);
+    }
+
+    public void sendAttachment(String message, ArrayList<HashMap<String, String>> attachments) {
+        KoraSocketConnectionManager.getInstance().sendMessageWithCustomDataAttchment(message, attachments, false);
+        composeFragment.clearAllAttachment();
+    }
+
+    /**
+     * A photo from the camera or the gallery goes to the bot as it is, by its local path.
+     */
+    public void sendImage(String filePath, String fileName, String thumbnailPath) {
+        HashMap<String, String> image = new HashMap<>();
+        image.put("fileName", fileName);
+        image.put("fileType", "image");
+        image.put("localFilePath", filePath);
+        image.put("thumbnailURL", thumbnailPath);
+        ArrayList<HashMap<String, String>> attachments = new ArrayList<>();
+        attachments.add(image);
+        KoraSocketConnectionManager.getInstance().sendMessageWithCustomDataAttchment(fileName, attachments, false);
+    }
+
+    /**
+     * An uploaded file waits in the compose bar until the user sends it.
+     */
+    public void mediaAttachment(HashMap<String, String> attachment) {
+        composeFragment.addAttachmentToAdapter(attachment);
+    }
+
+    public void copyMessageToComposer(String message, boolean addAnimation) {
+        composeFragment.setTextInComposer(message, addAnimation);
+    }
+
+    public void setVisibleAttachment(boolean visible) {
+        composeFragment.setAttachementIconVisiblity(visible ? View.VISIBLE : View.GONE);
+    }
 
     public void hideKeyboard(View view) {
+        AppUtils.showHideVirtualKeyboard(this, view != null ? view : getCurrentFocus(), false);
     }
 
+    /**
+     * Listens through the device's speech recognizer; what the user says is sent as a message.
+     */
     public void showAudioPanel() throws GoogleVoiceTypingDisabledException {
+        if (!SpeechRecognizer.isRecognitionAvailable(this))
+            throw new GoogleVoiceTypingDisabledException();
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        try {
+            startActivityForResult(intent, REQ_SPEECH);
+        } catch (ActivityNotFoundException e) {
+            throw new GoogleVoiceTypingDisabledException();
+        }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQ_SPEECH) {
+            composeFragment.onSpeechStops();
+            ArrayList<String> results = data != null ? data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
+            if (resultCode == RESULT_OK && results != null && !results.isEmpty())
+                sendMessage(results.get(0), true);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The compose bar asks for the microphone through this activity and handles the answer.
+        if (requestCode == REQ_MICROPHONE)
+            composeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /*
+     * Speech input runs in the recognizer's own screen, so there is no audio sheet to hide. The
+     * panels' widget sheet, the help sheet, the forms and the onboarding overlay are not part of
+     * this build yet; the compose bar's calls into them do nothing.
+     */
     public void hideAudioSheet() {
     }
 
@@ -31,19 +318,6 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     }
 
     public void launchBottomSheetDialog() {
-    }
-
-    @Override
-    public void onSendClick(String message, boolean isFromUtterance) {
-    }
-
-    public void sendAttachment(String message, ArrayList<HashMap<String, String>> attachments) {
-    }
-
-    public void sendImage(String filePath, String fileName, String thumbnailPath) {
-    }
-
-    public void mediaAttachment(HashMap<String, String> attachment) {
     }
 
     public void onPanelClicked(PanelBaseModel model, boolean isFirstLaunch, boolean isFromPresence) {

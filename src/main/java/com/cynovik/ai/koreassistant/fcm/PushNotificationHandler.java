@@ -707,7 +707,7 @@ public final class PushNotificationHandler {
         // started here using the stored access token, so the auth data must be present.
         if (!AppUtils.isMainActivityRunning(mContext)) {
             AuthData authData = UserDataManager.getAuthData();
-            KoraSocketConnectionManager.getInstance().startAndInitiateConnectionWithAuthToken(mContext, customData.id , authData.getAccessToken() , null);
+            KoraSocketConnectionManager.getInstance().startAndInitiateConnectionWithAuthToken(mContext, authData.getAccessToken(), customData.id, null);
             KoraSocketConnectionManager.getInstance().setChatListener(SocketUpdateListenerImpl.getInstance(mContext , customData.id, authData.getAccessToken()));
             mBuilder.setContentIntent(PendingIntent.getActivities(mContext, ((int) System.currentTimeMillis()), new Intent[]{getMainActivityIntent(customData, KoreHomeFragmentModel.HomeFragmentStates.STATE_INFORMATION , false), getAddInfoIntent(customData, notificationCount)}, PendingIntent.FLAG_CANCEL_CURRENT));
         }else {

@@ -245,7 +245,12 @@ public class KoraSocketConnectionManager extends BaseSocketConnectionManager {
 
     @Override
     public void startAndInitiateConnectionWithAuthToken(Context context, String authToken, String userId, RestResponse.BotCustomData mBotCustomData) {
-
+        BotData data = null;
+        if (mBotCustomData != null) {
+            data = new BotData();
+            data.setCustomData(mBotCustomData);
+        }
+        startAndInitiateConnection(context, userId, authToken, null, null, data);
     }
 
     @Override

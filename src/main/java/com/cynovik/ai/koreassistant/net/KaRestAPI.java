@@ -1,9 +1,14 @@
 package com.cynovik.ai.koreassistant.net;
 
 import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
+import com.cynovik.ai.koreassistant.models.KoraHelpModel;
+import com.cynovik.ai.koreassistant.models.PanelResponseData;
+import com.cynovik.ai.koreassistant.models.SkillsListResponse;
 import com.cynovik.korelib.room.models.KORestResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import kore.botssdk.models.JWTTokenResponse;
 import retrofit2.Call;
@@ -12,6 +17,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The assistant server's calls for a signed-in user; the Authorization header is Utils.ah(token).
@@ -29,4 +36,29 @@ public interface KaRestAPI {
 
     @POST("api/1.1/users/{userId}/sts")
     Call<JWTTokenResponse> getJWTToken(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The panels of the panel bar; tz is the device's time zone id, for panels that show times.
+     */
+    @GET("api/1.1/users/{userId}/panels")
+    Call<PanelResponseData> getPannelData(@Path("userId") String userId, @Header("Authorization") String token, @Query("tz") String timeZone);
+
+    /**
+     * Contacts whose name or email matches q, a page of limit from offset; kId or teamId limits
+     * them to those who share that article or team.
+     */
+    @GET("api/1.1/users/{userId}/contacts")
+    Call<KaRestResponse.ContactList> getContacts(@Header("Authorization") String token, @Path("userId") String userId, @QueryMap Map<String, String> params);
+
+    /**
+     * The help: example utterances per feature.
+     */
+    @GET("api/1.1/users/{userId}/help")
+    Call<KoraHelpModel> getFeatureUtterances(@Path("userId") String userId, @Header("Authorization") String token);
+
+    /**
+     * The user's skills with the phrases that switch to them and their utterances.
+     */
+    @GET("api/1.1/users/{userId}/skills/triggers")
+    Call<ArrayList<SkillsListResponse>> getSkillsList(@Header("Authorization") String token, @Path("userId") String userId);
 }

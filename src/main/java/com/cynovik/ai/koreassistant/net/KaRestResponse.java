@@ -1,5 +1,8 @@
 package com.cynovik.ai.koreassistant.net;
 
+import com.cynovik.korelib.models.KoreContact;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,6 +20,12 @@ public class KaRestResponse {
     public static class KoreStringError {
         public String code;
         public String msg;
+    }
+
+    /**
+     * A page of contacts, as a JSON array.
+     */
+    public static class ContactList extends ArrayList<KoreContact> {
     }
 
     /**

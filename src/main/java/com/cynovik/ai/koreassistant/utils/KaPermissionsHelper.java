@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 /**
  * Runtime permission checks and requests. Whether a permission was asked for before is kept in
@@ -34,6 +35,17 @@ public class KaPermissionsHelper {
         return false;
     }
 
+    /**
+     * The same check for a request a fragment makes.
+     */
+    public static boolean shouldShowRationale(Fragment fragment, String... permissions) {
+        for (String permission : permissions) {
+            if (fragment.shouldShowRequestPermissionRationale(permission))
+                return true;
+        }
+        return false;
+    }
+
     public static boolean isFirstTimeAskingPermission(Activity activity, String... permissions) {
         SharedPreferences preferences = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         for (String permission : permissions) {
@@ -51,8 +63,16 @@ public class KaPermissionsHelper {
         editor.apply();
     }
 
+    public static void firstTimeAskingPermission(Activity activity, String permission, boolean isFirstTime) {
+        firstTimeAskingPermission(activity, new String[]{permission}, isFirstTime);
+    }
+
     public static void requestForPermission(Activity activity, int requestCode, String... permissions) {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    public static void requestForPermission(Activity activity, String permission, int requestCode) {
+        requestForPermission(activity, requestCode, permission);
     }
 
     /**

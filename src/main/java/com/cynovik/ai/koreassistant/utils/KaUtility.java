@@ -3,12 +3,25 @@ package com.cynovik.ai.koreassistant.utils;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.cynovik.ai.koreassistant.R;
-import com.cynovik.ai.koreassistant.models.searchskill.SkillsListResponse;
+import com.cynovik.ai.koreassistant.listeners.HelpDataLoadListener;
+import com.cynovik.ai.koreassistant.models.KoraHelpModel;
+import com.cynovik.ai.koreassistant.models.SkillsListResponse;
+import com.cynovik.ai.koreassistant.net.KaRestAPIHelper;
+import com.cynovik.ai.koreassistant.net.KaRestBuilder;
+import com.cynovik.korelib.managers.UserDataManager;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
+import com.squareup.picasso.Transformation;
 
 import java.util.ArrayList;
+
+import kore.botssdk.utils.Utils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -21,9 +34,103 @@ public class KaUtility {
     public static ArrayList<SkillsListResponse> skillsListResponse;
 
     /**
+     * The help utterances, loaded once per session by getHelpData.
+     */
+    private static KoraHelpModel koraHelpModel;
+
+    /**
      * The icon font that the icon_* strings are drawn in.
      */
     public static Typeface getTypeFaceObj(Context context) {
         return ResourcesCompat.getFont(context, R.font.icomoon);
+    }
+
+    public static int countChar(String text, char c) {
+        int count = 0;
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == c)
+                count++;
+        }
+        return count;
+    }
+
+    /**
+     * The skills getSkills loaded; null until then.
+     */
+    public static ArrayList<SkillsListResponse> getskillsListResponse() {
+        return skillsListResponse;
+    }
+
+    /**
+     * Loads the signed-in user's skills into skillsListResponse, then tells listener.
+     */
+    public static void getSkills(final HelpDataLoadListener listener) {
+        Call<ArrayList<SkillsListResponse>> call = KaRestBuilder.getKaRestAPI().getSkillsList(
+                Utils.ah(UserDataManager.getAuthData().getAccessToken()), UserDataManager.getUserData().getId());
+        KaRestAPIHelper.enqueueWithRetry(call, new Callback<ArrayList<SkillsListResponse>>() {
+            @Override
+            public void onResponse(Call<ArrayList<SkillsListResponse>> call, Response<ArrayList<SkillsListResponse>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    skillsListResponse = response.body();
+                    listener.onDataLoad();
+                } else {
+                    listener.onError();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<SkillsListResponse>> call, Throwable t) {
+                listener.onError();
+            }
+        });
+    }
+
+    /**
+     * The help getHelpData loaded; null until then.
+     */
+    public static KoraHelpModel getKoraHelpData() {
+        return koraHelpModel;
+    }
+
+    /**
+     * Loads the help utterances for the signed-in user, keeps them for the session, then tells
+     * listener.
+     */
+    public static void getHelpData(final HelpDataLoadListener listener) {
+        Call<KoraHelpModel> call = KaRestBuilder.getKaRestAPI().getFeatureUtterances(
+                UserDataManager.getUserData().getId(), Utils.ah(UserDataManager.getAuthData().getAccessToken()));
+        KaRestAPIHelper.enqueueWithRetry(call, new Callback<KoraHelpModel>() {
+            @Override
+            public void onResponse(Call<KoraHelpModel> call, Response<KoraHelpModel> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    koraHelpModel = response.body();
+                    listener.onDataLoad();
+                } else {
+                    listener.onError();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<KoraHelpModel> call, Throwable t) {
+                listener.onError();
+            }
+        });
+    }
+
+    /**
+     * Crops a Picasso image to a circle.
+     */
+    public static Transformation getRoundTransformation() {
+        return new RoundedTransformationBuilder().oval(true).build();
+    }
+
+    /**
+     * A plain alert with the message and an OK button.
+     */
+    public static void showErrorAlert(String message, Context context) {
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 }

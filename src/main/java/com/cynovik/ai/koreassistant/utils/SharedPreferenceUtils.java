@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.cynovik.ai.koreassistant.models.limits.Attachment;
+import com.cynovik.ai.koreassistant.models.limits.LimitAccount;
 import com.cynovik.korelib.applicationcontrol.ACMModel;
 
 /**
@@ -13,6 +15,8 @@ import com.cynovik.korelib.applicationcontrol.ACMModel;
 public class SharedPreferenceUtils {
     private static final String PREFS_NAME = "kora_preferences";
     private static final String KEY_APP_CONTROL = "app_control_";
+    private static final String KEY_ATTACHMENT_LIMIT = "attachment_limit_";
+    private static final String KEY_LIMIT_ACCOUNT = "limit_account_";
     private static SharedPreferenceUtils instance;
     private static SharedPreferences preferences;
     private static final Gson gson = new Gson();
@@ -40,5 +44,23 @@ public class SharedPreferenceUtils {
 
     public void putKeyValue(String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    public boolean getKeyValue(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    /**
+     * The user's plan limit on one uploaded file as last stored; null when none is stored.
+     */
+    public Attachment getAttachmentPref(String userId) {
+        return gson.fromJson(preferences.getString(KEY_ATTACHMENT_LIMIT + userId, null), Attachment.class);
+    }
+
+    /**
+     * The account that holds the user's plan as last stored; null when none is stored.
+     */
+    public static LimitAccount getLimitAccount(String userId) {
+        return gson.fromJson(preferences.getString(KEY_LIMIT_ACCOUNT + userId, null), LimitAccount.class);
     }
 }

@@ -49,6 +49,11 @@ public class KoraPresenceWrapper {
             }
 
             @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket socket, int code, String reason) {
                 reconnect(current);
             }

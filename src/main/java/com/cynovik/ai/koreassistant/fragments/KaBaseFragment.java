@@ -1,0 +1,53 @@
+package com.cynovik.ai.koreassistant.fragments;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.cynovik.ai.koreassistant.R;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import com.cynovik.ai.koreassistant.utils.ToastUtils;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+/**
+ * The assistant's base fragment: a log tag and the toasts its fragments show, including those
+ * for failed server calls.
+ */
+public class KaBaseFragment extends Fragment {
+    protected final String LOG_TAG = getClass().getSimpleName();
+    private final Gson gson = new Gson();
+
+    /**
+     * Shown only while the fragment is in an activity, since a late callback may call it after.
+     */
+    protected void showToast(String toast) {
+        // The token-expiry code is never shown as text, as in the activities.
+        if (toast != null && getActivity() != null && !toast.equals("INVALID_ACCESS_TOKEN"))
+            ToastUtils.showToast(getActivity(), toast);
+    }
+
+    /**
+     * Shows the first message of a server error answer ({"errors":[{"code","msg"}]}); nothing when
+     * the body is not one.
+     */
+    protected void showErrorToast(ResponseBody errorBody) {
+        try {
+            KaRestResponse.KoreStringErrorResponse errorResponse = gson.fromJson(errorBody.charStream(), KaRestResponse.KoreStringErrorResponse.class);
+            showToast(errorResponse.errors.get(0).msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * For a call that got no answer: a connection problem says so, anything else is the generic
+     * error.
+     */
+    protected void showErrorToast(Throwable t) {
+        if (!isAdded())
+            return;
+        showToast(getString(t instanceof IOException ? R.string.no_internet_connection : R.string.oops));
+    }
+}

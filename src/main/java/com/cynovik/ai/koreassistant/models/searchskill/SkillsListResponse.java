@@ -1,7 +1,0 @@
-package com.cynovik.ai.koreassistant.models.searchskill;
-
-/**
- * One of the user's skills.
- */
-public class SkillsListResponse {
-}
