@@ -122,7 +122,6 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         composeFragment.setTtsUpdate(KoraSocketConnectionManager.getInstance());
         getSupportFragmentManager().beginTransaction().add(R.id.composeFooterContainer, composeFragment).commit();
 
-        KoraSocketConnectionManager.getInstance().subscribe(chatListener);
         showConnectionState(KoraSocketConnectionManager.getInstance().getConnection_state());
         // The screens that open this one have started the connections already, unless they ask
         // for it.

@@ -1,8 +1,6 @@
 package com.cynovik.ai.koreassistant.views;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -16,55 +14,33 @@ import com.cynovik.ai.koreassistant.utils.TypeWriter;
  * caret at the end, and say when it is done.
  */
 public class MyAutoCompletionTextView extends AppCompatEditText {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private CharSequence fullText = "";
-    private int index;
-    private long characterDelay = 50;
-    private ActionListener listener;
-
-    private final Runnable characterAdder = new Runnable() {
-        @Override
-        public void run() {
-            setText(fullText.subSequence(0, index));
-            setSelection(index);
-            index++;
-            if (index <= fullText.length()) {
-                handler.postDelayed(this, characterDelay);
-            } else if (listener != null) {
-                listener.onActionCompleted(TypeWriter.ACTION_TEXT_TYPED);
-            }
-        }
-    };
+    private final TypeWriter.Typing typing = new TypeWriter.Typing(this);
 
     public MyAutoCompletionTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setListener(ActionListener listener) {
-        this.listener = listener;
+        typing.setListener(listener);
     }
 
     /**
      * Milliseconds between two characters.
      */
     public void setCharacterDelay(int millis) {
-        characterDelay = millis;
+        typing.setCharacterDelay(millis);
     }
 
     /**
      * Clears the field and types text in; text being typed before is dropped.
      */
     public void animateText(CharSequence text) {
-        handler.removeCallbacks(characterAdder);
-        fullText = text;
-        index = 0;
-        setText("");
-        handler.postDelayed(characterAdder, characterDelay);
+        typing.start(text);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        handler.removeCallbacks(characterAdder);
+        typing.stop();
         super.onDetachedFromWindow();
     }
 }
