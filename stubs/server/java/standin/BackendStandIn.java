@@ -63,6 +63,12 @@ public class BackendStandIn extends Dispatcher {
     private final Map<String, List<JsonObject>> history = new HashMap<>();
     private final List<WebSocket> botSockets = new ArrayList<>();
     private final Map<String, Integer> presence = new HashMap<>();
+    /** The other parts of the backend, each with its own calls and state. */
+    private final List<Area> areas = new ArrayList<>();
+
+    {
+        // each part is added here: areas.add(new SomePart(this));
+    }
 
     /**
      * Starts the one stand-in of this process, with its first state, and points the app at it.
@@ -108,6 +114,8 @@ public class BackendStandIn extends Dispatcher {
         history.clear();
         dropBotSockets();
         presence.clear();
+        for (Area area : areas)
+            area.reset(seed);
     }
 
     /** The mail the server sent to an address, oldest first. */
@@ -195,6 +203,12 @@ public class BackendStandIn extends Dispatcher {
                     return json(200, seed.get("profile"));
                 if (method.equals("POST") && parts[5].equals("sts"))
                     return botJwt(userId);
+            }
+            String userId = authorizedUser(request);
+            for (Area area : areas) {
+                MockResponse answer = area.dispatch(method, path, query, request, userId);
+                if (answer != null)
+                    return answer;
             }
             return error(404, "404", "No such call: " + method + " " + path);
         } catch (RuntimeException e) {
@@ -535,7 +549,7 @@ public class BackendStandIn extends Dispatcher {
         return login;
     }
 
-    private JsonObject accountById(String userId) {
+    JsonObject accountById(String userId) {
         for (JsonObject account : accounts.values())
             if (account.get("id").getAsString().equals(userId))
                 return account;
@@ -590,11 +604,11 @@ public class BackendStandIn extends Dispatcher {
         return false;
     }
 
-    private MockResponse json(int code, JsonElement body) {
+    MockResponse json(int code, JsonElement body) {
         return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(gson.toJson(body));
     }
 
-    private MockResponse error(int code, String errorCode, String msg) {
+    MockResponse error(int code, String errorCode, String msg) {
         JsonObject error = new JsonObject();
         error.addProperty("code", errorCode);
         error.addProperty("msg", msg);
