@@ -95,6 +95,11 @@ public class KoraFileLookupViewBindingImpl extends KoraFileLookupViewBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are snapshotted and cleared atomically, so a setter that runs mid-pass

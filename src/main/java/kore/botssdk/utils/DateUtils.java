@@ -17,4 +17,24 @@ public class DateUtils {
     static {
         isoFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
+
+    /**
+     * A due date with its time, e.g. "Mon, Dec 21, 10:30 AM"; empty when there is none.
+     */
+    public static String getDateWithTime(long millis) {
+        return millis <= 0 ? "" : new SimpleDateFormat("EEE, MMM dd, hh:mm a", Locale.ENGLISH).format(new java.util.Date(millis));
+    }
+
+    /**
+     * When a file changed, from the server's ISO time, e.g. "Dec 21, 2026"; the text as given when
+     * it is not an ISO time.
+     */
+    public static String getFilesDateSturcture(String isoTime) {
+        if (isoTime == null) return "";
+        try {
+            return new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).format(isoFormatter.parse(isoTime));
+        } catch (java.text.ParseException e) {
+            return isoTime;
+        }
+    }
 }
