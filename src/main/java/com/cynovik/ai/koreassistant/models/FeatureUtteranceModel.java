@@ -18,6 +18,7 @@ public class FeatureUtteranceModel {
      */
     public static class FeatureModel {
         private String id;
+        private String title;
         private ArrayList<String> utterances;
         private ArrayList<FilterModel> filters;
 
@@ -31,6 +32,10 @@ public class FeatureUtteranceModel {
 
         public ArrayList<FilterModel> getFilters() {
             return filters;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 
