@@ -62,4 +62,20 @@ public class KnowledgeDetailModel {
     public boolean isSeedData() {
         return isSeedData;
     }
+
+    /**
+     * A comment on an article: who wrote it and its text.
+     */
+    public static class CommentModel {
+        private String by;
+        private String comment;
+
+        public String getBy() {
+            return by;
+        }
+
+        public String getComment() {
+            return comment;
+        }
+    }
 }

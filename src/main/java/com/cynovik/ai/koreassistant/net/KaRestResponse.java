@@ -69,4 +69,20 @@ public class KaRestResponse {
             return name.isEmpty() ? emailId : name;
         }
     }
+
+    /**
+     * A question an article is taught with.
+     */
+    public static class QuestionModel {
+        private String id;
+        private String question;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getQuestion() {
+            return question;
+        }
+    }
 }
