@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.cynovik.ai.koreassistant.databinding.TabbedIconLayoutBinding;
+import com.cynovik.ai.koreassistant.databinding.TabbedIconLayoutBindingImpl;
+import com.cynovik.ai.koreassistant.models.KoreHomeFragmentModel;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -49,6 +54,18 @@ public class DataBindingTest {
         assertEquals("Sam & Co", mail.from.getText().toString());
         assertEquals("(No Subject)", mail.title.getText().toString());
         assertEquals("(No Body)", mail.body.getText().toString());
+
+        // The assistant's mapper stays out of the build until the screens its bindings name are
+        // in (README), so DataBindingUtil does not reach the app's bindings yet: this one is
+        // made on its inflated layout as that mapper makes it.
+        View tabView = inflater.inflate(com.cynovik.ai.koreassistant.R.layout.tabbed_icon_layout, null, false);
+        TabbedIconLayoutBinding tab = new TabbedIconLayoutBindingImpl(null, tabView);
+        tab.setTabModel(new KoreHomeFragmentModel(null, "Tasks", "Tasks", null, null));
+        tab.setIsActive(true);
+        tab.executePendingBindings();
+        TextView tabTitle = (TextView) ((ViewGroup) tab.getRoot()).getChildAt(1);
+        assertEquals("Tasks", tabTitle.getText().toString());
+        assertEquals(View.VISIBLE, tabTitle.getVisibility());
     }
 
     @Test
