@@ -85,4 +85,20 @@ public class KaRestResponse {
             return question;
         }
     }
+
+    /**
+     * A notification: the kind of item it is about and its message as the server sends it.
+     */
+    public static class NotificationBaseModel {
+        private String entity;
+        private Object message;
+
+        public String getEntity() {
+            return entity;
+        }
+
+        public Object getMessage() {
+            return message;
+        }
+    }
 }
