@@ -62,7 +62,8 @@ public class BackendStandIn extends Dispatcher {
     /** The conversation with the bot by user id, oldest first; the bot and presence sockets open. */
     private final Map<String, List<JsonObject>> history = new HashMap<>();
     private final List<WebSocket> botSockets = new ArrayList<>();
-    private final Map<String, Integer> presence = new HashMap<>();
+    /** The open presence sockets, each to its user; one opened before a reset is forgotten. */
+    private final Map<WebSocket, String> presence = new HashMap<>();
     /** The other parts of the backend, each with its own calls and state. */
     private final List<Area> areas = new ArrayList<>();
 
@@ -142,7 +143,7 @@ public class BackendStandIn extends Dispatcher {
 
     /** Whether the user has a presence socket open. */
     public synchronized boolean isOnline(String userId) {
-        return presence.getOrDefault(userId, 0) > 0;
+        return presence.containsValue(userId);
     }
 
     /** Closes every bot socket from the server's side, as a server restart would. */
@@ -488,24 +489,24 @@ public class BackendStandIn extends Dispatcher {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 synchronized (BackendStandIn.this) {
-                    presence.merge(userId, 1, Integer::sum);
+                    presence.put(webSocket, userId);
                 }
             }
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 webSocket.close(1000, null);
-                offline();
+                offline(webSocket);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                offline();
+                offline(webSocket);
             }
 
-            private void offline() {
+            private void offline(WebSocket webSocket) {
                 synchronized (BackendStandIn.this) {
-                    presence.merge(userId, -1, Integer::sum);
+                    presence.remove(webSocket);
                 }
             }
         });
