@@ -68,6 +68,7 @@ public class BackendStandIn extends Dispatcher {
 
     {
         // each part is added here: areas.add(new SomePart(this));
+        areas.add(new Compose(this));
     }
 
     /**
@@ -131,12 +132,24 @@ public class BackendStandIn extends Dispatcher {
         return code;
     }
 
-    /** The texts of a user's conversation with the bot, oldest first, each as "user: ..." or "bot: ...". */
+    /**
+     * The texts of a user's conversation with the bot, oldest first, each as "user: ..." or
+     * "bot: ...", and " [file <fileId>]" for each file sent with a message (its name when it was
+     * sent by its local path).
+     */
     public synchronized List<String> conversation(String userId) {
         List<String> lines = new ArrayList<>();
-        for (JsonObject message : history.getOrDefault(userId, new ArrayList<>()))
-            lines.add((message.get("type").getAsString().equals("outgoing") ? "bot: " : "user: ")
-                    + message.getAsJsonArray("components").get(0).getAsJsonObject().getAsJsonObject("data").get("text").getAsString());
+        for (JsonObject message : history.getOrDefault(userId, new ArrayList<>())) {
+            JsonObject data = message.getAsJsonArray("components").get(0).getAsJsonObject().getAsJsonObject("data");
+            StringBuilder line = new StringBuilder(message.get("type").getAsString().equals("outgoing") ? "bot: " : "user: ")
+                    .append(data.get("text").getAsString());
+            if (data.has("attachments"))
+                for (JsonElement attachment : data.getAsJsonArray("attachments")) {
+                    JsonObject file = attachment.getAsJsonObject();
+                    line.append(" [file ").append(file.has("fileId") ? file.get("fileId").getAsString() : file.get("fileName").getAsString()).append(']');
+                }
+            lines.add(line.toString());
+        }
         return lines;
     }
 
@@ -405,7 +418,11 @@ public class BackendStandIn extends Dispatcher {
      */
     private synchronized String answerBot(String userId, JsonObject frame, JsonObject rule) {
         String text = frame.getAsJsonObject("message").get("body").getAsString();
-        keep(userId, "incoming", text);
+        JsonObject incoming = keep(userId, "incoming", text);
+        // Files sent with the message stay with it.
+        if (frame.getAsJsonObject("message").has("attachments"))
+            incoming.getAsJsonArray("components").get(0).getAsJsonObject().getAsJsonObject("data")
+                    .add("attachments", frame.getAsJsonObject("message").get("attachments"));
         JsonObject bot = seed.getAsJsonObject("bot");
         String replyText = (rule != null ? rule.get("text") : bot.get("fallback")).getAsString()
                 .replace("{message}", text).replace("{firstName}", accountById(userId).get("firstName").getAsString());
@@ -511,7 +528,7 @@ public class BackendStandIn extends Dispatcher {
         });
     }
 
-    private String botUser(RecordedRequest request) {
+    String botUser(RecordedRequest request) {
         String header = request.getHeader("Authorization");
         return header == null || !header.toLowerCase().startsWith("bearer ") ? null : botTokens.get(header.substring(7));
     }
