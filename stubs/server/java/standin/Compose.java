@@ -22,8 +22,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * and help sentences offered while typing, and the chunked file upload (a token, the chunks, then
  * the joined file). Its first state is the seed's "compose" key.
  */
-class Compose extends Area {
+public class Compose extends Area {
     private static final String USERS = "/api/1.1/users/";
+    private static Compose current;
 
     private JsonArray contacts;
     private JsonArray skills;
@@ -42,6 +43,12 @@ class Compose extends Area {
 
     Compose(BackendStandIn server) {
         super(server);
+        current = this;
+    }
+
+    /** The part of the one stand-in this process runs. */
+    public static Compose current() {
+        return current;
     }
 
     @Override
@@ -55,12 +62,12 @@ class Compose extends Area {
         files.clear();
     }
 
-    /** The files a user has uploaded, oldest first, each as "<id> <name>.<extension> <bytes> bytes". */
+    /** The files a user has uploaded, oldest first, each as "<id> <name> <bytes> bytes". */
     public synchronized List<String> files(String userId) {
         List<String> list = new ArrayList<>();
         for (Map.Entry<String, StoredFile> entry : files.entrySet())
             if (entry.getValue().userId.equals(userId))
-                list.add(entry.getKey() + " " + entry.getValue().name + "." + entry.getValue().extension + " " + entry.getValue().bytes.length + " bytes");
+                list.add(entry.getKey() + " " + entry.getValue().name + " " + entry.getValue().bytes.length + " bytes");
         return list;
     }
 
