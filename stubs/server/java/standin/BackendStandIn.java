@@ -431,6 +431,9 @@ public class BackendStandIn extends Dispatcher {
             JsonObject inner = new JsonObject();
             inner.addProperty("template_type", rule.get("template").getAsString());
             inner.addProperty("text", replyText);
+            for (String key : new String[]{"quick_replies", "form_actions"})
+                if (rule.has(key))
+                    inner.add(key, rule.get(key));
             payload.addProperty("type", "template");
             payload.add("payload", inner);
         } else {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -99,5 +101,53 @@ public class ComposeBarTest {
         assertEquals(Arrays.asList("Ask Travel"), offered(main));
         pick(main, 0);
         assertEquals("Ask Travel ", composerText(main));
+    }
+    /** The visible buttons under the composer that the bot's last reply put there. */
+    private static List<TextView> footerButtons(Activity main) {
+        List<TextView> buttons = new ArrayList<>();
+        collectVisibleTexts(main.findViewById(R.id.container), buttons);
+        return buttons;
+    }
+
+    private static void collectVisibleTexts(View view, List<TextView> into) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView)
+            into.add((TextView) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collectVisibleTexts(((ViewGroup) view).getChildAt(i), into);
+    }
+
+    private static TextView footerButton(Activity main, String text) {
+        TextView button = AppDriver.waitFor(() -> {
+            for (TextView view : footerButtons(main))
+                if (view.getText().toString().equals(text))
+                    return view;
+            return null;
+        });
+        assertNotNull("no footer button " + text + ", saw " + footerButtons(main), button);
+        return button;
+    }
+
+    @Test
+    public void botRepliesPutQuickRepliesAndFormActionsUnderTheComposer() {
+        Activity main = openMainScreen();
+        AppDriver.type(main, R.id.edit_text, "what about lunch?");
+        main.findViewById(R.id.imgSend).performClick();
+        // The bot is typing until its reply comes.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.typing_indicator_root).getVisibility());
+        footerButton(main, "Salad");
+        assertEquals(View.GONE, main.findViewById(R.id.typing_indicator_root).getVisibility());
+        footerButton(main, "Pizza").performClick();
+        assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: Pizza, please")));
+        assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").size() == 4));
+        AppDriver.idle();
+        assertTrue(footerButtons(main).isEmpty());
+
+        AppDriver.type(main, R.id.edit_text, "I need some time off");
+        AppDriver.click(main, R.id.imgSend);
+        footerButton(main, "Open the request form").performClick();
+        assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: Open the request form")));
     }
 }

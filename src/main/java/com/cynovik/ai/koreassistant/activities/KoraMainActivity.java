@@ -37,6 +37,7 @@ import kore.botssdk.listener.SocketChatListener;
 import kore.botssdk.models.BaseBotMessage;
 import kore.botssdk.models.BotResponse;
 import kore.botssdk.models.FormActionTemplate;
+import kore.botssdk.models.PayloadInner;
 import kore.botssdk.models.PayloadOuter;
 import kore.botssdk.net.SDKConfiguration;
 import kore.botssdk.speech.GoogleVoiceTypingDisabledException;
@@ -182,10 +183,28 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
                 || botResponse.getMessage() == null || botResponse.getMessage().isEmpty())
             return;
         KoraSocketConnectionManager.getInstance().stopDelayMsgTimer();
+        composeFragment.toggleTypingStatusVisibility(false, null);
         addMessage(botResponse);
         PayloadOuter payloadOuter = botResponse.getMessage().get(0).getComponent() != null ? botResponse.getMessage().get(0).getComponent().getPayload() : null;
         if (payloadOuter != null)
             KoraSocketConnectionManager.getInstance().startSpeak(payloadOuter.getText());
+        showFooterOf(payloadOuter != null ? payloadOuter.getPayload() : null);
+    }
+
+    /**
+     * The reply's quick replies or form actions go under the composer; a reply without them
+     * takes down the ones before.
+     */
+    private void showFooterOf(PayloadInner inner) {
+        String template = inner != null ? inner.getTemplate_type() : null;
+        if ("quick_replies".equals(template))
+            composeFragment.setQuickRepliesIntoFooter(inner);
+        else
+            composeFragment.toggleVisibilityForQuickReply(false, false);
+        if ("form_actions".equals(template))
+            composeFragment.setFormActionsIntoFooter(inner);
+        else
+            composeFragment.toggleVisibilityForFormActions(false);
     }
 
     private void addMessage(BaseBotMessage message) {
@@ -226,6 +245,9 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         manager.setTtsEnabled(spoken);
         manager.sendMessage(message, null, false);
         manager.startDelayMsgTimer();
+        // The bot is "typing" until its reply comes; the last reply's buttons are answered.
+        composeFragment.toggleTypingStatusVisibility(true, null);
+        showFooterOf(null);
     }
 
     @Override
@@ -338,7 +360,11 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     public void showAfterOnboard(boolean isSkipped) {
     }
 
+    /**
+     * A form action is sent to the bot by its title; the bot carries the form on in the chat.
+     */
     @Override
     public void onFormActionButtonClicked(FormActionTemplate formActionTemplate) {
+        sendMessage(formActionTemplate.getTitle(), false);
     }
 }
