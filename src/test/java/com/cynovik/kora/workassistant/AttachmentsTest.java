@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynovik.ai.koreassistant.activities.KaCaptureImageActivity;
 import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -137,12 +138,38 @@ public class AttachmentsTest {
         assertEquals("Unable to attach file!", ShadowToast.getTextOfLatestToast());
 
         // The plan allows 1 MB a file (as the user's profile stored it).
-        com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils.getInstance(main).putKeyValue("attachment_limit_u-alex", "{\"size\":1}");
-        attach(main, 4, new Intent().setData(Uri.fromFile(fileOf("deck.pptx", 1_200_000))));
-        Dialog notice = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReUsableListViewActionSheet ? null : ShadowDialog.getLatestDialog());
-        assertNotNull(notice);
+        Dialog notice = overTheLimit(main);
         assertEquals("File uploads are limited to 1MB\nunder the Free plan.", ((TextView) notice.findViewById(R.id.message_tv)).getText().toString());
         assertEquals(0, pending(main));
         assertTrue(Compose.current().files("u-alex").isEmpty());
+    }
+
+    /** Attaches a file over a plan limit of 1 MB a file; returns the plan-limit notice shown. */
+    private static Dialog overTheLimit(Activity main) throws Exception {
+        // The plan's limit as the user's profile stores it.
+        SharedPreferenceUtils.getInstance(main).putKeyValue("attachment_limit_u-alex", "{\"size\":1}");
+        attach(main, 4, new Intent().setData(Uri.fromFile(fileOf("deck.pptx", 1_200_000))));
+        Dialog notice = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReUsableListViewActionSheet ? null : ShadowDialog.getLatestDialog());
+        assertNotNull(notice);
+        return notice;
+    }
+
+    @Test
+    public void planLimitNoticeAsksForAnUpgradeByEmailOrShowsThePlans() throws Exception {
+        Activity main = ComposeBarTest.openMainScreen();
+        // Without the account that holds the plan there is no one to ask.
+        overTheLimit(main).findViewById(R.id.left_tv).performClick();
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+
+        SharedPreferenceUtils.getInstance(main).putKeyValue("limit_account_u-alex", "{\"emailId\":\"it@acme.example\",\"licenseId\":\"free\"}");
+        overTheLimit(main).findViewById(R.id.left_tv).performClick();
+        Intent email = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("it@acme.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        overTheLimit(main).findViewById(R.id.right_tv).performClick();
+        Intent plans = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, plans.getAction());
+        assertEquals("https://staging-site.example/pricing/", plans.getDataString());
     }
 }
