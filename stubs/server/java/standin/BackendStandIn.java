@@ -431,9 +431,10 @@ public class BackendStandIn extends Dispatcher {
             JsonObject inner = new JsonObject();
             inner.addProperty("template_type", rule.get("template").getAsString());
             inner.addProperty("text", replyText);
-            for (String key : new String[]{"quick_replies", "form_actions"})
-                if (rule.has(key))
-                    inner.add(key, rule.get(key));
+            // The rule's other keys (quick replies, form actions, walkthrough steps) go along.
+            for (Map.Entry<String, JsonElement> entry : rule.entrySet())
+                if (!entry.getKey().matches("when|template|text|delayMs"))
+                    inner.add(entry.getKey(), entry.getValue());
             payload.addProperty("type", "template");
             payload.add("payload", inner);
         } else {

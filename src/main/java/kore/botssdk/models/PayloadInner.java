@@ -11,6 +11,9 @@ public class PayloadInner {
     private ArrayList<QuickReplyTemplate> quick_replies;
     private ArrayList<FormActionTemplate> form_actions;
     private String actionType;
+    private String composeText;
+    private String handFocus;
+    private boolean tryNow;
 
     public String getTemplate_type() {
         return template_type;
@@ -44,5 +47,27 @@ public class PayloadInner {
      */
     public String getActionType() {
         return actionType;
+    }
+
+    /**
+     * For a "try_out" step of the onboarding walkthrough: the text typed into the composer for
+     * the user to send.
+     */
+    public String getComposeText() {
+        return composeText;
+    }
+
+    /**
+     * For a "try_out" step: the control the hand points at ("send"), if any.
+     */
+    public String getHandFocus() {
+        return handFocus;
+    }
+
+    /**
+     * For a "try_out" step: whether it is the last one, which offers Continue.
+     */
+    public boolean isTryNow() {
+        return tryNow;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,5 +152,32 @@ public class ComposeBarTest {
         AppDriver.click(main, R.id.imgSend);
         footerButton(main, "Open the request form").performClick();
         assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: Open the request form")));
+    }
+    @Test
+    public void tryOutNarratesTypesTheQuestionAndEndsWithContinueOrSkip() {
+        openMainScreen().finish();
+        // The onboarding's "Try now" opens the main screen with this extra.
+        Activity main = AppDriver.start(KoraMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), KoraMainActivity.class)
+                .putExtra("onboard_try_now_post_data", true).putExtra("should_show_home", false));
+        TextView narrator = main.findViewById(R.id.mentionsNTV);
+        assertNotNull(AppDriver.waitFor(() -> narrator.getText().toString().equals("Hi Alex! I have typed a question for you. Tap send to ask it.")));
+        assertNotNull(AppDriver.waitFor(() -> main.findViewById(R.id.img_downhand).getVisibility() == View.VISIBLE));
+        assertEquals("Show me what you can do", composerText(main));
+        AppDriver.click(main, R.id.imgSend);
+        assertNotNull(AppDriver.waitFor(() -> main.findViewById(R.id.continueButton).getVisibility() == View.VISIBLE));
+        assertTrue(server.conversation("u-alex").contains("user: Show me what you can do"));
+        AppDriver.click(main, R.id.continueButton);
+        assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: Start over")));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_container).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.closeTV).getVisibility());
+
+        // Asked for again, the walkthrough can be skipped.
+        AppDriver.type(main, R.id.edit_text, "try out again");
+        AppDriver.click(main, R.id.imgSend);
+        assertNotNull(AppDriver.waitFor(() -> main.findViewById(R.id.closeTV).getVisibility() == View.VISIBLE));
+        AppDriver.click(main, R.id.closeTV);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").stream().filter("user: Start over"::equals).count() == 2));
+        assertEquals(View.GONE, main.findViewById(R.id.closeTV).getVisibility());
     }
 }

@@ -81,6 +81,7 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
             if (state == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTED && !historyLoaded) {
                 historyLoaded = true;
                 loadHistory();
+                startTryOutIfAsked();
             } else if (state == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTED_BUT_DISCONNECTED) {
                 // A dropped socket gets a fresh token and opens again after a pause.
                 handler.postDelayed(new Runnable() {
@@ -133,6 +134,8 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         if (KoraSocketConnectionManager.getInstance().getConnection_state() == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTED) {
             historyLoaded = true;
             loadHistory();
+            // Once the compose bar is up.
+            handler.post(this::startTryOutIfAsked);
         }
     }
 
@@ -205,6 +208,22 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
             composeFragment.setFormActionsIntoFooter(inner);
         else
             composeFragment.toggleVisibilityForFormActions(false);
+        // A step of the "Try out" walkthrough: narration, then text typed in for the user to send.
+        if ("try_out".equals(template)) {
+            composeFragment.setForOnboard(true);
+            composeFragment.mentionsContainerVisibility(true, inner.getText(), inner.getComposeText(), inner.getHandFocus(), inner.isTryNow());
+        }
+    }
+
+    /**
+     * Opened from the onboarding's "Try now" (onboard_try_now_post_data), the screen asks the bot
+     * for its walkthrough once connected.
+     */
+    private void startTryOutIfAsked() {
+        if (getIntent().getBooleanExtra("onboard_try_now_post_data", false)) {
+            getIntent().removeExtra("onboard_try_now_post_data");
+            sendMessage(getString(R.string.try_out_message), false);
+        }
     }
 
     private void addMessage(BaseBotMessage message) {
@@ -349,7 +368,7 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     }
 
     public boolean isTryNowOverlayGoingOn() {
-        return false;
+        return composeFragment.isForOnboard();
     }
 
     @Override
