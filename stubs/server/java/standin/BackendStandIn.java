@@ -62,7 +62,7 @@ public class BackendStandIn extends Dispatcher {
     /** The conversation with the bot by user id, oldest first; the bot and presence sockets open. */
     private final Map<String, List<JsonObject>> history = new HashMap<>();
     private final List<WebSocket> botSockets = new ArrayList<>();
-    private final Map<String, Integer> presence = new HashMap<>();
+    private final Map<String, java.util.Set<WebSocket>> presence = new HashMap<>();
     /** The other parts of the backend, each with its own calls and state. */
     private final List<Area> areas = new ArrayList<>();
 
@@ -155,7 +155,7 @@ public class BackendStandIn extends Dispatcher {
 
     /** Whether the user has a presence socket open. */
     public synchronized boolean isOnline(String userId) {
-        return presence.getOrDefault(userId, 0) > 0;
+        return !presence.getOrDefault(userId, java.util.Collections.emptySet()).isEmpty();
     }
 
     /** Closes every bot socket from the server's side, as a server restart would. */
@@ -509,24 +509,25 @@ public class BackendStandIn extends Dispatcher {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 synchronized (BackendStandIn.this) {
-                    presence.merge(userId, 1, Integer::sum);
+                    presence.computeIfAbsent(userId, k -> new java.util.HashSet<>()).add(webSocket);
                 }
             }
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 webSocket.close(1000, null);
-                offline();
+                offline(webSocket);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                offline();
+                offline(webSocket);
             }
 
-            private void offline() {
+            // By socket, so a socket that closes twice, or after a reset, counts once or not at all.
+            private void offline(WebSocket webSocket) {
                 synchronized (BackendStandIn.this) {
-                    presence.merge(userId, -1, Integer::sum);
+                    presence.getOrDefault(userId, new java.util.HashSet<>()).remove(webSocket);
                 }
             }
         });

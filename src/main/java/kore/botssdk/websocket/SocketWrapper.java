@@ -43,23 +43,28 @@ public class SocketWrapper {
 
     /**
      * Opens the socket at the RTM URL with the bot access token the grant gave; any socket
-     * already open is closed first.
+     * already open is closed first. Synchronized with the callbacks, so an early onOpen waits
+     * until webSocket names its socket.
      */
-    public void connect(String url, String accessToken, BaseSocketConnectionManager listener, final boolean isReconnect) {
+    public synchronized void connect(String url, String accessToken, BaseSocketConnectionManager listener, final boolean isReconnect) {
         disConnect();
         this.accessToken = accessToken;
         this.listener = listener;
         webSocket = client.newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket socket, Response response) {
-                if (socket != webSocket) return;
-                connected = true;
+                synchronized (SocketWrapper.this) {
+                    if (socket != webSocket) return;
+                    connected = true;
+                }
                 mainHandler.post(() -> SocketWrapper.this.listener.onOpen(isReconnect));
             }
 
             @Override
             public void onMessage(WebSocket socket, String text) {
-                if (socket != webSocket) return;
+                synchronized (SocketWrapper.this) {
+                    if (socket != webSocket) return;
+                }
                 mainHandler.post(() -> SocketWrapper.this.listener.onTextMessage(text));
             }
 
@@ -82,7 +87,7 @@ public class SocketWrapper {
         });
     }
 
-    private void closed(WebSocket socket, int code, String reason) {
+    private synchronized void closed(WebSocket socket, int code, String reason) {
         if (socket != webSocket) return;
         connected = false;
         webSocket = null;
@@ -115,7 +120,7 @@ public class SocketWrapper {
         return webSocket != null && connected && webSocket.send(payload);
     }
 
-    public void disConnect() {
+    public synchronized void disConnect() {
         WebSocket socket = webSocket;
         webSocket = null;
         connected = false;

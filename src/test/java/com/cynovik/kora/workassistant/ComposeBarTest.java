@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +29,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +91,38 @@ public class ComposeBarTest {
         ListView list = main.findViewById(R.id.mentions);
         list.performItemClick(null, position, position);
         AppDriver.idle();
+    }
+
+    /** The device's recognizer hears text, as the platform would answer it; it lands in the composer. */
+    static void recognise(Activity main, String text) {
+        assertNotNull(AppDriver.waitFor(() -> main.findViewById(R.id.audioWave).getVisibility() == View.VISIBLE));
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        Bundle partial = new Bundle();
+        partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text.substring(0, text.indexOf(' ') + 1).trim())));
+        shadowOf(recognizer).triggerOnPartialResults(partial);
+        AppDriver.idle();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
+        shadowOf(recognizer).triggerOnResults(results);
+        AppDriver.idle();
+        assertEquals(text, composerText(main));
+        assertEquals(View.GONE, main.findViewById(R.id.audioWave).getVisibility());
+    }
+
+    @Test
+    public void microphoneAsksForPermissionThenSpeechLandsInTheComposer() {
+        Activity main = openMainScreen();
+        // The device has a speech recognizer.
+        shadowOf(main.getPackageManager()).addServiceIfNotPresent(new ComponentName("com.speech", "com.speech.Recognizer"));
+        shadowOf(main.getPackageManager()).addIntentFilterForService(new ComponentName("com.speech", "com.speech.Recognizer"),
+                new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        AppDriver.click(main, R.id.imgSpeech);
+        ShadowActivity.PermissionsRequest asked = AppDriver.waitFor(() -> shadowOf(main).getLastRequestedPermission());
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppDriver.idle();
+        recognise(main, "what are my tasks");
     }
 
     @Test

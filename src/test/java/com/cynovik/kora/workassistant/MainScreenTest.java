@@ -164,9 +164,8 @@ public class MainScreenTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         AppDriver.click(main, R.id.imgSpeech);
-        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("hello")));
-        Intent asked = AppDriver.answer(main, Activity.RESULT_OK, spoken);
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        ComposeBarTest.recognise(main, "hello");
+        AppDriver.click(main, R.id.imgSend);
         waitForBubbles(main, 2);
         assertEquals("Hello Alex! What can I do for you today?", AppDriver.waitFor(() -> shadowOf(tts).getLastSpokenText()));
     }

@@ -1,6 +1,5 @@
 package com.cynovik.ai.koreassistant.activities;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +20,7 @@ import com.cynovik.ai.koreassistant.managers.KoraChatAdapterMediatorImpl;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.models.PanelBaseModel;
 import com.cynovik.ai.koreassistant.utils.AppUtils;
+import com.cynovik.ai.koreassistant.views.SiriWaveView;
 import com.cynovik.ai.koreassistant.websocket.KoraPresenceWrapper;
 import com.cynovik.korelib.managers.BotDataPersistManager;
 import com.cynovik.korelib.managers.UserDataManager;
@@ -28,6 +28,7 @@ import com.cynovik.korelib.restresponse.ServerBotMsgResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import kore.botssdk.events.SocketDataTransferModel;
 import kore.botssdk.listener.BaseSocketConnectionManager;
@@ -41,6 +42,7 @@ import kore.botssdk.models.PayloadInner;
 import kore.botssdk.models.PayloadOuter;
 import kore.botssdk.net.SDKConfiguration;
 import kore.botssdk.speech.GoogleVoiceTypingDisabledException;
+import kore.botssdk.speech.SpeechListener;
 
 /**
  * The main screen, where the user chats with the assistant: the conversation, the compose bar
@@ -48,7 +50,6 @@ import kore.botssdk.speech.GoogleVoiceTypingDisabledException;
  * the bot server once the socket is up.
  */
 public class KoraMainActivity extends KaAppCompatActivity implements ComposeFooterInterface, InvokeGenericWebViewInterface {
-    private static final int REQ_SPEECH = 1245;
     private static final int REQ_MICROPHONE = 1244;
     private static final int HISTORY_PAGE_SIZE = 20;
     private static final long RECONNECT_DELAY_MS = 3000;
@@ -60,6 +61,10 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     private RecyclerView chatList;
     private Toolbar toolbar;
     private boolean historyLoaded;
+    private SiriWaveView audioWave;
+    private SpeechRecognizer speechRecognizer;
+    // The last text speech recognition put in the composer.
+    private String recognisedText;
 
     private final SocketChatListener chatListener = new SocketChatListener() {
         @Override
@@ -108,6 +113,7 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         chatAdapter.setActivityContext(this);
         chatMediator = new KoraChatAdapterMediatorImpl(this, chatAdapter);
         chatList = findViewById(R.id.chatList);
+        audioWave = findViewById(R.id.audioWave);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
@@ -155,6 +161,7 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        hideAudioSheet();
         if (KoraSocketConnectionManager.getInstance().getChatListener() == chatListener)
             KoraSocketConnectionManager.getInstance().setChatListener(null);
         super.onDestroy();
@@ -269,9 +276,13 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         showFooterOf(null);
     }
 
+    /**
+     * A message sent as it was recognised from speech gets a spoken reply.
+     */
     @Override
     public void onSendClick(String message, boolean isFromUtterance) {
-        sendMessage(message, false);
+        sendMessage(message, message.equals(recognisedText));
+        recognisedText = null;
     }
 
     public void sendAttachment(String message, ArrayList<HashMap<String, String>> attachments) {
@@ -313,30 +324,56 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     }
 
     /**
-     * Listens through the device's speech recognizer; what the user says is sent as a message.
+     * Listens through the device's speech recognizer, with the wave as the audio panel; what the
+     * user says lands in the composer, as it is being said.
      */
     public void showAudioPanel() throws GoogleVoiceTypingDisabledException {
         if (!SpeechRecognizer.isRecognitionAvailable(this))
             throw new GoogleVoiceTypingDisabledException();
+        hideAudioSheet();
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
+        audioWave.setSpeechRecognizer(speechRecognizer);
+        audioWave.setRecognitionListener(speechListener);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        try {
-            startActivityForResult(intent, REQ_SPEECH);
-        } catch (ActivityNotFoundException e) {
-            throw new GoogleVoiceTypingDisabledException();
-        }
+        intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
+        speechRecognizer.startListening(intent);
+        audioWave.setVisibility(View.VISIBLE);
+        audioWave.startAnimation();
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ_SPEECH) {
-            composeFragment.onSpeechStops();
-            ArrayList<String> results = data != null ? data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
-            if (resultCode == RESULT_OK && results != null && !results.isEmpty())
-                sendMessage(results.get(0), true);
+    private final SpeechListener speechListener = new SpeechListener() {
+        @Override
+        public void onStartOfSpeech() {
         }
-    }
+
+        @Override
+        public void onSpeechRmsChanged(float rmsdB) {
+        }
+
+        @Override
+        public void onEndOfSpeech() {
+        }
+
+        @Override
+        public void onError(int error) {
+            hideAudioSheet();
+        }
+
+        @Override
+        public void onSpeechResult(String result) {
+            hideAudioSheet();
+            if (!result.isEmpty()) {
+                recognisedText = result;
+                copyMessageToComposer(result, false);
+            }
+        }
+
+        @Override
+        public void onSpeechPartialResults(List<String> results) {
+            copyMessageToComposer(results.get(0), false);
+        }
+    };
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -346,13 +383,23 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
             composeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    /*
-     * Speech input runs in the recognizer's own screen, so there is no audio sheet to hide. The
-     * panels' widget sheet, the help sheet, the forms and the onboarding overlay are not part of
-     * this build yet; the compose bar's calls into them do nothing.
+    /**
+     * Stops listening and takes the audio panel down.
      */
     public void hideAudioSheet() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+            audioWave.stopAnimation();
+            audioWave.setVisibility(View.GONE);
+            composeFragment.onSpeechStops();
+        }
     }
+
+    /*
+     * The panels' widget sheet, the help sheet, the forms and the onboarding overlay are not part
+     * of this build yet; the compose bar's calls into them do nothing.
+     */
 
     public void hideBottomSheet() {
     }
