@@ -62,7 +62,8 @@ public class BackendStandIn extends Dispatcher {
     /** The conversation with the bot by user id, oldest first; the bot and presence sockets open. */
     private final Map<String, List<JsonObject>> history = new HashMap<>();
     private final List<WebSocket> botSockets = new ArrayList<>();
-    private final Map<String, java.util.Set<WebSocket>> presence = new HashMap<>();
+    /** The open presence sockets, each to its user; one opened before a reset is forgotten. */
+    private final Map<WebSocket, String> presence = new HashMap<>();
     /** The other parts of the backend, each with its own calls and state. */
     private final List<Area> areas = new ArrayList<>();
 
@@ -155,7 +156,7 @@ public class BackendStandIn extends Dispatcher {
 
     /** Whether the user has a presence socket open. */
     public synchronized boolean isOnline(String userId) {
-        return !presence.getOrDefault(userId, java.util.Collections.emptySet()).isEmpty();
+        return presence.containsValue(userId);
     }
 
     /** Closes every bot socket from the server's side, as a server restart would. */
@@ -509,7 +510,7 @@ public class BackendStandIn extends Dispatcher {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 synchronized (BackendStandIn.this) {
-                    presence.computeIfAbsent(userId, k -> new java.util.HashSet<>()).add(webSocket);
+                    presence.put(webSocket, userId);
                 }
             }
 
@@ -524,10 +525,9 @@ public class BackendStandIn extends Dispatcher {
                 offline(webSocket);
             }
 
-            // By socket, so a socket that closes twice, or after a reset, counts once or not at all.
             private void offline(WebSocket webSocket) {
                 synchronized (BackendStandIn.this) {
-                    presence.getOrDefault(userId, new java.util.HashSet<>()).remove(webSocket);
+                    presence.remove(webSocket);
                 }
             }
         });
