@@ -34,4 +34,11 @@ public class AppControl {
             dimensionUtil = new DimensionUtil(context);
         return dimensionUtil;
     }
+
+    /**
+     * The instance made before, by the application or getInstance(Context).
+     */
+    public static synchronized AppControl getInstance() {
+        return instance;
+    }
 }

@@ -9,21 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
@@ -125,6 +130,44 @@ public class ComposeBarTest {
         recognise(main, "what are my tasks");
     }
 
+    private static BottomSheetBehavior<?> openHelpSheet(Activity main) {
+        AppDriver.click(main, R.id.imgHelp);
+        BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(main.findViewById(R.id.helpSheet));
+        assertNotNull(AppDriver.waitFor(() -> behavior.getState() == BottomSheetBehavior.STATE_EXPANDED));
+        return behavior;
+    }
+
+    @Test
+    public void helpSheetOpensWithNoTabsWhenHelpCannotBeHad() {
+        Activity main = openMainScreen();
+        // The server no longer knows the session, so the help does not load.
+        server.reset();
+        openHelpSheet(main);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        AppDriver.click(main, R.id.closeBtn);
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(main.findViewById(R.id.helpSheet)).getState());
+    }
+
+    @Test
+    public void microphoneWithoutPermissionOrRecognizerExplainsWhatIsMissing() {
+        Activity main = openMainScreen();
+        // Refused: the user is told where to allow it.
+        AppDriver.click(main, R.id.imgSpeech);
+        ShadowActivity.PermissionsRequest asked = AppDriver.waitFor(() -> shadowOf(main).getLastRequestedPermission());
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        AppDriver.idle();
+        assertEquals("Permissions Required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        // Allowed, but the device has no speech recognizer.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppDriver.click(main, R.id.imgSpeech);
+        android.app.Dialog dialog = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull(dialog);
+        assertEquals(main.getString(R.string.enable_google_voice_typing),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.audioWave).getVisibility());
+    }
+
     @Test
     public void mentionOffersColleaguesAndInsertsTheEmail() {
         Activity main = openMainScreen();
@@ -213,6 +256,8 @@ public class ComposeBarTest {
         assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: Start over")));
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_container).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.closeTV).getVisibility());
+        // From now on the home panel may open by itself.
+        assertTrue(SharedPreferenceUtils.getInstance(main).getKeyValue("is_on_boarded", false));
 
         // Asked for again, the walkthrough can be skipped.
         AppDriver.type(main, R.id.edit_text, "try out again");

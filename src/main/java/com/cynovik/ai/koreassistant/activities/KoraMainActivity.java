@@ -6,21 +6,31 @@ import android.os.Handler;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.cynovik.ai.koreassistant.R;
+import com.cynovik.ai.koreassistant.events.HelpDissmissEvent;
+import com.cynovik.ai.koreassistant.fragments.HelpBottomSheetFragment;
 import com.cynovik.ai.koreassistant.fragments.KoraMainComposeFragment;
+import com.cynovik.ai.koreassistant.listeners.ChildToActivityActions;
+import com.cynovik.ai.koreassistant.listeners.HelpDataLoadListener;
 import com.cynovik.ai.koreassistant.managers.KoraChatAdapter;
 import com.cynovik.ai.koreassistant.managers.KoraChatAdapterMediatorImpl;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.models.PanelBaseModel;
 import com.cynovik.ai.koreassistant.utils.AppUtils;
+import com.cynovik.ai.koreassistant.utils.KaUtility;
+import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 import com.cynovik.ai.koreassistant.views.SiriWaveView;
+import com.cynovik.ai.koreassistant.views.widgetviews.CustomBottomSheetBehavior;
 import com.cynovik.ai.koreassistant.websocket.KoraPresenceWrapper;
 import com.cynovik.korelib.managers.BotDataPersistManager;
 import com.cynovik.korelib.managers.UserDataManager;
@@ -30,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kore.botssdk.event.KoreEventCenter;
 import kore.botssdk.events.SocketDataTransferModel;
 import kore.botssdk.listener.BaseSocketConnectionManager;
 import kore.botssdk.listener.ComposeFooterInterface;
@@ -49,7 +60,7 @@ import kore.botssdk.speech.SpeechListener;
  * under it, and the bot socket's state in the toolbar. It opens with the earlier conversation from
  * the bot server once the socket is up.
  */
-public class KoraMainActivity extends KaAppCompatActivity implements ComposeFooterInterface, InvokeGenericWebViewInterface {
+public class KoraMainActivity extends KaAppCompatActivity implements ComposeFooterInterface, InvokeGenericWebViewInterface, ChildToActivityActions {
     private static final int REQ_MICROPHONE = 1244;
     private static final int HISTORY_PAGE_SIZE = 20;
     private static final long RECONNECT_DELAY_MS = 3000;
@@ -65,6 +76,8 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     private SpeechRecognizer speechRecognizer;
     // The last text speech recognition put in the composer.
     private String recognisedText;
+    private HelpBottomSheetFragment helpSheet;
+    private CustomBottomSheetBehavior<LinearLayout> helpBehavior;
 
     private final SocketChatListener chatListener = new SocketChatListener() {
         @Override
@@ -114,6 +127,16 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         chatMediator = new KoraChatAdapterMediatorImpl(this, chatAdapter);
         chatList = findViewById(R.id.chatList);
         audioWave = findViewById(R.id.audioWave);
+        // The help sheet slides up from the bottom; hidden until the help icon opens it.
+        LinearLayout helpLayout = findViewById(R.id.helpSheet);
+        helpBehavior = new CustomBottomSheetBehavior<>();
+        helpBehavior.setHideable(true);
+        helpBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        ((CoordinatorLayout.LayoutParams) helpLayout.getLayoutParams()).setBehavior(helpBehavior);
+        helpSheet = new HelpBottomSheetFragment(this);
+        helpSheet.setBehaviour(helpBehavior, helpLayout, findViewById(R.id.coordinator));
+        helpLayout.addView(helpSheet);
+        KoreEventCenter.register(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
@@ -162,6 +185,7 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         hideAudioSheet();
+        KoreEventCenter.unregister(this);
         if (KoraSocketConnectionManager.getInstance().getChatListener() == chatListener)
             KoraSocketConnectionManager.getInstance().setChatListener(null);
         super.onDestroy();
@@ -404,8 +428,6 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     public void hideBottomSheet() {
     }
 
-    public void launchBottomSheetDialog() {
-    }
 
     public void onPanelClicked(PanelBaseModel model, boolean isFirstLaunch, boolean isFromPresence) {
     }
@@ -423,7 +445,12 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     }
 
     @Override
+    /**
+     * The walkthrough is over, skipped or not: the user counts as onboarded, so the home panel
+     * opens by itself from now on.
+     */
     public void showAfterOnboard(boolean isSkipped) {
+        SharedPreferenceUtils.getInstance(this).putKeyValue("is_on_boarded", true);
     }
 
     /**
@@ -432,5 +459,92 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     @Override
     public void onFormActionButtonClicked(FormActionTemplate formActionTemplate) {
         sendMessage(formActionTemplate.getTitle(), false);
+    }
+
+    /**
+     * Opens the "What can I ask" sheet with a tab per help resource, loading the help first if
+     * it is not loaded yet; without help it opens with no tabs.
+     */
+    public void launchBottomSheetDialog() {
+        if (KaUtility.getKoraHelpData() != null) {
+            showHelpSheet();
+            return;
+        }
+        KaUtility.getHelpData(new HelpDataLoadListener() {
+            @Override
+            public void onDataLoad() {
+                showHelpSheet();
+            }
+
+            @Override
+            public void onError() {
+                showHelpSheet();
+            }
+        });
+    }
+
+    private void showHelpSheet() {
+        if (isFinishing())
+            return;
+        helpSheet.setChildToActivityActions(this);
+        helpBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    public void onEventMainThread(HelpDissmissEvent event) {
+        helpBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+    }
+
+    @Override
+    public void pasteUtteranceToComposeBar(String utterance) {
+        copyMessageToComposer(utterance, false);
+    }
+
+    @Override
+    public void shootUtterance(String message, String newMessageID, String oldMessageId, boolean unreadCountEnabled) {
+        onSendClick(message, true);
+    }
+
+    @Override
+    public void setPlaceHolderText(String text) {
+        composeFragment.setPlaceHolderText(text);
+    }
+
+    @Override
+    public void setQuickRepliesIntoFooter(PayloadInner quickReplies) {
+        composeFragment.setQuickRepliesIntoFooter(quickReplies);
+    }
+
+    @Override
+    public void setFormActionsIntoFooter(PayloadInner formActions) {
+        composeFragment.setFormActionsIntoFooter(formActions);
+    }
+
+    @Override
+    public void toggleTypingStatusVisibility(boolean show, String iconUrl) {
+        composeFragment.toggleTypingStatusVisibility(show, iconUrl);
+    }
+
+    /*
+     * Skills switching, sessions and the parent screens these serve are not part of this build
+     * yet; nothing in it calls them on this screen.
+     */
+    @Override
+    public void handleSkillsFromChild(PayloadInner innerPayload, boolean loadingNewSkill, boolean isNewMessageSkillRequest) {
+    }
+
+    @Override
+    public void subscribeToParent(boolean subscribe) {
+    }
+
+    @Override
+    public void sessionExpired(String message) {
+    }
+
+    @Override
+    public void disableOrEnableButtons(boolean enableButtons) {
+    }
+
+    @Override
+    public void doTheNeedFul() {
     }
 }

@@ -121,7 +121,8 @@ public class HelpBottomSheetFragment extends LinearLayout implements GestureDete
             }
         }
         final TabAdapter adapter = new TabAdapter(getContext(), fragments);
-        adapter.setActivePosition(0);
+        if (!fragments.isEmpty())
+            adapter.setActivePosition(0);
         rv.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

@@ -19,6 +19,7 @@ public class FeatureUtteranceModel {
     public static class FeatureModel {
         private String id;
         private String title;
+        private String icon;
         private ArrayList<String> utterances;
         private ArrayList<FilterModel> filters;
 
@@ -37,6 +38,13 @@ public class FeatureUtteranceModel {
         public String getTitle() {
             return title;
         }
+
+        /**
+         * The name of the feature's icon.
+         */
+        public String getIcon() {
+            return icon;
+        }
     }
 
     /**
@@ -44,6 +52,7 @@ public class FeatureUtteranceModel {
      */
     public static class FilterModel {
         private String id;
+        private String title;
         private ArrayList<String> utterances;
 
         public String getId() {
@@ -52,6 +61,13 @@ public class FeatureUtteranceModel {
 
         public ArrayList<String> getUtterances() {
             return utterances;
+        }
+
+        /**
+         * The group's heading.
+         */
+        public String getTitle() {
+            return title;
         }
     }
 }

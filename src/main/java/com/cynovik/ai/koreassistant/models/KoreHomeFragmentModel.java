@@ -29,4 +29,8 @@ public class KoreHomeFragmentModel {
     public Drawable getResourceId() {
         return resourceId;
     }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
 }
