@@ -421,13 +421,11 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     }
 
     /*
-     * The panels' widget sheet, the help sheet, the forms and the onboarding overlay are not part
-     * of this build yet; the compose bar's calls into them do nothing.
+     * The panels' widget sheet and the forms are not part of this build yet; the compose bar's
+     * calls into them do nothing.
      */
-
     public void hideBottomSheet() {
     }
-
 
     public void onPanelClicked(PanelBaseModel model, boolean isFirstLaunch, boolean isFromPresence) {
     }
@@ -444,11 +442,11 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     public void launchActivityWithBundle(String type, Bundle payload) {
     }
 
-    @Override
     /**
      * The walkthrough is over, skipped or not: the user counts as onboarded, so the home panel
      * opens by itself from now on.
      */
+    @Override
     public void showAfterOnboard(boolean isSkipped) {
         SharedPreferenceUtils.getInstance(this).putKeyValue("is_on_boarded", true);
     }
