@@ -68,6 +68,7 @@ public class BackendStandIn extends Dispatcher {
 
     {
         // each part is added here: areas.add(new SomePart(this));
+        areas.add(new Media(this));
     }
 
     /**
@@ -617,5 +618,13 @@ public class BackendStandIn extends Dispatcher {
         JsonObject body = new JsonObject();
         body.add("errors", errors);
         return json(code, body);
+    }
+
+    /** The part of the given class, for tests that put or read its state. */
+    public synchronized <T> T part(Class<T> type) {
+        for (Area area : areas)
+            if (type.isInstance(area))
+                return type.cast(area);
+        return null;
     }
 }

@@ -56,4 +56,12 @@ public class Utils {
         botResponse.setMessage(messages);
         return botResponse;
     }
+
+    /**
+     * A media length in seconds as hh:mm:ss; a negative length shows as 00:00:00.
+     */
+    public static String getMediaLength(int seconds) {
+        seconds = Math.max(0, seconds);
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
 }

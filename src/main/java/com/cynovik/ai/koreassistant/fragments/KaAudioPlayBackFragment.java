@@ -137,6 +137,8 @@ public class KaAudioPlayBackFragment extends KaPlayBackFragment
             if (task == null)
                 return;
             task.setCancelled(true);
+        } else if (id == R.id.ka_download_start) {
+            generateMediaSignedURL();
         }
     }
 

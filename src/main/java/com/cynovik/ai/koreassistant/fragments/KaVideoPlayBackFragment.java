@@ -573,7 +573,7 @@ public class KaVideoPlayBackFragment extends KaPlayBackFragment implements Media
     }
 
     private void setPlaybackProgressContainerVisibility(int visibility) {
-        this.playbackProgressContainer.setVisibility(View.GONE);
+        this.playbackProgressContainer.setVisibility(visibility);
     }
 
     private void stopPlaybackAndReleaseTimer() {

@@ -88,7 +88,7 @@ public class DownloadTask {
             urlConnection = new KoreHttpsUrlConnectionBuilder(context, downloadUrl).getHttpsURLConnection();
 
             if (urlConnection == null) {
-                return;
+                throw new IOException("No connection to " + downloadUrl);
             }
 
             if(requestHeaderMap != null && !requestHeaderMap.isEmpty()) {
@@ -122,8 +122,8 @@ public class DownloadTask {
 
             // response code
             int responseCode = urlConnection.getResponseCode();
-            // Any 2xx code is accepted, including 206 for a partial range; other codes skip the
-            // copy loop.
+            // Any 2xx code is accepted, including 206 for a partial range; any other code fails the
+            // download.
             if (responseCode / 100 == 2) {
 
                 // update the total length.
@@ -162,6 +162,8 @@ public class DownloadTask {
                         this.updateDownloadProgress(progress, fileName);
                     }
                 }
+            } else {
+                throw new IOException("Download failed: HTTP " + responseCode);
             }
         } catch (Exception e) {
             // Setting the flag makes the finally block publish an abort instead of a success,

@@ -61,4 +61,12 @@ public interface KaRestAPI {
      */
     @GET("api/1.1/users/{userId}/skills/triggers")
     Call<ArrayList<SkillsListResponse>> getSkillsList(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * A URL that streams an attachment (fileId) of a task or an article (resourceId) without
+     * the token, with the file's name.
+     */
+    @GET("api/1.1/users/{userId}/resources/{resourceId}/media/{fileId}/signedMediaURL")
+    Call<KaRestResponse.KaSignedMediaUrlResponse> getSignedMediaURL(@Header("Authorization") String token, @Path("userId") String userId,
+                                                                    @Path("resourceId") String resourceId, @Path("fileId") String fileId);
 }

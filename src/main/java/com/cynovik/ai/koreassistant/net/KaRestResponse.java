@@ -54,4 +54,20 @@ public class KaRestResponse {
             return lastModTime;
         }
     }
+
+    /**
+     * A signed URL of an attachment and its file name.
+     */
+    public static class KaSignedMediaUrlResponse {
+        private String filename;
+        private String mediaUrl;
+
+        public String getFilename() {
+            return filename;
+        }
+
+        public String getMediaUrl() {
+            return mediaUrl;
+        }
+    }
 }

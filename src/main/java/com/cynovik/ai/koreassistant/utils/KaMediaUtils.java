@@ -91,4 +91,14 @@ public class KaMediaUtils {
         }
         return null;
     }
+
+    /**
+     * The extension a media file of the type is kept under (with its dot): .mp4 video, .m4a
+     * audio, .jpg image; a thumbnail is always .jpg.
+     */
+    public static String getMediaExtension(String mediaType, boolean isThumbnail) {
+        if (isThumbnail || "image".equals(mediaType))
+            return ".jpg";
+        return "video".equals(mediaType) ? ".mp4" : "audio".equals(mediaType) ? ".m4a" : "";
+    }
 }
