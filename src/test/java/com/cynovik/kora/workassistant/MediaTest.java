@@ -31,6 +31,8 @@ import com.cynovik.ai.koreassistant.fragments.KaAudioPlayBackFragment;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.net.KaRestBuilder;
 import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import com.cynovik.ai.koreassistant.utils.KaAttachmentDownloadUtils;
+import com.cynovik.ai.koreassistant.utils.KaMediaUtils;
 import com.cynovik.korelib.managers.UserDataManager;
 import com.squareup.picasso.Picasso;
 
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -63,6 +66,7 @@ import standin.Media;
 public class MediaTest {
     private final BackendStandIn server = BackendStandIn.start();
     private final Media media = server.part(Media.class);
+    private Activity mainScreen;
 
     @Before
     public void device() {
@@ -77,8 +81,8 @@ public class MediaTest {
     }
 
     /** Signs in as the demo user and asks for the attachment's signed URL, as the details screens do. */
-    private static KaRestResponse.KaSignedMediaUrlResponse signedUrl(String fileId) throws Exception {
-        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+    private KaRestResponse.KaSignedMediaUrlResponse signedUrl(String fileId) throws Exception {
+        mainScreen = AppDriver.signIn("alex@acme.example", "Welcome#2024");
         String token = UserDataManager.getAuthData().getAccessToken();
         Response<KaRestResponse.KaSignedMediaUrlResponse> response = AppDriver.background(() ->
                 KaRestBuilder.getKaRestAPI().getSignedMediaURL(Utils.ah(token), "u-alex", "t-1", fileId).execute());
@@ -224,5 +228,21 @@ public class MediaTest {
         assertNotNull(AppDriver.waitFor(() -> missing.getDrawable()));
         assertEquals(R.mipmap.trim_play, shadowOf(missing.getDrawable()).getCreatedFromResId());
         assertTrue(shadowOf(uploaded.getDrawable()).getCreatedFromResId() != R.mipmap.trim_play);
+    }
+
+    @Test
+    public void documentDownloadsThenOpensOrSaysItFailed() throws Exception {
+        byte[] pdf = content(9000);
+        media.keep("u-alex", "f-doc", "plan.pdf", pdf);
+        KaRestResponse.KaSignedMediaUrlResponse signed = signedUrl("f-doc");
+        String docs = KaMediaUtils.setupDownloadsDir("docs", "u-alex").getPath();
+        KaAttachmentDownloadUtils.showFileUsingUrl(mainScreen, docs, signed.getMediaUrl().replaceAll("sig=.*", "sig=forged"), "f-doc.pdf", "pdf", null, "u-alex", "f-doc");
+        assertNotNull(AppDriver.waitFor(() -> "Unable to download file!".equals(ShadowToast.getTextOfLatestToast())));
+
+        KaAttachmentDownloadUtils.showFileUsingUrl(mainScreen, docs, signed.getMediaUrl(), "f-doc.pdf", "pdf", null, "u-alex", "f-doc");
+        Intent opened = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("application/pdf", opened.getType());
+        assertTrue(downloaded(new File(docs, "f-doc.pdf"), pdf));
     }
 }

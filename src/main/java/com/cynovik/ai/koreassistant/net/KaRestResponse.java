@@ -68,6 +68,10 @@ public class KaRestResponse {
 
         public String getMediaUrl() {
             return mediaUrl;
+        }
+    }
+
+    /**
      * A person an item is shared with.
      */
     public static class SharedList implements java.io.Serializable {

@@ -101,4 +101,18 @@ public class KaMediaUtils {
             return ".jpg";
         return "video".equals(mediaType) ? ".mp4" : "audio".equals(mediaType) ? ".m4a" : "";
     }
+
+    /**
+     * Makes <shared Download folder>/<userId>/<folder>, where downloaded attachments are kept
+     * for other apps to open, and gives it.
+     */
+    public static File setupDownloadsDir(String folder, String userId) throws NoExternalStorageException, NoWriteAccessException {
+        updateExternalStorageState();
+        if (!externalStorageAvailable)
+            throw new NoExternalStorageException("Shared storage is not mounted");
+        File dir = new File(new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), userId), folder);
+        if (!externalStorageWriteable || (!dir.isDirectory() && !dir.mkdirs()))
+            throw new NoWriteAccessException("Cannot write to " + dir);
+        return dir;
+    }
 }
