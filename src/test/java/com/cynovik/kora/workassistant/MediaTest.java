@@ -173,6 +173,7 @@ public class MediaTest {
         Activity activity = AppDriver.start(KaAudioPlayBackActivity.class, intent);
         assertNotNull(AppDriver.waitFor(() -> activity.findViewById(R.id.ka_download_start).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.kaPgBarDownloadProgress).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.kaPgBarDownloadPrepare).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.kaImgViewIconPlay).getVisibility());
         assertFalse(local("audio", "f-old.m4a").exists());
     }

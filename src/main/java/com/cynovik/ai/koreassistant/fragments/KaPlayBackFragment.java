@@ -86,6 +86,7 @@ public abstract class KaPlayBackFragment extends KaBaseFragment {
     }
 
     public void onEventMainThread(ComponentPlaybackEvents.DownloadAborted event) {
+        setDownloadPrepareProgressBarVisibility(View.GONE);
         setDownloadProgressBarVisibility(View.GONE);
     }
 
