@@ -56,6 +56,22 @@ public class KaRestResponse {
     }
 
     /**
+     * A signed URL of an attachment and its file name.
+     */
+    public static class KaSignedMediaUrlResponse {
+        private String filename;
+        private String mediaUrl;
+
+        public String getFilename() {
+            return filename;
+        }
+
+        public String getMediaUrl() {
+            return mediaUrl;
+        }
+    }
+
+    /**
      * A person an item is shared with.
      */
     public static class SharedList implements java.io.Serializable {

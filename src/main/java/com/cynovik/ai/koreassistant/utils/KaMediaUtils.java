@@ -91,4 +91,28 @@ public class KaMediaUtils {
         }
         return null;
     }
+
+    /**
+     * The extension a media file of the type is kept under (with its dot): .mp4 video, .m4a
+     * audio, .jpg image; a thumbnail is always .jpg.
+     */
+    public static String getMediaExtension(String mediaType, boolean isThumbnail) {
+        if (isThumbnail || "image".equals(mediaType))
+            return ".jpg";
+        return "video".equals(mediaType) ? ".mp4" : "audio".equals(mediaType) ? ".m4a" : "";
+    }
+
+    /**
+     * Makes <shared Download folder>/<userId>/<folder>, where downloaded attachments are kept
+     * for other apps to open, and gives it.
+     */
+    public static File setupDownloadsDir(String folder, String userId) throws NoExternalStorageException, NoWriteAccessException {
+        updateExternalStorageState();
+        if (!externalStorageAvailable)
+            throw new NoExternalStorageException("Shared storage is not mounted");
+        File dir = new File(new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), userId), folder);
+        if (!externalStorageWriteable || (!dir.isDirectory() && !dir.mkdirs()))
+            throw new NoWriteAccessException("Cannot write to " + dir);
+        return dir;
+    }
 }
