@@ -70,6 +70,7 @@ public class BackendStandIn extends Dispatcher {
         // each part is added here: areas.add(new SomePart(this));
         areas.add(new Media(this));
         areas.add(new Compose(this));
+        areas.add(new Tasks(this));
     }
 
     /**

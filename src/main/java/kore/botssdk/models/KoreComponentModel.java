@@ -45,4 +45,36 @@ public class KoreComponentModel {
     public void setMediaThumbnail(String mediaThumbnail) {
         this.mediaThumbnail = mediaThumbnail;
     }
+    private String componentBody;
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public String getMediaFileName() {
+        return mediaFileName;
+    }
+
+    public String getFileSize() {
+        return fileSize;
+    }
+
+    public String getMediafileId() {
+        return mediafileId;
+    }
+
+    public String getMediaThumbnail() {
+        return mediaThumbnail;
+    }
+
+    /**
+     * The text of an "html" component: the body written in the editor.
+     */
+    public String getComponentBody() {
+        return componentBody;
+    }
+
+    public void setComponentBody(String componentBody) {
+        this.componentBody = componentBody;
+    }
 }

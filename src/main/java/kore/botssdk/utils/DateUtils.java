@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.Date;
 
 /**
  * The time formats the bot server and the chat use.
@@ -16,5 +17,19 @@ public class DateUtils {
 
     static {
         isoFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
+    /**
+     * A task's due date as the task screens show it, in the screen's format.
+     */
+    public static String taskDateFormation(Date date, SimpleDateFormat dateFormat) {
+        return dateFormat.format(date);
+    }
+
+    /**
+     * A task's due time as the quick-add screen shows it, e.g. "Fri, Dec 18, 6:30 PM".
+     */
+    public static String formattedDateInTask(long millis) {
+        return new SimpleDateFormat("EEE, MMM d, h:mm a", Locale.getDefault()).format(new Date(millis));
     }
 }

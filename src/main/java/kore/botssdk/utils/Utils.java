@@ -64,4 +64,11 @@ public class Utils {
         seconds = Math.max(0, seconds);
         return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    /**
+     * Whether the text is a web address, e.g. "www.acme.example/roadmap" or "https://acme.example".
+     */
+    public static boolean isWebURL(CharSequence text) {
+        return text != null && android.util.Patterns.WEB_URL.matcher(text.toString().trim()).matches();
+    }
 }

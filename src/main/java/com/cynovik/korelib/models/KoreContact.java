@@ -1,9 +1,12 @@
 package com.cynovik.korelib.models;
 
+import java.io.Serializable;
+
 /**
  * A person in the user's organisation, as the contacts lookups return them.
  */
-public class KoreContact {
+public class KoreContact implements Serializable {
+    private String id;
     private String emailId;
     private String fN;
     private String lN;
@@ -18,5 +21,17 @@ public class KoreContact {
     public String getDisplayName() {
         String name = ((fN != null ? fN : "") + " " + (lN != null ? lN : "")).trim();
         return name.isEmpty() ? emailId : name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getFirstName() {
+        return fN;
+    }
+
+    public String getLastName() {
+        return lN;
     }
 }

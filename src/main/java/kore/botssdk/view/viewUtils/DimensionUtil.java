@@ -11,8 +11,13 @@ public class DimensionUtil {
      * One density-independent pixel in pixels.
      */
     public static float dp1;
+    /**
+     * The screen's height in pixels.
+     */
+    public int screenHeight;
 
     public DimensionUtil(Context context) {
         dp1 = context.getResources().getDisplayMetrics().density;
+        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -902,7 +902,7 @@ public class KaAddTaskInformationActivity extends AbstractAddInformation impleme
                 // The extension is whatever follows the last dot. With no dot, lastIndexOf returns
                 // -1, so the whole path is used.
                 String fileExtension = filePath.substring(filePath.lastIndexOf(".") + 1);
-                int fileType = BitmapUtils.obtainMediaTypeOfExtn(fileExtension);
+                String fileType = BitmapUtils.obtainMediaTypeOfExtn(fileExtension);
                 processFileUpload(fileName, filePath, fileExtension, fileType, null, null);
             }
         } else if (requestCode == 785) {
@@ -1101,7 +1101,7 @@ public class KaAddTaskInformationActivity extends AbstractAddInformation impleme
         taskDetailModel.setStreamId(streamID);
         taskDetailModel.setDesc(descText != null ? descText : description);
         taskDetailModel.setDescription(descText != null ? descText : description);
-        taskDetailModel.setStatus(selectedStatus);
+        taskDetailModel.setStatus("Closed".equals(selectedStatus) ? "Close" : selectedStatus);
         taskDetailModel.setAsignee(asigneeUid);
         // dueDate is non-null here because showMissingValuesDialog returns before this point when
         // it is missing. It is sent as an epoch-millisecond string.

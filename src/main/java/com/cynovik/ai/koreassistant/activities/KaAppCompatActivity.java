@@ -6,6 +6,16 @@ import android.content.DialogInterface;
 import com.cynovik.ai.koreassistant.utils.KaPermissionsHelper;
 import com.cynovik.ai.koreassistant.utils.ToastUtils;
 import com.cynovik.kora.workassistant.activities.KOAppCompactActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import androidx.appcompat.widget.Toolbar;
+import com.google.gson.Gson;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import com.cynovik.ai.koreassistant.utils.AppUtils;
+import com.cynovik.korelib.utils.KoreLogger;
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+import okhttp3.ResponseBody;
 
 /**
  * The assistant's base activity: the product's base activity with the extra toast and the
@@ -36,5 +46,62 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
                 .setNegativeButton("CANCEL", null)
                 .create()
                 .show();
+    }
+
+    public Toolbar getToolBar() {
+        return toolbar;
+    }
+
+    /**
+     * A failed call: a lost connection is told as such, anything else by its message.
+     */
+    public void showErrorToast(Throwable t) {
+        if (t instanceof UnknownHostException || t instanceof ConnectException)
+            showToast("No Internet Connection. Please check your internet connection and try again.");
+        else if (t != null)
+            showToast(t.getMessage());
+    }
+
+    /**
+     * The server's error message in an alert; with finishOnOk the screen closes when it is read.
+     */
+    public void showErrorDialog(ResponseBody errorBody, final boolean finishOnOk) {
+        String message = "Something went wrong. Please try again.";
+        try {
+            KaRestResponse.KoreStringErrorResponse errorResponse = new Gson().fromJson(errorBody.charStream(), KaRestResponse.KoreStringErrorResponse.class);
+            message = errorResponse.errors.get(0).msg;
+        } catch (Exception e) {
+            KoreLogger.errorLog(LOG_TAG, "showErrorDialog: " + e);
+        }
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (finishOnOk)
+                            finish();
+                    }
+                })
+                .show();
+    }
+
+    public void showPopUp(String title, String message) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("OK", null)
+                .show();
+    }
+
+    protected void showKeyboard() {
+        View focused = getCurrentFocus();
+        AppUtils.showHideVirtualKeyboard(this, focused, true);
+    }
+
+    public void hideKeyboardFrom(View view) {
+        if (view != null)
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -849,7 +849,7 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
                     // so it is skipped and only later user choices send a status update.
                     if (isUpdateStatus) {
                         HashMap map = new HashMap();
-                        map.put("status", selectedStatus);
+                        map.put("status", "Closed".equals(selectedStatus) ? "Close" : selectedStatus);
                         callUpdateTaskAPI(map);
                     }
                     isUpdateStatus = true;

@@ -1,6 +1,8 @@
 package com.cynovik.ai.koreassistant.models;
 
 import java.util.ArrayList;
+import com.google.gson.JsonObject;
+import com.cynovik.ai.koreassistant.models.limits.LimitAccount;
 
 /**
  * The user's work profile: their time zone, working hours, calendar provider and whether online
@@ -26,5 +28,19 @@ public class KaUserProfileModel {
 
     public ArrayList<WorkHoursModel> getWorkHours() {
         return workHours;
+    }
+
+    /**
+     * The plan's limits by kind, e.g. {"attachment": {"size": 25}}; null on an unlimited plan.
+     */
+    private JsonObject usageLimits;
+    private LimitAccount limitAccount;
+
+    public JsonObject getUsageLimits() {
+        return usageLimits;
+    }
+
+    public LimitAccount getLimitAccount() {
+        return limitAccount;
     }
 }

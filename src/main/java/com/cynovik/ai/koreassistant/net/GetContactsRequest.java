@@ -67,4 +67,14 @@ public class GetContactsRequest {
     public Call<KaRestResponse.ContactList> getContactsReq() {
         return contactsReq;
     }
+
+    /**
+     * As the other constructor; isAll also asks for the people outside the scope (e.g. anyone
+     * a task can be assigned to).
+     */
+    public GetContactsRequest(String accessToken, String userId, String scopeId, int limit, int offset, String query, boolean isKnowledgeScope, boolean isAll, Callback<KaRestResponse.ContactList> callback) {
+        this(accessToken, userId, scopeId, limit, offset, query, isKnowledgeScope, callback);
+        if (isAll)
+            params.put("all", "true");
+    }
 }

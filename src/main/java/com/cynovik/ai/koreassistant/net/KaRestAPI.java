@@ -19,6 +19,10 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import kore.botssdk.models.TaskDetailModel;
+import kore.botssdk.models.TaskTemplateResponse;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
 
 /**
  * The assistant server's calls for a signed-in user; the Authorization header is Utils.ah(token).
@@ -69,4 +73,34 @@ public interface KaRestAPI {
     @GET("api/1.1/users/{userId}/resources/{resourceId}/media/{fileId}/signedMediaURL")
     Call<KaRestResponse.KaSignedMediaUrlResponse> getSignedMediaURL(@Header("Authorization") String token, @Path("userId") String userId,
                                                                     @Path("resourceId") String resourceId, @Path("fileId") String fileId);
+
+    /**
+     * A new task; the answer is the stored task, with its "_id".
+     */
+    @POST("api/1.1/users/{userId}/tasks")
+    Call<HashMap> createTask(@Header("Authorization") String token, @Path("userId") String userId, @Body TaskDetailModel task);
+
+    @GET("api/1.1/users/{userId}/tasks/{taskId}")
+    Call<TaskDetailModel> getTaskDetails(@Header("Authorization") String token, @Path("userId") String userId, @Path("taskId") String taskId);
+
+    /**
+     * Changes one field of a task: the map holds one of title, status, dueDate and assignTo.
+     */
+    @PUT("api/1.1/users/{userId}/tasks/{taskId}/field")
+    Call<HashMap> updateSigleValueTask(@Header("Authorization") String token, @Path("userId") String userId, @Path("taskId") String taskId, @Body HashMap fields);
+
+    /**
+     * Changes a task's description: its text, components and link previews.
+     */
+    @PUT("api/1.1/users/{userId}/tasks/{taskId}")
+    Call<HashMap> updateTask(@Header("Authorization") String token, @Path("userId") String userId, @Path("taskId") String taskId, @Body TaskDetailModel task);
+
+    /**
+     * A page of the task list at url (the list's own address, as the bot sent it).
+     */
+    @GET
+    Call<TaskTemplateResponse> getTasks(@Url String url, @Query("offset") int offset, @Query("limit") int limit, @Header("Authorization") String token);
+
+    @PUT("api/1.1/users/{userId}/profile")
+    Call<KaUserProfileModel> updateProfile(@Header("Authorization") String token, @Path("userId") String userId, @Body KaUserProfileModel profile);
 }

@@ -11,8 +11,9 @@ import retrofit2.Response;
 public class KaRestAPIHelper {
     private static final int MAX_TRIES = 3;
 
-    public static <T> void enqueueWithRetry(Call<T> call, final Callback<T> callback) {
-        enqueue(call, callback, 1);
+    @SuppressWarnings("unchecked")
+    public static <T> void enqueueWithRetry(Call<T> call, final Callback callback) {
+        enqueue(call, (Callback<T>) callback, 1);
     }
 
     private static <T> void enqueue(Call<T> call, final Callback<T> callback, final int tryCount) {

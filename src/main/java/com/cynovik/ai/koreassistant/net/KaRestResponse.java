@@ -1,7 +1,8 @@
 package com.cynovik.ai.koreassistant.net;
 
-import com.cynovik.korelib.models.KoreContact;
+import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class KaRestResponse {
     /**
      * A page of contacts, as a JSON array.
      */
-    public static class ContactList extends ArrayList<KoreContact> {
+    public static class ContactList extends ArrayList<ContactsTeamsHolder> {
     }
 
     /**
@@ -52,6 +53,155 @@ public class KaRestResponse {
 
         public long getLastModTime() {
             return lastModTime;
+        }
+    }
+
+    /**
+     * A person (or team) picked to share with or assign to: who it is and how it is drawn.
+     */
+    public static class SharedList implements Serializable {
+        private String id;
+        private String displayName;
+        private String emailId;
+        private String pfColor;
+        private String firstName;
+        private String lastName;
+        private String icon;
+        private String label;
+        private boolean team;
+        private int privilege;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public void setDisplayName(String displayName) {
+            this.displayName = displayName;
+        }
+
+        public String getDisplayNameInitials() {
+            return kore.botssdk.utils.StringUtils.getInitials(displayName);
+        }
+
+        public String getEmailId() {
+            return emailId;
+        }
+
+        public void setEmailId(String emailId) {
+            this.emailId = emailId;
+        }
+
+        public String getPfColor() {
+            return pfColor;
+        }
+
+        public void setPfColor(String pfColor) {
+            this.pfColor = pfColor;
+        }
+
+        public String getFirstName() {
+            return firstName;
+        }
+
+        public void setFirstName(String firstName) {
+            this.firstName = firstName;
+        }
+
+        public String getLastName() {
+            return lastName;
+        }
+
+        public void setLastName(String lastName) {
+            this.lastName = lastName;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
+        }
+
+        public boolean isTeam() {
+            return team;
+        }
+
+        public void setTeam(boolean team) {
+            this.team = team;
+        }
+
+        public int getPrivilege() {
+            return privilege;
+        }
+
+        public void setPrivilege(int privilege) {
+            this.privilege = privilege;
+        }
+
+        /**
+         * The same person or team: contacts lists drop the ones already picked by this.
+         */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof SharedList && id != null && id.equals(((SharedList) o).id);
+        }
+
+        @Override
+        public int hashCode() {
+            return id != null ? id.hashCode() : 0;
+        }
+    }
+
+    /**
+     * A link's preview as the editor shows it and the server keeps it (LinkPreviewModel).
+     */
+    public static class URLUnfurlResponse {
+        private String title;
+        private String description;
+        private String image;
+        private String site;
+        private String url;
+        private String type;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public void setSite(String site) {
+            this.site = site;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setType(String type) {
+            this.type = type;
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.util.TypedValue;
 
 /**
  * Keyboard helpers for the screens.
@@ -29,5 +30,15 @@ public class AppUtils {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null)
             manager.toggleSoftInput(showFlags, hideFlags);
+    }
+
+    /**
+     * The theme's action bar height in pixels; 0 when the theme has none.
+     */
+    public static int getActionBarHeight(Context context) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true))
+            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        return 0;
     }
 }

@@ -18,6 +18,13 @@ import java.util.List;
 import java.util.Locale;
 
 import kore.botssdk.view.viewUtils.FileUtils;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import com.cynovik.ai.koreassistant.R;
+import com.cynovik.korelib.room.models.UserData;
 
 /**
  * Images for uploads: media types by extension, decoding at a bounded size, EXIF rotation and
@@ -137,5 +144,74 @@ public class BitmapUtils {
             KoreLogger.errorLog(LOG_TAG, "createImageThumbnailForBulk() - " + e.getMessage());
             return null;
         }
+    }
+
+    /**
+     * The user's initials on a circle of their profile colour, 30 dp wide, for chips and rows
+     * that have no picture; large is not used.
+     */
+    public static Drawable getProfileDrawable(UserData userData, Context context, boolean large) {
+        String name = ((userData.getfName() != null ? userData.getfName() : "") + " "
+                + (userData.getlName() != null ? userData.getlName() : "")).trim();
+        if (name.isEmpty() && userData.getEmailId() != null)
+            name = userData.getEmailId();
+        return getProfileDrawable(context, name, userData.getProfColour(), 30);
+    }
+
+    /**
+     * The initials of name on a circle of color ("#rrggbb"; the brand colour when it is not one),
+     * sizeDp wide.
+     */
+    public static Drawable getProfileDrawable(Context context, String name, String color, int sizeDp) {
+        int size = Math.max(1, (int) (sizeDp * context.getResources().getDisplayMetrics().density));
+        int fill;
+        try {
+            fill = Color.parseColor(color);
+        } catch (Exception e) {
+            fill = context.getResources().getColor(R.color.splash_background_color);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(fill);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(size * 0.4f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(StringUtils.getInitials(name), size / 2f, size / 2f - (paint.descent() + paint.ascent()) / 2, paint);
+        return new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    /**
+     * "pdf" for "Plan.v2.pdf": the text after the last dot, lower case; "" when there is none.
+     */
+    public static String getExtensionFromFileName(String fileName) {
+        int dot = fileName != null ? fileName.lastIndexOf('.') : -1;
+        return dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase(Locale.ENGLISH);
+    }
+
+    /**
+     * How an attachment opens, by extension: 101 pdf, 102 word, 103 spreadsheet, 104 slides (all
+     * downloaded), 105 image, 106 video, 107 audio, 113 text; 0 for anything else.
+     */
+    public static int categorisedAttachmentType(String extension) {
+        String extn = extension != null ? extension.toLowerCase(Locale.ENGLISH) : "";
+        if (extn.equals("pdf"))
+            return 101;
+        if (extn.equals("doc") || extn.equals("docx"))
+            return 102;
+        if (extn.equals("xls") || extn.equals("xlsx") || extn.equals("csv"))
+            return 103;
+        if (extn.equals("ppt") || extn.equals("pptx"))
+            return 104;
+        if (IMAGE_TYPES.contains(extn))
+            return 105;
+        if (FileUtils.VideoTypes().contains(extn))
+            return 106;
+        if (AUDIO_TYPES.contains(extn))
+            return 107;
+        if (extn.equals("txt"))
+            return 113;
+        return 0;
     }
 }

@@ -101,4 +101,14 @@ public class KaMediaUtils {
             return ".jpg";
         return "video".equals(mediaType) ? ".mp4" : "audio".equals(mediaType) ? ".m4a" : "";
     }
+
+    /**
+     * <shared Download>/<userId>/<folder>, made when missing: where attachments are saved.
+     */
+    public static File setupDownloadsDir(String folder, String userId) {
+        File dir = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), userId), folder);
+        if (!dir.isDirectory())
+            dir.mkdirs();
+        return dir;
+    }
 }

@@ -22,6 +22,10 @@ import kore.botssdk.utils.Utils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import android.app.Activity;
+import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import androidx.appcompat.widget.SearchView;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -132,5 +136,43 @@ public class KaUtility {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * The short note the task screens show after a task is saved.
+     */
+    public static void showTaskToastMessage(Activity activity, String message) {
+        ToastUtils.showToast(activity, message);
+    }
+
+    /**
+     * The contacts (and teams) of a lookup as the pickers list them.
+     */
+    public static ArrayList<KaRestResponse.SharedList> convertContactTeamHoldersToSharedList(KaRestResponse.ContactList list) {
+        ArrayList<KaRestResponse.SharedList> sharedLists = new ArrayList<>();
+        if (list == null)
+            return sharedLists;
+        for (ContactsTeamsHolder holder : list) {
+            KaRestResponse.SharedList shared = new KaRestResponse.SharedList();
+            shared.setId(holder.getId());
+            shared.setDisplayName(holder.getDisplayName());
+            shared.setEmailId(holder.getEmailId());
+            shared.setPfColor(holder.getPfColor());
+            shared.setFirstName(holder.getFirstName());
+            shared.setLastName(holder.getLastName());
+            shared.setIcon(holder.getIcon());
+            shared.setLabel(holder.getLabel());
+            shared.setTeam(holder.isTeam());
+            sharedLists.add(shared);
+        }
+        return sharedLists;
+    }
+
+    /**
+     * Gives a search box its hint and opens it ready for typing.
+     */
+    public static void customizeSearchViewForSearch(Activity activity, SearchView searchView, String hint) {
+        searchView.setQueryHint(hint);
+        searchView.setIconifiedByDefault(false);
     }
 }

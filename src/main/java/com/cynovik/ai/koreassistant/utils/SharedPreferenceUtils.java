@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.cynovik.ai.koreassistant.models.limits.Attachment;
 import com.cynovik.ai.koreassistant.models.limits.LimitAccount;
 import com.cynovik.korelib.applicationcontrol.ACMModel;
+import com.google.gson.JsonObject;
 
 /**
  * The assistant's preferences. getInstance must run once before the static methods, which use
@@ -62,5 +63,28 @@ public class SharedPreferenceUtils {
      */
     public static LimitAccount getLimitAccount(String userId) {
         return gson.fromJson(preferences.getString(KEY_LIMIT_ACCOUNT + userId, null), LimitAccount.class);
+    }
+
+    public String getKeyValue(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public void putKeyValue(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * Keeps the plan's limit on one uploaded file (the "attachment" limit), which
+     * getAttachmentPref reads; no limit clears it.
+     */
+    public static void setUsageLimit(JsonObject usageLimits, String userId) {
+        if (usageLimits != null && usageLimits.has("attachment"))
+            preferences.edit().putString(KEY_ATTACHMENT_LIMIT + userId, gson.toJson(usageLimits.get("attachment"))).apply();
+        else
+            preferences.edit().remove(KEY_ATTACHMENT_LIMIT + userId).apply();
+    }
+
+    public static void setLimitAccount(LimitAccount limitAccount, String userId) {
+        preferences.edit().putString(KEY_LIMIT_ACCOUNT + userId, gson.toJson(limitAccount)).apply();
     }
 }

@@ -170,4 +170,20 @@ public class UserData {
     public void setRoles(ArrayList<String> roles) {
         this.roles = roles;
     }
+
+    public String getfName() {
+        return fName;
+    }
+
+    public void setfName(String fName) {
+        this.fName = fName;
+    }
+
+    public String getlName() {
+        return lName;
+    }
+
+    public void setlName(String lName) {
+        this.lName = lName;
+    }
 }

@@ -1,0 +1,148 @@
+package com.cynovik.kora.workassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.cynovik.ai.koreassistant.activities.KaAddTaskInformationActivity;
+import com.cynovik.ai.koreassistant.activities.KaTaskDetailsActivity;
+import com.cynovik.ai.koreassistant.activities.TaskOptionsActivity;
+import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.Map;
+
+import jp.wasabeef.richeditor.RichEditor;
+import standin.BackendStandIn;
+import standin.Tasks;
+
+/**
+ * The task screens, signed in as the demo user against the stand-in, started as the task widget,
+ * a notification or the bot start them.
+ */
+@RunWith(AppRunner.class)
+public class TasksTest {
+    private final Tasks tasks = BackendStandIn.start().part(Tasks.class);
+
+    @After
+    public void signOut() {
+        KoraSocketConnectionManager.killInstance();
+    }
+
+    private static void signIn() {
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+    }
+
+    /** Picks a moment in the date and time dialog the screen shows, and presses Done. */
+    private static void pickDueDate(AppCompatActivity screen, Calendar when) {
+        AppDriver.click(screen, R.id.due_date_linear);
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog_time");
+        Dialog dialog = picker.getDialog();
+        DatePicker date = findView(dialog.getWindow().getDecorView(), DatePicker.class);
+        TimePicker time = findView(dialog.getWindow().getDecorView(), TimePicker.class);
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        time.setHour(when.get(Calendar.HOUR_OF_DAY));
+        time.setMinute(when.get(Calendar.MINUTE));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+    }
+
+    private static <T> T findView(android.view.View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Opens the assignee picker from the screen, searches for query and picks the first match. */
+    private static void pickAssignee(Activity screen, String query) throws Exception {
+        AppDriver.click(screen, R.id.add_assignee_linear);
+        Intent started = AppDriver.nextStarted();
+        TaskOptionsActivity options = AppDriver.start(TaskOptionsActivity.class, started);
+        SearchContactsCompletionView search = options.findViewById(R.id.contactsSearchView);
+        search.setText(query);
+        assertNotNull(AppDriver.waitFor(() -> search.getAdapter().getCount() > 0));
+        // A tap on the first row of the suggestions shown under the field.
+        search.showDropDown();
+        Method tapRow = AutoCompleteTextView.class.getDeclaredMethod("performCompletion", View.class, int.class, long.class);
+        tapRow.setAccessible(true);
+        tapRow.invoke(search, null, 0, 0L);
+        AppDriver.idle();
+        assertTrue(options.isFinishing());
+        shadowOf(screen).receiveResult(started, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        AppDriver.idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void createTaskChecksItsInputThenOpensItsDetails() throws Exception {
+        signIn();
+        KaAddTaskInformationActivity add = AppDriver.start(KaAddTaskInformationActivity.class, null);
+
+        AppDriver.type(add, R.id.task_title, "   ");
+        shadowOf(add).clickMenuItem(R.id.add);
+        assertEquals("Title required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pickDueDate(add, yesterday);
+        assertEquals("Please enter a date and time in the future", ShadowToast.getTextOfLatestToast());
+
+        AppDriver.type(add, R.id.task_title, "Send the Q3 report");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 10);
+        tomorrow.set(Calendar.MINUTE, 30);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        pickDueDate(add, tomorrow);
+        pickAssignee(add, "ab");
+        ((RichEditor) add.findViewById(R.id.editor)).insertHTML("<b>Numbers</b> by noon");
+        shadowOf(add).clickMenuItem(R.id.add);
+        assertNotNull(AppDriver.waitFor(() -> "Task Created Successfully".equals(ShadowToast.getTextOfLatestToast())));
+
+        Activity details = AppDriver.follow();
+        assertTrue(details instanceof KaTaskDetailsActivity);
+        String id = details.getIntent().getStringExtra("task_id");
+        Map<String, String> stored = tasks.task(id);
+        assertEquals("Send the Q3 report", stored.get("title"));
+        assertEquals("Open", stored.get("status"));
+        assertEquals("u-abby", stored.get("assignee"));
+        assertEquals(String.valueOf(tomorrow.getTimeInMillis()), stored.get("dueDate"));
+        assertTrue(stored.get("components").contains("<b>Numbers</b> by noon"));
+        assertNotNull(AppDriver.waitFor(() -> "Send the Q3 report".equals(text(details, R.id.task_title))));
+        assertTrue(AppDriver.screen(details).contains("Abby Chen"));
+    }
+}
