@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.Manifest;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -20,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.cynovik.ai.koreassistant.activities.KaAddTaskInformationActivity;
+import com.cynovik.ai.koreassistant.activities.KaImageViewerActivity;
 import com.cynovik.ai.koreassistant.activities.KaTaskDetailsActivity;
 import com.cynovik.ai.koreassistant.activities.TaskOptionsActivity;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
@@ -28,6 +32,7 @@ import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +42,7 @@ import java.util.Map;
 
 import jp.wasabeef.richeditor.RichEditor;
 import standin.BackendStandIn;
+import standin.Media;
 import standin.Tasks;
 
 /**
@@ -144,5 +150,56 @@ public class TasksTest {
         assertTrue(stored.get("components").contains("<b>Numbers</b> by noon"));
         assertNotNull(AppDriver.waitFor(() -> "Send the Q3 report".equals(text(details, R.id.task_title))));
         assertTrue(AppDriver.screen(details).contains("Abby Chen"));
+    }
+
+    @Test
+    public void editEachFieldOfATaskAndOpenItsAttachment() throws Exception {
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KaTaskDetailsActivity.class).putExtra("task_id", "t-02");
+        KaTaskDetailsActivity details = AppDriver.start(KaTaskDetailsActivity.class, open);
+        assertNotNull(AppDriver.waitFor(() -> "Send the offsite agenda".equals(text(details, R.id.task_title))));
+        assertTrue(AppDriver.screen(details).contains("Abby Chen"));
+
+        AppDriver.type(details, R.id.task_title, "Send the final agenda");
+        ((TextView) details.findViewById(R.id.task_title)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNotNull(AppDriver.waitFor(() -> "Send the final agenda".equals(tasks.task("t-02").get("title"))));
+
+        ((Spinner) details.findViewById(R.id.status_spinner)).setSelection(1);
+        assertNotNull(AppDriver.waitFor(() -> "Close".equals(tasks.task("t-02").get("status"))));
+
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 3);
+        due.set(Calendar.HOUR_OF_DAY, 9);
+        due.set(Calendar.MINUTE, 0);
+        due.set(Calendar.SECOND, 0);
+        due.set(Calendar.MILLISECOND, 0);
+        pickDueDate(details, due);
+        assertNotNull(AppDriver.waitFor(() -> String.valueOf(due.getTimeInMillis()).equals(tasks.task("t-02").get("dueDate"))));
+
+        pickAssignee(details, "da");
+        assertNotNull(AppDriver.waitFor(() -> "u-dana".equals(tasks.task("t-02").get("assignee"))));
+
+        AppDriver.click(details, R.id.editor_enable_image_tv);
+        ((RichEditor) details.findViewById(R.id.editor)).insertHTML(" and the <i>menu</i>");
+        shadowOf(details).clickMenuItem(R.id.add);
+        assertNotNull(AppDriver.waitFor(() -> tasks.task("t-02").get("components").contains("Agenda <b>draft</b> attached and the <i>menu</i>")));
+
+        // What was saved is what the server answers next time.
+        KaTaskDetailsActivity reopened = AppDriver.start(KaTaskDetailsActivity.class, open);
+        assertNotNull(AppDriver.waitFor(() -> "Send the final agenda".equals(text(reopened, R.id.task_title))));
+        assertEquals("Closed", ((Spinner) reopened.findViewById(R.id.status_spinner)).getSelectedItem());
+        assertTrue(AppDriver.screen(reopened).contains("Dana Wu"));
+        RichEditor editor = reopened.findViewById(R.id.editor);
+        assertNotNull(AppDriver.waitFor(() -> editor.getHtml().contains("the <i>menu</i>")));
+
+        // A tap on the attached image in the description opens it in the image viewer.
+        BackendStandIn.start().part(Media.class).keep("u-alex", "f-agenda", "agenda.png", new byte[]{1, 2, 3});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object page = shadowOf(editor).getJavascriptInterface("AndroidViewFunction");
+        page.getClass().getMethod("fetchAttachment", String.class).invoke(page, "image_1");
+        Intent viewer = AppDriver.nextStarted();
+        assertEquals(KaImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("agenda.png", viewer.getStringExtra("fileName"));
+        assertTrue(viewer.getStringExtra("url").startsWith(BackendStandIn.start().url()));
     }
 }
