@@ -152,7 +152,7 @@ public class Tasks extends Area {
             row.addProperty("title", task.get("title").getAsString());
             row.addProperty("dueDate", due);
             row.addProperty("status", task.get("status").getAsString());
-            row.addProperty("overDue", !task.get("status").getAsString().equalsIgnoreCase("close") && due < System.currentTimeMillis());
+            row.addProperty("isOverDue", !task.get("status").getAsString().equalsIgnoreCase("close") && due < System.currentTimeMillis());
             taskData.add(row);
         }
         JsonObject answer = new JsonObject();

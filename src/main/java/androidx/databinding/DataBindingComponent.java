@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * What the data binding compiler generates to hand binding adapters their instances; the app's
- * bindings use no instance adapters, so it has no members.
+ * The component that DataBindingUtil hands to every binding. No layout of the app names a binding
+ * adapter held by an instance, so it declares no getters.
  */
 public interface DataBindingComponent {
 }

@@ -1,14 +1,14 @@
 package kore.botssdk.models;
 
 /**
- * One task of a task list the bot sends: its id, title, due time (ms), whether it is overdue,
- * and its status ("close" when done).
+ * A task the bot shows: id, title, due date, whether it is overdue and its status ("close" when
+ * done).
  */
 public class TaskTemplateModel {
     private String id;
     private String title;
     private long dueDate;
-    private boolean overDue;
+    private boolean isOverDue;
     private String status;
 
     public String getId() {
@@ -24,7 +24,7 @@ public class TaskTemplateModel {
     }
 
     public boolean isOverDue() {
-        return overDue;
+        return isOverDue;
     }
 
     public String getStatus() {

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * A person's initials on a round (or rounded) patch of their profile colour.
+ * A person's initials on a solid shape in the person's profile colour.
  */
 public class ProfileTextView extends AppCompatTextView {
     private final GradientDrawable shape = new GradientDrawable();
@@ -20,6 +20,7 @@ public class ProfileTextView extends AppCompatTextView {
     public ProfileTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
+        shape.setShape(GradientDrawable.OVAL);
         setBackground(shape);
     }
 
@@ -27,8 +28,10 @@ public class ProfileTextView extends AppCompatTextView {
         shape.setColor(color);
     }
 
+    // A circle, or a square with rounded corners.
     public void setCircle(boolean circle) {
         shape.setShape(circle ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
+        shape.setCornerRadius(circle ? 0 : 6 * getResources().getDisplayMetrics().density);
     }
 
     /**

@@ -64,8 +64,8 @@ public class KaRestResponse {
         private String displayName;
         private String emailId;
         private String pfColor;
-        private String firstName;
-        private String lastName;
+        private String fN;
+        private String lN;
         private String icon;
         private String label;
         private boolean team;
@@ -79,8 +79,14 @@ public class KaRestResponse {
             this.id = id;
         }
 
+        /**
+         * The name set for it, else first and last name, else the email address.
+         */
         public String getDisplayName() {
-            return displayName;
+            if (displayName != null)
+                return displayName;
+            String name = ((fN != null ? fN : "") + " " + (lN != null ? lN : "")).trim();
+            return name.isEmpty() ? emailId : name;
         }
 
         public void setDisplayName(String displayName) {
@@ -88,7 +94,7 @@ public class KaRestResponse {
         }
 
         public String getDisplayNameInitials() {
-            return kore.botssdk.utils.StringUtils.getInitials(displayName);
+            return kore.botssdk.utils.StringUtils.getInitials(getDisplayName());
         }
 
         public String getEmailId() {
@@ -108,19 +114,19 @@ public class KaRestResponse {
         }
 
         public String getFirstName() {
-            return firstName;
+            return fN;
         }
 
         public void setFirstName(String firstName) {
-            this.firstName = firstName;
+            this.fN = firstName;
         }
 
         public String getLastName() {
-            return lastName;
+            return lN;
         }
 
         public void setLastName(String lastName) {
-            this.lastName = lastName;
+            this.lN = lastName;
         }
 
         public String getIcon() {
@@ -218,6 +224,22 @@ public class KaRestResponse {
 
         public String getMediaUrl() {
             return mediaUrl;
+        }
+    }
+
+    /**
+     * A question an article is taught with.
+     */
+    public static class QuestionModel {
+        private String id;
+        private String question;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getQuestion() {
+            return question;
         }
     }
 }
