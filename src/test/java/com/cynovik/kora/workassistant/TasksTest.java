@@ -20,14 +20,22 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.cynovik.ai.koreassistant.activities.KaAddTaskInformationActivity;
 import com.cynovik.ai.koreassistant.activities.KaImageViewerActivity;
 import com.cynovik.ai.koreassistant.activities.KaTaskDetailsActivity;
+import com.cynovik.ai.koreassistant.activities.TaskListingActivity;
 import com.cynovik.ai.koreassistant.activities.TaskOptionsActivity;
+import com.cynovik.ai.koreassistant.adapters.TasksListingAdapter;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
+import com.cynovik.korelib.managers.UserDataManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,10 +45,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 
 import jp.wasabeef.richeditor.RichEditor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import standin.BackendStandIn;
 import standin.Media;
 import standin.Tasks;
@@ -105,6 +116,12 @@ public class TasksTest {
         assertTrue(options.isFinishing());
         shadowOf(screen).receiveResult(started, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
         AppDriver.idle();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static String text(Activity screen, int id) {
@@ -201,5 +218,48 @@ public class TasksTest {
         assertEquals(KaImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("agenda.png", viewer.getStringExtra("fileName"));
         assertTrue(viewer.getStringExtra("url").startsWith(BackendStandIn.start().url()));
+    }
+
+    /** The first page of the user's tasks as the bot hands it to the list: the server's own answer. */
+    private static String firstPageOfTasks() throws Exception {
+        String token = UserDataManager.getAuthData().getAccessToken();
+        return AppDriver.background(() -> new OkHttpClient().newCall(new Request.Builder()
+                .url(BackendStandIn.start().url() + "/api/1.1/users/u-alex/tasks?offset=0&limit=20")
+                .header("Authorization", "bearer " + token).build()).execute().body().string());
+    }
+
+    @Test
+    public void bulkCompleteReturnsTheChosenTasksAcrossPages() throws Exception {
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskListingActivity.class).putExtra("task_information", firstPageOfTasks());
+        TaskListingActivity list = AppDriver.start(TaskListingActivity.class, open);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(20, rows.getAdapter().getItemCount());
+
+        rows.scrollToPosition(19);
+        rows.scrollBy(0, 2000);
+        assertNotNull(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 22));
+
+        for (int position : new int[]{21, 0, 1}) {
+            rows.scrollToPosition(position);
+            AppDriver.idle();
+            rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+            AppDriver.idle();
+        }
+        // The closed task (the last, "Close the Q4 books") cannot be picked.
+        assertEquals(Arrays.asList("t-01", "t-02"), ((TasksListingAdapter) rows.getAdapter()).getSelectedTasks());
+
+        // A tap on "Complete" in the selection's action bar.
+        ActionMode mode = (ActionMode) field(list, "actionMode");
+        ((ActionMode.Callback) field(list, "actionModeCallbacks")).onActionItemClicked(mode, mode.getMenu().findItem(R.id.complete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        Intent result = shadowOf(list).getResultIntent();
+        assertEquals("Complete the selected tasks", result.getStringExtra("message"));
+        JsonObject payload = JsonParser.parseString(result.getStringExtra("payload")).getAsJsonObject();
+        assertEquals("complete", payload.get("action").getAsString());
+        assertEquals("[\"t-01\",\"t-02\"]", payload.get("tIds").toString());
+        assertTrue(payload.get("isFullView").getAsBoolean());
     }
 }
