@@ -79,9 +79,9 @@ public class Compose extends Area {
         if (parts.length < 2)
             return null;
         String call = path.substring(USERS.length() + parts[0].length() + 1);
-        // The upload calls carry the bot's token (the file server is the bot server), the others
-        // the user's.
-        String caller = call.startsWith("file") ? server.botUser(request) : userId;
+        // The upload calls carry the bot's token when they go to the bot server (the chat's files),
+        // the user's when they go to the app's server (a task's files); the others the user's.
+        String caller = call.startsWith("file") && server.botUser(request) != null ? server.botUser(request) : userId;
         boolean ours = call.equals("contacts") || call.equals("skills/triggers") || call.equals("help") || call.startsWith("file/") && parts.length <= 4;
         if (!ours)
             return null;

@@ -18,8 +18,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * assignee) or its description, and page through the user's tasks. A user sees the tasks they
  * own or are assigned. The server takes each call's own form: the assignee's id comes as
  * "asignee" on create and "assignTo" on a change, and every answer carries the assignee as an
- * "assignee" object (with "asignee" its name). Status is "Open" or "Close". First state: the
- * seed's "tasks" key; people come from the seed's contacts and accounts.
+ * "assignee" object (with "asignee" its name). Status is "Open" or "Close". It also serves the
+ * web pages a task's links point to (/pages/<name>), for their previews. First state: the seed's
+ * "tasks" key; people come from the seed's contacts.
  */
 public class Tasks extends Area {
     private static final String BASE = "/api/1.1/users/";
@@ -27,6 +28,8 @@ public class Tasks extends Area {
     private static final String[] DESCRIPTION = {"desc", "description", "components", "linkPreviews", "url", "imageUrl", "streamId"};
 
     private JsonArray buttons;
+    /** Web pages a task's links may point to, by name: each a title, description and image. */
+    private JsonObject pages;
     private final List<JsonObject> people = new ArrayList<>();
     /** Tasks by id, oldest first. */
     private final Map<String, JsonObject> tasks = new LinkedHashMap<>();
@@ -39,6 +42,7 @@ public class Tasks extends Area {
     synchronized void reset(JsonObject seed) {
         JsonObject part = seed.getAsJsonObject("tasks");
         buttons = part.getAsJsonArray("buttons").deepCopy();
+        pages = part.getAsJsonObject("pages").deepCopy();
         people.clear();
         for (JsonElement contact : seed.getAsJsonObject("compose").getAsJsonArray("contacts"))
             people.add(contact.getAsJsonObject());
@@ -69,6 +73,8 @@ public class Tasks extends Area {
 
     @Override
     synchronized MockResponse dispatch(String method, String path, Map<String, String> query, RecordedRequest request, String userId) {
+        if (method.equals("GET") && path.startsWith("/pages/"))
+            return page(path.substring("/pages/".length()));
         if (!path.startsWith(BASE))
             return null;
         String[] parts = path.substring(BASE.length()).split("/");
@@ -160,6 +166,19 @@ public class Tasks extends Area {
         answer.add("buttons", buttons);
         answer.addProperty("url", server.url() + path);
         return json(200, answer);
+    }
+
+    /** A web page with the meta tags a link preview reads (og:title, og:description, og:image). */
+    private MockResponse page(String name) {
+        JsonObject page = pages.has(name) ? pages.getAsJsonObject(name) : null;
+        if (page == null)
+            return new MockResponse().setResponseCode(404).setBody("<html><title>Not found</title></html>");
+        String html = "<html><head><title>" + page.get("title").getAsString() + "</title>"
+                + "<meta property=\"og:title\" content=\"" + page.get("title").getAsString() + "\">"
+                + "<meta property=\"og:description\" content=\"" + page.get("description").getAsString() + "\">"
+                + "<meta property=\"og:image\" content=\"" + page.get("image").getAsString() + "\">"
+                + "</head><body><h1>" + page.get("title").getAsString() + "</h1></body></html>";
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8").setBody(html);
     }
 
     /** The task as the app reads it: the stored fields with the assignee as a person. */

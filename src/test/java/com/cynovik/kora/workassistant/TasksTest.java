@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.Manifest;
@@ -15,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -33,6 +37,7 @@ import com.cynovik.ai.koreassistant.activities.KaTaskDetailsActivity;
 import com.cynovik.ai.koreassistant.activities.TaskListingActivity;
 import com.cynovik.ai.koreassistant.activities.TaskOptionsActivity;
 import com.cynovik.ai.koreassistant.adapters.TasksListingAdapter;
+import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
 import com.cynovik.korelib.managers.UserDataManager;
@@ -42,9 +47,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
@@ -53,6 +61,7 @@ import jp.wasabeef.richeditor.RichEditor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import standin.BackendStandIn;
+import standin.Compose;
 import standin.Media;
 import standin.Tasks;
 
@@ -261,5 +270,39 @@ public class TasksTest {
         assertEquals("complete", payload.get("action").getAsString());
         assertEquals("[\"t-01\",\"t-02\"]", payload.get("tIds").toString());
         assertTrue(payload.get("isFullView").getAsBoolean());
+    }
+
+    @Test
+    public void linkAndFileInTheDescriptionGoWithTheNewTask() throws Exception {
+        signIn();
+        KaAddTaskInformationActivity add = AppDriver.start(KaAddTaskInformationActivity.class, null);
+        AppDriver.type(add, R.id.task_title, "Read the roadmap");
+
+        // A link pasted from the clipboard gets the preview of the page it points to.
+        String link = BackendStandIn.start().url().replace("localhost", "127.0.0.1") + "/pages/roadmap";
+        ((ClipboardManager) add.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", link));
+        AppDriver.click(add, R.id.paste_from_clipboard);
+
+        // A file picked through the attach sheet is uploaded and shown in the description.
+        File plan = new File(add.getCacheDir(), "plan.pdf");
+        Files.write(plan.toPath(), "%PDF-1.4 plan".getBytes());
+        AppDriver.click(add, R.id.action_insert_photo);
+        ListView sheet = ((ReUsableListViewActionSheet) ShadowDialog.getLatestDialog()).getOptionsListView();
+        sheet.performItemClick(null, 4, 4);
+        AppDriver.idle();
+        AppDriver.answer(add, Activity.RESULT_OK, new Intent().putExtra("filePath", plan.getPath()).putExtra("fileName", "plan").putExtra("fileExtn", "pdf"));
+        RichEditor editor = add.findViewById(R.id.editor);
+        assertNotNull(AppDriver.waitFor(() -> editor.getHtml().contains("kora-doc")));
+
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 2);
+        pickDueDate(add, due);
+        shadowOf(add).clickMenuItem(R.id.add);
+        Activity details = AppDriver.follow();
+        Map<String, String> stored = tasks.task(details.getIntent().getStringExtra("task_id"));
+        assertTrue(stored.get("linkPreviews").contains("Acme product roadmap 2027"));
+        assertEquals(link, stored.get("url"));
+        String fileId = Compose.class.cast(BackendStandIn.start().part(Compose.class)).files("u-alex").get(0).split(" ")[0];
+        assertTrue(stored.get("components").contains(fileId));
     }
 }
