@@ -242,20 +242,4 @@ public class KaRestResponse {
             return question;
         }
     }
-
-    /**
-     * A question an article is taught with.
-     */
-    public static class QuestionModel {
-        private String id;
-        private String question;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getQuestion() {
-            return question;
-        }
-    }
 }
