@@ -175,6 +175,8 @@ public class Compose extends Area {
         file.thumbnail = form.containsKey("thumbnail");
         String fileId = "f-" + UUID.randomUUID();
         files.put(fileId, file);
+        // an uploaded attachment opens through a signed media URL
+        server.part(Media.class).keep(userId, fileId, file.name.endsWith("." + file.extension) ? file.name : file.name + "." + file.extension, file.bytes);
         JsonObject answer = new JsonObject();
         answer.addProperty("fileId", fileId);
         if (file.thumbnail)
