@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cynovik.ai.koreassistant.activities.KaAudioPlayBackActivity;
 import com.cynovik.ai.koreassistant.activities.KaImageViewerActivity;
 import com.cynovik.ai.koreassistant.activities.KaShowTextFileActivity;
+import com.cynovik.ai.koreassistant.activities.KaTaskDetailsActivity;
 import com.cynovik.ai.koreassistant.activities.KaVideoPlayBackActivity;
 import com.cynovik.ai.koreassistant.fragments.KaAudioPlayBackFragment;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
@@ -200,13 +203,23 @@ public class MediaTest {
     }
 
     @Test
-    public void imageDownloadsThenShows() throws Exception {
+    public void imageOpensFromItsTaskDownloadedThenShown() throws Exception {
         byte[] image = jpeg();
-        media.keep("u-alex", "f-image", "whiteboard.jpg", image);
-        Activity activity = AppDriver.start(KaImageViewerActivity.class, viewer(KaImageViewerActivity.class, signedUrl("f-image"), "f-image"));
-        ImageView imageView = (ImageView) ((ViewGroup) fragment(activity, "image_viewer_fragment").getView()).getChildAt(0);
+        // the seed's task t-02 has the image f-agenda as its component image_1
+        media.keep("u-alex", "f-agenda", "agenda.jpg", image);
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        KaTaskDetailsActivity details = AppDriver.start(KaTaskDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KaTaskDetailsActivity.class).putExtra("task_id", "t-02"));
+        assertNotNull(AppDriver.waitFor(() -> ((TextView) details.findViewById(R.id.task_title)).getText().length() > 0));
+        Object page = shadowOf((WebView) details.findViewById(R.id.editor)).getJavascriptInterface("AndroidViewFunction");
+        page.getClass().getMethod("fetchAttachment", String.class).invoke(page, "image_1");
+
+        Activity viewer = AppDriver.follow();
+        assertTrue(viewer instanceof KaImageViewerActivity);
+        ImageView imageView = (ImageView) ((ViewGroup) fragment(viewer, "image_viewer_fragment").getView()).getChildAt(0);
         assertNotNull(AppDriver.waitFor(() -> imageView.getDrawable()));
-        assertTrue(downloaded(local("image", "f-image.jpg"), image));
+        assertTrue(downloaded(local("image", "f-agenda.jpg"), image));
     }
 
     @Test
