@@ -11,6 +11,17 @@ public class KoreContact implements Serializable {
     private String fN;
     private String lN;
 
+    public KoreContact() {
+    }
+
+    /** A copy of the contact. */
+    protected KoreContact(KoreContact contact) {
+        id = contact.id;
+        emailId = contact.emailId;
+        fN = contact.fN;
+        lN = contact.lN;
+    }
+
     public String getEmailId() {
         return emailId;
     }

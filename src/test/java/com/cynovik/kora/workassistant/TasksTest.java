@@ -31,13 +31,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.cynovik.ai.koreassistant.activities.KaAddTaskActivity;
 import com.cynovik.ai.koreassistant.activities.KaAddTaskInformationActivity;
 import com.cynovik.ai.koreassistant.activities.KaImageViewerActivity;
 import com.cynovik.ai.koreassistant.activities.KaTaskDetailsActivity;
+import com.cynovik.ai.koreassistant.activities.ShareInfoActivity;
+import com.cynovik.ai.koreassistant.activities.TaskCompletionActivity;
 import com.cynovik.ai.koreassistant.activities.TaskListingActivity;
 import com.cynovik.ai.koreassistant.activities.TaskOptionsActivity;
 import com.cynovik.ai.koreassistant.adapters.TasksListingAdapter;
 import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
+import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
 import com.cynovik.korelib.managers.UserDataManager;
@@ -245,9 +249,11 @@ public class TasksTest {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals(20, rows.getAdapter().getItemCount());
 
-        rows.scrollToPosition(19);
-        rows.scrollBy(0, 2000);
-        assertNotNull(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 22));
+        // Scrolling down to the end of the page loads the next one.
+        assertNotNull(AppDriver.waitFor(() -> {
+            rows.scrollBy(0, 200);
+            return rows.getAdapter().getItemCount() == 22;
+        }));
 
         for (int position : new int[]{21, 0, 1}) {
             rows.scrollToPosition(position);
@@ -304,5 +310,37 @@ public class TasksTest {
         assertEquals(link, stored.get("url"));
         String fileId = Compose.class.cast(BackendStandIn.start().part(Compose.class)).files("u-alex").get(0).split(" ")[0];
         assertTrue(stored.get("components").contains(fileId));
+    }
+
+    @Test
+    public void quickAddTaskNeedsTitleAndAssigneeThenCompletes() {
+        signIn();
+        KaAddTaskActivity add = AppDriver.start(KaAddTaskActivity.class, null);
+        shadowOf(add).clickMenuItem(R.id.add);
+        assertEquals("Task title info required\nAdd assignee info required",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        AppDriver.type(add, R.id.edt_task_title, "Call the printer vendor");
+        // The assignee is picked on the share screen from the stand-in's contacts.
+        AppDriver.click(add, R.id.layout_action);
+        Intent started = AppDriver.nextStarted();
+        assertEquals("FROM_KA_ADD_TASK_ACTIVITY", started.getStringExtra("SHARE_CONSTANT"));
+        ShareInfoActivity share = AppDriver.start(ShareInfoActivity.class, started);
+        ListView people = share.findViewById(R.id.people_selection_view);
+        assertNotNull(AppDriver.waitFor(() -> people.getAdapter().getCount() == 4));
+        int ben = -1;
+        for (int i = 0; i < people.getAdapter().getCount(); i++)
+            if ("ben.abbott@acme.example".equals(((ContactsTeamsHolder) people.getAdapter().getItem(i)).getEmailId()))
+                ben = i;
+        people.getAdapter().getView(ben, null, people).findViewById(R.id.checkbox_selector).performClick();
+        assertTrue(share.isFinishing());
+        shadowOf(add).receiveResult(started, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+        AppDriver.idle();
+        assertEquals("Ben Abbott", text(add, R.id.tv_user_name));
+        assertEquals("ben.abbott@acme.example", text(add, R.id.tv_email));
+
+        shadowOf(add).clickMenuItem(R.id.add);
+        assertEquals(TaskCompletionActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 }

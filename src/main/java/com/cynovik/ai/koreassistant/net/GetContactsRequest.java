@@ -32,7 +32,8 @@ public class GetContactsRequest {
         this.accessToken = accessToken;
         this.userId = userId;
         this.callback = callback;
-        params.put("q", query);
+        if (query != null)
+            params.put("q", query);
         params.put("limit", String.valueOf(limit));
         params.put("offset", String.valueOf(offset));
         if (!StringUtils.isNullOrEmpty(scopeId)) {

@@ -103,4 +103,17 @@ public interface KaRestAPI {
 
     @PUT("api/1.1/users/{userId}/profile")
     Call<KaUserProfileModel> updateProfile(@Header("Authorization") String token, @Path("userId") String userId, @Body KaUserProfileModel profile);
+
+    /**
+     * The contacts with the given ids.
+     */
+    @POST("api/1.1/contacts/resolve")
+    Call<KaRestResponse.UsersList> getContactsByIds(@Header("Authorization") String token, @Body ArrayList<String> ids);
+
+    /**
+     * Shares an item (type 1: an article) with the people and teams under "users".
+     */
+    @POST("api/1.1/users/{userId}/knowledge/{kId}/share")
+    Call<KaRestResponse.ShareResponse> shareInfo(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId,
+                                                @Query("notify") boolean notify, @Query("type") int type, @Body HashMap<String, ArrayList<KaRestResponse.SharedList>> users);
 }

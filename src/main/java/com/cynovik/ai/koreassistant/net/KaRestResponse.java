@@ -5,6 +5,7 @@ import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.cynovik.korelib.models.KoreContact;
 
 /**
  * The bodies the assistant server answers with.
@@ -68,6 +69,7 @@ public class KaRestResponse {
         private String lN;
         private String icon;
         private String label;
+        private String type;
         private boolean team;
         private int privilege;
 
@@ -143,6 +145,13 @@ public class KaRestResponse {
 
         public void setLabel(String label) {
             this.label = label;
+        }
+
+        /**
+         * "person" or "team".
+         */
+        public void setType(String type) {
+            this.type = type;
         }
 
         public boolean isTeam() {
@@ -257,5 +266,16 @@ public class KaRestResponse {
         public Object getMessage() {
             return message;
         }
+    }
+
+    /** Contacts looked up by their ids. */
+    public static class UsersList extends ArrayList<KoreContact> {
+    }
+
+    /**
+     * The people and teams an item is shared with after a share.
+     */
+    public static class ShareResponse {
+        private ArrayList<SharedList> sharedList;
     }
 }

@@ -26,6 +26,8 @@ import android.app.Activity;
 import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
 import com.cynovik.ai.koreassistant.net.KaRestResponse;
 import androidx.appcompat.widget.SearchView;
+import com.cynovik.korelib.models.KoreContact;
+import java.util.HashMap;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -174,5 +176,22 @@ public class KaUtility {
     public static void customizeSearchViewForSearch(Activity activity, SearchView searchView, String hint) {
         searchView.setQueryHint(hint);
         searchView.setIconifiedByDefault(false);
+    }
+
+    /** Contacts already looked up in this run, by id. */
+    private static final HashMap<String, ContactsTeamsHolder> knownContacts = new HashMap<>();
+
+    /** Keeps the contacts of a lookup, so later screens can show them by id. */
+    public static void addKoreContacts(KaRestResponse.ContactList contacts) {
+        if (contacts != null)
+            for (ContactsTeamsHolder contact : contacts)
+                knownContacts.put(contact.getId(), contact);
+    }
+
+    /** A contact resolved by id as the lists show it; it is kept for later lookups. */
+    public static ContactsTeamsHolder convertToCTHModel(KoreContact contact) {
+        ContactsTeamsHolder holder = new ContactsTeamsHolder(contact);
+        knownContacts.put(holder.getId(), holder);
+        return holder;
     }
 }
