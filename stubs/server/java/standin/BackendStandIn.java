@@ -69,8 +69,8 @@ public class BackendStandIn extends Dispatcher {
 
     {
         // each part is added here: areas.add(new SomePart(this));
-        areas.add(new Media(this));
         areas.add(new Compose(this));
+        areas.add(new Media(this));
         areas.add(new Tasks(this));
     }
 
@@ -434,6 +434,10 @@ public class BackendStandIn extends Dispatcher {
             JsonObject inner = new JsonObject();
             inner.addProperty("template_type", rule.get("template").getAsString());
             inner.addProperty("text", replyText);
+            // The rule's other keys (quick replies, form actions, walkthrough steps) go along.
+            for (Map.Entry<String, JsonElement> entry : rule.entrySet())
+                if (!entry.getKey().matches("when|template|text|delayMs"))
+                    inner.add(entry.getKey(), entry.getValue());
             payload.addProperty("type", "template");
             payload.add("payload", inner);
         } else {
