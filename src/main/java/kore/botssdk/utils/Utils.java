@@ -56,4 +56,19 @@ public class Utils {
         botResponse.setMessage(messages);
         return botResponse;
     }
+
+    /**
+     * Whether text is a phone number: digits with an optional leading +, and spaces, dashes,
+     * dots or brackets between them; 6 to 15 digits.
+     */
+    public static boolean isPhoneNo(String text) {
+        if (text == null || !text.trim().matches("\\+?[0-9 ()\\-.]+"))
+            return false;
+        int digits = text.replaceAll("[^0-9]", "").length();
+        return digits >= 6 && digits <= 15;
+    }
+
+    public static void showHideVirtualKeyboard(android.app.Activity activity, android.view.View view, boolean show) {
+        com.cynovik.ai.koreassistant.utils.AppUtils.showHideVirtualKeyboard(activity, view, show);
+    }
 }

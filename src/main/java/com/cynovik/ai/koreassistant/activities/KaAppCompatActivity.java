@@ -37,4 +37,16 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
                 .create()
                 .show();
     }
+
+    protected void showErrorToast(Throwable t) {
+        showToast(t instanceof java.io.IOException ? "Please check your network connection" : "Something went wrong");
+    }
+
+    /**
+     * Shows the message in a snackbar at the bottom of the screen.
+     */
+    protected void showMessageOnSnackBar(String message) {
+        com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), message,
+                com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
+    }
 }

@@ -112,12 +112,12 @@ public class MeetingTypesListingActivity extends MeetingTypesBaseActivity implem
     }
 
     private void updateAdapters() {
-        // Only the web and phone adapters are refreshed. The room list has no adapter here, and
-        // its empty view is the only room state that changes.
         webMeetingTypesAdapter.setMeetingTypes(meetingTypeModel.getWeb());
         webMeetingTypesAdapter.notifyDataSetChanged();
         phoneMeetingTypesAdapter.setMeetingTypes(meetingTypeModel.getPhone());
         phoneMeetingTypesAdapter.notifyDataSetChanged();
+        roomMeetingTypesAdapter.setMeetingTypes(meetingTypeModel.getRoom());
+        roomMeetingTypesAdapter.notifyDataSetChanged();
     }
 
     private void populateData() {
@@ -132,6 +132,10 @@ public class MeetingTypesListingActivity extends MeetingTypesBaseActivity implem
         // 0 marks the phone kind.
         phoneMeetingTypesAdapter.setMeetingType(0);
         phoneMeetingTypesAdapter.notifyDataSetChanged();
+
+        roomMeetingTypesAdapter = new MeetingTypesAdapter(this, meetingTypeModel.getRoom(), meetingTypeModel.getDefaultRoom(), this, this);
+        roomListView.setAdapter(roomMeetingTypesAdapter);
+        roomMeetingTypesAdapter.setMeetingType(2);
     }
 
     private void findViewsAndSetUpListeners() {
@@ -441,10 +445,9 @@ public class MeetingTypesListingActivity extends MeetingTypesBaseActivity implem
     public int getTotalMeetings() {
         if (meetingTypeModel != null) {
             try {
-                // Counts phone plus web entries; web is added twice and room is not counted, so
-                // one phone entry and two web entries give 1 + 2 + 2 = 5. Any exception, such as a
-                // null list, falls back to 0.
-                return meetingTypeModel.getPhone().size() + meetingTypeModel.getWeb().size() + meetingTypeModel.getWeb().size();
+                // Counts phone, web and room entries. Any exception, such as a null list, falls
+                // back to 0.
+                return meetingTypeModel.getPhone().size() + meetingTypeModel.getWeb().size() + meetingTypeModel.getRoom().size();
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;

@@ -61,4 +61,29 @@ public interface KaRestAPI {
      */
     @GET("api/1.1/users/{userId}/skills/triggers")
     Call<ArrayList<SkillsListResponse>> getSkillsList(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The user's meeting types by kind (phone, web, rooms) with the default one's id as preset.
+     */
+    @GET("api/1.1/users/{userId}/meetingtypes")
+    Call<com.cynovik.ai.koreassistant.models.MeetingTypeModel> getMeetingTypes(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Adds a meeting type of a kind (phone, web, rooms), sent with its own fields; answers the
+     * saved type with its id.
+     */
+    @POST("api/1.1/users/{userId}/meetingtypes/{kind}")
+    Call<com.cynovik.ai.koreassistant.models.BaseMeetingType> addMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Path("kind") String kind, @Body Object meetingType);
+
+    @retrofit2.http.PUT("api/1.1/users/{userId}/meetingtypes/{kind}/{id}")
+    Call<com.cynovik.ai.koreassistant.models.BaseMeetingType> updateMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Path("kind") String kind, @Path("id") String id, @Body Object meetingType);
+
+    @retrofit2.http.DELETE("api/1.1/users/{userId}/meetingtypes/{kind}/{id}")
+    Call<com.cynovik.ai.koreassistant.models.BaseMeetingType> deleteMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Path("kind") String kind, @Path("id") String id);
+
+    /**
+     * Makes the meeting type with body's "id" the default one.
+     */
+    @retrofit2.http.PUT("api/1.1/users/{userId}/meetingtypes/default")
+    Call<KaRestResponse> setAsDefaultMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, String> body);
 }

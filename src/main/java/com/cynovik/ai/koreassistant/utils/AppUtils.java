@@ -30,4 +30,11 @@ public class AppUtils {
         if (manager != null)
             manager.toggleSoftInput(showFlags, hideFlags);
     }
+
+    /**
+     * Whether the details hold a web address, as a web meeting's details must.
+     */
+    public static boolean hasUrlInDetails(String details) {
+        return details != null && android.util.Patterns.WEB_URL.matcher(details).find();
+    }
 }
