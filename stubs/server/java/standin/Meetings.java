@@ -12,8 +12,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The stand-in's meeting calls: meeting types (phone, web, rooms) with the default one, per user.
- * First state: the seed's "meetings" key.
+ * The stand-in's meeting calls: meeting types (phone, web, rooms) with the default one, per user;
+ * buildings by city and their rooms, each free or busy for a time window by its bookings. First
+ * state: the seed's "meetings" key.
  */
 class Meetings extends Area {
     private static final String BASE = "/api/1.1/users/";
@@ -39,10 +40,12 @@ class Meetings extends Area {
         if (!path.startsWith(BASE))
             return null;
         String[] parts = path.substring(BASE.length()).split("/");
-        if (parts.length < 2 || !parts[1].equals("meetingtypes"))
+        if (parts.length < 2 || !parts[1].matches("meetingtypes|buildings|rooms"))
             return null;
         if (userId == null || !userId.equals(parts[0]))
             return unauthorized();
+        if (!parts[1].equals("meetingtypes"))
+            return rooms(method, parts, query.get("window"), userId);
         JsonObject types = meetingTypes(userId);
         if (parts.length == 2 && method.equals("GET"))
             return json(200, types);
@@ -124,5 +127,96 @@ class Meetings extends Area {
                 return json(200, answer);
             }
         return error(404, "73", "No such meeting type");
+    }
+
+    private MockResponse rooms(String method, String[] parts, String window, String userId) {
+        if (!method.equals("GET"))
+            return null;
+        if (parts.length == 2 && parts[1].equals("buildings"))
+            return json(200, buildingsAndCities());
+        long[] span = window == null ? new long[]{System.currentTimeMillis(), System.currentTimeMillis()}
+                : new long[]{Long.parseLong(window.split(",")[0]), Long.parseLong(window.split(",")[1])};
+        if (parts.length == 3 && parts[1].equals("rooms") && parts[2].equals("recent")) {
+            JsonArray recent = seed.getAsJsonObject("recentRooms").has(userId)
+                    ? seed.getAsJsonObject("recentRooms").getAsJsonArray(userId) : new JsonArray();
+            JsonArray rooms = new JsonArray();
+            for (JsonElement room : seed.getAsJsonArray("rooms"))
+                if (recent.contains(room.getAsJsonObject().get("id")))
+                    rooms.add(room(room.getAsJsonObject(), span, true));
+            return json(200, roomsAnswer(rooms, null));
+        }
+        if (parts.length == 4 && parts[1].equals("buildings") && parts[3].equals("rooms")) {
+            JsonObject building = building(parts[2]);
+            if (building == null)
+                return error(404, "74", "No such building");
+            JsonArray rooms = new JsonArray();
+            for (JsonElement room : seed.getAsJsonArray("rooms"))
+                if (room.getAsJsonObject().get("building").getAsString().equals(parts[2]))
+                    rooms.add(room(room.getAsJsonObject(), span, false));
+            return json(200, roomsAnswer(rooms, building));
+        }
+        return null;
+    }
+
+    private JsonObject building(String id) {
+        for (JsonElement building : seed.getAsJsonArray("buildings"))
+            if (building.getAsJsonObject().get("id").getAsString().equals(id))
+                return building.getAsJsonObject();
+        return null;
+    }
+
+    /** The cities in the order their first building comes, each with its buildings' ids. */
+    private JsonObject buildingsAndCities() {
+        Map<String, JsonArray> cities = new java.util.LinkedHashMap<>();
+        JsonObject byId = new JsonObject();
+        for (JsonElement element : seed.getAsJsonArray("buildings")) {
+            JsonObject building = element.getAsJsonObject();
+            byId.add(building.get("id").getAsString(), building);
+            cities.computeIfAbsent(building.getAsJsonObject("address").get("city").getAsString(), c -> new JsonArray())
+                    .add(building.get("id"));
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> city : cities.entrySet()) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("name", city.getKey());
+            entry.add("buildings", city.getValue());
+            list.add(entry);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("cities", list);
+        answer.add("buildingMapObject", byId);
+        return answer;
+    }
+
+    /** A room as the app sees it: busy when a booking overlaps the window, with its building when asked. */
+    private JsonObject room(JsonObject stored, long[] span, boolean withBuilding) {
+        JsonObject room = stored.deepCopy();
+        boolean busy = false;
+        for (JsonElement booking : room.remove("bookings").getAsJsonArray())
+            busy |= booking.getAsJsonObject().get("start").getAsLong() < Math.max(span[1], span[0] + 1)
+                    && booking.getAsJsonObject().get("end").getAsLong() > span[0];
+        room.addProperty("status", busy ? "busy" : "available");
+        String buildingId = room.remove("building").getAsString();
+        if (withBuilding)
+            room.add("building", building(buildingId));
+        return room;
+    }
+
+    private static JsonObject roomsAnswer(JsonArray rooms, JsonObject building) {
+        int maxFloor = -1;
+        int maxCapacity = 0;
+        for (JsonElement room : rooms) {
+            if (room.getAsJsonObject().has("floorNumber"))
+                maxFloor = Math.max(maxFloor, room.getAsJsonObject().get("floorNumber").getAsInt());
+            maxCapacity = Math.max(maxCapacity, room.getAsJsonObject().get("capacity").getAsInt());
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("rooms", rooms);
+        if (building != null)
+            answer.add("building", building);
+        answer.addProperty("maxFloorNumber", maxFloor);
+        answer.addProperty("hasFloorNumber", maxFloor >= 0);
+        answer.addProperty("maxCapacity", maxCapacity);
+        return answer;
     }
 }

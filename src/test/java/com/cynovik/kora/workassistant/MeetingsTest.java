@@ -8,12 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.cynovik.ai.koreassistant.activities.AddWebMeetingTypeActivity;
+import com.cynovik.ai.koreassistant.activities.RoomFinderActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingTypesListingActivity;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 
@@ -25,7 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -141,5 +151,98 @@ public class MeetingsTest {
         shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivityForResult().intent,
                 shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals(List.of("Team bridge (Default)", "Client room", "Design review"), waitForRows(listing, R.id.web_list, 3));
+    }
+
+    /** The texts of a recycler's rows, each row's texts joined by " | ". */
+    private static List<String> recyclerRows(Activity activity, int recyclerId) {
+        RecyclerView recycler = activity.findViewById(recyclerId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++)
+            rows.add(texts(recycler.getChildAt(i)));
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView)
+            return ((TextView) view).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View child = ((android.view.ViewGroup) view).getChildAt(i);
+                String text = child.getVisibility() == View.VISIBLE ? texts(child) : "";
+                if (!text.isEmpty())
+                    sb.append(sb.length() > 0 ? " | " : "").append(text);
+            }
+        return sb.toString();
+    }
+
+    /** Taps a filter box and gives back the popup it opens. */
+    private static View openPopup(Activity activity, int boxId) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppDriver.click(activity, boxId);
+        PopupWindow popup = AppDriver.waitFor(() -> {
+            PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return latest != before && latest != null && latest.isShowing() ? latest : null;
+        });
+        assertNotNull(popup);
+        return popup.getContentView();
+    }
+
+    /** Binds a row of a popup's recycler and taps the view with the given id in it. */
+    private static void tapPopupRow(View popup, int recyclerId, int position, int viewId) {
+        RecyclerView recycler = popup.findViewById(recyclerId);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.findViewById(viewId).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void roomFinderFiltersAndReturnsChosenRooms() {
+        HashMap<String, Object> duration = new HashMap<>();
+        duration.put("amount", 30.0);
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("dateTime", (double) System.currentTimeMillis());
+        data.put("duration", duration);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomFinderActivity.class).putExtra("data", data);
+        Activity finder = AppDriver.start(RoomFinderActivity.class, intent);
+        assertEquals(List.of("Pier | Floor 1,Dockside, Boston | 06", "Vega | Ground floor,Acme Tower, New York | 04"),
+                AppDriver.waitFor(() -> recyclerRows(finder, R.id.rooms_recycler).size() == 2 ? recyclerRows(finder, R.id.rooms_recycler) : null));
+
+        // the building picker: New York's first building
+        View picker = openPopup(finder, R.id.layout_building);
+        ExpandableListView buildings = picker.findViewById(R.id.lvExp);
+        assertEquals(2, buildings.getExpandableListAdapter().getGroupCount());
+        buildings.expandGroup(0);
+        View tower = buildings.getExpandableListAdapter().getChildView(0, 0, false, null, buildings);
+        buildings.performItemClick(tower, 1, 0);
+        AppDriver.idle();
+        assertEquals("Acme Tower", ((TextView) finder.findViewById(R.id.tv_building)).getText().toString());
+        assertEquals(List.of("Orion | Floor 3,Acme Tower, New York | 08", "Vega | Ground floor,Acme Tower, New York | 04",
+                "Lyra | Floor 3,Acme Tower, New York | 12"), AppDriver.waitFor(() ->
+                recyclerRows(finder, R.id.rooms_recycler).size() == 3 ? recyclerRows(finder, R.id.rooms_recycler) : null));
+
+        // floor 3 (Any, Ground floor, Floor 1, 2, 3), then the video feature
+        tapPopupRow(openPopup(finder, R.id.layout_floor_main), R.id.recycler_floor, 4, R.id.tv_floor_no);
+        assertEquals(List.of("Orion | Floor 3,Acme Tower, New York | 08", "Lyra | Floor 3,Acme Tower, New York | 12"),
+                recyclerRows(finder, R.id.rooms_recycler));
+        tapPopupRow(openPopup(finder, R.id.layout_feature), R.id.recyler_featuer, 1, R.id.feature_checkbox);
+        assertEquals(List.of("Orion | Floor 3,Acme Tower, New York | 08"), recyclerRows(finder, R.id.rooms_recycler));
+
+        // confirm needs a room
+        AppDriver.click(finder, R.id.btnConfirm);
+        assertTrue(!finder.isFinishing());
+        ((RecyclerView) finder.findViewById(R.id.rooms_recycler)).getChildAt(0).performClick();
+        AppDriver.idle();
+        assertEquals("1 Room selected", ((TextView) finder.findViewById(R.id.text_count)).getText().toString());
+        AppDriver.click(finder, R.id.btnConfirm);
+        assertTrue(finder.isFinishing());
+        Intent result = shadowOf(finder).getResultIntent();
+        assertEquals("Ok, I have added room.", result.getStringExtra("message"));
+        com.google.gson.JsonObject payload = com.google.gson.JsonParser.parseString(result.getStringExtra("payload")).getAsJsonObject();
+        assertEquals("addroom", payload.get("action").getAsString());
+        assertEquals("rm-orion", payload.getAsJsonArray("rooms").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("available", payload.getAsJsonArray("rooms").get(0).getAsJsonObject().get("status").getAsString());
     }
 }

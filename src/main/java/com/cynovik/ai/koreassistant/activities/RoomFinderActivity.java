@@ -1033,7 +1033,7 @@ public class RoomFinderActivity extends KaAppCompatActivity {
                         Map<String, Object> data = new HashMap<>();
                         data.put("rooms", roomsAdapter.getSelectedRooms());
                         data.put("action", "addroom");
-                        String returnPayload = data.toString();
+                        String returnPayload = new Gson().toJson(data);
                         Intent intent = new Intent();
                         intent.putExtra("message", roomsAdapter.getSelectedRooms().size() > 1 ? "Ok, I have added rooms." : "Ok, I have added room.");
                         intent.putExtra("payload", returnPayload);

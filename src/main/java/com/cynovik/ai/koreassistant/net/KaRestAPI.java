@@ -86,4 +86,19 @@ public interface KaRestAPI {
      */
     @retrofit2.http.PUT("api/1.1/users/{userId}/meetingtypes/default")
     Call<KaRestResponse> setAsDefaultMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, String> body);
+
+    /**
+     * The cities and their buildings, for the room finder.
+     */
+    @GET("api/1.1/users/{userId}/buildings")
+    Call<com.cynovik.ai.koreassistant.models.BuildingAndCitiesResponse> getBuildingAndCities(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The rooms the user booked lately; with a time window, each room says whether it is free then.
+     */
+    @GET("api/1.1/users/{userId}/rooms/recent")
+    Call<com.cynovik.ai.koreassistant.models.RoomsOfBuildingResponse> getRecentRooms(@Header("Authorization") String token, @Path("userId") String userId, @Query("window") com.cynovik.ai.koreassistant.models.RoomsPayloadModel window);
+
+    @GET("api/1.1/users/{userId}/buildings/{buildingId}/rooms")
+    Call<com.cynovik.ai.koreassistant.models.RoomsOfBuildingResponse> getRoomsOfBuilding(@Header("Authorization") String token, @Path("userId") String userId, @Path("buildingId") String buildingId, @Query("window") com.cynovik.ai.koreassistant.models.RoomsPayloadModel window);
 }

@@ -37,4 +37,14 @@ public class AppUtils {
     public static boolean hasUrlInDetails(String details) {
         return details != null && android.util.Patterns.WEB_URL.matcher(details).find();
     }
+
+    /**
+     * The theme's action bar height in pixels.
+     */
+    public static int getActionBarHeight(Context context) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (context.getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, value, true))
+            return android.util.TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        return 0;
+    }
 }
