@@ -94,11 +94,14 @@ public class MeetingsTest {
         AppDriver.idle();
     }
 
+    /** The text of the snackbar the screen shows; waits until it is gone, so the next one shows at once. */
     private static String snackbar(Activity activity) {
-        return AppDriver.waitFor(() -> {
+        String shown = AppDriver.waitFor(() -> {
             TextView text = activity.findViewById(R.id.snackbar_text);
             return text == null ? null : text.getText().toString();
         });
+        AppDriver.waitFor(() -> activity.findViewById(R.id.snackbar_text) == null);
+        return shown;
     }
 
     private static void clickMenu(Activity activity, int id) {
