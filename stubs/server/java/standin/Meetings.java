@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +14,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The stand-in's meeting calls: meeting types (phone, web, rooms) with the default one, per user;
- * buildings by city and their rooms, each free or busy for a time window by its bookings. First
+ * buildings by city and their rooms, each free or busy for a time window by its bookings; the
+ * contacts a meeting's attendees are looked up in. First
  * state: the seed's "meetings" key.
  */
 class Meetings extends Area {
@@ -37,6 +39,8 @@ class Meetings extends Area {
 
     @Override
     MockResponse dispatch(String method, String path, Map<String, String> query, RecordedRequest request, String userId) {
+        if (method.equals("POST") && path.equals("/api/1.1/contacts/resolve"))
+            return userId == null ? unauthorized() : contactsByIds(JsonParser.parseString(request.getBody().readUtf8()).getAsJsonArray());
         if (!path.startsWith(BASE))
             return null;
         String[] parts = path.substring(BASE.length()).split("/");
@@ -218,5 +222,15 @@ class Meetings extends Area {
         answer.addProperty("hasFloorNumber", maxFloor >= 0);
         answer.addProperty("maxCapacity", maxCapacity);
         return answer;
+    }
+
+    /** The contacts with the given ids, in the order asked; unknown ids are left out. */
+    private MockResponse contactsByIds(JsonArray ids) {
+        JsonArray found = new JsonArray();
+        for (JsonElement id : ids)
+            for (JsonElement contact : seed.getAsJsonArray("contacts"))
+                if (contact.getAsJsonObject().get("id").equals(id))
+                    found.add(contact);
+        return json(200, found);
     }
 }

@@ -19,4 +19,10 @@ public class KoreContact {
         String name = ((fN != null ? fN : "") + " " + (lN != null ? lN : "")).trim();
         return name.isEmpty() ? emailId : name;
     }
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

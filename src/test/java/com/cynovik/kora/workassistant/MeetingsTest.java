@@ -20,6 +20,10 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.cynovik.ai.koreassistant.activities.AddWebMeetingTypeActivity;
+import com.cynovik.ai.koreassistant.activities.MeetingCreationActivity;
+import com.cynovik.ai.koreassistant.activities.MeetingCustomDateSelectionActivity;
+import com.cynovik.ai.koreassistant.activities.MeetingDurationSelectionActivity;
+import com.cynovik.ai.koreassistant.activities.MeetingScheduleSelectionActivity;
 import com.cynovik.ai.koreassistant.activities.RoomFinderActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingTypesListingActivity;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
@@ -247,5 +251,74 @@ public class MeetingsTest {
         assertEquals("addroom", payload.get("action").getAsString());
         assertEquals("rm-orion", payload.getAsJsonArray("rooms").get(0).getAsJsonObject().get("id").getAsString());
         assertEquals("available", payload.getAsJsonArray("rooms").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** Leaves a screen started for a result with back, and hands its result to the screen that started it. */
+    private static void backTo(Activity caller, Activity callee) {
+        callee.onBackPressed();
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        AppDriver.idle();
+    }
+
+    private static void tapListItem(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.idle();
+    }
+
+    @Test
+    public void meetingRequestCollectsAttendeesDurationAndDates() {
+        Activity form = AppDriver.start(MeetingCreationActivity.class, null);
+        clickMenu(form, R.id.add);
+        assertEquals("Meeting title is required", ShadowToast.getTextOfLatestToast());
+        AppDriver.type(form, R.id.meeting_name, "Roadmap sync");
+        clickMenu(form, R.id.add);
+        assertEquals("Meeting participants are required ", ShadowToast.getTextOfLatestToast());
+
+        // the share screen answers with the people picked: Dana required, Luis optional
+        AppDriver.click(form, R.id.add_user_layout);
+        HashMap<String, Integer> picked = new HashMap<>();
+        picked.put("u-dana", 0);
+        picked.put("u-luis", 1);
+        Intent shared = AppDriver.answer(form, Activity.RESULT_OK, new Intent().putExtra("payload", picked));
+        assertEquals(569, shadowOf(form).getNextStartedActivityForResult().requestCode);
+        assertEquals("com.cynovik.ai.koreassistant.activities.ShareInfoActivity", shared.getComponent().getClassName());
+        assertNotNull(AppDriver.waitFor(() -> ((ListView) form.findViewById(R.id.added_people_list)).getChildCount() == 2));
+
+        AppDriver.click(form, R.id.duration_selection_layout);
+        Activity duration = AppDriver.follow();
+        assertTrue(duration instanceof MeetingDurationSelectionActivity);
+        tapListItem(duration, R.id.duration_list, 3);
+        backTo(form, duration);
+        assertEquals("1 hr 30 mins ", ((TextView) form.findViewById(R.id.selected_duration)).getText().toString());
+
+        AppDriver.click(form, R.id.date_time_selector);
+        Activity schedule = AppDriver.follow();
+        assertTrue(schedule instanceof MeetingScheduleSelectionActivity);
+        tapListItem(schedule, R.id.time_list, 1);
+        tapListItem(schedule, R.id.date_list, 4);
+        Activity custom = AppDriver.follow();
+        assertTrue(custom instanceof MeetingCustomDateSelectionActivity);
+        android.widget.DatePicker start = custom.findViewById(R.id.start_date_picker);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 3);
+        start.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        backTo(schedule, custom);
+        backTo(form, schedule);
+        assertEquals("Morning ,Custom ", ((TextView) form.findViewById(R.id.selected_date)).getText().toString());
+
+        clickMenu(form, R.id.add);
+        assertTrue(form.isFinishing());
+        com.google.gson.JsonObject payload = com.google.gson.JsonParser.parseString(
+                shadowOf(form).getResultIntent().getStringExtra("payload")).getAsJsonObject();
+        assertEquals("Roadmap sync", payload.get("title").getAsString());
+        assertEquals(90, payload.get("duration").getAsInt());
+        assertEquals(2, payload.getAsJsonArray("invitees").size());
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.setTimeInMillis(payload.getAsJsonObject("when").get("starttime").getAsLong());
+        assertEquals(day.get(java.util.Calendar.DAY_OF_YEAR), from.get(java.util.Calendar.DAY_OF_YEAR));
+        assertEquals(9, from.get(java.util.Calendar.HOUR_OF_DAY));
+        assertTrue(shadowOf(form).getResultIntent().getStringExtra("message").contains("Invitees: "));
     }
 }

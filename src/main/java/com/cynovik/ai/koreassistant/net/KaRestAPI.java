@@ -101,4 +101,10 @@ public interface KaRestAPI {
 
     @GET("api/1.1/users/{userId}/buildings/{buildingId}/rooms")
     Call<com.cynovik.ai.koreassistant.models.RoomsOfBuildingResponse> getRoomsOfBuilding(@Header("Authorization") String token, @Path("userId") String userId, @Path("buildingId") String buildingId, @Query("window") com.cynovik.ai.koreassistant.models.RoomsPayloadModel window);
+
+    /**
+     * The contacts with the given ids.
+     */
+    @POST("api/1.1/contacts/resolve")
+    Call<KaRestResponse.UsersList> getContactsByIds(@Header("Authorization") String token, @Body ArrayList<String> ids);
 }

@@ -69,4 +69,8 @@ public class KaRestResponse {
             return name.isEmpty() ? emailId : name;
         }
     }
+
+    /** Contacts looked up by their ids. */
+    public static class UsersList extends ArrayList<KoreContact> {
+    }
 }

@@ -138,4 +138,20 @@ public class BitmapUtils {
             return null;
         }
     }
+
+    /**
+     * A round placeholder of the given size (dp) in the contact's colour (grey if it has none).
+     */
+    public static android.graphics.drawable.Drawable getProfileDrawable(android.content.Context context, String name, String color, int sizeDp) {
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+        drawable.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+        int size = (int) (sizeDp * context.getResources().getDisplayMetrics().density);
+        drawable.setSize(size, size);
+        try {
+            drawable.setColor(android.graphics.Color.parseColor(color));
+        } catch (RuntimeException e) {
+            drawable.setColor(android.graphics.Color.GRAY);
+        }
+        return drawable;
+    }
 }

@@ -133,4 +133,35 @@ public class KaUtility {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
+
+    /** Contacts already looked up in this run, by id. */
+    private static final java.util.HashMap<String, com.cynovik.ai.koreassistant.models.ContactsTeamsHolder> knownContacts = new java.util.HashMap<>();
+
+    /**
+     * Opens the share screen (ShareInfoActivity) to pick people; it answers request 569 with
+     * "payload", the picked ids with their privileges.
+     */
+    public static void launchShareActivity(android.app.Activity activity, android.os.Bundle bundle) {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(activity, "com.cynovik.ai.koreassistant.activities.ShareInfoActivity");
+        intent.putExtras(bundle);
+        activity.startActivityForResult(intent, 569);
+    }
+
+    /** The contacts among ids that were looked up before. */
+    public static java.util.HashMap<String, com.cynovik.ai.koreassistant.models.ContactsTeamsHolder> getContactsTeamsHoldersByIds(ArrayList<String> ids) {
+        java.util.HashMap<String, com.cynovik.ai.koreassistant.models.ContactsTeamsHolder> found = new java.util.HashMap<>();
+        for (String id : ids)
+            if (knownContacts.containsKey(id))
+                found.put(id, knownContacts.get(id));
+        return found;
+    }
+
+    /** A looked-up contact as the lists show it; it is kept for later lookups. */
+    public static com.cynovik.ai.koreassistant.models.ContactsTeamsHolder convertToCTHModel(com.cynovik.korelib.models.KoreContact contact) {
+        com.cynovik.ai.koreassistant.models.ContactsTeamsHolder holder = new com.cynovik.ai.koreassistant.models.ContactsTeamsHolder(
+                contact.getId(), contact.getDisplayName(), contact.getEmailId());
+        knownContacts.put(contact.getId(), holder);
+        return holder;
+    }
 }
