@@ -15,7 +15,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The stand-in's meeting calls: meeting types (phone, web, rooms) with the default one, per user;
  * buildings by city and their rooms, each free or busy for a time window by its bookings; the
- * contacts a meeting's attendees are looked up in. First
+ * contacts a meeting's attendees are looked up in; meeting requests with their proposed slots,
+ * and the calendar events that booked slots become. Seeded times are days and hours from the day
+ * of the reset. First
  * state: the seed's "meetings" key.
  */
 class Meetings extends Area {
@@ -26,6 +28,9 @@ class Meetings extends Area {
     private JsonObject seed;
     /** Each user's meeting types: {preset, phone[], web[], rooms[]}. */
     private final Map<String, JsonObject> meetingTypes = new HashMap<>();
+    /** Meeting requests and calendar events by id, as stored: people by id, times in ms. */
+    private final Map<String, JsonObject> requests = new java.util.LinkedHashMap<>();
+    private final Map<String, JsonObject> events = new java.util.LinkedHashMap<>();
 
     Meetings(BackendStandIn server) {
         super(server);
@@ -35,6 +40,39 @@ class Meetings extends Area {
     void reset(JsonObject seed) {
         this.seed = seed.getAsJsonObject("meetings").deepCopy();
         meetingTypes.clear();
+        requests.clear();
+        events.clear();
+        for (JsonElement element : this.seed.getAsJsonArray("meetingRequests")) {
+            JsonObject request = element.getAsJsonObject();
+            JsonArray slots = new JsonArray();
+            for (JsonElement slot : request.remove("slots").getAsJsonArray()) {
+                JsonObject stored = span(slot.getAsJsonObject());
+                stored.add("al", slot.getAsJsonObject().get("al"));
+                slots.add(stored);
+            }
+            request.add("slots", slots);
+            requests.put(request.get("_id").getAsString(), request);
+        }
+        for (JsonElement element : this.seed.getAsJsonArray("events")) {
+            JsonObject event = element.getAsJsonObject();
+            JsonObject duration = span(event);
+            event.add("duration", duration);
+            events.put(event.get("eventId").getAsString(), event);
+        }
+    }
+
+    /** {start, end} in ms for a seeded {inDays, hour, minutes}, from today. */
+    private static JsonObject span(JsonObject seeded) {
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.add(java.util.Calendar.DATE, seeded.get("inDays").getAsInt());
+        start.set(java.util.Calendar.HOUR_OF_DAY, seeded.get("hour").getAsInt());
+        start.set(java.util.Calendar.MINUTE, 0);
+        start.set(java.util.Calendar.SECOND, 0);
+        start.set(java.util.Calendar.MILLISECOND, 0);
+        JsonObject span = new JsonObject();
+        span.addProperty("start", start.getTimeInMillis());
+        span.addProperty("end", start.getTimeInMillis() + seeded.get("minutes").getAsLong() * 60000L);
+        return span;
     }
 
     @Override
@@ -44,10 +82,14 @@ class Meetings extends Area {
         if (!path.startsWith(BASE))
             return null;
         String[] parts = path.substring(BASE.length()).split("/");
-        if (parts.length < 2 || !parts[1].matches("meetingtypes|buildings|rooms"))
+        if (parts.length < 2 || !parts[1].matches("meetingtypes|buildings|rooms|meetingrequests|meetings"))
             return null;
         if (userId == null || !userId.equals(parts[0]))
             return unauthorized();
+        if (parts[1].equals("meetingrequests"))
+            return meetingRequests(method, parts, userId);
+        if (parts[1].equals("meetings"))
+            return meetings(method, parts, body(request), userId);
         if (!parts[1].equals("meetingtypes"))
             return rooms(method, parts, query.get("window"), userId);
         JsonObject types = meetingTypes(userId);
@@ -232,5 +274,140 @@ class Meetings extends Area {
                 if (contact.getAsJsonObject().get("id").equals(id))
                     found.add(contact);
         return json(200, found);
+    }
+
+    private JsonObject contact(String id) {
+        for (JsonElement contact : seed.getAsJsonArray("contacts"))
+            if (contact.getAsJsonObject().get("id").getAsString().equals(id))
+                return contact.getAsJsonObject();
+        throw new IllegalArgumentException("no contact " + id);
+    }
+
+    private static boolean involves(JsonObject request, String userId) {
+        return request.get("owner").getAsString().equals(userId)
+                || request.getAsJsonArray("invitees").contains(new com.google.gson.JsonPrimitive(userId));
+    }
+
+    private MockResponse meetingRequests(String method, String[] parts, String userId) {
+        if (parts.length == 2 && method.equals("GET")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject request : requests.values())
+                if (involves(request, userId))
+                    list.add(resolved(request));
+            return json(200, list);
+        }
+        JsonObject request = parts.length >= 3 ? requests.get(parts[2]) : null;
+        if (request == null || !involves(request, userId))
+            return error(404, "75", "This meeting request is no longer there");
+        if (parts.length == 3 && method.equals("GET"))
+            return json(200, resolved(request));
+        boolean owner = request.get("owner").getAsString().equals(userId);
+        if (parts.length == 3 && method.equals("DELETE")) {
+            if (!owner)
+                return error(403, "76", "Only the organiser can cancel a meeting request");
+            requests.remove(parts[2]);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("deleted", parts[2]);
+            return json(200, answer);
+        }
+        if (parts.length == 4 && parts[3].equals("remind") && method.equals("POST")) {
+            JsonArray pending = resolved(request).getAsJsonArray("pendindU");
+            if (!owner || pending.size() == 0)
+                return error(400, "77", "There is no one to remind");
+            request.addProperty("reminded", request.has("reminded") ? request.get("reminded").getAsInt() + 1 : 1);
+            JsonObject answer = new JsonObject();
+            answer.add("reminded", pending);
+            return json(200, answer);
+        }
+        return null;
+    }
+
+    /** A request as the app reads it: people as objects, who is pending, the counts. */
+    private JsonObject resolved(JsonObject request) {
+        JsonObject answer = request.deepCopy();
+        JsonObject owner = contact(request.get("owner").getAsString());
+        JsonObject ownerView = new JsonObject();
+        for (String key : new String[]{"id", "fN", "lN", "emailId"})
+            ownerView.add(key, owner.get(key));
+        answer.add("owner", ownerView);
+        JsonArray invitees = new JsonArray();
+        JsonArray pending = new JsonArray();
+        int responded = 0;
+        for (JsonElement id : request.getAsJsonArray("invitees")) {
+            JsonObject person = contact(id.getAsString());
+            JsonObject invitee = new JsonObject();
+            invitee.add("id", id);
+            invitee.add("emailId", person.get("emailId"));
+            invitee.addProperty("name", person.get("fN").getAsString() + " " + person.get("lN").getAsString());
+            invitees.add(invitee);
+            boolean accepted = false;
+            for (JsonElement slot : request.getAsJsonArray("slots"))
+                accepted |= slot.getAsJsonObject().getAsJsonArray("al").contains(id);
+            if (accepted)
+                responded++;
+            else if (!request.getAsJsonArray("declinedU").contains(id))
+                pending.add(id);
+        }
+        answer.add("invitees", invitees);
+        answer.add("pendindU", pending);
+        answer.addProperty("respondCount", responded);
+        answer.addProperty("declinedCount", request.getAsJsonArray("declinedU").size());
+        answer.addProperty("pendingCount", pending.size());
+        return answer;
+    }
+
+    private MockResponse meetings(String method, String[] parts, JsonObject body, String userId) {
+        if (!method.equals("POST"))
+            return null;
+        if (parts.length == 3 && parts[2].equals("detail")) {
+            JsonObject event = events.get(body.get("eventId").getAsString());
+            if (event == null || !event.getAsJsonArray("attendees").contains(new com.google.gson.JsonPrimitive(userId)))
+                return error(404, "78", "No such meeting");
+            JsonObject answer = event.deepCopy();
+            JsonArray attendees = new JsonArray();
+            for (JsonElement id : event.getAsJsonArray("attendees")) {
+                JsonObject person = contact(id.getAsString());
+                JsonObject attendee = new JsonObject();
+                attendee.add("id", id);
+                attendee.add("email", person.get("emailId"));
+                attendee.addProperty("name", person.get("fN").getAsString() + " " + person.get("lN").getAsString());
+                attendees.add(attendee);
+            }
+            answer.add("attendees", attendees);
+            JsonArray list = new JsonArray();
+            list.add(answer);
+            return json(200, list);
+        }
+        if (parts.length == 2) {
+            JsonObject request = body.has("mId") ? requests.get(body.get("mId").getAsString()) : null;
+            if (request == null || !request.get("owner").getAsString().equals(userId))
+                return error(404, "75", "This meeting request is no longer there");
+            if (body.get("endTime").getAsLong() < System.currentTimeMillis())
+                return error(400, "79", "This slot has ended");
+            JsonObject event = new JsonObject();
+            String eventId = "ev-" + UUID.randomUUID().toString().substring(0, 8);
+            event.addProperty("eventId", eventId);
+            event.add("mId", body.get("mId"));
+            event.add("title", body.get("title"));
+            event.add("description", body.get("description"));
+            event.add("where", body.get("meetingTypeValue"));
+            JsonObject duration = new JsonObject();
+            duration.add("start", body.get("startTime"));
+            duration.add("end", body.get("endTime"));
+            event.add("duration", duration);
+            JsonArray attendees = new JsonArray();
+            attendees.add(userId);
+            for (JsonElement email : body.getAsJsonArray("attendees"))
+                for (JsonElement contact : seed.getAsJsonArray("contacts"))
+                    if (contact.getAsJsonObject().get("emailId").equals(email))
+                        attendees.add(contact.getAsJsonObject().get("id"));
+            event.add("attendees", attendees);
+            events.put(eventId, event);
+            request.addProperty("status", "scheduled");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("eventId", eventId);
+            return json(200, answer);
+        }
+        return null;
     }
 }

@@ -37,4 +37,14 @@ public class DateUtils {
             return isoTime;
         }
     }
+
+    /** The time of day of a time, e.g. "9:30 am". */
+    public static String getTimeInAmPm(Long millis) {
+        return new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new java.util.Date(millis));
+    }
+
+    /** The day of a meeting slot, e.g. "Tue, Dec 22". */
+    public static String getFollowUpSlotsDay(Long millis) {
+        return new SimpleDateFormat("EEE, MMM d", Locale.ENGLISH).format(new java.util.Date(millis));
+    }
 }

@@ -16,4 +16,14 @@ public class StringUtils {
     public static boolean isNullOrEmptyWithTrim(CharSequence text) {
         return text == null || text.toString().trim().isEmpty();
     }
+
+    /** The first letters of a name's first two words, upper case. */
+    public static String getInitials(String name) {
+        StringBuilder initials = new StringBuilder();
+        if (name != null)
+            for (String word : name.trim().split("\\s+"))
+                if (!word.isEmpty() && initials.length() < 2)
+                    initials.append(Character.toUpperCase(word.charAt(0)));
+        return initials.toString();
+    }
 }

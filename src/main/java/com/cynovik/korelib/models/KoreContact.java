@@ -1,9 +1,12 @@
 package com.cynovik.korelib.models;
 
+import java.io.Serializable;
+
 /**
  * A person in the user's organisation, as the contacts lookups return them.
  */
-public class KoreContact {
+public class KoreContact implements Serializable {
+    private String id;
     private String emailId;
     private String fN;
     private String lN;
@@ -20,9 +23,15 @@ public class KoreContact {
         return name.isEmpty() ? emailId : name;
     }
 
-    private String id;
-
     public String getId() {
         return id;
+    }
+
+    public String getFirstName() {
+        return fN;
+    }
+
+    public String getLastName() {
+        return lN;
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import com.squareup.picasso.Transformation;
 
 /**
- * Crops a Picasso image to the largest centred circle.
+ * Picasso transformation that crops a picture to a circle, for profile pictures.
  */
 public class CircleTransform implements Transformation {
 
@@ -18,10 +18,12 @@ public class CircleTransform implements Transformation {
         Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
         if (squared != source)
             source.recycle();
-        Bitmap circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Bitmap circle = Bitmap.createBitmap(size, size, source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
         paint.setShader(new BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-        new Canvas(circle).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setAntiAlias(true);
+        float radius = size / 2f;
+        new Canvas(circle).drawCircle(radius, radius, radius, paint);
         squared.recycle();
         return circle;
     }

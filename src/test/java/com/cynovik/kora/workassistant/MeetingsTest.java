@@ -20,6 +20,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.cynovik.ai.koreassistant.activities.AddWebMeetingTypeActivity;
+import com.cynovik.ai.koreassistant.activities.FollowupFullViewActivity;
+import com.cynovik.ai.koreassistant.activities.FollowupMeetingCancel;
+import com.cynovik.ai.koreassistant.activities.ViewMeetingDetailsActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingCreationActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingCustomDateSelectionActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingDurationSelectionActivity;
@@ -320,5 +323,69 @@ public class MeetingsTest {
         assertEquals(day.get(java.util.Calendar.DAY_OF_YEAR), from.get(java.util.Calendar.DAY_OF_YEAR));
         assertEquals(9, from.get(java.util.Calendar.HOUR_OF_DAY));
         assertTrue(shadowOf(form).getResultIntent().getStringExtra("message").contains("Invitees: "));
+    }
+
+    private static Activity openFollowup(String mId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowupFullViewActivity.class).putExtra("mId", mId);
+        Activity followup = AppDriver.start(FollowupFullViewActivity.class, intent);
+        assertNotNull(AppDriver.waitFor(() -> ((android.view.ViewGroup) followup.findViewById(R.id.view_container)).getChildCount() > 0));
+        return followup;
+    }
+
+    /** The follow-up card with that title. */
+    private static View card(Activity followup, String title) {
+        android.view.ViewGroup cards = followup.findViewById(R.id.view_container);
+        for (int i = 0; i < cards.getChildCount(); i++)
+            if (((TextView) cards.getChildAt(i).findViewById(R.id.tv_respondents)).getText().toString().startsWith(title))
+                return cards.getChildAt(i);
+        throw new AssertionError("no card " + title);
+    }
+
+    @Test
+    public void followupRemindsSchedulesAndCancels() {
+        Activity followup = openFollowup("mr-roadmap");
+        assertEquals("Roadmap review", ((TextView) followup.findViewById(R.id.title)).getText().toString());
+        assertEquals("2 out of 3 people responded", ((TextView) followup.findViewById(R.id.tv_respondents)).getText().toString());
+        assertEquals(4, ((android.view.ViewGroup) followup.findViewById(R.id.view_container)).getChildCount());
+        assertTrue(texts(card(followup, "Invitees who did not respond")).contains("Mei Chen"));
+
+        card(followup, "Invitees who did not respond").findViewById(R.id.action_button).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Reminder sent to invitees who did not respond", AppDriver.waitFor(ShadowToast::getTextOfLatestToast));
+
+        // the first slot becomes a meeting, and its details open
+        android.view.ViewGroup cards = followup.findViewById(R.id.view_container);
+        cards.getChildAt(0).findViewById(R.id.action_button).performClick();
+        Activity details = AppDriver.follow();
+        assertTrue(details instanceof ViewMeetingDetailsActivity);
+        assertNotNull(AppDriver.waitFor(() -> "Roadmap review".equals(((TextView) details.findViewById(R.id.meeting_title_view)).getText().toString())));
+        assertEquals("Alex Morgan, Dana Kim, Luis Ortega, Mei Chen", ((TextView) details.findViewById(R.id.meeting_attendees_view)).getText().toString());
+        assertEquals("https://meet.acme.example/alex", ((TextView) details.findViewById(R.id.meeting_where_view)).getText().toString());
+
+        Activity again = openFollowup("mr-roadmap");
+        again.findViewById(R.id.buttoncontainer).findViewById(R.id.action_button).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        Activity cancelled = AppDriver.follow();
+        assertTrue(cancelled instanceof FollowupMeetingCancel);
+        assertEquals("Roadmap review", ((TextView) cancelled.findViewById(R.id.title)).getText().toString());
+        assertEquals(2, ((TextView) cancelled.findViewById(R.id.slots_view)).getText().toString().split("\n").length);
+
+        // the request is gone: the screen says so and closes on OK
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), FollowupFullViewActivity.class).putExtra("mId", "mr-roadmap");
+        Activity missing = AppDriver.start(FollowupFullViewActivity.class, gone);
+        AlertDialog error = AppDriver.waitFor(() -> (AlertDialog) ShadowAlertDialog.getLatestDialog());
+        assertEquals("This meeting request is no longer there", shadowOf(error).getMessage().toString());
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(missing.isFinishing());
+    }
+
+    @Test
+    public void meetingDetailsOpenFromAnEventId() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewMeetingDetailsActivity.class)
+                .putExtra("type", "kceu").putExtra("eId", "ev-standup");
+        Activity details = AppDriver.start(ViewMeetingDetailsActivity.class, intent);
+        assertNotNull(AppDriver.waitFor(() -> "Team standup".equals(((TextView) details.findViewById(R.id.meeting_title_view)).getText().toString())));
+        assertEquals("Alex Morgan, Dana Kim, Mei Chen", ((TextView) details.findViewById(R.id.meeting_attendees_view)).getText().toString());
+        assertTrue(((TextView) details.findViewById(R.id.meeting_time_view)).getText().toString().endsWith("9:00 AM - 9:15 AM"));
     }
 }

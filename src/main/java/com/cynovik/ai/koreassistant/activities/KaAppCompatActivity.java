@@ -49,4 +49,24 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
         com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), message,
                 com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
     }
+
+    /**
+     * Shows the server's error message in a dialog; with finishOnOk, OK also closes the screen.
+     */
+    protected void showErrorDialog(okhttp3.ResponseBody errorBody, boolean finishOnOk) {
+        String message = "Something went wrong";
+        try {
+            message = new com.google.gson.Gson().fromJson(errorBody.charStream(), com.cynovik.ai.koreassistant.net.KaRestResponse.KoreStringErrorResponse.class).errors.get(0).msg;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", (dialog, which) -> {
+                    if (finishOnOk)
+                        finish();
+                })
+                .show();
+    }
 }

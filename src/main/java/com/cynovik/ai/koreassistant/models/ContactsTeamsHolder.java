@@ -1,64 +1,48 @@
 package com.cynovik.ai.koreassistant.models;
 
-import java.io.Serializable;
+import com.cynovik.korelib.models.KoreContact;
 
 /**
- * A contact (or team) as the share and participant lists show it.
+ * A contact or team of the user's organisation as the contacts lookups list them, with how it is
+ * drawn (profile colour, picture) and whether it is a team.
  */
-public class ContactsTeamsHolder implements Serializable {
-    private String id;
-    private String displayName;
-    private String emailId;
-    private String pfColor;
+public class ContactsTeamsHolder extends KoreContact {
+    private String color;
     private String icon;
-    private String role;
-
-    public ContactsTeamsHolder(String id, String displayName, String emailId) {
-        this.id = id;
-        this.displayName = displayName;
-        this.emailId = emailId;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    /** The first letters of the first two words of the name, upper case. */
-    public String getDisplayNameInitials() {
-        StringBuilder initials = new StringBuilder();
-        for (String word : String.valueOf(displayName).trim().split("\\s+"))
-            if (!word.isEmpty() && initials.length() < 2)
-                initials.append(Character.toUpperCase(word.charAt(0)));
-        return initials.toString();
-    }
-
-    public String getEmailId() {
-        return emailId;
-    }
+    private String label;
+    private boolean isTeam;
 
     public String getPfColor() {
-        return pfColor;
+        return color;
     }
 
     public String getIcon() {
         return icon;
     }
 
+    /**
+     * "Team" for a team; empty for a person.
+     */
+    public String getLabel() {
+        return label;
+    }
+
+    public boolean isTeam() {
+        return isTeam;
+    }
+
+    private String role;
+
+    /** The first letters of the first two words of the name, upper case. */
+    public String getDisplayNameInitials() {
+        StringBuilder initials = new StringBuilder();
+        for (String word : String.valueOf(getDisplayName()).trim().split("\\s+"))
+            if (!word.isEmpty() && initials.length() < 2)
+                initials.append(Character.toUpperCase(word.charAt(0)));
+        return initials.toString();
+    }
+
     public String getRole() {
         return role;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ContactsTeamsHolder && String.valueOf(id).equals(((ContactsTeamsHolder) other).id);
-    }
-
-    @Override
-    public int hashCode() {
-        return String.valueOf(id).hashCode();
     }
 }

@@ -107,4 +107,31 @@ public interface KaRestAPI {
      */
     @POST("api/1.1/contacts/resolve")
     Call<KaRestResponse.UsersList> getContactsByIds(@Header("Authorization") String token, @Body ArrayList<String> ids);
+
+    /**
+     * A meeting request with its proposed slots and who answered which.
+     */
+    @GET("api/1.1/users/{userId}/meetingrequests/{mId}")
+    Call<com.cynovik.ai.koreassistant.models.FollowupResolveResponse> getMeetingPreviewResolve(@Path("userId") String userId, @Header("Authorization") String token, @Path("mId") String mId);
+
+    /**
+     * Books a meeting request's slot as a calendar event.
+     */
+    @POST("api/1.1/users/{userId}/meetings")
+    Call<com.cynovik.ai.koreassistant.models.MeetingCreateEvent> createMeetingEvent(@Path("userId") String userId, @Header("Authorization") String token, @Body com.cynovik.ai.koreassistant.models.CreateMeetingRequest request);
+
+    /**
+     * Reminds the invitees who have not answered a meeting request.
+     */
+    @POST("api/1.1/users/{userId}/meetingrequests/{mId}/remind")
+    Call<okhttp3.ResponseBody> getMeetingRequestReminder(@Path("userId") String userId, @Header("Authorization") String token, @Path("mId") String mId);
+
+    @retrofit2.http.DELETE("api/1.1/users/{userId}/meetingrequests/{mId}")
+    Call<okhttp3.ResponseBody> getMeetingRequestDelete(@Path("userId") String userId, @Header("Authorization") String token, @Path("mId") String mId);
+
+    /**
+     * A calendar event by body's eventId, its times for body's timeZone.
+     */
+    @POST("api/1.1/users/{userId}/meetings/detail")
+    Call<java.util.List<kore.botssdk.models.CalEventsTemplateModel>> getMeetingDetail(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Object> body);
 }

@@ -159,9 +159,14 @@ public class KaUtility {
 
     /** A looked-up contact as the lists show it; it is kept for later lookups. */
     public static com.cynovik.ai.koreassistant.models.ContactsTeamsHolder convertToCTHModel(com.cynovik.korelib.models.KoreContact contact) {
-        com.cynovik.ai.koreassistant.models.ContactsTeamsHolder holder = new com.cynovik.ai.koreassistant.models.ContactsTeamsHolder(
-                contact.getId(), contact.getDisplayName(), contact.getEmailId());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.cynovik.ai.koreassistant.models.ContactsTeamsHolder holder = gson.fromJson(gson.toJson(contact), com.cynovik.ai.koreassistant.models.ContactsTeamsHolder.class);
         knownContacts.put(contact.getId(), holder);
         return holder;
+    }
+
+    /** A short message about a meeting action. */
+    public static void showToastMessageMeeting(android.app.Activity activity, String message) {
+        ToastUtils.showToast(activity, message);
     }
 }

@@ -1,0 +1,70 @@
+package kore.botssdk.models;
+
+import java.util.List;
+
+/**
+ * A calendar event: its title, time, place, description and attendees.
+ */
+public class CalEventsTemplateModel {
+    private String title;
+    private String eventId;
+    private String mId;
+    private String where;
+    private String description;
+    private Duration duration;
+    private List<Attendee> attendees;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public String getmId() {
+        return mId;
+    }
+
+    public String getWhere() {
+        return where;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Duration getDuration() {
+        return duration;
+    }
+
+    public List<Attendee> getAttendees() {
+        return attendees;
+    }
+
+    public static class Duration {
+        private long start;
+        private long end;
+
+        public long getStart() {
+            return start;
+        }
+
+        public long getEnd() {
+            return end;
+        }
+    }
+
+    public static class Attendee {
+        private String email;
+        private String name;
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}
