@@ -72,5 +72,35 @@ public class KaRestResponse {
 
     /** Contacts looked up by their ids. */
     public static class UsersList extends ArrayList<KoreContact> {
+    /**
+     * A question an article is taught with.
+     */
+    public static class QuestionModel {
+        private String id;
+        private String question;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getQuestion() {
+            return question;
+        }
+    }
+
+    /**
+     * A notification: the kind of item it is about and its message as the server sends it.
+     */
+    public static class NotificationBaseModel {
+        private String entity;
+        private Object message;
+
+        public String getEntity() {
+            return entity;
+        }
+
+        public Object getMessage() {
+            return message;
+        }
     }
 }
