@@ -70,8 +70,6 @@ public class KaRestResponse {
         }
     }
 
-    /** Contacts looked up by their ids. */
-    public static class UsersList extends ArrayList<KoreContact> {
     /**
      * A question an article is taught with.
      */
@@ -102,5 +100,9 @@ public class KaRestResponse {
         public Object getMessage() {
             return message;
         }
+    }
+
+    /** Contacts looked up by their ids. */
+    public static class UsersList extends ArrayList<KoreContact> {
     }
 }
