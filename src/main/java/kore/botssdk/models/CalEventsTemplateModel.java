@@ -58,6 +58,22 @@ public class CalEventsTemplateModel {
     public static class Attendee {
         private String email;
         private String name;
+        private String status;
+        private boolean optional;
+        private boolean organizer;
+
+        /** The attendee's answer: accepted, tentative, declined or needsAction. */
+        public String getStatus() {
+            return status;
+        }
+
+        public boolean isOptional() {
+            return optional;
+        }
+
+        public boolean isOrganizer() {
+            return organizer;
+        }
 
         public String getEmail() {
             return email;

@@ -47,4 +47,9 @@ public class DateUtils {
     public static String getFollowUpSlotsDay(Long millis) {
         return new SimpleDateFormat("EEE, MMM d", Locale.ENGLISH).format(new java.util.Date(millis));
     }
+
+    /** The date of a meeting slot, e.g. "Dec 22, 2026". */
+    public static String getSlotsDate(long millis) {
+        return new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).format(new java.util.Date(millis));
+    }
 }

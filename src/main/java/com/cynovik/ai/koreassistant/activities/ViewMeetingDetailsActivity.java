@@ -1,5 +1,6 @@
 package com.cynovik.ai.koreassistant.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import retrofit2.Response;
  */
 public class ViewMeetingDetailsActivity extends KaAppCompatActivity {
     private TextView titleView, timeView, whereView, attendeesView, descriptionView;
+    private CalEventsTemplateModel meeting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +72,7 @@ public class ViewMeetingDetailsActivity extends KaAppCompatActivity {
     }
 
     private void show(CalEventsTemplateModel meeting) {
+        this.meeting = meeting;
         titleView.setText(meeting.getTitle());
         timeView.setText(DateUtils.getFollowUpSlotsDay(meeting.getDuration().getStart()) + " "
                 + DateUtils.getTimeInAmPm(meeting.getDuration().getStart()) + " - " + DateUtils.getTimeInAmPm(meeting.getDuration().getEnd()));
@@ -80,5 +83,18 @@ public class ViewMeetingDetailsActivity extends KaAppCompatActivity {
                 names.add(TextUtils.isEmpty(attendee.getName()) ? attendee.getEmail() : attendee.getName());
         attendeesView.setText(TextUtils.join(", ", names));
         descriptionView.setText(meeting.getDescription());
+    }
+
+    /**
+     * Opens the notes of the loaded meeting (MeetingNotesCreationActivity).
+     */
+    public void startMeetingNotes() {
+        if (meeting == null)
+            return;
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.cynovik.ai.koreassistant.activities.MeetingNotesCreationActivity");
+        intent.putExtra("meeting_id", meeting.getmId());
+        intent.putExtra("event_id", meeting.getEventId());
+        startActivity(intent);
     }
 }

@@ -169,4 +169,19 @@ public class KaUtility {
     public static void showToastMessageMeeting(android.app.Activity activity, String message) {
         ToastUtils.showToast(activity, message);
     }
+
+    /**
+     * Runs an action a card offers: "url" opens the page, "dial" the dialer with the number.
+     */
+    public static void handleCustomActions(java.util.HashMap<String, Object> action, android.content.Context context) {
+        android.content.Intent intent;
+        if ("url".equals(action.get("type")))
+            intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(String.valueOf(action.get("url"))));
+        else if ("dial".equals(action.get("type")))
+            intent = new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + action.get("dial")));
+        else
+            return;
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

@@ -1,0 +1,23 @@
+package kore.botssdk.models;
+
+import java.io.Serializable;
+
+/**
+ * A calendar event as the home widgets list it, with the actions it offers.
+ */
+public class WCalEventsTemplateModel implements Serializable {
+
+    /** An action of the event (join, dial...), and what to report when the server tracks it. */
+    public static class Action implements Serializable {
+        private boolean isActivityTrack;
+        private Object activityInfo;
+
+        public boolean isActivityTrack() {
+            return isActivityTrack;
+        }
+
+        public Object getActivityInfo() {
+            return activityInfo;
+        }
+    }
+}
