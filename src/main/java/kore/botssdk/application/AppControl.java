@@ -36,7 +36,7 @@ public class AppControl {
     }
 
     /**
-     * The instance the application made at its start.
+     * The instance made before, by the application or getInstance(Context).
      */
     public static synchronized AppControl getInstance() {
         return instance;

@@ -1,13 +1,15 @@
 package kore.botssdk.models;
 
 /**
- * A task the bot shows: id, title, due date and whether it is overdue.
+ * A task the bot shows: id, title, due date, whether it is overdue and its status ("close" when
+ * done).
  */
 public class TaskTemplateModel {
     private String id;
     private String title;
     private long dueDate;
     private boolean isOverDue;
+    private String status;
 
     public String getId() {
         return id;
@@ -23,5 +25,9 @@ public class TaskTemplateModel {
 
     public boolean isOverDue() {
         return isOverDue;
+    }
+
+    public String getStatus() {
+        return status;
     }
 }

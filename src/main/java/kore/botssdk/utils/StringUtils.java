@@ -13,17 +13,20 @@ public class StringUtils {
         return text == null || text.trim().isEmpty();
     }
 
-    public static boolean isNullOrEmptyWithTrim(CharSequence text) {
-        return text == null || text.toString().trim().isEmpty();
+    /**
+     * The first letters of the first and last words, upper case: "Priya Nair" gives "PN".
+     */
+    public static String getInitials(String name) {
+        if (isNullOrEmptyWithTrim(name))
+            return "";
+        String[] words = name.trim().split("\\s+");
+        String initials = words[0].substring(0, 1);
+        if (words.length > 1)
+            initials += words[words.length - 1].substring(0, 1);
+        return initials.toUpperCase();
     }
 
-    /** The first letters of a name's first two words, upper case. */
-    public static String getInitials(String name) {
-        StringBuilder initials = new StringBuilder();
-        if (name != null)
-            for (String word : name.trim().split("\\s+"))
-                if (!word.isEmpty() && initials.length() < 2)
-                    initials.append(Character.toUpperCase(word.charAt(0)));
-        return initials.toString();
+    public static boolean isNullOrEmptyWithTrim(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
     }
 }

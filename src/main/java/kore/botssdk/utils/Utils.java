@@ -58,6 +58,21 @@ public class Utils {
     }
 
     /**
+     * A media length in seconds as hh:mm:ss; a negative length shows as 00:00:00.
+     */
+    public static String getMediaLength(int seconds) {
+        seconds = Math.max(0, seconds);
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /**
+     * Whether the text is a web address, e.g. "www.acme.example/roadmap" or "https://acme.example".
+     */
+    public static boolean isWebURL(CharSequence text) {
+        return text != null && android.util.Patterns.WEB_URL.matcher(text.toString().trim()).matches();
+    }
+
+    /**
      * Whether text is a phone number: digits with an optional leading +, and spaces, dashes,
      * dots or brackets between them; 6 to 15 digits.
      */

@@ -6,6 +6,16 @@ import android.content.DialogInterface;
 import com.cynovik.ai.koreassistant.utils.KaPermissionsHelper;
 import com.cynovik.ai.koreassistant.utils.ToastUtils;
 import com.cynovik.kora.workassistant.activities.KOAppCompactActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import androidx.appcompat.widget.Toolbar;
+import com.google.gson.Gson;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import com.cynovik.ai.koreassistant.utils.AppUtils;
+import com.cynovik.korelib.utils.KoreLogger;
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+import okhttp3.ResponseBody;
 
 /**
  * The assistant's base activity: the product's base activity with the extra toast and the
@@ -38,8 +48,61 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
                 .show();
     }
 
-    protected void showErrorToast(Throwable t) {
-        showToast(t instanceof java.io.IOException ? "Please check your network connection" : "Something went wrong");
+    public Toolbar getToolBar() {
+        return toolbar;
+    }
+
+    /**
+     * A failed call: a lost connection is told as such, anything else by its message.
+     */
+    public void showErrorToast(Throwable t) {
+        if (t instanceof UnknownHostException || t instanceof ConnectException)
+            showToast("No Internet Connection. Please check your internet connection and try again.");
+        else if (t != null)
+            showToast(t.getMessage());
+    }
+
+    /**
+     * The server's error message in an alert; with finishOnOk the screen closes when it is read.
+     */
+    public void showErrorDialog(ResponseBody errorBody, final boolean finishOnOk) {
+        String message = "Something went wrong. Please try again.";
+        try {
+            KaRestResponse.KoreStringErrorResponse errorResponse = new Gson().fromJson(errorBody.charStream(), KaRestResponse.KoreStringErrorResponse.class);
+            message = errorResponse.errors.get(0).msg;
+        } catch (Exception e) {
+            KoreLogger.errorLog(LOG_TAG, "showErrorDialog: " + e);
+        }
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (finishOnOk)
+                            finish();
+                    }
+                })
+                .show();
+    }
+
+    public void showPopUp(String title, String message) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("OK", null)
+                .show();
+    }
+
+    protected void showKeyboard() {
+        View focused = getCurrentFocus();
+        AppUtils.showHideVirtualKeyboard(this, focused, true);
+    }
+
+    public void hideKeyboardFrom(View view) {
+        if (view != null)
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
@@ -48,25 +111,5 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
     protected void showMessageOnSnackBar(String message) {
         com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), message,
                 com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
-    }
-
-    /**
-     * Shows the server's error message in a dialog; with finishOnOk, OK also closes the screen.
-     */
-    protected void showErrorDialog(okhttp3.ResponseBody errorBody, boolean finishOnOk) {
-        String message = "Something went wrong";
-        try {
-            message = new com.google.gson.Gson().fromJson(errorBody.charStream(), com.cynovik.ai.koreassistant.net.KaRestResponse.KoreStringErrorResponse.class).errors.get(0).msg;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        new AlertDialog.Builder(this)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton("OK", (dialog, which) -> {
-                    if (finishOnOk)
-                        finish();
-                })
-                .show();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.util.TypedValue;
 
 /**
  * Keyboard helpers for the screens.
@@ -32,19 +33,19 @@ public class AppUtils {
     }
 
     /**
+     * The theme's action bar height in pixels; 0 when the theme has none.
+     */
+    public static int getActionBarHeight(Context context) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true))
+            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        return 0;
+    }
+
+    /**
      * Whether the details hold a web address, as a web meeting's details must.
      */
     public static boolean hasUrlInDetails(String details) {
         return details != null && android.util.Patterns.WEB_URL.matcher(details).find();
-    }
-
-    /**
-     * The theme's action bar height in pixels.
-     */
-    public static int getActionBarHeight(Context context) {
-        android.util.TypedValue value = new android.util.TypedValue();
-        if (context.getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, value, true))
-            return android.util.TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
-        return 0;
     }
 }
