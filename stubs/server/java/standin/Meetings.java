@@ -16,7 +16,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The stand-in's meeting calls: meeting types (phone, web, rooms) with the default one, per user;
  * buildings by city and their rooms, each free or busy for a time window by its bookings; the
  * contacts a meeting's attendees are looked up in; meeting requests with their proposed slots,
- * and the calendar events that booked slots become. Seeded times are days and hours from the day
+ * and the calendar events that booked slots become; the action-email names users took. Seeded times are days and hours from the day
  * of the reset. First
  * state: the seed's "meetings" key.
  */
@@ -31,6 +31,8 @@ class Meetings extends Area {
     /** Meeting requests and calendar events by id, as stored: people by id, times in ms. */
     private final Map<String, JsonObject> requests = new java.util.LinkedHashMap<>();
     private final Map<String, JsonObject> events = new java.util.LinkedHashMap<>();
+    /** Action-email names ("<name>.<domain>") to the user who took each. */
+    private final Map<String, String> actionEmailNames = new HashMap<>();
 
     Meetings(BackendStandIn server) {
         super(server);
@@ -42,6 +44,9 @@ class Meetings extends Area {
         meetingTypes.clear();
         requests.clear();
         events.clear();
+        actionEmailNames.clear();
+        for (Map.Entry<String, JsonElement> taken : this.seed.getAsJsonObject("actionEmailNames").entrySet())
+            actionEmailNames.put(taken.getKey(), taken.getValue().getAsString());
         for (JsonElement element : this.seed.getAsJsonArray("meetingRequests")) {
             JsonObject request = element.getAsJsonObject();
             JsonArray slots = new JsonArray();
@@ -82,10 +87,12 @@ class Meetings extends Area {
         if (!path.startsWith(BASE))
             return null;
         String[] parts = path.substring(BASE.length()).split("/");
-        if (parts.length < 2 || !parts[1].matches("meetingtypes|buildings|rooms|meetingrequests|meetings"))
+        if (parts.length < 2 || !parts[1].matches("meetingtypes|buildings|rooms|meetingrequests|meetings|actionemails"))
             return null;
         if (userId == null || !userId.equals(parts[0]))
             return unauthorized();
+        if (parts[1].equals("actionemails"))
+            return actionEmails(method, parts, query, request, userId);
         if (parts[1].equals("meetingrequests"))
             return meetingRequests(method, parts, userId);
         if (parts[1].equals("meetings"))
@@ -409,5 +416,57 @@ class Meetings extends Area {
             return json(200, answer);
         }
         return null;
+    }
+
+    private MockResponse actionEmails(String method, String[] parts, Map<String, String> query, RecordedRequest request, String userId) {
+        JsonObject account = server.accountById(userId);
+        String email = account.get("emailId").getAsString();
+        String domain = email.substring(email.indexOf('@') + 1);
+        JsonObject answer = new JsonObject();
+        if (parts.length == 2 && method.equals("GET")) {
+            String identity = identityOf(userId);
+            if (identity == null)
+                return error(404, "80", "No action-email name chosen yet");
+            answer.addProperty("identity", identity.substring(0, identity.length() - domain.length() - 1));
+            answer.addProperty("domain", domain);
+            return json(200, answer);
+        }
+        if (parts.length == 3 && parts[2].equals("suggestion") && method.equals("GET")) {
+            String first = account.get("firstName").getAsString().toLowerCase();
+            String suggestion = first;
+            for (int n = 2; !free(suggestion + "." + domain, userId); n++)
+                suggestion = first + n;
+            answer.addProperty("suggestion", suggestion);
+            answer.addProperty("domain", domain);
+            return json(200, answer);
+        }
+        if (parts.length == 3 && parts[2].equals("availability") && method.equals("GET")) {
+            answer.addProperty("status", free(query.get("name"), userId) ? "available" : "taken");
+            return json(200, answer);
+        }
+        if (parts.length == 2 && method.equals("POST")) {
+            String name = body(request).get("subDomain").getAsString().toLowerCase();
+            if (!name.endsWith("." + domain) || !free(name, userId))
+                return error(409, "81", "Sorry, username is not available");
+            actionEmailNames.values().remove(userId);
+            actionEmailNames.put(name, userId);
+            answer.addProperty("subDomain", name);
+            return json(200, answer);
+        }
+        return null;
+    }
+
+    private String identityOf(String userId) {
+        for (Map.Entry<String, String> taken : actionEmailNames.entrySet())
+            if (taken.getValue().equals(userId))
+                return taken.getKey();
+        return null;
+    }
+
+    /** Whether a name is well formed and not taken by someone else. */
+    private boolean free(String name, String userId) {
+        name = name.toLowerCase();
+        return name.matches("[a-z0-9][a-z0-9-]*(\\.[a-z0-9-]+)+")
+                && userId.equals(actionEmailNames.getOrDefault(name, userId));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.cynovik.ai.koreassistant.activities.ActionEmailsActivity;
 import com.cynovik.ai.koreassistant.activities.AddWebMeetingTypeActivity;
 import com.cynovik.ai.koreassistant.activities.FollowupFullViewActivity;
 import com.cynovik.ai.koreassistant.activities.FollowupMeetingCancel;
@@ -387,5 +388,30 @@ public class MeetingsTest {
         assertNotNull(AppDriver.waitFor(() -> "Team standup".equals(((TextView) details.findViewById(R.id.meeting_title_view)).getText().toString())));
         assertEquals("Alex Morgan, Dana Kim, Mei Chen", ((TextView) details.findViewById(R.id.meeting_attendees_view)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.meeting_time_view)).getText().toString().endsWith("9:00 AM - 9:15 AM"));
+    }
+
+    @Test
+    public void actionEmailNameIsSuggestedCheckedAndTaken() throws Exception {
+        Activity emails = AppDriver.start(ActionEmailsActivity.class, null);
+        assertNotNull(AppDriver.waitFor(() -> "alex".equals(((TextView) emails.findViewById(R.id.edt_username)).getText().toString())));
+        assertEquals("schedule@alex.acme.example", ((TextView) emails.findViewById(R.id.tvEmailLable1)).getText().toString());
+        assertEquals("knowledge@alex.acme.example", ((TextView) emails.findViewById(R.id.tvEmailLable2)).getText().toString());
+
+        AppDriver.type(emails, R.id.edt_username, "team");
+        ((TextView) emails.findViewById(R.id.edt_username)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertNotNull(AppDriver.waitFor(() -> "Sorry, username is not available".equals(
+                ((TextView) emails.findViewById(R.id.tv_suggestionLabel)).getText().toString())));
+        AppDriver.type(emails, R.id.edt_username, " ");
+        clickMenu(emails, R.id.add);
+        assertEquals("Sorry, username is not available", ShadowToast.getTextOfLatestToast());
+
+        AppDriver.type(emails, R.id.edt_username, "alexm");
+        clickMenu(emails, R.id.add);
+        assertNotNull(AppDriver.waitFor(emails::isFinishing));
+        String token = com.cynovik.korelib.managers.UserDataManager.getAuthData().getAccessToken();
+        String taken = AppDriver.background(() -> new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(standin.BackendStandIn.start().url() + "/api/1.1/users/u-alex/actionemails")
+                .header("Authorization", "bearer " + token).build()).execute().body().string());
+        assertEquals("alexm", com.google.gson.JsonParser.parseString(taken).getAsJsonObject().get("identity").getAsString());
     }
 }

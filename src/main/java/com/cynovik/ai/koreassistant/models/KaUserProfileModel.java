@@ -43,4 +43,11 @@ public class KaUserProfileModel {
     public LimitAccount getLimitAccount() {
         return limitAccount;
     }
+
+    /** The user's action-email name, when they have chosen one. */
+    private String kaIdentity;
+
+    public String getKaIdentity() {
+        return kaIdentity;
+    }
 }

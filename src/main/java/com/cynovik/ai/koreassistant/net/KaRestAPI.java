@@ -176,4 +176,25 @@ public interface KaRestAPI {
      */
     @POST("api/1.1/users/{userId}/meetings/detail")
     Call<java.util.List<kore.botssdk.models.CalEventsTemplateModel>> getMeetingDetail(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Object> body);
+
+    /**
+     * An action-email name the user could take, with the organisation's domain.
+     */
+    @GET("api/1.1/users/{userId}/actionemails/suggestion")
+    Call<kore.botssdk.models.EmailSuggestionModel> getSuggestionForEmail(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The user's action-email name and the organisation's domain.
+     */
+    @GET("api/1.1/users/{userId}/actionemails")
+    Call<kore.botssdk.models.GetDomainInfoModel> getExistingEmailActionDetail(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Whether name ("<name>.<domain>") is free for the user.
+     */
+    @GET("api/1.1/users/{userId}/actionemails/availability")
+    Call<kore.botssdk.models.EmailAvailablityResponseModel> getEmailAvailablityCheck(@Header("Authorization") String token, @Path("userId") String userId, @Query("name") String name);
+
+    @POST("api/1.1/users/{userId}/actionemails")
+    Call<kore.botssdk.models.CreateEmailActionResponse> createEmailAction(@Header("Authorization") String token, @Path("userId") String userId, @Body kore.botssdk.models.CreateEmailActionRequest request);
 }
