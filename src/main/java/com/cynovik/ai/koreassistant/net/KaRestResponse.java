@@ -228,21 +228,6 @@ public class KaRestResponse {
     }
 
     /**
-     * A person an item is shared with.
-     */
-    public static class SharedList implements java.io.Serializable {
-        private String emailId;
-        private String fN;
-        private String lN;
-
-        // First and last name; the email address when the person has neither.
-        public String getDisplayName() {
-            String name = ((fN != null ? fN : "") + " " + (lN != null ? lN : "")).trim();
-            return name.isEmpty() ? emailId : name;
-        }
-    }
-
-    /**
      * A question an article is taught with.
      */
     public static class QuestionModel {
