@@ -103,4 +103,104 @@ public interface KaRestAPI {
 
     @PUT("api/1.1/users/{userId}/profile")
     Call<KaUserProfileModel> updateProfile(@Header("Authorization") String token, @Path("userId") String userId, @Body KaUserProfileModel profile);
+
+    /**
+     * The user's meeting types by kind (phone, web, rooms) with the default one's id as preset.
+     */
+    @GET("api/1.1/users/{userId}/meetingtypes")
+    Call<com.cynovik.ai.koreassistant.models.MeetingTypeModel> getMeetingTypes(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Adds a meeting type of a kind (phone, web, rooms), sent with its own fields; answers the
+     * saved type with its id.
+     */
+    @POST("api/1.1/users/{userId}/meetingtypes/{kind}")
+    Call<com.cynovik.ai.koreassistant.models.BaseMeetingType> addMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Path("kind") String kind, @Body Object meetingType);
+
+    @retrofit2.http.PUT("api/1.1/users/{userId}/meetingtypes/{kind}/{id}")
+    Call<com.cynovik.ai.koreassistant.models.BaseMeetingType> updateMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Path("kind") String kind, @Path("id") String id, @Body Object meetingType);
+
+    @retrofit2.http.DELETE("api/1.1/users/{userId}/meetingtypes/{kind}/{id}")
+    Call<com.cynovik.ai.koreassistant.models.BaseMeetingType> deleteMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Path("kind") String kind, @Path("id") String id);
+
+    /**
+     * Makes the meeting type with body's "id" the default one.
+     */
+    @retrofit2.http.PUT("api/1.1/users/{userId}/meetingtypes/default")
+    Call<KaRestResponse> setAsDefaultMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, String> body);
+
+    /**
+     * The cities and their buildings, for the room finder.
+     */
+    @GET("api/1.1/users/{userId}/buildings")
+    Call<com.cynovik.ai.koreassistant.models.BuildingAndCitiesResponse> getBuildingAndCities(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The rooms the user booked lately; with a time window, each room says whether it is free then.
+     */
+    @GET("api/1.1/users/{userId}/rooms/recent")
+    Call<com.cynovik.ai.koreassistant.models.RoomsOfBuildingResponse> getRecentRooms(@Header("Authorization") String token, @Path("userId") String userId, @Query("window") com.cynovik.ai.koreassistant.models.RoomsPayloadModel window);
+
+    @GET("api/1.1/users/{userId}/buildings/{buildingId}/rooms")
+    Call<com.cynovik.ai.koreassistant.models.RoomsOfBuildingResponse> getRoomsOfBuilding(@Header("Authorization") String token, @Path("userId") String userId, @Path("buildingId") String buildingId, @Query("window") com.cynovik.ai.koreassistant.models.RoomsPayloadModel window);
+
+    /**
+     * The contacts with the given ids.
+     */
+    @POST("api/1.1/contacts/resolve")
+    Call<KaRestResponse.UsersList> getContactsByIds(@Header("Authorization") String token, @Body ArrayList<String> ids);
+
+    /**
+     * Shares an item (type 1: an article) with the people and teams under "users".
+     */
+    @POST("api/1.1/users/{userId}/knowledge/{kId}/share")
+    Call<KaRestResponse.ShareResponse> shareInfo(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId,
+                                                @Query("notify") boolean notify, @Query("type") int type, @Body HashMap<String, ArrayList<KaRestResponse.SharedList>> users);
+    /**
+     * A meeting request with its proposed slots and who answered which.
+     */
+    @GET("api/1.1/users/{userId}/meetingrequests/{mId}")
+    Call<com.cynovik.ai.koreassistant.models.FollowupResolveResponse> getMeetingPreviewResolve(@Path("userId") String userId, @Header("Authorization") String token, @Path("mId") String mId);
+
+    /**
+     * Books a meeting request's slot as a calendar event.
+     */
+    @POST("api/1.1/users/{userId}/meetings")
+    Call<com.cynovik.ai.koreassistant.models.MeetingCreateEvent> createMeetingEvent(@Path("userId") String userId, @Header("Authorization") String token, @Body com.cynovik.ai.koreassistant.models.CreateMeetingRequest request);
+
+    /**
+     * Reminds the invitees who have not answered a meeting request.
+     */
+    @POST("api/1.1/users/{userId}/meetingrequests/{mId}/remind")
+    Call<okhttp3.ResponseBody> getMeetingRequestReminder(@Path("userId") String userId, @Header("Authorization") String token, @Path("mId") String mId);
+
+    @retrofit2.http.DELETE("api/1.1/users/{userId}/meetingrequests/{mId}")
+    Call<okhttp3.ResponseBody> getMeetingRequestDelete(@Path("userId") String userId, @Header("Authorization") String token, @Path("mId") String mId);
+
+    /**
+     * A calendar event by body's eventId, its times for body's timeZone.
+     */
+    @POST("api/1.1/users/{userId}/meetings/detail")
+    Call<java.util.List<kore.botssdk.models.CalEventsTemplateModel>> getMeetingDetail(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Object> body);
+
+    /**
+     * An action-email name the user could take, with the organisation's domain.
+     */
+    @GET("api/1.1/users/{userId}/actionemails/suggestion")
+    Call<kore.botssdk.models.EmailSuggestionModel> getSuggestionForEmail(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The user's action-email name and the organisation's domain.
+     */
+    @GET("api/1.1/users/{userId}/actionemails")
+    Call<kore.botssdk.models.GetDomainInfoModel> getExistingEmailActionDetail(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Whether name ("<name>.<domain>") is free for the user.
+     */
+    @GET("api/1.1/users/{userId}/actionemails/availability")
+    Call<kore.botssdk.models.EmailAvailablityResponseModel> getEmailAvailablityCheck(@Header("Authorization") String token, @Path("userId") String userId, @Query("name") String name);
+
+    @POST("api/1.1/users/{userId}/actionemails")
+    Call<kore.botssdk.models.CreateEmailActionResponse> createEmailAction(@Header("Authorization") String token, @Path("userId") String userId, @Body kore.botssdk.models.CreateEmailActionRequest request);
 }

@@ -26,6 +26,8 @@ import android.app.Activity;
 import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
 import com.cynovik.ai.koreassistant.net.KaRestResponse;
 import androidx.appcompat.widget.SearchView;
+import com.cynovik.korelib.models.KoreContact;
+import java.util.HashMap;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -174,5 +176,62 @@ public class KaUtility {
     public static void customizeSearchViewForSearch(Activity activity, SearchView searchView, String hint) {
         searchView.setQueryHint(hint);
         searchView.setIconifiedByDefault(false);
+    }
+
+    /** Contacts already looked up in this run, by id. */
+    private static final HashMap<String, ContactsTeamsHolder> knownContacts = new HashMap<>();
+
+    /** Keeps the contacts of a lookup, so later screens can show them by id. */
+    public static void addKoreContacts(KaRestResponse.ContactList contacts) {
+        if (contacts != null)
+            for (ContactsTeamsHolder contact : contacts)
+                knownContacts.put(contact.getId(), contact);
+    }
+
+    /** A contact resolved by id as the lists show it; it is kept for later lookups. */
+    public static ContactsTeamsHolder convertToCTHModel(KoreContact contact) {
+        ContactsTeamsHolder holder = new ContactsTeamsHolder(contact);
+        knownContacts.put(holder.getId(), holder);
+        return holder;
+    }
+
+    /**
+     * Opens the share screen (ShareInfoActivity) to pick people; it answers request 569 with
+     * "payload", the picked ids with their privileges.
+     */
+    public static void launchShareActivity(android.app.Activity activity, android.os.Bundle bundle) {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(activity, "com.cynovik.ai.koreassistant.activities.ShareInfoActivity");
+        intent.putExtras(bundle);
+        activity.startActivityForResult(intent, 569);
+    }
+
+    /** The contacts among ids that were looked up before. */
+    public static java.util.HashMap<String, com.cynovik.ai.koreassistant.models.ContactsTeamsHolder> getContactsTeamsHoldersByIds(ArrayList<String> ids) {
+        java.util.HashMap<String, com.cynovik.ai.koreassistant.models.ContactsTeamsHolder> found = new java.util.HashMap<>();
+        for (String id : ids)
+            if (knownContacts.containsKey(id))
+                found.put(id, knownContacts.get(id));
+        return found;
+    }
+
+    /** A short message about a meeting action. */
+    public static void showToastMessageMeeting(android.app.Activity activity, String message) {
+        ToastUtils.showToast(activity, message);
+    }
+
+    /**
+     * Runs an action a card offers: "url" opens the page, "dial" the dialer with the number.
+     */
+    public static void handleCustomActions(java.util.HashMap<String, Object> action, android.content.Context context) {
+        android.content.Intent intent;
+        if ("url".equals(action.get("type")))
+            intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(String.valueOf(action.get("url"))));
+        else if ("dial".equals(action.get("type")))
+            intent = new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + action.get("dial")));
+        else
+            return;
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }
