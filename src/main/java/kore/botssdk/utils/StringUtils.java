@@ -13,6 +13,10 @@ public class StringUtils {
         return text == null || text.trim().isEmpty();
     }
 
+    public static boolean isNullOrEmptyWithTrim(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
+    }
+
     /**
      * The first letters of the first and last words, upper case: "Priya Nair" gives "PN".
      */
@@ -24,9 +28,5 @@ public class StringUtils {
         if (words.length > 1)
             initials += words[words.length - 1].substring(0, 1);
         return initials.toUpperCase();
-    }
-
-    public static boolean isNullOrEmptyWithTrim(CharSequence text) {
-        return text == null || text.toString().trim().isEmpty();
     }
 }

@@ -105,6 +105,19 @@ public interface KaRestAPI {
     Call<KaUserProfileModel> updateProfile(@Header("Authorization") String token, @Path("userId") String userId, @Body KaUserProfileModel profile);
 
     /**
+     * The contacts with the given ids.
+     */
+    @POST("api/1.1/contacts/resolve")
+    Call<KaRestResponse.UsersList> getContactsByIds(@Header("Authorization") String token, @Body ArrayList<String> ids);
+
+    /**
+     * Shares an item (type 1: an article) with the people and teams under "users".
+     */
+    @POST("api/1.1/users/{userId}/knowledge/{kId}/share")
+    Call<KaRestResponse.ShareResponse> shareInfo(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId,
+                                                @Query("notify") boolean notify, @Query("type") int type, @Body HashMap<String, ArrayList<KaRestResponse.SharedList>> users);
+
+    /**
      * The user's meeting types by kind (phone, web, rooms) with the default one's id as preset.
      */
     @GET("api/1.1/users/{userId}/meetingtypes")
@@ -143,12 +156,6 @@ public interface KaRestAPI {
 
     @GET("api/1.1/users/{userId}/buildings/{buildingId}/rooms")
     Call<com.cynovik.ai.koreassistant.models.RoomsOfBuildingResponse> getRoomsOfBuilding(@Header("Authorization") String token, @Path("userId") String userId, @Path("buildingId") String buildingId, @Query("window") com.cynovik.ai.koreassistant.models.RoomsPayloadModel window);
-
-    /**
-     * The contacts with the given ids.
-     */
-    @POST("api/1.1/contacts/resolve")
-    Call<KaRestResponse.UsersList> getContactsByIds(@Header("Authorization") String token, @Body ArrayList<String> ids);
 
     /**
      * A meeting request with its proposed slots and who answered which.

@@ -26,6 +26,8 @@ import android.app.Activity;
 import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
 import com.cynovik.ai.koreassistant.net.KaRestResponse;
 import androidx.appcompat.widget.SearchView;
+import com.cynovik.korelib.models.KoreContact;
+import java.util.HashMap;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -177,15 +179,28 @@ public class KaUtility {
     }
 
     /** Contacts already looked up in this run, by id. */
-    private static final java.util.HashMap<String, com.cynovik.ai.koreassistant.models.ContactsTeamsHolder> knownContacts = new java.util.HashMap<>();
+    private static final HashMap<String, ContactsTeamsHolder> knownContacts = new HashMap<>();
+
+    /** Keeps the contacts of a lookup, so later screens can show them by id. */
+    public static void addKoreContacts(KaRestResponse.ContactList contacts) {
+        if (contacts != null)
+            for (ContactsTeamsHolder contact : contacts)
+                knownContacts.put(contact.getId(), contact);
+    }
+
+    /** A contact resolved by id as the lists show it; it is kept for later lookups. */
+    public static ContactsTeamsHolder convertToCTHModel(KoreContact contact) {
+        ContactsTeamsHolder holder = new ContactsTeamsHolder(contact);
+        knownContacts.put(holder.getId(), holder);
+        return holder;
+    }
 
     /**
      * Opens the share screen (ShareInfoActivity) to pick people; it answers request 569 with
      * "payload", the picked ids with their privileges.
      */
     public static void launchShareActivity(android.app.Activity activity, android.os.Bundle bundle) {
-        android.content.Intent intent = new android.content.Intent();
-        intent.setClassName(activity, "com.cynovik.ai.koreassistant.activities.ShareInfoActivity");
+        android.content.Intent intent = new android.content.Intent(activity, com.cynovik.ai.koreassistant.activities.ShareInfoActivity.class);
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, 569);
     }
@@ -197,14 +212,6 @@ public class KaUtility {
             if (knownContacts.containsKey(id))
                 found.put(id, knownContacts.get(id));
         return found;
-    }
-
-    /** A looked-up contact as the lists show it; it is kept for later lookups. */
-    public static com.cynovik.ai.koreassistant.models.ContactsTeamsHolder convertToCTHModel(com.cynovik.korelib.models.KoreContact contact) {
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        com.cynovik.ai.koreassistant.models.ContactsTeamsHolder holder = gson.fromJson(gson.toJson(contact), com.cynovik.ai.koreassistant.models.ContactsTeamsHolder.class);
-        knownContacts.put(contact.getId(), holder);
-        return holder;
     }
 
     /** A short message about a meeting action. */
