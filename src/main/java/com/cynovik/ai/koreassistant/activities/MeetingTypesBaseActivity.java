@@ -26,7 +26,7 @@ import retrofit2.Response;
 public class MeetingTypesBaseActivity extends KaAppCompatActivity {
     protected AuthData authInfo;
     protected UserData userInfo;
-    /** The view the snackbars show on. */
+    /** The screen's main view; each screen sets it. */
     protected View rootView;
 
     protected void getAuthAndUserInfo() {
