@@ -29,4 +29,8 @@ public class StringUtils {
             initials += words[words.length - 1].substring(0, 1);
         return initials.toUpperCase();
     }
+
+    public static boolean isNullOrEmptyWithTrim(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
+    }
 }

@@ -67,4 +67,19 @@ public class ContactsTeamsHolder extends KoreContact {
     public boolean isTeam() {
         return isTeam;
     }
+
+    private String role;
+
+    /** The first letters of the first two words of the name, upper case. */
+    public String getDisplayNameInitials() {
+        StringBuilder initials = new StringBuilder();
+        for (String word : String.valueOf(getDisplayName()).trim().split("\\s+"))
+            if (!word.isEmpty() && initials.length() < 2)
+                initials.append(Character.toUpperCase(word.charAt(0)));
+        return initials.toString();
+    }
+
+    public String getRole() {
+        return role;
+    }
 }

@@ -277,5 +277,6 @@ public class KaRestResponse {
      */
     public static class ShareResponse {
         private ArrayList<SharedList> sharedList;
+    public static class UsersList extends ArrayList<com.cynovik.korelib.models.KoreContact> {
     }
 }

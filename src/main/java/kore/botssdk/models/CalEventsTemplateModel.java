@@ -1,0 +1,86 @@
+package kore.botssdk.models;
+
+import java.util.List;
+
+/**
+ * A calendar event: its title, time, place, description and attendees.
+ */
+public class CalEventsTemplateModel {
+    private String title;
+    private String eventId;
+    private String mId;
+    private String where;
+    private String description;
+    private Duration duration;
+    private List<Attendee> attendees;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public String getmId() {
+        return mId;
+    }
+
+    public String getWhere() {
+        return where;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Duration getDuration() {
+        return duration;
+    }
+
+    public List<Attendee> getAttendees() {
+        return attendees;
+    }
+
+    public static class Duration {
+        private long start;
+        private long end;
+
+        public long getStart() {
+            return start;
+        }
+
+        public long getEnd() {
+            return end;
+        }
+    }
+
+    public static class Attendee {
+        private String email;
+        private String name;
+        private String status;
+        private boolean optional;
+        private boolean organizer;
+
+        /** The attendee's answer: accepted, tentative, declined or needsAction. */
+        public String getStatus() {
+            return status;
+        }
+
+        public boolean isOptional() {
+            return optional;
+        }
+
+        public boolean isOrganizer() {
+            return organizer;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}
