@@ -41,4 +41,11 @@ public class AppUtils {
             return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
         return 0;
     }
+
+    /**
+     * Whether the details hold a web address, as a web meeting's details must.
+     */
+    public static boolean hasUrlInDetails(String details) {
+        return details != null && android.util.Patterns.WEB_URL.matcher(details).find();
+    }
 }
