@@ -2,6 +2,8 @@ package com.cynovik.ai.koreassistant.models;
 
 import com.cynovik.korelib.models.KoreContact;
 
+import kore.botssdk.utils.StringUtils;
+
 /**
  * A contact or team of the user's organisation as the contacts lookups list them, with how it is
  * drawn (profile colour, picture) and whether it is a team.
@@ -12,6 +14,14 @@ public class ContactsTeamsHolder extends KoreContact {
     private String label;
     private boolean isTeam;
     private String teamName;
+    private String role;
+
+    /**
+     * The same person as a contact of a lookup by ids.
+     */
+    public ContactsTeamsHolder(KoreContact contact) {
+        super(contact);
+    }
 
     /**
      * The team's name; null for a person.
@@ -21,11 +31,22 @@ public class ContactsTeamsHolder extends KoreContact {
     }
 
     /**
+     * The person's role in the organisation, e.g. "admin".
+     */
+    public String getRole() {
+        return role;
+    }
+
+    /**
      * How the person or team is mentioned: "@" and their email's name, or the team's name.
      */
     public String getAtMention() {
         String email = getEmailId();
         return isTeam ? "@" + teamName : email != null ? "@" + email.substring(0, email.indexOf('@') < 0 ? email.length() : email.indexOf('@')) : "";
+    }
+
+    public String getDisplayNameInitials() {
+        return StringUtils.getInitials(getDisplayName());
     }
 
     public String getPfColor() {
@@ -45,20 +66,5 @@ public class ContactsTeamsHolder extends KoreContact {
 
     public boolean isTeam() {
         return isTeam;
-    }
-
-    private String role;
-
-    /** The first letters of the first two words of the name, upper case. */
-    public String getDisplayNameInitials() {
-        StringBuilder initials = new StringBuilder();
-        for (String word : String.valueOf(getDisplayName()).trim().split("\\s+"))
-            if (!word.isEmpty() && initials.length() < 2)
-                initials.append(Character.toUpperCase(word.charAt(0)));
-        return initials.toString();
-    }
-
-    public String getRole() {
-        return role;
     }
 }

@@ -156,7 +156,6 @@ public interface KaRestAPI {
     @POST("api/1.1/users/{userId}/knowledge/{kId}/share")
     Call<KaRestResponse.ShareResponse> shareInfo(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId,
                                                 @Query("notify") boolean notify, @Query("type") int type, @Body HashMap<String, ArrayList<KaRestResponse.SharedList>> users);
-
     /**
      * A meeting request with its proposed slots and who answered which.
      */
@@ -183,4 +182,25 @@ public interface KaRestAPI {
      */
     @POST("api/1.1/users/{userId}/meetings/detail")
     Call<java.util.List<kore.botssdk.models.CalEventsTemplateModel>> getMeetingDetail(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Object> body);
+
+    /**
+     * An action-email name the user could take, with the organisation's domain.
+     */
+    @GET("api/1.1/users/{userId}/actionemails/suggestion")
+    Call<kore.botssdk.models.EmailSuggestionModel> getSuggestionForEmail(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The user's action-email name and the organisation's domain.
+     */
+    @GET("api/1.1/users/{userId}/actionemails")
+    Call<kore.botssdk.models.GetDomainInfoModel> getExistingEmailActionDetail(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Whether name ("<name>.<domain>") is free for the user.
+     */
+    @GET("api/1.1/users/{userId}/actionemails/availability")
+    Call<kore.botssdk.models.EmailAvailablityResponseModel> getEmailAvailablityCheck(@Header("Authorization") String token, @Path("userId") String userId, @Query("name") String name);
+
+    @POST("api/1.1/users/{userId}/actionemails")
+    Call<kore.botssdk.models.CreateEmailActionResponse> createEmailAction(@Header("Authorization") String token, @Path("userId") String userId, @Body kore.botssdk.models.CreateEmailActionRequest request);
 }
