@@ -69,6 +69,7 @@ public class BackendStandIn extends Dispatcher {
 
     {
         // each part is added here: areas.add(new SomePart(this));
+        areas.add(new Skills(this));
     }
 
     /**

@@ -45,4 +45,29 @@ public class PayloadInner {
     public String getActionType() {
         return actionType;
     }
+
+    private ArrayList<Skill> skills;
+
+    /**
+     * The skills a reply offers to switch to, if any.
+     */
+    public ArrayList<Skill> getSkills() {
+        return skills;
+    }
+
+    /**
+     * A skill a reply offers: its name and the utterance that switches to it.
+     */
+    public static class Skill {
+        private String name;
+        private String trigger;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getTrigger() {
+            return trigger;
+        }
+    }
 }

@@ -12,4 +12,8 @@ public class StringUtils {
     public static boolean isNullOrEmptyWithTrim(String text) {
         return text == null || text.trim().isEmpty();
     }
+
+    public static boolean isNullOrEmptyWithTrim(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
+    }
 }

@@ -7,6 +7,7 @@ import kore.botssdk.models.BotResponse;
 import kore.botssdk.models.BotResponseMessage;
 import kore.botssdk.models.ComponentModel;
 import kore.botssdk.models.PayloadOuter;
+import android.content.Context;
 
 /**
  * Helpers shared by the bot screens and the calls to the servers.
@@ -55,5 +56,9 @@ public class Utils {
         botResponse.setCreatedOn(createdOn);
         botResponse.setMessage(messages);
         return botResponse;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtility.isNetworkConnectionAvailable(context);
     }
 }

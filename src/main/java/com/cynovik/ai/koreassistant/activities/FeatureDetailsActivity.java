@@ -8,14 +8,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.adapters.UtteranceAdapter;
+import com.cynovik.ai.koreassistant.listeners.ChildToActivityActions;
 import com.cynovik.ai.koreassistant.models.FeatureUtteranceModel;
 import com.cynovik.ai.koreassistant.net.KaRestAPIHelper;
 import com.cynovik.ai.koreassistant.net.KaRestBuilder;
 import com.cynovik.ai.koreassistant.utils.BundleConstants;
 import com.cynovik.ai.koreassistant.utils.KaUtility;
+import com.cynovik.korelib.events.ShootUtteranceEvent;
 import com.cynovik.korelib.managers.UserDataManager;
 
 import java.util.ArrayList;
+
+import kore.botssdk.event.KoreEventCenter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -24,7 +28,7 @@ import retrofit2.Response;
 /**
  * Shows the title and utterances of one help resource, given by RESOURCE_ID.
  */
-public class FeatureDetailsActivity extends KaAppCompatActivity {
+public class FeatureDetailsActivity extends KaAppCompatActivity implements ChildToActivityActions {
     private String resourceId;
 
     @Override
@@ -69,6 +73,7 @@ public class FeatureDetailsActivity extends KaAppCompatActivity {
         TextView titleTV = findViewById(R.id.title);
         RecyclerView recyclerView = findViewById(R.id.list_view);
         UtteranceAdapter utterancesAdapter = new UtteranceAdapter(getLayoutInflater(), this, new ArrayList<>(), resourceId);
+        utterancesAdapter.setChildToActivityActions(this);
         recyclerView.setAdapter(utterancesAdapter);
         utterancesAdapter.setData(utterances);
         utterancesAdapter.notifyDataSetChanged();
@@ -98,5 +103,16 @@ public class FeatureDetailsActivity extends KaAppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * A tapped sentence goes to the main screen's compose bar, which this screen uncovers.
+     */
+    @Override
+    public void pasteUtteranceToComposeBar(String utterance) {
+        ShootUtteranceEvent event = new ShootUtteranceEvent();
+        event.setMessage(utterance);
+        KoreEventCenter.post(event);
+        finish();
     }
 }

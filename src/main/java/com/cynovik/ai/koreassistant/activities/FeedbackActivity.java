@@ -62,6 +62,9 @@ public class FeedbackActivity extends KaAppCompatActivity {
             adapter = new FeedbackActivityAdapter(this, response);
             recycler_feedbacklist.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        } else {
+            // Nothing cached yet: loads it now as when the network comes back.
+            onEvent(new NetworkEvents.NetworkConnectivityEvent(Utils.isNetworkAvailable(this)));
         }
     }
 

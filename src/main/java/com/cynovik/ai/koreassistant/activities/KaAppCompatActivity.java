@@ -1,5 +1,12 @@
 package com.cynovik.ai.koreassistant.activities;
 
+import okhttp3.ResponseBody;
+import java.net.UnknownHostException;
+import java.net.ConnectException;
+import com.cynovik.korelib.utils.KoreLogger;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import com.google.gson.Gson;
+import androidx.appcompat.widget.Toolbar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -35,6 +42,45 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
                 })
                 .setNegativeButton("CANCEL", null)
                 .create()
+                .show();
+    }
+
+    public Toolbar getToolBar() {
+        return toolbar;
+    }
+
+    /**
+     * A failed call: a lost connection is told as such, anything else by its message.
+     */
+    public void showErrorToast(Throwable t) {
+        if (t instanceof UnknownHostException || t instanceof ConnectException)
+            showToast("No Internet Connection. Please check your internet connection and try again.");
+        else if (t != null)
+            showToast(t.getMessage());
+    }
+
+    /**
+     * The server's error message in an alert; with finishOnOk the screen closes when it is read.
+     */
+    public void showErrorDialog(ResponseBody errorBody, final boolean finishOnOk) {
+        String message = "Something went wrong. Please try again.";
+        try {
+            KaRestResponse.KoreStringErrorResponse errorResponse = new Gson().fromJson(errorBody.charStream(), KaRestResponse.KoreStringErrorResponse.class);
+            message = errorResponse.errors.get(0).msg;
+        } catch (Exception e) {
+            KoreLogger.errorLog(LOG_TAG, "showErrorDialog: " + e);
+        }
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (finishOnOk)
+                            finish();
+                    }
+                })
                 .show();
     }
 }

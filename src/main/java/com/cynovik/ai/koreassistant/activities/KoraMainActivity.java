@@ -22,6 +22,7 @@ import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.models.PanelBaseModel;
 import com.cynovik.ai.koreassistant.utils.AppUtils;
 import com.cynovik.ai.koreassistant.websocket.KoraPresenceWrapper;
+import com.cynovik.korelib.events.ShootUtteranceEvent;
 import com.cynovik.korelib.managers.BotDataPersistManager;
 import com.cynovik.korelib.managers.UserDataManager;
 import com.cynovik.korelib.restresponse.ServerBotMsgResponse;
@@ -29,6 +30,7 @@ import com.cynovik.korelib.restresponse.ServerBotMsgResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kore.botssdk.event.KoreEventCenter;
 import kore.botssdk.events.SocketDataTransferModel;
 import kore.botssdk.listener.BaseSocketConnectionManager;
 import kore.botssdk.listener.ComposeFooterInterface;
@@ -133,6 +135,7 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
             historyLoaded = true;
             loadHistory();
         }
+        KoreEventCenter.register(this);
     }
 
     @Override
@@ -150,6 +153,7 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
 
     @Override
     protected void onDestroy() {
+        KoreEventCenter.unregister(this);
         handler.removeCallbacksAndMessages(null);
         if (KoraSocketConnectionManager.getInstance().getChatListener() == chatListener)
             KoraSocketConnectionManager.getInstance().setChatListener(null);
@@ -340,5 +344,13 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
 
     @Override
     public void onFormActionButtonClicked(FormActionTemplate formActionTemplate) {
+    }
+
+    /**
+     * Another screen (the help sentences, the skill store, a notification) hands the user a
+     * message: it waits in the compose bar to be sent.
+     */
+    public void onEventMainThread(ShootUtteranceEvent event) {
+        copyMessageToComposer(event.getMessage(), false);
     }
 }

@@ -7,7 +7,12 @@ import java.util.ArrayList;
  * example utterances, grouped further by filters.
  */
 public class FeatureUtteranceModel {
+    private String title;
     private ArrayList<FeatureModel> resources;
+
+    public String getTitle() {
+        return title;
+    }
 
     public ArrayList<FeatureModel> getResources() {
         return resources;
@@ -19,8 +24,13 @@ public class FeatureUtteranceModel {
     public static class FeatureModel {
         private String id;
         private String title;
+        private String icon;
         private ArrayList<String> utterances;
         private ArrayList<FilterModel> filters;
+
+        public String getIcon() {
+            return icon;
+        }
 
         public String getId() {
             return id;
@@ -44,6 +54,11 @@ public class FeatureUtteranceModel {
      */
     public static class FilterModel {
         private String id;
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
         private ArrayList<String> utterances;
 
         public String getId() {

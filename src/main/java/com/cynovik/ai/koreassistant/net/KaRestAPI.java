@@ -1,5 +1,11 @@
 package com.cynovik.ai.koreassistant.net;
 
+import retrofit2.http.PUT;
+import retrofit2.http.DELETE;
+import com.cynovik.ai.koreassistant.models.searchskill.SkillSearchResponse;
+import com.cynovik.ai.koreassistant.models.searchskill.SearchSkillActionResponse;
+import com.cynovik.ai.koreassistant.models.FeedbackDataResponse;
+import com.cynovik.ai.koreassistant.models.FeatureUtteranceModel;
 import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
 import com.cynovik.ai.koreassistant.models.KoraHelpModel;
 import com.cynovik.ai.koreassistant.models.PanelResponseData;
@@ -61,4 +67,64 @@ public interface KaRestAPI {
      */
     @GET("api/1.1/users/{userId}/skills/triggers")
     Call<ArrayList<SkillsListResponse>> getSkillsList(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The skills the user has enabled.
+     */
+    @GET("api/1.1/users/{userId}/skills/enabled")
+    Call<SkillSearchResponse> getSearchSkillsListEnabled(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The skills the user may enable.
+     */
+    @GET("api/1.1/users/{userId}/skills/disabled")
+    Call<SkillSearchResponse> getSearchSkillsListDisabled(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Enables or disables a skill; action is "enable" or "disable".
+     */
+    @PUT("api/1.1/users/{userId}/skills/{skillId}/{action}")
+    Call<SearchSkillActionResponse> switchSkillAction(@Header("Authorization") String token, @Path("userId") String userId, @Path("skillId") String skillId, @Path("action") String action);
+
+    /**
+     * One help resource (feature) with its utterances.
+     */
+    @GET("api/1.1/users/{userId}/help/{resourceId}")
+    Call<FeatureUtteranceModel.FeatureModel> getFeatureUtterancesQuery(@Path("userId") String userId, @Path("resourceId") String resourceId);
+
+    /**
+     * Records steps of the user's onboarding, such as {"isTeachInitiated": true}.
+     */
+    @PUT("api/1.1/users/{userId}/onboarding")
+    Call<KaRestResponse.KaCheckOnBoardingResponse> isUserOnboarded(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Boolean> body);
+
+    /**
+     * The questions a knowledge article is taught with.
+     */
+    @GET("api/1.1/users/{userId}/knowledge/{knowledgeId}/questions")
+    Call<KaRestResponse.QuestionsResponse> getQuestions(@Header("Authorization") String token, @Path("userId") String userId, @Path("knowledgeId") String knowledgeId);
+
+    /**
+     * Teaches an article one more question, {"question": text}; answers the question with its id.
+     */
+    @POST("api/1.1/users/{userId}/knowledge/{knowledgeId}/questions")
+    Call<KaRestResponse.QuestionModel> addQuestion(@Header("Authorization") String token, @Path("userId") String userId, @Path("knowledgeId") String knowledgeId, @Body HashMap<String, String> body);
+
+    /**
+     * Removes one question from an article; answers the question removed.
+     */
+    @DELETE("api/1.1/users/{userId}/knowledge/{knowledgeId}/questions/{faqId}")
+    Call<KaRestResponse.QuestionModel> deleteQuestion(@Header("Authorization") String token, @Path("userId") String userId, @Path("knowledgeId") String knowledgeId, @Path("faqId") String faqId);
+
+    /**
+     * Removes every question from an article.
+     */
+    @DELETE("api/1.1/users/{userId}/knowledge/{knowledgeId}/questions")
+    Call<KaRestResponse.QuestionModel> unTeach(@Header("Authorization") String token, @Path("userId") String userId, @Path("knowledgeId") String knowledgeId);
+
+    /**
+     * The features the user can give feedback on.
+     */
+    @GET("api/1.1/users/{userId}/feedback")
+    Call<FeedbackDataResponse> getFeedbackData(@Header("Authorization") String token, @Path("userId") String userId);
 }

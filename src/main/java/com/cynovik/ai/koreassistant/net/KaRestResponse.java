@@ -85,4 +85,16 @@ public class KaRestResponse {
             return question;
         }
     }
+
+    /**
+     * The questions an article is taught with.
+     */
+    public static class QuestionsResponse extends ArrayList<QuestionModel> {
+    }
+
+    /**
+     * The answer to an update of the user's onboarding state.
+     */
+    public static class KaCheckOnBoardingResponse {
+    }
 }

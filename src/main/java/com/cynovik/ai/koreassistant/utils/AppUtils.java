@@ -30,4 +30,11 @@ public class AppUtils {
         if (manager != null)
             manager.toggleSoftInput(showFlags, hideFlags);
     }
+
+    /**
+     * The number of pixels dp density-independent pixels take on this screen.
+     */
+    public static float convertDpToPixel(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -1,5 +1,15 @@
 package com.cynovik.ai.koreassistant.utils;
 
+import java.util.HashMap;
+import com.cynovik.ai.koreassistant.net.OnboardingTextsRes;
+import com.cynovik.ai.koreassistant.models.FeedbackDataResponse;
+import com.cynovik.ai.koreassistant.activities.TeachInfoActivity;
+import com.cynovik.ai.koreassistant.activities.EducateTeachActivity;
+import android.os.Bundle;
+import android.net.Uri;
+import android.content.Intent;
+import android.content.ActivityNotFoundException;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 
@@ -132,5 +142,100 @@ public class KaUtility {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * The features the user can give feedback on, loaded by getFeedbackApi; null until then.
+     */
+    private static FeedbackDataResponse feedbackDataResponse;
+
+    /**
+     * Set once the user has been through the teach walkthrough.
+     */
+    private static Boolean teachInitiated;
+
+    /**
+     * The onboarding's texts; null when none were given.
+     */
+    public static OnboardingTextsRes onboardingTextsRes;
+
+    /**
+     * The features the try-now pages show, each with its video, title and description.
+     */
+    public enum Features {
+    }
+
+    public static final HashMap<Features, String> featureVideosMap = new HashMap<>();
+    public static final HashMap<Features, String> featureTitleMap = new HashMap<>();
+    public static final HashMap<Features, String> featureDescriptionMap = new HashMap<>();
+
+    public static void setKoraHelpModel(KoraHelpModel model) {
+        koraHelpModel = model;
+    }
+
+    public static FeedbackDataResponse getFeedbackDataResponse() {
+        return feedbackDataResponse;
+    }
+
+    /**
+     * Loads the features the user can give feedback on into the cache, then tells listener.
+     */
+    public static void getFeedbackApi(String auth, String userId, final HelpDataLoadListener listener) {
+        KaRestAPIHelper.enqueueWithRetry(KaRestBuilder.getKaRestAPI().getFeedbackData(auth, userId), new Callback<FeedbackDataResponse>() {
+            @Override
+            public void onResponse(Call<FeedbackDataResponse> call, Response<FeedbackDataResponse> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    feedbackDataResponse = response.body();
+                    listener.onDataLoad();
+                } else {
+                    listener.onError();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FeedbackDataResponse> call, Throwable t) {
+                listener.onError();
+            }
+        });
+    }
+
+    public static boolean isTeachInitiated() {
+        return teachInitiated != null && teachInitiated;
+    }
+
+    public static void setIsTeachInitiated(boolean initiated) {
+        teachInitiated = initiated;
+    }
+
+    /**
+     * Opens the screen that teaches a knowledge article its questions (extra knowledgeId).
+     */
+    public static void launchTeachActivity(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, TeachInfoActivity.class);
+        if (extras != null)
+            intent.putExtras(extras);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the walkthrough on teaching, which then opens the teach screen with the same extras.
+     */
+    public static void launchEducateActivity(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, EducateTeachActivity.class);
+        if (extras != null)
+            intent.putExtras(extras);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the user's mail app with a message to the address.
+     */
+    public static void showEmailIntent(Activity activity, String emailId) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailId, null));
+        try {
+            activity.startActivity(Intent.createChooser(intent, "Send email"));
+        } catch (ActivityNotFoundException e) {
+            showErrorAlert("No email app found", activity);
+        }
     }
 }

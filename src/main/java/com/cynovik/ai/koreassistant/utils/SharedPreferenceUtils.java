@@ -63,4 +63,8 @@ public class SharedPreferenceUtils {
     public static LimitAccount getLimitAccount(String userId) {
         return gson.fromJson(preferences.getString(KEY_LIMIT_ACCOUNT + userId, null), LimitAccount.class);
     }
+
+    public void putKeyValue(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
 }

@@ -1,0 +1,314 @@
+package com.cynovik.kora.workassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.MergedDataBinderMapper;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynovik.ai.koreassistant.activities.EducateTeachActivity;
+import com.cynovik.ai.koreassistant.activities.FeatureDetailsActivity;
+import com.cynovik.ai.koreassistant.activities.FeatureUtterancesActivity;
+import com.cynovik.ai.koreassistant.activities.FeedBackillustrationActivity;
+import com.cynovik.ai.koreassistant.activities.FeedbackActivity;
+import com.cynovik.ai.koreassistant.activities.KaSkillsWebViewActivity;
+import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
+import com.cynovik.ai.koreassistant.activities.SearchSkillActivity;
+import com.cynovik.ai.koreassistant.activities.TeachInfoActivity;
+import com.cynovik.ai.koreassistant.databinding.FeatureItemLayoutBindingImpl;
+import com.cynovik.ai.koreassistant.databinding.TrainQuestionViewBindingImpl;
+import com.cynovik.ai.koreassistant.databinding.UtteranceItemLayoutBindingImpl;
+import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.cynovik.ai.koreassistant.utils.BundleConstants;
+import com.cynovik.ai.koreassistant.utils.KaUtility;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import kore.botssdk.activity.GenericWebViewActivity;
+import kore.botssdk.net.SDKConfiguration;
+import standin.BackendStandIn;
+
+/**
+ * The skills, help, teach and feedback screens, signed in as the demo user against the stand-in,
+ * each started with the intent its caller builds.
+ */
+@RunWith(AppRunner.class)
+public class SkillsTest {
+    private final BackendStandIn server = BackendStandIn.start();
+
+    @After
+    public void signOut() {
+        KoraSocketConnectionManager.killInstance();
+    }
+
+    private static Activity openMainScreen() {
+        Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        assertTrue(main instanceof KoraMainActivity);
+        return main;
+    }
+
+    private static String composerText(Activity main) {
+        return ((TextView) main.findViewById(R.id.edit_text)).getText().toString();
+    }
+
+    /** The rows of a list as the user sees them, each the texts of its views joined by " | ". */
+    private static List<String> rows(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            rows.add(texts(list.getChildAt(i)));
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE)
+            return "";
+        if (view instanceof TextView)
+            return ((TextView) view).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = texts(((ViewGroup) view).getChildAt(i));
+                if (!text.isEmpty())
+                    sb.append(sb.length() > 0 ? " | " : "").append(text);
+            }
+        return sb.toString();
+    }
+
+    private static List<String> waitForRows(Activity activity, int listId, int count) {
+        List<String> rows = AppDriver.waitFor(() -> rows(activity, listId).size() == count ? rows(activity, listId) : null);
+        assertNotNull("expected " + count + " rows, saw " + rows(activity, listId), rows);
+        return rows;
+    }
+
+    private static View row(Activity activity, int listId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).startsWith(text))
+                return list.getChildAt(i);
+        throw new AssertionError("no row " + text + " in " + rows(activity, listId));
+    }
+
+    @Test
+    public void skillsToggledOnComeBackEnabled() {
+        // The host creates the image loader's provider from the manifest, as Android does.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.cynovik.kora.workassistant.com.squareup.picasso");
+        openMainScreen();
+        Activity skills = AppDriver.start(SearchSkillActivity.class, null);
+        assertEquals(List.of("Travel"), waitForRows(skills, R.id.enabled_skill_recycler, 1));
+        assertEquals(List.of("HR", "Jira", "Expenses"), waitForRows(skills, R.id.available_skill_recycler, 3));
+
+        row(skills, R.id.available_skill_recycler, "HR").findViewById(R.id.switch_toggle).performClick();
+        waitForRows(skills, R.id.enabled_skill_recycler, 2);
+        row(skills, R.id.available_skill_recycler, "Jira").findViewById(R.id.switch_toggle).performClick();
+        // Jira needs the user's authorization: its row offers the configure page.
+        List<String> enabled = waitForRows(skills, R.id.enabled_skill_recycler, 3);
+        assertEquals("Jira | Your authorization is needed for this skill | Configure", enabled.get(0));
+        row(skills, R.id.enabled_skill_recycler, "Jira").findViewById(R.id.tv_configure).performClick();
+        Intent configure = AppDriver.nextStarted();
+        assertEquals(GenericWebViewActivity.class.getName(), configure.getComponent().getClassName());
+        assertEquals(server.url() + "/skills/sk-jira/configure", configure.getStringExtra("url"));
+
+        // Opened again, the screen lists what the stand-in now holds.
+        Activity again = AppDriver.start(SearchSkillActivity.class, null);
+        List<String> enabledAgain = waitForRows(again, R.id.enabled_skill_recycler, 3);
+        assertEquals("Travel", enabledAgain.get(0));
+        assertTrue(enabledAgain.get(1).startsWith("HR") && enabledAgain.get(2).startsWith("Jira"));
+        assertEquals(List.of("Expenses"), waitForRows(again, R.id.available_skill_recycler, 1));
+    }
+
+    @Test
+    public void skillStorePageTriesASkillInTheComposer() {
+        Activity main = openMainScreen();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaSkillsWebViewActivity.class)
+                .putExtra("url", SDKConfiguration.Server.SERVER_URL + "/skills/authentication/sign-in?deviceType=android");
+        Activity store = AppDriver.start(KaSkillsWebViewActivity.class, intent);
+        WebView page = store.findViewById(R.id.webView);
+        Object bridge = shadowOf(page).getJavascriptInterface("AndroidFunction");
+
+        // The page asks for the signed-in user and gets them back through its updateFromDevice.
+        call(bridge, "sendData", new Class<?>[]{int.class}, 0);
+        AppDriver.idle();
+        String sent = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.startsWith("javascript: updateFromDevice(") && sent.contains("u-alex"));
+
+        call(bridge, "skillTryNow", new Class<?>[]{String.class, String.class}, "Travel", "Book a flight to Boston");
+        AppDriver.idle();
+        assertTrue(store.isFinishing());
+        assertEquals("Book a flight to Boston", composerText(main));
+    }
+
+    private static void call(Object target, String name, Class<?>[] types, Object... args) {
+        try {
+            Method method = target.getClass().getMethod(name, types);
+            method.setAccessible(true);
+            method.invoke(target, args);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void helpSentenceReachesTheComposer() {
+        useAppBindings();
+        Activity main = openMainScreen();
+        Activity features = AppDriver.start(FeatureUtterancesActivity.class, null);
+        assertEquals(List.of("Meetings", "Tasks", "Knowledge"), waitForRows(features, R.id.list_view, 3));
+        assertEquals("What can I ask?", ((TextView) features.findViewById(R.id.title)).getText().toString());
+
+        row(features, R.id.list_view, "Meetings").performClick();
+        Activity details = AppDriver.follow();
+        assertTrue(details instanceof FeatureDetailsActivity);
+        assertEquals("Meetings:", ((TextView) details.findViewById(R.id.title)).getText().toString());
+        waitForRows(details, R.id.list_view, 2);
+        row(details, R.id.list_view, "\"Schedule a meeting").performClick();
+        AppDriver.idle();
+        assertTrue(details.isFinishing());
+        assertEquals("Schedule a meeting with Abby", composerText(main));
+    }
+
+    @Test
+    public void helpResourceNotCachedIsAskedFor() {
+        useAppBindings();
+        openMainScreen();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeatureDetailsActivity.class)
+                .putExtra(BundleConstants.RESOURCE_ID, "task");
+        Activity details = AppDriver.start(FeatureDetailsActivity.class, intent);
+        assertEquals(List.of("\"What are my tasks\"", "\"Remind me to call Ben at 5\""), waitForRows(details, R.id.list_view, 2));
+        assertEquals("Tasks:", ((TextView) details.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void knowledgeItemTaughtTwoQuestionsAndOneRemoved() {
+        useAppBindings();
+        Activity main = openMainScreen();
+        Activity teach = teachScreen(main);
+        assertEquals(List.of("How do I book a flight?"), waitForRows(teach, R.id.questions_container, 1));
+
+        addQuestion(teach, "Where is the travel policy?");
+        waitForRows(teach, R.id.questions_container, 2);
+        addQuestion(teach, "   ");
+        addQuestion(teach, "Who approves my trip?");
+        waitForRows(teach, R.id.questions_container, 3);
+        row(teach, R.id.questions_container, "How do I book").findViewById(R.id.delete_icon).performClick();
+        List<String> left = waitForRows(teach, R.id.questions_container, 2);
+        assertEquals(List.of("Where is the travel policy?", "Who approves my trip?"), left);
+
+        // Opened again, the article's questions are those the stand-in keeps.
+        assertEquals(left, waitForRows(teachScreen(main), R.id.questions_container, 2));
+    }
+
+    /** The teach screen as the knowledge screens open it, through KaUtility.launchTeachActivity. */
+    private static Activity teachScreen(Activity from) {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("knowledgeId", "k-travel-policy");
+        KaUtility.launchTeachActivity(from, extras);
+        Activity teach = AppDriver.follow();
+        assertTrue(teach instanceof TeachInfoActivity);
+        return teach;
+    }
+
+    private static void addQuestion(Activity teach, String text) {
+        EditText input = teach.findViewById(R.id.question_add);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.idle();
+    }
+
+    @Test
+    public void teachWalkthroughRecordsItsStartAndOpensTheTeachScreen() {
+        useAppBindings();
+        Activity main = openMainScreen();
+        Activity teach = teachScreen(main);
+        AppDriver.click(teach, R.id.learn_more);
+        Activity walkthrough = AppDriver.follow();
+        assertTrue(walkthrough instanceof EducateTeachActivity);
+        for (int page = 0; page < 4; page++)
+            AppDriver.click(walkthrough, R.id.continue_button);
+        Activity teachAgain = AppDriver.follow();
+        assertTrue(teachAgain instanceof TeachInfoActivity);
+        assertEquals("k-travel-policy", teachAgain.getIntent().getStringExtra("knowledgeId"));
+        assertTrue(walkthrough.isFinishing());
+        assertTrue(KaUtility.isTeachInitiated());
+    }
+
+    @Test
+    public void feedbackListsItsFeatures() {
+        openMainScreen();
+        Activity feedback = AppDriver.start(FeedbackActivity.class, null);
+        assertEquals(List.of("Meetings", "Tasks", "Knowledge"), waitForRows(feedback, R.id.recycler_feedbacklist, 3));
+        row(feedback, R.id.recycler_feedbacklist, "Tasks").performClick();
+        Activity illustration = AppDriver.follow();
+        assertTrue(illustration instanceof FeedBackillustrationActivity);
+        assertEquals("fb-tasks", illustration.getIntent().getStringExtra("id"));
+        assertTrue(AppDriver.screen(illustration).contains("Tasks"));
+    }
+
+    /**
+     * The assistant's own binding mapper stays out of the build until the screens all its
+     * bindings name are in (README); until then this makes the bindings these screens inflate
+     * as that mapper makes them.
+     */
+    private static void useAppBindings() {
+        try {
+            Field field = DataBindingUtil.class.getDeclaredField("sMapper");
+            field.setAccessible(true);
+            ((MergedDataBinderMapper) field.get(null)).addMapper(new AppBindings());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static class AppBindings extends DataBinderMapper {
+        @Override
+        public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+            if (layoutId == com.cynovik.ai.koreassistant.R.layout.feature_item_layout)
+                return new FeatureItemLayoutBindingImpl(component, view);
+            if (layoutId == com.cynovik.ai.koreassistant.R.layout.utterance_item_layout)
+                return new UtteranceItemLayoutBindingImpl(component, view);
+            if (layoutId == com.cynovik.ai.koreassistant.R.layout.train_question_view)
+                return new TrainQuestionViewBindingImpl(component, view);
+            return null;
+        }
+
+        @Override
+        public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+            return null;
+        }
+
+        @Override
+        public int getLayoutId(String tag) {
+            return 0;
+        }
+
+        @Override
+        public String convertBrIdToString(int id) {
+            return null;
+        }
+    }
+}
