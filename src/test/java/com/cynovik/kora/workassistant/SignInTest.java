@@ -222,6 +222,8 @@ public class SignInTest {
     public void storedSessionResumesWithoutSignIn() {
         logIn("alex@acme.example", "Welcome#2024");
         assertTrue(AppDriver.follow() instanceof KoraMainActivity);
+        // A user who has been through the onboarding.
+        com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putKeyValue("is_on_boarded", true);
 
         AppDriver.start(KOSplashActivity.class, null);
         Intent main = AppDriver.nextStarted();

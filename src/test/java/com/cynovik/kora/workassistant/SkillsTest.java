@@ -1,12 +1,14 @@
 package com.cynovik.kora.workassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,15 +29,22 @@ import com.cynovik.ai.koreassistant.activities.FeatureUtterancesActivity;
 import com.cynovik.ai.koreassistant.activities.FeedBackillustrationActivity;
 import com.cynovik.ai.koreassistant.activities.FeedbackActivity;
 import com.cynovik.ai.koreassistant.activities.KaSkillsWebViewActivity;
+import com.cynovik.ai.koreassistant.activities.KoOnboardTryNowActivity;
 import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
 import com.cynovik.ai.koreassistant.activities.SearchSkillActivity;
 import com.cynovik.ai.koreassistant.activities.TeachInfoActivity;
 import com.cynovik.ai.koreassistant.databinding.FeatureItemLayoutBindingImpl;
+import com.cynovik.ai.koreassistant.dialogs.SkillSwitchDialog;
 import com.cynovik.ai.koreassistant.databinding.TrainQuestionViewBindingImpl;
 import com.cynovik.ai.koreassistant.databinding.UtteranceItemLayoutBindingImpl;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.utils.BundleConstants;
 import com.cynovik.ai.koreassistant.utils.KaUtility;
+import com.cynovik.kora.workassistant.activities.KOOnboardWelcomeActivity;
+import com.cynovik.kora.workassistant.activities.KOSplashActivity;
+import com.cynovik.kora.workassistant.activities.KOWelcomeActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -43,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -50,6 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kore.botssdk.activity.GenericWebViewActivity;
+import kore.botssdk.models.PayloadInner;
 import kore.botssdk.net.SDKConfiguration;
 import standin.BackendStandIn;
 
@@ -225,7 +236,7 @@ public class SkillsTest {
 
     /** The teach screen as the knowledge screens open it, through KaUtility.launchTeachActivity. */
     private static Activity teachScreen(Activity from) {
-        android.os.Bundle extras = new android.os.Bundle();
+        Bundle extras = new Bundle();
         extras.putString("knowledgeId", "k-travel-policy");
         KaUtility.launchTeachActivity(from, extras);
         Activity teach = AppDriver.follow();
@@ -267,6 +278,53 @@ public class SkillsTest {
         assertTrue(illustration instanceof FeedBackillustrationActivity);
         assertEquals("fb-tasks", illustration.getIntent().getStringExtra("id"));
         assertTrue(AppDriver.screen(illustration).contains("Tasks"));
+    }
+
+    @Test
+    public void notOnboardedUserGoesThroughTryNowToTheMainScreen() {
+        openMainScreen();
+        Activity splash = AppDriver.start(KOSplashActivity.class, null);
+        Intent tryNow = AppDriver.nextStarted();
+        assertEquals(KoOnboardTryNowActivity.class.getName(), tryNow.getComponent().getClassName());
+        Activity screen = AppDriver.start(KoOnboardTryNowActivity.class, tryNow);
+        ShadowDialog.getLatestDialog().findViewById(R.id.next_button).performClick();
+        AppDriver.idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        shadowOf(splash).receiveResult(tryNow, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        Intent main = AppDriver.nextStarted();
+        assertEquals(KoraMainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("skip_clicked", false));
+        assertFalse(main.getBooleanExtra("init_required", true));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void introSlideshowLeadsToSignIn() {
+        Activity intro = AppDriver.start(KOOnboardWelcomeActivity.class, null);
+        AppDriver.click(intro, R.id.signin_button);
+        assertTrue(AppDriver.follow() instanceof KOWelcomeActivity);
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void switchSkillDialogPutsTheSkillInTheComposer() {
+        Activity main = openMainScreen();
+        Bundle extras = new Bundle();
+        extras.putString("userId", "u-alex");
+        ArrayList<PayloadInner.Skill> skills = new Gson().fromJson("[{\"name\":\"Travel\",\"trigger\":\"Ask Travel\"},"
+                + "{\"name\":\"HR\",\"trigger\":\"Ask HR\"}]", new TypeToken<ArrayList<PayloadInner.Skill>>() {
+        }.getType());
+        SkillSwitchDialog dialog = new SkillSwitchDialog(main, extras, skills);
+        dialog.show();
+        AppDriver.idle();
+        RecyclerView list = dialog.findViewById(R.id.skillListView);
+        assertEquals("HR", ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(1).performClick();
+        AppDriver.idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Ask HR", composerText(main));
     }
 
     /**

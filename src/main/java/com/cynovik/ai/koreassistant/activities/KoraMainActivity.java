@@ -136,6 +136,9 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
             loadHistory();
         }
         KoreEventCenter.register(this);
+        // Skipped at the onboarding's try-now screen: the onboarding is over.
+        if (getIntent().getBooleanExtra("skip_clicked", false))
+            showAfterOnboard(true);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import com.cynovik.ai.koreassistant.activities.KoOnboardTryNowActivity;
 import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
@@ -50,6 +51,7 @@ public class KOSplashActivity extends KOAppCompactActivity {
      * screen even if a stored session is complete.
      */
     boolean isStartTime;
+    private static final int REQ_TRY_NOW = 5671;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -154,7 +156,12 @@ public class KOSplashActivity extends KOAppCompactActivity {
                                                .initializePresence(SDKConfiguration.Server.SERVER_IP, SDKConfiguration.Server.SERVER_PORT, SDKConfiguration.Server.IS_PRESENCE_SSL,
                                                        loginResponse.getUserData().getId(), loginResponse.getAuthData().getAccessToken());
 
-                                       launchKoraMainActivity();
+                                       // Until the user is onboarded, the try-now screen comes first and hands
+                                       // back the main screen's intent.
+                                       if (SharedPreferenceUtils.getInstance(KOSplashActivity.this).getKeyValue("is_on_boarded", false))
+                                           launchKoraMainActivity();
+                                       else
+                                           startActivityForResult(new Intent(getApplicationContext(), KoOnboardTryNowActivity.class).putExtras(getIntent()), REQ_TRY_NOW);
                                    } else {
                                        launchWelcomeActivity();
                                    }
@@ -195,5 +202,14 @@ public class KOSplashActivity extends KOAppCompactActivity {
         startActivity(intent1);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQ_TRY_NOW && resultCode == RESULT_OK) {
+            startActivity(data);
+            finish();
+        }
     }
 }
