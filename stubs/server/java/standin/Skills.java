@@ -18,7 +18,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The stand-in's calls behind the skills, help, teach and feedback screens: the skills each user
- * has enabled, switching one on or off, the help features with their utterances, the questions a
+ * has enabled, switching one on or off, one help feature with its utterances, the questions a
  * knowledge article is taught with, the user's onboarding steps and the features open to
  * feedback. Its first state is the seed's "skills" key.
  */
@@ -43,7 +43,8 @@ public class Skills extends Area {
     synchronized void reset(JsonObject seed) {
         JsonObject skills = seed.getAsJsonObject("skills");
         catalog = skills.getAsJsonArray("catalog").deepCopy();
-        help = skills.getAsJsonObject("help").deepCopy();
+        // The help is the one the compose bar's part serves whole; this part serves its resources.
+        help = seed.getAsJsonObject("compose").getAsJsonObject("help").deepCopy();
         feedback = skills.getAsJsonArray("feedback").deepCopy();
         enabled.clear();
         for (Map.Entry<String, JsonElement> user : skills.getAsJsonObject("enabled").entrySet()) {
@@ -91,18 +92,13 @@ public class Skills extends Area {
             JsonObject resource = resource(parts[2]);
             return resource == null ? error(404, "91", "No such help resource") : json(200, resource);
         }
-        boolean ours = call.equals("help") && parts.length == 2 || call.equals("skills") && parts.length >= 3 && !parts[2].equals("triggers")
+        boolean ours = call.equals("skills") && parts.length >= 3 && !parts[2].equals("triggers")
                 || call.equals("onboarding") || call.equals("feedback")
                 || call.equals("knowledge") && parts.length >= 4 && parts[3].equals("questions");
         if (!ours)
             return null;
         if (userId == null || !userId.equals(owner))
             return unauthorized();
-        if (call.equals("help") && method.equals("GET")) {
-            JsonObject answer = new JsonObject();
-            answer.add("help", help);
-            return json(200, answer);
-        }
         if (call.equals("skills") && parts.length == 3 && method.equals("GET"))
             return skillList(userId, parts[2].equals("enabled"));
         if (call.equals("skills") && parts.length == 4 && method.equals("PUT"))

@@ -189,7 +189,7 @@ public class SkillsTest {
         useAppBindings();
         Activity main = openMainScreen();
         Activity features = AppDriver.start(FeatureUtterancesActivity.class, null);
-        assertEquals(List.of("Meetings", "Tasks", "Knowledge"), waitForRows(features, R.id.list_view, 3));
+        assertEquals(List.of("Search", "Meetings", "Tasks", "Knowledge"), waitForRows(features, R.id.list_view, 4));
         assertEquals("What can I ask?", ((TextView) features.findViewById(R.id.title)).getText().toString());
 
         row(features, R.id.list_view, "Meetings").performClick();
@@ -208,7 +208,7 @@ public class SkillsTest {
         useAppBindings();
         openMainScreen();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeatureDetailsActivity.class)
-                .putExtra(BundleConstants.RESOURCE_ID, "task");
+                .putExtra(BundleConstants.RESOURCE_ID, "tasks");
         Activity details = AppDriver.start(FeatureDetailsActivity.class, intent);
         assertEquals(List.of("\"What are my tasks\"", "\"Remind me to call Ben at 5\""), waitForRows(details, R.id.list_view, 2));
         assertEquals("Tasks:", ((TextView) details.findViewById(R.id.title)).getText().toString());

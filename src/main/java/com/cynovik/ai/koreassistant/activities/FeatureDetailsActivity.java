@@ -20,6 +20,7 @@ import com.cynovik.korelib.managers.UserDataManager;
 import java.util.ArrayList;
 
 import kore.botssdk.event.KoreEventCenter;
+import kore.botssdk.models.PayloadInner;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -114,5 +115,45 @@ public class FeatureDetailsActivity extends KaAppCompatActivity implements Child
         event.setMessage(utterance);
         KoreEventCenter.post(event);
         finish();
+    }
+
+    @Override
+    public void handleSkillsFromChild(PayloadInner innerPayload, boolean loadingNewSkill, boolean isNewMessageSkillRequest) {
+    }
+
+    @Override
+    public void setPlaceHolderText(String text) {
+    }
+
+    @Override
+    public void shootUtterance(String message, String newMessageID, String oldMessageId, boolean unreadCountEnabled) {
+    }
+
+    @Override
+    public void subscribeToParent(boolean subscribe) {
+    }
+
+    @Override
+    public void setQuickRepliesIntoFooter(PayloadInner quickReplies) {
+    }
+
+    @Override
+    public void sessionExpired(String message) {
+    }
+
+    @Override
+    public void disableOrEnableButtons(boolean enableButtons) {
+    }
+
+    @Override
+    public void doTheNeedFul() {
+    }
+
+    @Override
+    public void setFormActionsIntoFooter(PayloadInner formActions) {
+    }
+
+    @Override
+    public void toggleTypingStatusVisibility(boolean show, String iconUrl) {
     }
 }

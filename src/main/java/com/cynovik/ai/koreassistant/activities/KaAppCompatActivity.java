@@ -13,6 +13,16 @@ import android.content.DialogInterface;
 import com.cynovik.ai.koreassistant.utils.KaPermissionsHelper;
 import com.cynovik.ai.koreassistant.utils.ToastUtils;
 import com.cynovik.kora.workassistant.activities.KOAppCompactActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import androidx.appcompat.widget.Toolbar;
+import com.google.gson.Gson;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import com.cynovik.ai.koreassistant.utils.AppUtils;
+import com.cynovik.korelib.utils.KoreLogger;
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+import okhttp3.ResponseBody;
 
 /**
  * The assistant's base activity: the product's base activity with the extra toast and the
@@ -82,5 +92,23 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
                     }
                 })
                 .show();
+    }
+
+    public void showPopUp(String title, String message) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("OK", null)
+                .show();
+    }
+
+    protected void showKeyboard() {
+        View focused = getCurrentFocus();
+        AppUtils.showHideVirtualKeyboard(this, focused, true);
+    }
+
+    public void hideKeyboardFrom(View view) {
+        if (view != null)
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -28,10 +28,6 @@ public class FeatureUtteranceModel {
         private ArrayList<String> utterances;
         private ArrayList<FilterModel> filters;
 
-        public String getIcon() {
-            return icon;
-        }
-
         public String getId() {
             return id;
         }
@@ -47,6 +43,13 @@ public class FeatureUtteranceModel {
         public String getTitle() {
             return title;
         }
+
+        /**
+         * The name of the feature's icon.
+         */
+        public String getIcon() {
+            return icon;
+        }
     }
 
     /**
@@ -55,10 +58,6 @@ public class FeatureUtteranceModel {
     public static class FilterModel {
         private String id;
         private String title;
-
-        public String getTitle() {
-            return title;
-        }
         private ArrayList<String> utterances;
 
         public String getId() {
@@ -67,6 +66,13 @@ public class FeatureUtteranceModel {
 
         public ArrayList<String> getUtterances() {
             return utterances;
+        }
+
+        /**
+         * The group's heading.
+         */
+        public String getTitle() {
+            return title;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.util.TypedValue;
 
 /**
  * Keyboard helpers for the screens.
@@ -36,5 +37,15 @@ public class AppUtils {
      */
     public static float convertDpToPixel(Context context, int dp) {
         return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * The theme's action bar height in pixels; 0 when the theme has none.
+     */
+    public static int getActionBarHeight(Context context) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true))
+            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        return 0;
     }
 }
