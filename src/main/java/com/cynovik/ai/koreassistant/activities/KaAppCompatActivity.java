@@ -1,5 +1,12 @@
 package com.cynovik.ai.koreassistant.activities;
 
+import okhttp3.ResponseBody;
+import java.net.UnknownHostException;
+import java.net.ConnectException;
+import com.cynovik.korelib.utils.KoreLogger;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import com.google.gson.Gson;
+import androidx.appcompat.widget.Toolbar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 

@@ -33,6 +33,13 @@ public class AppUtils {
     }
 
     /**
+     * The number of pixels dp density-independent pixels take on this screen.
+     */
+    public static float convertDpToPixel(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
      * The theme's action bar height in pixels; 0 when the theme has none.
      */
     public static int getActionBarHeight(Context context) {
