@@ -136,7 +136,7 @@ public class AttachmentsTest {
     }
 
     @Test
-    public void unreadableFileAndFileOverThePlanLimitAreNotAttached() throws Exception {
+    public void unreadableFileFileOverThePlanLimitAndFailedUploadAreNotAttached() throws Exception {
         Activity main = ComposeBarTest.openMainScreen();
         attach(main, 4, new Intent().setData(Uri.parse("content://com.example.gone/documents/7")));
         assertEquals("Unable to attach file!", ShadowToast.getTextOfLatestToast());
@@ -146,6 +146,12 @@ public class AttachmentsTest {
         assertEquals("File uploads are limited to 1MB\nunder the Free plan.", ((TextView) notice.findViewById(R.id.message_tv)).getText().toString());
         assertEquals(0, pending(main));
         assertTrue(Compose.current().files("u-alex").isEmpty());
+
+        // The server no longer knows the session: the upload fails and says so.
+        server.reset();
+        attach(main, 4, new Intent().setData(Uri.fromFile(fileOf("notes.txt", 2_000))));
+        assertNotNull(AppDriver.waitFor(() -> "Unable to upload notes.txt. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, pending(main));
     }
 
     /** Attaches a file over a plan limit of 1 MB a file; returns the plan-limit notice shown. */
