@@ -70,6 +70,19 @@ public class AppRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        super.afterTest(method, bootstrappedMethod);
+        // The image loader was made with this test's application; its class can only be set up
+        // while a test runs, so it is let go here rather than before the next test.
+        Class<?> picasso = find(bootstrappedMethod.getDeclaringClass().getClassLoader(), "com.squareup.picasso.Picasso");
+        try {
+            field(picasso, "singleton").set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void resetAppState(ClassLoader loader) throws Exception {
         // The sockets an earlier test left open are shut as the app shuts them.
         Class<?> sockets = find(loader, "com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager");
@@ -93,6 +106,9 @@ public class AppRunner extends RobolectricTestRunner {
         Class<?> acm = find(loader, "com.cynovik.korelib.applicationcontrol.ACMEngine");
         if (acm != null)
             field(acm, "appControl").set(null, field(acm, "appControl").getType().getConstructor().newInstance());
+        // The folders FileProvider resolved, which were an earlier test's temporary ones.
+        Class<?> files = find(loader, "androidx.core.content.FileProvider");
+        ((java.util.Map<?, ?>) field(files, "sCache").get(null)).clear();
         Class<?> constants = find(loader, "kore.botssdk.utils.Constants");
         if (constants != null)
             field(constants, "SKILL_SELECTION").set(null, field(constants, "KORA_SKILL_NAME").get(null));

@@ -50,10 +50,6 @@ public class AttachmentsTest {
     @After
     public void signOut() throws Exception {
         KoraSocketConnectionManager.killInstance();
-        // FileProvider keeps the folders it resolved, which are this test's own.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     static File fileOf(String name, int bytes) throws Exception {

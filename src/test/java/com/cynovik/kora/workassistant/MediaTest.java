@@ -73,10 +73,6 @@ public class MediaTest {
 
     @Before
     public void device() throws Exception {
-        // FileProvider keeps the folders it resolved, which were an earlier test's temporary ones.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The device's media engine: every source plays for 65 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));

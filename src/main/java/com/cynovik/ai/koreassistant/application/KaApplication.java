@@ -13,11 +13,7 @@ public class KaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Picasso reads local media files through KaSecurePicassoRequestHandler.
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(this).addRequestHandler(new KaSecurePicassoRequestHandler()).build());
-        } catch (IllegalStateException e) {
-            // set by an earlier start of the application in this process
-        }
+        Picasso.setSingletonInstance(new Picasso.Builder(this).addRequestHandler(new KaSecurePicassoRequestHandler()).build());
     }
 
     /**
