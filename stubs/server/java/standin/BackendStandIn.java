@@ -68,6 +68,7 @@ public class BackendStandIn extends Dispatcher {
 
     {
         // each part is added here: areas.add(new SomePart(this));
+        areas.add(new Panels(this));
     }
 
     /**

@@ -34,4 +34,11 @@ public class AppControl {
             dimensionUtil = new DimensionUtil(context);
         return dimensionUtil;
     }
+
+    /**
+     * The instance the application made at its start.
+     */
+    public static synchronized AppControl getInstance() {
+        return instance;
+    }
 }

@@ -1,4 +1,5 @@
 package kore.botssdk.utils;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Checks on the chat's state that several screens share.
@@ -12,5 +13,19 @@ public class Utility {
     public static boolean checkIsSkillKora() {
         return StringUtils.isNullOrEmpty(Constants.SKILL_SELECTION)
                 || Constants.SKILL_SELECTION.equalsIgnoreCase(Constants.KORA_SKILL_NAME);
+    }
+
+    /**
+     * A card offers "view more" while it shows a preview; the full view shows everything.
+     */
+    public static boolean isViewMoreVisible(WidgetViewMoreEnum widgetViewMoreEnum) {
+        return widgetViewMoreEnum != WidgetViewMoreEnum.EXPAND_VIEW;
+    }
+
+    /**
+     * A card's list as the onboarding tour points at it; the tour is not part of this build, so
+     * nothing is kept.
+     */
+    public static void setRecyclerViewTempForOnboard(RecyclerView recyclerView, String key) {
     }
 }

@@ -7,6 +7,7 @@ import kore.botssdk.models.BotResponse;
 import kore.botssdk.models.BotResponseMessage;
 import kore.botssdk.models.ComponentModel;
 import kore.botssdk.models.PayloadOuter;
+import android.content.Context;
 
 /**
  * Helpers shared by the bot screens and the calls to the servers.
@@ -55,5 +56,17 @@ public class Utils {
         botResponse.setCreatedOn(createdOn);
         botResponse.setMessage(messages);
         return botResponse;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtility.isNetworkConnectionAvailable(context);
+    }
+
+    /**
+     * A number from zero to nine in words; others as digits.
+     */
+    public static String getSingleDigitNumberName(int number) {
+        String[] names = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"};
+        return number >= 0 && number < names.length ? names[number] : String.valueOf(number);
     }
 }

@@ -3,6 +3,7 @@ package com.cynovik.ai.koreassistant.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.utils.KaPermissionsHelper;
 import com.cynovik.ai.koreassistant.utils.ToastUtils;
 import com.cynovik.kora.workassistant.activities.KOAppCompactActivity;
@@ -36,5 +37,12 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
                 .setNegativeButton("CANCEL", null)
                 .create()
                 .show();
+    }
+
+    /**
+     * A call that did not reach the server: the no-connection message.
+     */
+    public void showErrorToast(Throwable t) {
+        showToast(getString(R.string.no_internet_connection));
     }
 }

@@ -18,4 +18,8 @@ public class FreemiumData {
     public boolean isAppendingNewText() {
         return appendingNewText;
     }
+
+    public void setAppendingNewText(boolean appendingNewText) {
+        this.appendingNewText = appendingNewText;
+    }
 }

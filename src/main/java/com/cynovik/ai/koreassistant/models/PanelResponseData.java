@@ -2,6 +2,9 @@ package com.cynovik.ai.koreassistant.models;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
+
+import kore.botssdk.models.Widget;
 
 /**
  * The user's panels as the server lists them.
@@ -54,6 +57,22 @@ public class PanelResponseData {
 
         public void setUnreadCount(int unreadCount) {
             this.unreadCount = unreadCount;
+        }
+
+        // The skill the panel belongs to, and its widgets in their order.
+        private String skillId;
+        private List<Widget> widgets;
+
+        public String getSkillId() {
+            return skillId;
+        }
+
+        public List<Widget> getWidgets() {
+            return widgets;
+        }
+
+        public void setWidgets(List<Widget> widgets) {
+            this.widgets = widgets;
         }
     }
 }

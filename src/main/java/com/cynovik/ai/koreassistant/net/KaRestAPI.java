@@ -19,6 +19,13 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import com.cynovik.ai.koreassistant.models.AnnouncementPanelNewResponse;
+import java.util.LinkedHashMap;
+import java.util.List;
+import kore.botssdk.models.AnnoucementResModel;
+import okhttp3.ResponseBody;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
 
 /**
  * The assistant server's calls for a signed-in user; the Authorization header is Utils.ah(token).
@@ -61,4 +68,34 @@ public interface KaRestAPI {
      */
     @GET("api/1.1/users/{userId}/skills/triggers")
     Call<ArrayList<SkillsListResponse>> getSkillsList(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * A card's data from the hook the server gave with the card: its URL, parameters and body.
+     */
+    @POST
+    Call<ResponseBody> getWidgetData(@Header("Authorization") String token, @Url String api, @QueryMap Map<String, ?> params, @Body Object body);
+
+    /**
+     * A page of the announcement card, from its hook or the hook of the page before.
+     */
+    @POST
+    Call<AnnouncementPanelNewResponse> getRecentAnnoucementPanel(@Header("Authorization") String token, @Url String api, @QueryMap Map<String, ?> params, @Body Object body);
+
+    /**
+     * The items of a type (announcement) with the given ids ({"knowledgeIds": [...]}).
+     */
+    @POST("api/1.1/users/{userId}/resolve/{type}")
+    Call<ArrayList<AnnoucementResModel>> resolveAnnouncement(@Header("Authorization") String token, @Path("userId") String userId, @Path("type") String type, @Body Map<String, Object> body);
+
+    /**
+     * Pins a panel's widget to the home panel, or unpins it ({"pinned": true|false}).
+     */
+    @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/{widgetId}/pin")
+    Call<ResponseBody> pinUnpinWidget(@Header("Authorization") String token, @Path("userId") String userId, @Path("panelId") String panelId, @Path("widgetId") String widgetId, @Body HashMap<String, Object> body);
+
+    /**
+     * A panel's widgets in a new order ({"sortOrder": [widget ids]}).
+     */
+    @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/order")
+    Call<ResponseBody> reorderWidgets(@Path("userId") String userId, @Path("panelId") String panelId, @Header("Authorization") String token, @Body LinkedHashMap<String, List<String>> order);
 }

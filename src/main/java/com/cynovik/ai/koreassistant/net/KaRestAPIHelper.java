@@ -3,6 +3,12 @@ package com.cynovik.ai.koreassistant.net;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.cynovik.ai.koreassistant.interfaces.PinUnPinnCallBack;
+import com.cynovik.ai.koreassistant.models.searchskill.PanelLevelData;
+import java.util.HashMap;
+import kore.botssdk.models.Widget;
+import kore.botssdk.utils.Utils;
+import okhttp3.ResponseBody;
 
 /**
  * Runs the API's calls in the background; a call that fails to reach the server is tried again
@@ -28,6 +34,29 @@ public class KaRestAPIHelper {
                     enqueue(call.clone(), callback, tryCount + 1);
                 else
                     callback.onFailure(call, t);
+            }
+        });
+    }
+
+    /**
+     * Pins the widget to the home panel when it is not pinned, else unpins it; the callback hears
+     * whether the server took it.
+     */
+    public static void actionPinnAndUnPinn(String token, String userId, Widget widget, PanelLevelData panelData, final PinUnPinnCallBack callBack) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("pinned", !widget.isPinned());
+        enqueueWithRetry(KaRestBuilder.getKaRestAPI().pinUnpinWidget(Utils.ah(token), userId, panelData.get_id(), widget.get_id(), body), new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful())
+                    callBack.success();
+                else
+                    callBack.failure(new Exception(String.valueOf(response.code())));
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callBack.failure(t);
             }
         });
     }

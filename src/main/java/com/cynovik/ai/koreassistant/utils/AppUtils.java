@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import com.google.gson.Gson;
+import java.util.HashMap;
 
 /**
  * Keyboard helpers for the screens.
@@ -29,5 +31,13 @@ public class AppUtils {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null)
             manager.toggleSoftInput(showFlags, hideFlags);
+    }
+
+    /**
+     * A hook's query parameters, given as a JSON object, as a map; none gives an empty map.
+     */
+    public static HashMap getMapObject(String json) {
+        HashMap map = json == null || json.trim().isEmpty() ? null : new Gson().fromJson(json, HashMap.class);
+        return map != null ? map : new HashMap();
     }
 }

@@ -22,6 +22,14 @@ import kore.botssdk.utils.Utils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity;
+import com.cynovik.ai.koreassistant.events.PinUnPinEvent;
+import kore.botssdk.event.KoreEventCenter;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -132,5 +140,40 @@ public class KaUtility {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * A panel's name as a card's header shows it: its first letter in capitals.
+     */
+    public static String getPanelFormatedName(String panelName) {
+        if (panelName == null || panelName.isEmpty())
+            return "";
+        return panelName.substring(0, 1).toUpperCase() + panelName.substring(1);
+    }
+
+    /**
+     * A card names the panel it comes from only where it is shown in another panel (a widget
+     * pinned to home).
+     */
+    public static int isTitleAndPanelNameMatch(String widgetPanelName, String panelName) {
+        return widgetPanelName == null || widgetPanelName.equalsIgnoreCase(panelName) ? View.GONE : View.VISIBLE;
+    }
+
+    /**
+     * Shows a card's pin state on its pin icon and tells the panel bar, which reloads the panels.
+     */
+    public static void setPinnedViewState(Context context, boolean pinned, TextView pinView, String panelId) {
+        pinView.setText(context.getString(pinned ? R.string.icon_31 : R.string.icon_32));
+        KoreEventCenter.post(new PinUnPinEvent(panelId));
+    }
+
+    /**
+     * Opens an article or an announcement; extras carry its knowledgeId.
+     */
+    public static void launchViewDetailsActivity(Activity activity, Bundle extras, boolean forResult) {
+        Intent intent = new Intent(activity, KnowledgeDetailsActivity.class);
+        if (extras != null)
+            intent.putExtras(extras);
+        activity.startActivity(intent);
     }
 }

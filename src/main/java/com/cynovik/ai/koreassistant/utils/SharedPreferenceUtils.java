@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.cynovik.ai.koreassistant.models.limits.Attachment;
 import com.cynovik.ai.koreassistant.models.limits.LimitAccount;
 import com.cynovik.korelib.applicationcontrol.ACMModel;
+import com.cynovik.ai.koreassistant.models.limits.Announcement;
+import com.cynovik.ai.koreassistant.models.limits.Knowledge;
 
 /**
  * The assistant's preferences. getInstance must run once before the static methods, which use
@@ -62,5 +64,28 @@ public class SharedPreferenceUtils {
      */
     public static LimitAccount getLimitAccount(String userId) {
         return gson.fromJson(preferences.getString(KEY_LIMIT_ACCOUNT + userId, null), LimitAccount.class);
+    }
+
+    public void putKeyValue(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * The user's plan limits on announcements and on articles as last stored; null when none is
+     * stored.
+     */
+    public Announcement getAnnouncementPref(String userId) {
+        return gson.fromJson(preferences.getString("announcement_limit_" + userId, null), Announcement.class);
+    }
+
+    public Knowledge getKnowledgePref(String userId) {
+        return gson.fromJson(preferences.getString("knowledge_limit_" + userId, null), Knowledge.class);
+    }
+
+    /**
+     * Forgets everything stored, as at sign-out.
+     */
+    public void clear() {
+        preferences.edit().clear().apply();
     }
 }

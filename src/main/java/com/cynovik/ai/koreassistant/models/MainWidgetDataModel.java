@@ -1,0 +1,7 @@
+package com.cynovik.ai.koreassistant.models;
+
+/**
+ * The reordered widgets as they are kept on the device.
+ */
+public class MainWidgetDataModel {
+}

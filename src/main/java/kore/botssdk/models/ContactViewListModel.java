@@ -1,0 +1,9 @@
+package kore.botssdk.models;
+
+import java.io.Serializable;
+
+/**
+ * A contact row as the cards hand it on.
+ */
+public class ContactViewListModel implements Serializable {
+}
