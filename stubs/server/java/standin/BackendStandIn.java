@@ -619,4 +619,9 @@ public class BackendStandIn extends Dispatcher {
         body.add("errors", errors);
         return json(code, body);
     }
+
+    /** Forgets every access token it issued, as a server that lost its sessions would. */
+    public synchronized void forgetSessions() {
+        accessTokens.clear();
+    }
 }

@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 class Panels extends Area {
     private static final String HOME = "home";
-    private static final int PAGE = 3;
+    private static final int PAGE = 5;
 
     /** Each user's panels, in the panel bar's order, with their widgets in their order. */
     private final Map<String, JsonArray> panels = new HashMap<>();

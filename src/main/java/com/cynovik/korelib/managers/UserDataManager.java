@@ -75,4 +75,12 @@ public class UserDataManager {
     public static AuthData getAuthData() {
         return authData;
     }
+
+    /**
+     * Forgets the session held in memory (the stored one is cleared with the bot data).
+     */
+    public static void clearData() {
+        userData = null;
+        authData = null;
+    }
 }

@@ -21,7 +21,9 @@ import com.cynovik.ai.koreassistant.managers.KoraChatAdapterMediatorImpl;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.models.PanelBaseModel;
 import com.cynovik.ai.koreassistant.utils.AppUtils;
+import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 import com.cynovik.ai.koreassistant.websocket.KoraPresenceWrapper;
+import com.cynovik.korelib.events.OnTokenExpired;
 import com.cynovik.korelib.managers.BotDataPersistManager;
 import com.cynovik.korelib.managers.UserDataManager;
 import com.cynovik.korelib.restresponse.ServerBotMsgResponse;
@@ -29,6 +31,8 @@ import com.cynovik.korelib.restresponse.ServerBotMsgResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kore.botssdk.cache.PanelDataLRUCache;
+import kore.botssdk.event.KoreEventCenter;
 import kore.botssdk.events.SocketDataTransferModel;
 import kore.botssdk.listener.BaseSocketConnectionManager;
 import kore.botssdk.listener.ComposeFooterInterface;
@@ -133,6 +137,7 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
             historyLoaded = true;
             loadHistory();
         }
+        KoreEventCenter.register(this);
     }
 
     @Override
@@ -150,6 +155,7 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
 
     @Override
     protected void onDestroy() {
+        KoreEventCenter.unregister(this);
         handler.removeCallbacksAndMessages(null);
         if (KoraSocketConnectionManager.getInstance().getChatListener() == chatListener)
             KoraSocketConnectionManager.getInstance().setChatListener(null);
@@ -334,8 +340,43 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     public void launchActivityWithBundle(String type, Bundle payload) {
     }
 
+    /**
+     * The onboarding is over, skipped or not: from now on the home panel opens by itself, and it
+     * opens now.
+     */
     @Override
     public void showAfterOnboard(boolean isSkipped) {
+        SharedPreferenceUtils.getInstance(this).putKeyValue("is_on_boarded", true);
+        composeFragment.getPanelData("home", false);
+    }
+
+    /**
+     * The server no longer takes the user's token (a card was answered 401 or 410): the session
+     * ends as at sign-out, and the app starts again at sign-in.
+     */
+    public void onEventMainThread(OnTokenExpired event) {
+        KoreEventCenter.unregister(this);
+        KoraSocketConnectionManager.killInstance();
+        BotDataPersistManager.clearBotData(this, new BotDataPersistManager.BotDBTask() {
+            @Override
+            public void onTaskCompleted() {
+                PanelDataLRUCache.getInstance().clearAll();
+                SharedPreferenceUtils.getInstance(KoraMainActivity.this).clear();
+                UserDataManager.clearData();
+                Intent launcher = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(launcher);
+                finish();
+            }
+
+            @Override
+            public void onTaskFailed() {
+            }
+
+            @Override
+            public void onTaskCompletedWithData(Object object) {
+            }
+        });
     }
 
     @Override

@@ -25,6 +25,7 @@ import java.util.List;
 import kore.botssdk.models.AnnoucementResModel;
 import okhttp3.ResponseBody;
 import retrofit2.http.PUT;
+import retrofit2.http.Tag;
 import retrofit2.http.Url;
 
 /**
@@ -73,13 +74,14 @@ public interface KaRestAPI {
      * A card's data from the hook the server gave with the card: its URL, parameters and body.
      */
     @POST
-    Call<ResponseBody> getWidgetData(@Header("Authorization") String token, @Url String api, @QueryMap Map<String, ?> params, @Body Object body);
+    Call<ResponseBody> getWidgetData(@Header("Authorization") String token, @Url String api, @QueryMap Map<String, Object> params, @Body Object body);
 
     /**
-     * A page of the announcement card, from its hook or the hook of the page before.
+     * A page of the announcement card, from its hook or the hook of the page before; the hook's
+     * parameters (of any value type) go on the URL through the client (KaRestBuilder).
      */
     @POST
-    Call<AnnouncementPanelNewResponse> getRecentAnnoucementPanel(@Header("Authorization") String token, @Url String api, @QueryMap Map<String, ?> params, @Body Object body);
+    Call<AnnouncementPanelNewResponse> getRecentAnnoucementPanel(@Header("Authorization") String token, @Url String api, @Tag Map params, @Body Object body);
 
     /**
      * The items of a type (announcement) with the given ids ({"knowledgeIds": [...]}).

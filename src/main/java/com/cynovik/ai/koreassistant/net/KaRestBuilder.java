@@ -1,9 +1,15 @@
 package com.cynovik.ai.koreassistant.net;
 
+import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kore.botssdk.net.SDKConfiguration;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -22,6 +28,7 @@ public class KaRestBuilder {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(KaRestBuilder::addParamsTag)
                     .build();
             kaRestAPI = new Retrofit.Builder()
                     .baseUrl(url.endsWith("/") ? url : url + "/")
@@ -31,5 +38,20 @@ public class KaRestBuilder {
                     .create(KaRestAPI.class);
         }
         return kaRestAPI;
+    }
+
+    /**
+     * Parameters a call carries as its Map tag (a card's hook parameters) go on its URL as query
+     * parameters.
+     */
+    private static Response addParamsTag(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Map<?, ?> params = request.tag(Map.class);
+        if (params == null)
+            return chain.proceed(request);
+        HttpUrl.Builder url = request.url().newBuilder();
+        for (Map.Entry<?, ?> param : params.entrySet())
+            url.addQueryParameter(String.valueOf(param.getKey()), String.valueOf(param.getValue()));
+        return chain.proceed(request.newBuilder().url(url.build()).build());
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.cynovik.ai.koreassistant.models.SummaryViewResponseModel;
 import com.cynovik.ai.koreassistant.net.KaRestBuilder;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -26,7 +27,7 @@ public class WidgetDataLoader {
         return Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() throws Exception {
-                Response<ResponseBody> response = KaRestBuilder.getKaRestAPI().getWidgetData(token, api, params, body != null ? body : new Object()).execute();
+                Response<ResponseBody> response = KaRestBuilder.getKaRestAPI().getWidgetData(token, api, new HashMap<String, Object>(params), body != null ? body : new Object()).execute();
                 if (!response.isSuccessful() || response.body() == null)
                     throw new Exception(String.valueOf(response.code()));
                 return gson.fromJson(response.body().charStream(), type);

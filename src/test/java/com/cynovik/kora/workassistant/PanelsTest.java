@@ -1,0 +1,201 @@
+package com.cynovik.kora.workassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynovik.ai.koreassistant.activities.AnnouncementFullView;
+import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
+import com.cynovik.ai.koreassistant.activities.WidgetReOrderActivity;
+import com.cynovik.ai.koreassistant.adapters.WidgetReorderAdapter;
+import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.cynovik.ai.koreassistant.models.PanelBaseModel;
+import com.cynovik.ai.koreassistant.models.PanelResponseData;
+import com.cynovik.ai.koreassistant.models.searchskill.PanelLevelData;
+import com.cynovik.ai.koreassistant.net.KaRestBuilder;
+import com.cynovik.ai.koreassistant.views.widgetviews.AnnouncementWidgetView;
+import com.cynovik.ai.koreassistant.views.widgetviews.WelcomeSummaryViewWidget;
+import com.cynovik.kora.workassistant.activities.KOSplashActivity;
+import com.cynovik.kora.workassistant.activities.KOWelcomeActivity;
+import com.cynovik.korelib.events.OnTokenExpired;
+import com.cynovik.korelib.managers.UserDataManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+import kore.botssdk.event.KoreEventCenter;
+import kore.botssdk.models.Widget;
+import kore.botssdk.utils.Utils;
+import kore.botssdk.utils.WidgetViewMoreEnum;
+import standin.BackendStandIn;
+
+/**
+ * The main screen's panels and their cards, signed in as the demo user against the stand-in.
+ * The panel sheet's adapter (KaWidgetBaseAdapterNew) is not in the build yet, so a card is put
+ * on the main screen here the way that adapter makes and binds it.
+ */
+@RunWith(AppRunner.class)
+public class PanelsTest {
+    private final BackendStandIn server = BackendStandIn.start();
+
+    @After
+    public void signOut() {
+        KoraSocketConnectionManager.killInstance();
+    }
+
+    private static Activity openMainScreen() {
+        Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        assertTrue(main instanceof KoraMainActivity);
+        return main;
+    }
+
+    /** The panels as the app's own call gets them now. */
+    private static PanelResponseData.Panel panel(String id) throws Exception {
+        PanelResponseData data = AppDriver.background(() -> KaRestBuilder.getKaRestAPI().getPannelData(UserDataManager.getUserData().getId(),
+                Utils.ah(UserDataManager.getAuthData().getAccessToken()), TimeZone.getDefault().getID()).execute().body());
+        for (PanelResponseData.Panel panel : data.getPanels())
+            if (panel.get_id().equals(id))
+                return panel;
+        throw new AssertionError("no panel " + id);
+    }
+
+    private static Widget widget(PanelResponseData.Panel panel, String id) {
+        for (Widget widget : panel.getWidgets())
+            if (widget.get_id().equals(id))
+                return widget;
+        throw new AssertionError("no widget " + id);
+    }
+
+    private static List<String> widgetIds(PanelResponseData.Panel panel) {
+        List<String> ids = new ArrayList<>();
+        for (Widget widget : panel.getWidgets())
+            ids.add(widget.get_id());
+        return ids;
+    }
+
+    private static PanelLevelData levelData(PanelResponseData.Panel panel) {
+        PanelLevelData data = new PanelLevelData();
+        data.set_id(panel.get_id());
+        data.setName(panel.getName());
+        return data;
+    }
+
+    /** The texts of a list's rows, as shown, one per row. */
+    private static List<String> rows(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    private static void show(Activity main, View card) {
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(card);
+        AppDriver.idle();
+    }
+
+    @Test
+    public void panelBarShowsTheServersPanels() {
+        Activity main = openMainScreen();
+        RecyclerView bar = main.findViewById(R.id.pannel_recycler);
+        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 2));
+        AppDriver.idle();
+        assertEquals(Arrays.asList("home", "work"), rows(bar, R.id.panel_name));
+    }
+
+    @Test
+    public void reorderedWidgetsComeBackInTheNewOrder() throws Exception {
+        openMainScreen();
+        PanelBaseModel home = new PanelBaseModel();
+        home.setData(panel("home"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WidgetReOrderActivity.class).putExtra("data", home);
+        WidgetReOrderActivity reorder = AppDriver.start(WidgetReOrderActivity.class, intent);
+        RecyclerView list = reorder.findViewById(R.id.recycler_reorder);
+        // The greeting has no name, so it is not offered.
+        assertEquals(Arrays.asList("Headlines", "Quick actions", "Announcements"), rows(list, R.id.tv_widget_name));
+
+        // Drag the announcements to the top, as the row's handle does, and save.
+        ((WidgetReorderAdapter) list.getAdapter()).onItemMove(2, 0);
+        shadowOf(reorder).clickMenuItem(R.id.save);
+        assertNotNull(AppDriver.waitFor(reorder::isFinishing));
+        assertEquals("Widget Reordered", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("w-greeting", "w-announcements", "w-headlines", "w-quick"), widgetIds(panel("home")));
+    }
+
+    @Test
+    public void pinnedCardStaysPinnedOnReload() throws Exception {
+        Activity main = openMainScreen();
+        PanelResponseData.Panel home = panel("home");
+        assertEquals(false, widget(home, "w-announcements").isPinned());
+        AnnouncementWidgetView card = new AnnouncementWidgetView(main, null, "home", WidgetViewMoreEnum.COLLAPSE_VIEW);
+        card.setWidget(widget(home, "w-announcements"), false, levelData(home));
+        show(main, card);
+        TextView pin = card.findViewById(R.id.pin_view);
+        assertNotNull(AppDriver.waitFor(() -> pin.hasOnClickListeners()));
+        pin.performClick();
+        assertNotNull(AppDriver.waitFor(() -> main.getString(R.string.icon_31).contentEquals(pin.getText())));
+        assertEquals(true, widget(panel("home"), "w-announcements").isPinned());
+    }
+
+    @Test
+    public void announcementCardShowsThreeAndViewMoreShowsThePage() throws Exception {
+        Activity main = openMainScreen();
+        PanelResponseData.Panel home = panel("home");
+        AnnouncementWidgetView card = new AnnouncementWidgetView(main, null, "home", WidgetViewMoreEnum.COLLAPSE_VIEW);
+        card.setWidget(widget(home, "w-announcements"), false, levelData(home));
+        show(main, card);
+        RecyclerView list = card.findViewById(R.id.recycler_annoucements);
+        assertNotNull(AppDriver.waitFor(() -> list.getChildCount() == 3));
+        assertEquals(Arrays.asList("Office closed on Friday", "New expense tool", "Town hall"), rows(list, R.id.announcement_title));
+
+        card.findViewById(R.id.view_more).performClick();
+        Activity full = AppDriver.follow();
+        assertTrue(full instanceof AnnouncementFullView);
+        RecyclerView all = full.findViewById(R.id.annoucemnt_recycle_fullview);
+        assertNotNull(AppDriver.waitFor(() -> all.getAdapter().getItemCount() >= 5));
+        assertEquals("Welcome, new starters", ((TextView) all.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.announcement_title)).getText().toString());
+    }
+
+    @Test
+    public void headlinesShowCountsAndATapGoesToTheChat() throws Exception {
+        Activity main = openMainScreen();
+        assertNotNull(AppDriver.waitFor(() -> server.isOnline("u-alex")));
+        WelcomeSummaryViewWidget card = new WelcomeSummaryViewWidget(main, false, "Kora");
+        card.setWidget(widget(panel("home"), "w-headlines"));
+        card.setComposeFooterInterface((KoraMainActivity) main);
+        show(main, card);
+        RecyclerView lines = card.findViewById(R.id.weather_chat_LV);
+        assertNotNull(AppDriver.waitFor(() -> rows(lines, R.id.widget_summary_tv).equals(Arrays.asList("7 announcements", "0 cards pinned to home"))));
+
+        lines.getChildAt(0).findViewById(R.id.widget_summary_tv).performClick();
+        assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: Show announcements")));
+    }
+
+    @Test
+    public void expiredTokenReturnsToSignIn() {
+        openMainScreen();
+        server.forgetSessions();
+        // A card that is answered 401 posts this.
+        KoreEventCenter.post(new OnTokenExpired());
+        Intent launcher = AppDriver.nextStarted();
+        assertEquals(KOSplashActivity.class.getName(), launcher.getComponent().getClassName());
+        AppDriver.start(KOSplashActivity.class, launcher);
+        assertEquals(KOWelcomeActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+}
