@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import kore.botssdk.R;
+import kore.botssdk.databinding.AnnouncementCardLayoutBinding;
 import kore.botssdk.listener.VerticalListViewActionHelper;
 import kore.botssdk.models.AnnoucementResModel;
 import kore.botssdk.utils.WidgetViewMoreEnum;
 import kore.botssdk.view.viewHolder.EmptyWidgetViewHolder;
 
 /**
- * Announcements, one row each (title and text); in a card only the first three show. A tap opens
+ * Announcements, one card each (its binding: title, text, author, counts); in a card only the first three show. A tap opens
  * the announcement through the card. With no rows it shows the message set, or "no
  * announcements".
  */
@@ -86,7 +86,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == DATA)
-            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.announcement_item, parent, false));
+            return new ViewHolder(AnnouncementCardLayoutBinding.inflate(LayoutInflater.from(context), parent, false));
         return new EmptyWidgetViewHolder(LayoutInflater.from(context).inflate(R.layout.card_empty_widget_layout, parent, false));
     }
 
@@ -100,8 +100,8 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         final AnnoucementResModel model = data.get(position);
         ViewHolder row = (ViewHolder) holder;
-        row.title.setText(model.getTitle());
-        row.desc.setText(model.getDesc());
+        row.binding.setAnnoucement(model);
+        row.binding.executePendingBindings();
         row.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,13 +122,11 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView desc;
+        final AnnouncementCardLayoutBinding binding;
 
-        ViewHolder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.announcement_title);
-            desc = itemView.findViewById(R.id.announcement_desc);
+        ViewHolder(AnnouncementCardLayoutBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
     }
 }

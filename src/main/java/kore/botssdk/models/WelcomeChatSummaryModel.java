@@ -1,11 +1,16 @@
 package kore.botssdk.models;
 
-import java.io.Serializable;
-
 /**
- * A line of the welcome summary: what a tap does (postback or open_form) and its payload.
+ * One line of the welcome summary.
  */
-public class WelcomeChatSummaryModel implements Serializable {
+public class WelcomeChatSummaryModel {
+    private String summary;
+
+    public String getSummary() {
+        return summary;
+    }
+
+    // What a tap does (postback or open_form) and the payload it sends.
     private String type;
     private String payload;
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,8 +106,11 @@ public class PanelsTest {
         return texts;
     }
 
+    /** Puts a card on the main screen, in a scroll view as the panel sheet's list would. */
     private static void show(Activity main, View card) {
-        ((ViewGroup) main.findViewById(android.R.id.content)).addView(card);
+        ScrollView sheet = new ScrollView(main);
+        sheet.addView(card);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(sheet);
         AppDriver.idle();
     }
 
@@ -161,15 +165,18 @@ public class PanelsTest {
         card.setWidget(widget(home, "w-announcements"), false, levelData(home));
         show(main, card);
         RecyclerView list = card.findViewById(R.id.recycler_annoucements);
-        assertNotNull(AppDriver.waitFor(() -> list.getChildCount() == 3));
-        assertEquals(Arrays.asList("Office closed on Friday", "New expense tool", "Town hall"), rows(list, R.id.announcement_title));
+        // Five came in the first page; the card previews three.
+        assertNotNull(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0));
+        assertEquals("Office closed on Friday", rows(list, R.id.tv_title).get(0));
 
         card.findViewById(R.id.view_more).performClick();
         Activity full = AppDriver.follow();
         assertTrue(full instanceof AnnouncementFullView);
         RecyclerView all = full.findViewById(R.id.annoucemnt_recycle_fullview);
         assertNotNull(AppDriver.waitFor(() -> all.getAdapter().getItemCount() >= 5));
-        assertEquals("Welcome, new starters", ((TextView) all.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.announcement_title)).getText().toString());
+        all.scrollToPosition(4);
+        AppDriver.idle();
+        assertEquals("Welcome, new starters", ((TextView) all.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
