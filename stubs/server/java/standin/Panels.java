@@ -64,7 +64,7 @@ class Panels extends Area {
             if (parts.length == 8 && parts[5].equals("elements"))
                 return json(200, headline(userId, parts[6]));
             if (parts.length == 6 && parts[5].equals("data"))
-                return widgetData(widget, query);
+                return widgetData(userId, widget, query);
         }
         return null;
     }
@@ -153,7 +153,9 @@ class Panels extends Area {
      * A card's data: the announcements a page at a time (with the hook to the next page while
      * there are more), or the data the widget holds.
      */
-    private MockResponse widgetData(JsonObject widget, Map<String, String> query) {
+    private MockResponse widgetData(String userId, JsonObject widget, Map<String, String> query) {
+        if (widget.get("templateType").getAsString().equals("weathergreeting"))
+            return json(200, greeting(userId, widget.getAsJsonObject("data")));
         if (!widget.get("templateType").getAsString().equals("announcement_list"))
             return json(200, widget.get("data"));
         int offset = (int) Double.parseDouble(query.getOrDefault("offset", "0"));
@@ -169,6 +171,20 @@ class Panels extends Area {
             answer.add("hook", hook("/api/1.1/widgets/" + widget.get("_id").getAsString() + "/data",
                     "{\"offset\":" + (offset + limit) + ",\"limit\":" + limit + "}"));
         return json(200, answer);
+    }
+
+    /**
+     * The greeting card: good morning, afternoon or evening (by the server's clock) with the
+     * user's first name, the count of announcements, and the weather and actions it holds.
+     */
+    private JsonObject greeting(String userId, JsonObject data) {
+        int hour = java.time.LocalTime.now().getHour();
+        String part = hour < 12 ? "morning" : hour < 18 ? "afternoon" : "evening";
+        JsonObject answer = data.deepCopy();
+        JsonObject header = answer.getAsJsonObject("header");
+        header.addProperty("title", "Good " + part + ", " + server.accountById(userId).get("firstName").getAsString());
+        header.addProperty("message", "There are " + announcements.size() + " announcements for you.");
+        return answer;
     }
 
     /** Pins the widget to the home panel or unpins it, wherever it is shown. */

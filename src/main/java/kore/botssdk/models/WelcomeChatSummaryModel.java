@@ -21,4 +21,26 @@ public class WelcomeChatSummaryModel {
     public String getPayload() {
         return payload;
     }
+
+    private String iconId;
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getIconId() {
+        return iconId;
+    }
+
+    public void setIconId(String iconId) {
+        this.iconId = iconId;
+    }
+
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
 }

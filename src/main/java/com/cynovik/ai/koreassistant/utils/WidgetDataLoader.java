@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
+import kore.botssdk.models.WeatherWidgetModel;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -21,6 +22,10 @@ public class WidgetDataLoader {
 
     public static Observable<SummaryViewResponseModel> loadSummaryViewData(String api, String token, Map<String, ?> params, Object body) {
         return load(api, token, params, body, SummaryViewResponseModel.class);
+    }
+
+    public static Observable<WeatherWidgetModel> loadForWeatherServiceData(String api, String token, Map<String, ?> params, Object body) {
+        return load(api, token, params, body, WeatherWidgetModel.class);
     }
 
     private static <T> Observable<T> load(final String api, final String token, final Map<String, ?> params, final Object body, final Class<T> type) {
