@@ -37,4 +37,21 @@ public class DateUtils {
             return isoTime;
         }
     }
+
+    /**
+     * The day a meeting's notes belong to: Today, Yesterday, or the date (Mon, Dec 14).
+     */
+    public static String getNotesDay(long millis) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        if (day.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR)) {
+            int days = today.get(java.util.Calendar.DAY_OF_YEAR) - day.get(java.util.Calendar.DAY_OF_YEAR);
+            if (days == 0)
+                return "Today";
+            if (days == 1)
+                return "Yesterday";
+        }
+        return new SimpleDateFormat("EEE, MMM d", Locale.ENGLISH).format(day.getTime());
+    }
 }

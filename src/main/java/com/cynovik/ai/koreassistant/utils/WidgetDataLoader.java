@@ -1,7 +1,10 @@
 package com.cynovik.ai.koreassistant.utils;
 
 import com.google.gson.Gson;
+import com.cynovik.ai.koreassistant.models.NotesDataResponse;
 import com.cynovik.ai.koreassistant.models.SummaryViewResponseModel;
+import com.cynovik.ai.koreassistant.models.WUpcomingFilesModel;
+import com.cynovik.ai.koreassistant.models.WUpcomingTasksModel;
 import com.cynovik.ai.koreassistant.net.KaRestBuilder;
 
 import java.util.HashMap;
@@ -10,6 +13,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import kore.botssdk.models.WeatherWidgetModel;
+import kore.botssdk.models.WidgetListModel;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -26,6 +30,22 @@ public class WidgetDataLoader {
 
     public static Observable<WeatherWidgetModel> loadForWeatherServiceData(String api, String token, Map<String, ?> params, Object body) {
         return load(api, token, params, body, WeatherWidgetModel.class);
+    }
+
+    public static Observable<WidgetListModel> loadListWidgetServiceData(String api, String token, Map<String, ?> params, Object body) {
+        return load(api, token, params, body, WidgetListModel.class);
+    }
+
+    public static Observable<WUpcomingTasksModel> loadTasksAssignedToYou(String api, String token, Map<String, ?> params, Object body) {
+        return load(api, token, params, body, WUpcomingTasksModel.class);
+    }
+
+    public static Observable<WUpcomingFilesModel> loadFilesCreatedByYou(String api, String token, Map<String, ?> params, Object body) {
+        return load(api, token, params, body, WUpcomingFilesModel.class);
+    }
+
+    public static Observable<NotesDataResponse> loadNotesWidgetServiceData(String api, String token, Map<String, ?> params, Object body) {
+        return load(api, token, params, body, NotesDataResponse.class);
     }
 
     private static <T> Observable<T> load(final String api, final String token, final Map<String, ?> params, final Object body, final Class<T> type) {
