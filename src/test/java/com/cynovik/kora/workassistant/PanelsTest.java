@@ -41,8 +41,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
+import com.google.gson.Gson;
+
+import kore.botssdk.dialogs.WidgetActionSheetFragment;
 import kore.botssdk.event.KoreEventCenter;
 import kore.botssdk.models.Widget;
+import kore.botssdk.models.WidgetListModel;
 import kore.botssdk.utils.Utils;
 import kore.botssdk.utils.WidgetViewMoreEnum;
 import standin.BackendStandIn;
@@ -192,6 +196,21 @@ public class PanelsTest {
 
         lines.getChildAt(0).findViewById(R.id.widget_summary_tv).performClick();
         assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: Show announcements")));
+    }
+
+    @Test
+    public void listCardMenuLineGoesToTheChat() {
+        Activity main = openMainScreen();
+        assertNotNull(AppDriver.waitFor(() -> server.isOnline("u-alex")));
+        WidgetListModel list = new Gson().fromJson("{\"headerOptions\": {\"type\": \"menu\", \"menu\": ["
+                + "{\"title\": \"Add a link\", \"utterance\": \"add a link\"}]}}", WidgetListModel.class);
+        WidgetActionSheetFragment sheet = new WidgetActionSheetFragment();
+        sheet.setSkillName("work", "links");
+        sheet.setData(list, true);
+        sheet.show(((KoraMainActivity) main).getSupportFragmentManager(), "menu");
+        AppDriver.idle();
+        ((ViewGroup) sheet.getView()).getChildAt(0).performClick();
+        assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: links add a link")));
     }
 
     @Test

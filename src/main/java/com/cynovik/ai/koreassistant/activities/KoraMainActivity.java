@@ -33,6 +33,7 @@ import java.util.HashMap;
 
 import kore.botssdk.cache.PanelDataLRUCache;
 import kore.botssdk.event.KoreEventCenter;
+import kore.botssdk.events.EntityEditEvent;
 import kore.botssdk.events.SocketDataTransferModel;
 import kore.botssdk.listener.BaseSocketConnectionManager;
 import kore.botssdk.listener.ComposeFooterInterface;
@@ -348,6 +349,14 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     public void showAfterOnboard(boolean isSkipped) {
         SharedPreferenceUtils.getInstance(this).putKeyValue("is_on_boarded", true);
         composeFragment.getPanelData("home", false);
+    }
+
+    /**
+     * A card's action (a list card's button or menu line) goes to the assistant as the user's
+     * message.
+     */
+    public void onEventMainThread(EntityEditEvent event) {
+        sendMessage(event.getMessage(), false);
     }
 
     /**

@@ -30,6 +30,8 @@ import android.widget.TextView;
 import com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity;
 import com.cynovik.ai.koreassistant.events.PinUnPinEvent;
 import kore.botssdk.event.KoreEventCenter;
+import android.net.Uri;
+import java.util.HashMap;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -175,5 +177,30 @@ public class KaUtility {
         if (extras != null)
             intent.putExtras(extras);
         activity.startActivity(intent);
+    }
+
+    /**
+     * A row's action: "dial" calls the number given under "dial", "url" opens the address given
+     * under "url".
+     */
+    public static void handleCustomActions(HashMap<String, Object> action, Context context) {
+        if ("dial".equals(action.get("type")))
+            launchDialer(context, String.valueOf(action.get("dial")));
+        else if ("url".equals(action.get("type")))
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(action.get("url")))));
+    }
+
+    /**
+     * Opens the dialer with the number ("tel:..." or the number alone).
+     */
+    public static void launchDialer(Context context, String number) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(number.startsWith("tel:") ? number : "tel:" + number)));
+    }
+
+    /**
+     * Opens a new mail to the address.
+     */
+    public static void showEmailIntent(Activity activity, String emailId) {
+        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + emailId)));
     }
 }

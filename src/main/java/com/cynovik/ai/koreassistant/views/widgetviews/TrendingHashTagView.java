@@ -1,0 +1,16 @@
+package com.cynovik.ai.koreassistant.views.widgetviews;
+
+import android.content.Context;
+
+import com.cynovik.ai.koreassistant.listeners.UpdateRefreshItem;
+
+import kore.botssdk.utils.WidgetViewMoreEnum;
+
+/**
+ * A trending hashtags card, shown as the plain card: its title and rows.
+ */
+public class TrendingHashTagView extends DefaultWidgetView {
+    public TrendingHashTagView(Context context, UpdateRefreshItem updateRefreshItem, String name, WidgetViewMoreEnum widgetViewMoreEnum) {
+        super(context, name, widgetViewMoreEnum);
+    }
+}
