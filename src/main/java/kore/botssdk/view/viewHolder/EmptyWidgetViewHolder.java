@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kore.botssdk.R;
 
 /**
- * The row a card shows instead of data: a message (none, offline, error) with its picture.
+ * The one row a list shows when it has nothing: a picture and a line of text.
  */
 public class EmptyWidgetViewHolder extends RecyclerView.ViewHolder {
     public TextView tv_disrcription;

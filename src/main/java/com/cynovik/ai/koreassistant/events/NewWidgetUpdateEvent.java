@@ -1,16 +1,15 @@
 package com.cynovik.ai.koreassistant.events;
 
 /**
- * Posted when the items a card of the given type shows have changed, so such cards reload.
+ * Tells the home widgets to load their data again, e.g. after a task was changed.
  */
 public class NewWidgetUpdateEvent {
-    private final int widgetType;
+    private final int widgetId;
 
-    public NewWidgetUpdateEvent(int widgetType) {
-        this.widgetType = widgetType;
-    }
-
-    public int getWidgetType() {
-        return widgetType;
+    /**
+     * @param widgetId the widget that changed; 0 for any
+     */
+    public NewWidgetUpdateEvent(int widgetId) {
+        this.widgetId = widgetId;
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import com.google.gson.Gson;
 import java.util.HashMap;
+import android.util.TypedValue;
 
 /**
  * Keyboard helpers for the screens.
@@ -39,5 +40,15 @@ public class AppUtils {
     public static HashMap getMapObject(String json) {
         HashMap map = json == null || json.trim().isEmpty() ? null : new Gson().fromJson(json, HashMap.class);
         return map != null ? map : new HashMap();
+    }
+
+    /**
+     * The theme's action bar height in pixels; 0 when the theme has none.
+     */
+    public static int getActionBarHeight(Context context) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true))
+            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        return 0;
     }
 }
