@@ -63,6 +63,8 @@ class Panels extends Area {
                 return error(404, "404", "No such widget");
             if (parts.length == 8 && parts[5].equals("elements"))
                 return json(200, headline(userId, parts[6]));
+            if (parts.length == 8 && parts[5].equals("tabs"))
+                return json(200, tasksTab(userId, parts[6]));
             if (parts.length == 6 && parts[5].equals("data"))
                 return widgetData(userId, widget, query);
         }
@@ -108,6 +110,11 @@ class Panels extends Area {
         if (widget.has("data") || widget.get("templateType").getAsString().equals("announcement_list"))
             widget.add("hook", hook("/api/1.1/widgets/" + id + "/data", "{\"offset\":0,\"limit\":" + PAGE + "}"));
         widget.remove("data");
+        if (widget.has("filters"))
+            for (JsonElement f : widget.getAsJsonArray("filters")) {
+                JsonObject filter = f.getAsJsonObject();
+                filter.add("hook", hook("/api/1.1/widgets/" + id + "/tabs/" + filter.get("id").getAsString() + "/data", "{}"));
+            }
         if (widget.has("elements"))
             for (JsonElement e : widget.getAsJsonArray("elements")) {
                 JsonObject element = e.getAsJsonObject();
@@ -184,6 +191,31 @@ class Panels extends Area {
         JsonObject header = answer.getAsJsonObject("header");
         header.addProperty("title", "Good " + part + ", " + server.accountById(userId).get("firstName").getAsString());
         header.addProperty("message", "There are " + announcements.size() + " announcements for you.");
+        return answer;
+    }
+
+    /**
+     * A tab of the tasks card, from the tasks part's state: the user's open tasks (those past
+     * their date are overdue) or the closed ones.
+     */
+    private JsonObject tasksTab(String userId, String tab) {
+        Tasks tasks = server.part(Tasks.class);
+        JsonArray elements = new JsonArray();
+        for (String id : tasks.taskIds(userId)) {
+            Map<String, String> task = tasks.task(id);
+            boolean closed = task.get("status").equalsIgnoreCase("close");
+            if (closed != tab.equals("closed"))
+                continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("id", id);
+            row.addProperty("title", task.get("title"));
+            row.addProperty("isOverDue", !closed && Long.parseLong(task.get("dueDate")) < System.currentTimeMillis());
+            elements.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("elements", elements);
+        answer.addProperty("hasMore", false);
+        answer.addProperty("placeholder", tab.equals("closed") ? "No closed tasks" : "No open tasks");
         return answer;
     }
 

@@ -13,8 +13,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.cynovik.ai.koreassistant.activities.AnnouncementFullView;
+import com.cynovik.ai.koreassistant.activities.FullViewActivity;
 import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
 import com.cynovik.ai.koreassistant.activities.WidgetReOrderActivity;
 import com.cynovik.ai.koreassistant.adapters.WidgetReorderAdapter;
@@ -24,6 +28,7 @@ import com.cynovik.ai.koreassistant.models.PanelResponseData;
 import com.cynovik.ai.koreassistant.models.searchskill.PanelLevelData;
 import com.cynovik.ai.koreassistant.net.KaRestBuilder;
 import com.cynovik.ai.koreassistant.views.widgetviews.AnnouncementWidgetView;
+import com.cynovik.ai.koreassistant.views.widgetviews.TaskWidgetView;
 import com.cynovik.ai.koreassistant.views.widgetviews.WelcomeSummaryViewWidget;
 import com.cynovik.kora.workassistant.activities.KOSplashActivity;
 import com.cynovik.kora.workassistant.activities.KOWelcomeActivity;
@@ -211,6 +216,34 @@ public class PanelsTest {
         AppDriver.idle();
         ((ViewGroup) sheet.getView()).getChildAt(0).performClick();
         assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: links add a link")));
+    }
+
+    @Test
+    public void tasksCardTabsShowTheTasksAndViewMoreShowsThemAll() throws Exception {
+        Activity main = openMainScreen();
+        PanelResponseData.Panel work = panel("work");
+        TaskWidgetView card = new TaskWidgetView(main, WidgetViewMoreEnum.COLLAPSE_VIEW);
+        // As the panel sheet binds a tabbed tasks card (view type 10).
+        card.setWidget(work.getName(), widget(work, "w-tasks"), 1, 10, false, levelData(work));
+        show(main, card);
+        TabLayout tabs = card.findViewById(R.id.sliding_tabs);
+        assertEquals("Open", tabs.getTabAt(0).getText().toString());
+        assertEquals("Closed", tabs.getTabAt(1).getText().toString());
+        // The card gives its pager its position as id; the pager follows the tabs.
+        ViewGroup header = (ViewGroup) tabs.getParent();
+        ViewPager pager = (ViewPager) header.getChildAt(header.indexOfChild(tabs) + 1);
+        RecyclerView open = AppDriver.waitFor(() -> {
+            View page = pager.getChildAt(0);
+            RecyclerView rows = page == null ? null : page.findViewById(R.id.item_list);
+            return rows != null && rows.getChildCount() == 3 ? rows : null;
+        });
+        assertNotNull(open);
+        assertEquals("Review the Q1 budget", rows(open, R.id.row_title).get(0));
+
+        ((View) open.getParent()).findViewById(R.id.view_more).performClick();
+        Activity full = AppDriver.follow();
+        assertTrue(full instanceof FullViewActivity);
+        assertEquals(21, ((RecyclerView) full.findViewById(R.id.full_view_list)).getAdapter().getItemCount());
     }
 
     @Test
