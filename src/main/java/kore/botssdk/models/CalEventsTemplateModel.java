@@ -1,25 +1,95 @@
 package kore.botssdk.models;
 
+import java.util.List;
+
 /**
- * A meeting with notes, as the meeting notes card lists it: its title, its time and whether its
- * row starts a new day.
+ * A calendar event: its title, time, place, description and attendees.
  */
 public class CalEventsTemplateModel extends BaseCalenderTemplateModel {
     private String title;
-    private String knowledgeId;
+    private String eventId;
+    private String mId;
+    private String where;
+    private String description;
     private Duration duration;
-    private boolean showDate;
+    private List<Attendee> attendees;
 
     public String getTitle() {
         return title;
     }
 
-    public String getKnowledgeId() {
-        return knowledgeId;
+    public String getEventId() {
+        return eventId;
+    }
+
+    public String getmId() {
+        return mId;
+    }
+
+    public String getWhere() {
+        return where;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public Duration getDuration() {
         return duration;
+    }
+
+    public List<Attendee> getAttendees() {
+        return attendees;
+    }
+
+    public static class Duration implements java.io.Serializable {
+        private long start;
+        private long end;
+
+        public long getStart() {
+            return start;
+        }
+
+        public long getEnd() {
+            return end;
+        }
+    }
+
+    public static class Attendee implements java.io.Serializable {
+        private String email;
+        private String name;
+        private String status;
+        private boolean optional;
+        private boolean organizer;
+
+        /** The attendee's answer: accepted, tentative, declined or needsAction. */
+        public String getStatus() {
+            return status;
+        }
+
+        public boolean isOptional() {
+            return optional;
+        }
+
+        public boolean isOrganizer() {
+            return organizer;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    // The meeting's notes (a knowledge item), and whether its row starts a new day in a list.
+    private String knowledgeId;
+    private boolean showDate;
+
+    public String getKnowledgeId() {
+        return knowledgeId;
     }
 
     public boolean isShowDate() {
@@ -28,21 +98,5 @@ public class CalEventsTemplateModel extends BaseCalenderTemplateModel {
 
     public void setShowDate(boolean showDate) {
         this.showDate = showDate;
-    }
-
-    /**
-     * Start and end, in milliseconds.
-     */
-    public static class Duration implements java.io.Serializable {
-        private double start;
-        private double end;
-
-        public double getStart() {
-            return start;
-        }
-
-        public double getEnd() {
-            return end;
-        }
     }
 }

@@ -63,14 +63,6 @@ public class Utils {
     }
 
     /**
-     * A number from zero to nine in words; others as digits.
-     */
-    public static String getSingleDigitNumberName(int number) {
-        String[] names = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"};
-        return number >= 0 && number < names.length ? names[number] : String.valueOf(number);
-    }
-
-    /**
      * A media length in seconds as hh:mm:ss; a negative length shows as 00:00:00.
      */
     public static String getMediaLength(int seconds) {
@@ -83,5 +75,28 @@ public class Utils {
      */
     public static boolean isWebURL(CharSequence text) {
         return text != null && android.util.Patterns.WEB_URL.matcher(text.toString().trim()).matches();
+    }
+
+    /**
+     * Whether text is a phone number: digits with an optional leading +, and spaces, dashes,
+     * dots or brackets between them; 6 to 15 digits.
+     */
+    public static boolean isPhoneNo(String text) {
+        if (text == null || !text.trim().matches("\\+?[0-9 ()\\-.]+"))
+            return false;
+        int digits = text.replaceAll("[^0-9]", "").length();
+        return digits >= 6 && digits <= 15;
+    }
+
+    public static void showHideVirtualKeyboard(android.app.Activity activity, android.view.View view, boolean show) {
+        com.cynovik.ai.koreassistant.utils.AppUtils.showHideVirtualKeyboard(activity, view, show);
+    }
+
+    /**
+     * A number from zero to nine in words; others as digits.
+     */
+    public static String getSingleDigitNumberName(int number) {
+        String[] names = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"};
+        return number >= 0 && number < names.length ? names[number] : String.valueOf(number);
     }
 }

@@ -3,7 +3,8 @@ package com.cynovik.korelib.events;
 import java.util.HashMap;
 
 /**
- * A message for the assistant from outside the compose bar, with its body and custom data.
+ * Asks the main screen to put a message in its compose bar; body and dataMap name the skill it
+ * is meant for, scrollUpNeeded brings the chat to its end.
  */
 public class ShootUtteranceEvent {
     private String message;

@@ -3,10 +3,13 @@ package kore.botssdk.view.viewUtils;
 import android.view.View;
 
 /**
- * Measures a child with the given specs.
+ * Measuring for the views that lay out their children by hand.
  */
 public class MeasureUtils {
+
+    /** Measures a child that is not gone with the given specs. */
     public static void measure(View child, int widthSpec, int heightSpec) {
-        child.measure(widthSpec, heightSpec);
+        if (child != null && child.getVisibility() != View.GONE)
+            child.measure(widthSpec, heightSpec);
     }
 }

@@ -1,5 +1,12 @@
 package com.cynovik.ai.koreassistant.activities;
 
+import okhttp3.ResponseBody;
+import java.net.UnknownHostException;
+import java.net.ConnectException;
+import com.cynovik.korelib.utils.KoreLogger;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import com.google.gson.Gson;
+import androidx.appcompat.widget.Toolbar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -104,5 +111,13 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
     public void hideKeyboardFrom(View view) {
         if (view != null)
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Shows the message in a snackbar at the bottom of the screen.
+     */
+    protected void showMessageOnSnackBar(String message) {
+        com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), message,
+                com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,11 @@
 package com.cynovik.ai.koreassistant.net;
 
+import retrofit2.http.PUT;
+import retrofit2.http.DELETE;
+import com.cynovik.ai.koreassistant.models.searchskill.SkillSearchResponse;
+import com.cynovik.ai.koreassistant.models.searchskill.SearchSkillActionResponse;
+import com.cynovik.ai.koreassistant.models.FeedbackDataResponse;
+import com.cynovik.ai.koreassistant.models.FeatureUtteranceModel;
 import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
 import com.cynovik.ai.koreassistant.models.KoraHelpModel;
 import com.cynovik.ai.koreassistant.models.PanelResponseData;
@@ -19,17 +25,16 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import kore.botssdk.models.TaskDetailModel;
+import kore.botssdk.models.TaskTemplateResponse;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
 import com.cynovik.ai.koreassistant.models.AnnouncementPanelNewResponse;
 import java.util.LinkedHashMap;
 import java.util.List;
 import kore.botssdk.models.AnnoucementResModel;
 import okhttp3.ResponseBody;
-import retrofit2.http.PUT;
 import retrofit2.http.Tag;
-import kore.botssdk.models.TaskDetailModel;
-import kore.botssdk.models.TaskTemplateResponse;
-import retrofit2.http.PUT;
-import retrofit2.http.Url;
 
 /**
  * The assistant server's calls for a signed-in user; the Authorization header is Utils.ah(token).
@@ -74,35 +79,64 @@ public interface KaRestAPI {
     Call<ArrayList<SkillsListResponse>> getSkillsList(@Header("Authorization") String token, @Path("userId") String userId);
 
     /**
-     * A card's data from the hook the server gave with the card: its URL, parameters and body.
+     * The skills the user has enabled.
      */
-    @POST
-    Call<ResponseBody> getWidgetData(@Header("Authorization") String token, @Url String api, @QueryMap Map<String, Object> params, @Body Object body);
+    @GET("api/1.1/users/{userId}/skills/enabled")
+    Call<SkillSearchResponse> getSearchSkillsListEnabled(@Header("Authorization") String token, @Path("userId") String userId);
 
     /**
-     * A page of the announcement card, from its hook or the hook of the page before; the hook's
-     * parameters (of any value type) go on the URL through the client (KaRestBuilder).
+     * The skills the user may enable.
      */
-    @POST
-    Call<AnnouncementPanelNewResponse> getRecentAnnoucementPanel(@Header("Authorization") String token, @Url String api, @Tag Map params, @Body Object body);
+    @GET("api/1.1/users/{userId}/skills/disabled")
+    Call<SkillSearchResponse> getSearchSkillsListDisabled(@Header("Authorization") String token, @Path("userId") String userId);
 
     /**
-     * The items of a type (announcement) with the given ids ({"knowledgeIds": [...]}).
+     * Enables or disables a skill; action is "enable" or "disable".
      */
-    @POST("api/1.1/users/{userId}/resolve/{type}")
-    Call<ArrayList<AnnoucementResModel>> resolveAnnouncement(@Header("Authorization") String token, @Path("userId") String userId, @Path("type") String type, @Body Map<String, Object> body);
+    @PUT("api/1.1/users/{userId}/skills/{skillId}/{action}")
+    Call<SearchSkillActionResponse> switchSkillAction(@Header("Authorization") String token, @Path("userId") String userId, @Path("skillId") String skillId, @Path("action") String action);
 
     /**
-     * Pins a panel's widget to the home panel, or unpins it ({"pinned": true|false}).
+     * One help resource (feature) with its utterances.
      */
-    @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/{widgetId}/pin")
-    Call<ResponseBody> pinUnpinWidget(@Header("Authorization") String token, @Path("userId") String userId, @Path("panelId") String panelId, @Path("widgetId") String widgetId, @Body HashMap<String, Object> body);
+    @GET("api/1.1/users/{userId}/help/{resourceId}")
+    Call<FeatureUtteranceModel.FeatureModel> getFeatureUtterancesQuery(@Path("userId") String userId, @Path("resourceId") String resourceId);
 
     /**
-     * A panel's widgets in a new order ({"sortOrder": [widget ids]}).
+     * Records steps of the user's onboarding, such as {"isTeachInitiated": true}.
      */
-    @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/order")
-    Call<ResponseBody> reorderWidgets(@Path("userId") String userId, @Path("panelId") String panelId, @Header("Authorization") String token, @Body LinkedHashMap<String, List<String>> order);
+    @PUT("api/1.1/users/{userId}/onboarding")
+    Call<KaRestResponse.KaCheckOnBoardingResponse> isUserOnboarded(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Boolean> body);
+
+    /**
+     * The questions a knowledge article is taught with.
+     */
+    @GET("api/1.1/users/{userId}/knowledge/{knowledgeId}/questions")
+    Call<KaRestResponse.QuestionsResponse> getQuestions(@Header("Authorization") String token, @Path("userId") String userId, @Path("knowledgeId") String knowledgeId);
+
+    /**
+     * Teaches an article one more question, {"question": text}; answers the question with its id.
+     */
+    @POST("api/1.1/users/{userId}/knowledge/{knowledgeId}/questions")
+    Call<KaRestResponse.QuestionModel> addQuestion(@Header("Authorization") String token, @Path("userId") String userId, @Path("knowledgeId") String knowledgeId, @Body HashMap<String, String> body);
+
+    /**
+     * Removes one question from an article; answers the question removed.
+     */
+    @DELETE("api/1.1/users/{userId}/knowledge/{knowledgeId}/questions/{faqId}")
+    Call<KaRestResponse.QuestionModel> deleteQuestion(@Header("Authorization") String token, @Path("userId") String userId, @Path("knowledgeId") String knowledgeId, @Path("faqId") String faqId);
+
+    /**
+     * Removes every question from an article.
+     */
+    @DELETE("api/1.1/users/{userId}/knowledge/{knowledgeId}/questions")
+    Call<KaRestResponse.QuestionModel> unTeach(@Header("Authorization") String token, @Path("userId") String userId, @Path("knowledgeId") String knowledgeId);
+
+    /**
+     * The features the user can give feedback on.
+     */
+    @GET("api/1.1/users/{userId}/feedback")
+    Call<FeedbackDataResponse> getFeedbackData(@Header("Authorization") String token, @Path("userId") String userId);
 
     /**
      * A URL that streams an attachment (fileId) of a task or an article (resourceId) without
@@ -141,4 +175,135 @@ public interface KaRestAPI {
 
     @PUT("api/1.1/users/{userId}/profile")
     Call<KaUserProfileModel> updateProfile(@Header("Authorization") String token, @Path("userId") String userId, @Body KaUserProfileModel profile);
+
+    /**
+     * The user's meeting types by kind (phone, web, rooms) with the default one's id as preset.
+     */
+    @GET("api/1.1/users/{userId}/meetingtypes")
+    Call<com.cynovik.ai.koreassistant.models.MeetingTypeModel> getMeetingTypes(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Adds a meeting type of a kind (phone, web, rooms), sent with its own fields; answers the
+     * saved type with its id.
+     */
+    @POST("api/1.1/users/{userId}/meetingtypes/{kind}")
+    Call<com.cynovik.ai.koreassistant.models.BaseMeetingType> addMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Path("kind") String kind, @Body Object meetingType);
+
+    @retrofit2.http.PUT("api/1.1/users/{userId}/meetingtypes/{kind}/{id}")
+    Call<com.cynovik.ai.koreassistant.models.BaseMeetingType> updateMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Path("kind") String kind, @Path("id") String id, @Body Object meetingType);
+
+    @retrofit2.http.DELETE("api/1.1/users/{userId}/meetingtypes/{kind}/{id}")
+    Call<com.cynovik.ai.koreassistant.models.BaseMeetingType> deleteMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Path("kind") String kind, @Path("id") String id);
+
+    /**
+     * Makes the meeting type with body's "id" the default one.
+     */
+    @retrofit2.http.PUT("api/1.1/users/{userId}/meetingtypes/default")
+    Call<KaRestResponse> setAsDefaultMeetingType(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, String> body);
+
+    /**
+     * The cities and their buildings, for the room finder.
+     */
+    @GET("api/1.1/users/{userId}/buildings")
+    Call<com.cynovik.ai.koreassistant.models.BuildingAndCitiesResponse> getBuildingAndCities(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The rooms the user booked lately; with a time window, each room says whether it is free then.
+     */
+    @GET("api/1.1/users/{userId}/rooms/recent")
+    Call<com.cynovik.ai.koreassistant.models.RoomsOfBuildingResponse> getRecentRooms(@Header("Authorization") String token, @Path("userId") String userId, @Query("window") com.cynovik.ai.koreassistant.models.RoomsPayloadModel window);
+
+    @GET("api/1.1/users/{userId}/buildings/{buildingId}/rooms")
+    Call<com.cynovik.ai.koreassistant.models.RoomsOfBuildingResponse> getRoomsOfBuilding(@Header("Authorization") String token, @Path("userId") String userId, @Path("buildingId") String buildingId, @Query("window") com.cynovik.ai.koreassistant.models.RoomsPayloadModel window);
+
+    /**
+     * The contacts with the given ids.
+     */
+    @POST("api/1.1/contacts/resolve")
+    Call<KaRestResponse.UsersList> getContactsByIds(@Header("Authorization") String token, @Body ArrayList<String> ids);
+
+    /**
+     * Shares an item (type 1: an article) with the people and teams under "users".
+     */
+    @POST("api/1.1/users/{userId}/knowledge/{kId}/share")
+    Call<KaRestResponse.ShareResponse> shareInfo(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId,
+                                                @Query("notify") boolean notify, @Query("type") int type, @Body HashMap<String, ArrayList<KaRestResponse.SharedList>> users);
+    /**
+     * A meeting request with its proposed slots and who answered which.
+     */
+    @GET("api/1.1/users/{userId}/meetingrequests/{mId}")
+    Call<com.cynovik.ai.koreassistant.models.FollowupResolveResponse> getMeetingPreviewResolve(@Path("userId") String userId, @Header("Authorization") String token, @Path("mId") String mId);
+
+    /**
+     * Books a meeting request's slot as a calendar event.
+     */
+    @POST("api/1.1/users/{userId}/meetings")
+    Call<com.cynovik.ai.koreassistant.models.MeetingCreateEvent> createMeetingEvent(@Path("userId") String userId, @Header("Authorization") String token, @Body com.cynovik.ai.koreassistant.models.CreateMeetingRequest request);
+
+    /**
+     * Reminds the invitees who have not answered a meeting request.
+     */
+    @POST("api/1.1/users/{userId}/meetingrequests/{mId}/remind")
+    Call<okhttp3.ResponseBody> getMeetingRequestReminder(@Path("userId") String userId, @Header("Authorization") String token, @Path("mId") String mId);
+
+    @retrofit2.http.DELETE("api/1.1/users/{userId}/meetingrequests/{mId}")
+    Call<okhttp3.ResponseBody> getMeetingRequestDelete(@Path("userId") String userId, @Header("Authorization") String token, @Path("mId") String mId);
+
+    /**
+     * A calendar event by body's eventId, its times for body's timeZone.
+     */
+    @POST("api/1.1/users/{userId}/meetings/detail")
+    Call<java.util.List<kore.botssdk.models.CalEventsTemplateModel>> getMeetingDetail(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Object> body);
+
+    /**
+     * An action-email name the user could take, with the organisation's domain.
+     */
+    @GET("api/1.1/users/{userId}/actionemails/suggestion")
+    Call<kore.botssdk.models.EmailSuggestionModel> getSuggestionForEmail(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * The user's action-email name and the organisation's domain.
+     */
+    @GET("api/1.1/users/{userId}/actionemails")
+    Call<kore.botssdk.models.GetDomainInfoModel> getExistingEmailActionDetail(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Whether name ("<name>.<domain>") is free for the user.
+     */
+    @GET("api/1.1/users/{userId}/actionemails/availability")
+    Call<kore.botssdk.models.EmailAvailablityResponseModel> getEmailAvailablityCheck(@Header("Authorization") String token, @Path("userId") String userId, @Query("name") String name);
+
+    @POST("api/1.1/users/{userId}/actionemails")
+    Call<kore.botssdk.models.CreateEmailActionResponse> createEmailAction(@Header("Authorization") String token, @Path("userId") String userId, @Body kore.botssdk.models.CreateEmailActionRequest request);
+
+    /**
+     * A card's data from the hook the server gave with the card: its URL, parameters and body.
+     */
+    @POST
+    Call<ResponseBody> getWidgetData(@Header("Authorization") String token, @Url String api, @QueryMap Map<String, Object> params, @Body Object body);
+
+    /**
+     * A page of the announcement card, from its hook or the hook of the page before; the hook's
+     * parameters (of any value type) go on the URL through the client (KaRestBuilder).
+     */
+    @POST
+    Call<AnnouncementPanelNewResponse> getRecentAnnoucementPanel(@Header("Authorization") String token, @Url String api, @Tag Map params, @Body Object body);
+
+    /**
+     * The items of a type (announcement) with the given ids ({"knowledgeIds": [...]}).
+     */
+    @POST("api/1.1/users/{userId}/resolve/{type}")
+    Call<ArrayList<AnnoucementResModel>> resolveAnnouncement(@Header("Authorization") String token, @Path("userId") String userId, @Path("type") String type, @Body Map<String, Object> body);
+
+    /**
+     * Pins a panel's widget to the home panel, or unpins it ({"pinned": true|false}).
+     */
+    @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/{widgetId}/pin")
+    Call<ResponseBody> pinUnpinWidget(@Header("Authorization") String token, @Path("userId") String userId, @Path("panelId") String panelId, @Path("widgetId") String widgetId, @Body HashMap<String, Object> body);
+
+    /**
+     * A panel's widgets in a new order ({"sortOrder": [widget ids]}).
+     */
+    @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/order")
+    Call<ResponseBody> reorderWidgets(@Path("userId") String userId, @Path("panelId") String panelId, @Header("Authorization") String token, @Body LinkedHashMap<String, List<String>> order);
 }

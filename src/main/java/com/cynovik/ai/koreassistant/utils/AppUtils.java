@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.util.TypedValue;
 import com.google.gson.Gson;
 import java.util.HashMap;
-import android.util.TypedValue;
 
 /**
  * Keyboard helpers for the screens.
@@ -35,11 +35,10 @@ public class AppUtils {
     }
 
     /**
-     * A hook's query parameters, given as a JSON object, as a map; none gives an empty map.
+     * The number of pixels dp density-independent pixels take on this screen.
      */
-    public static HashMap getMapObject(String json) {
-        HashMap map = json == null || json.trim().isEmpty() ? null : new Gson().fromJson(json, HashMap.class);
-        return map != null ? map : new HashMap();
+    public static float convertDpToPixel(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -50,5 +49,20 @@ public class AppUtils {
         if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true))
             return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
         return 0;
+    }
+
+    /**
+     * Whether the details hold a web address, as a web meeting's details must.
+     */
+    public static boolean hasUrlInDetails(String details) {
+        return details != null && android.util.Patterns.WEB_URL.matcher(details).find();
+    }
+
+    /**
+     * A hook's query parameters, given as a JSON object, as a map; none gives an empty map.
+     */
+    public static HashMap getMapObject(String json) {
+        HashMap map = json == null || json.trim().isEmpty() ? null : new Gson().fromJson(json, HashMap.class);
+        return map != null ? map : new HashMap();
     }
 }

@@ -1,5 +1,15 @@
 package com.cynovik.ai.koreassistant.utils;
 
+import java.util.HashMap;
+import com.cynovik.ai.koreassistant.net.OnboardingTextsRes;
+import com.cynovik.ai.koreassistant.models.FeedbackDataResponse;
+import com.cynovik.ai.koreassistant.activities.TeachInfoActivity;
+import com.cynovik.ai.koreassistant.activities.EducateTeachActivity;
+import android.os.Bundle;
+import android.net.Uri;
+import android.content.Intent;
+import android.content.ActivityNotFoundException;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 
@@ -23,18 +33,16 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
+import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import androidx.appcompat.widget.SearchView;
+import com.cynovik.korelib.models.KoreContact;
+import java.util.HashMap;
 import android.view.View;
 import android.widget.TextView;
 import com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity;
 import com.cynovik.ai.koreassistant.events.PinUnPinEvent;
 import kore.botssdk.event.KoreEventCenter;
-import android.net.Uri;
-import java.util.HashMap;
-import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
-import com.cynovik.ai.koreassistant.net.KaRestResponse;
-import androidx.appcompat.widget.SearchView;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -148,63 +156,98 @@ public class KaUtility {
     }
 
     /**
-     * A panel's name as a card's header shows it: its first letter in capitals.
+     * The features the user can give feedback on, loaded by getFeedbackApi; null until then.
      */
-    public static String getPanelFormatedName(String panelName) {
-        if (panelName == null || panelName.isEmpty())
-            return "";
-        return panelName.substring(0, 1).toUpperCase() + panelName.substring(1);
+    private static FeedbackDataResponse feedbackDataResponse;
+
+    /**
+     * Set once the user has been through the teach walkthrough.
+     */
+    private static Boolean teachInitiated;
+
+    /**
+     * The onboarding's texts; null when none were given.
+     */
+    public static OnboardingTextsRes onboardingTextsRes;
+
+    /**
+     * The features the try-now pages show, each with its video, title and description.
+     */
+    public enum Features {
+    }
+
+    public static final HashMap<Features, String> featureVideosMap = new HashMap<>();
+    public static final HashMap<Features, String> featureTitleMap = new HashMap<>();
+    public static final HashMap<Features, String> featureDescriptionMap = new HashMap<>();
+
+    public static void setKoraHelpModel(KoraHelpModel model) {
+        koraHelpModel = model;
+    }
+
+    public static FeedbackDataResponse getFeedbackDataResponse() {
+        return feedbackDataResponse;
     }
 
     /**
-     * A card names the panel it comes from only where it is shown in another panel (a widget
-     * pinned to home).
+     * Loads the features the user can give feedback on into the cache, then tells listener.
      */
-    public static int isTitleAndPanelNameMatch(String widgetPanelName, String panelName) {
-        return widgetPanelName == null || widgetPanelName.equalsIgnoreCase(panelName) ? View.GONE : View.VISIBLE;
+    public static void getFeedbackApi(String auth, String userId, final HelpDataLoadListener listener) {
+        KaRestAPIHelper.enqueueWithRetry(KaRestBuilder.getKaRestAPI().getFeedbackData(auth, userId), new Callback<FeedbackDataResponse>() {
+            @Override
+            public void onResponse(Call<FeedbackDataResponse> call, Response<FeedbackDataResponse> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    feedbackDataResponse = response.body();
+                    listener.onDataLoad();
+                } else {
+                    listener.onError();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FeedbackDataResponse> call, Throwable t) {
+                listener.onError();
+            }
+        });
+    }
+
+    public static boolean isTeachInitiated() {
+        return teachInitiated != null && teachInitiated;
+    }
+
+    public static void setIsTeachInitiated(boolean initiated) {
+        teachInitiated = initiated;
     }
 
     /**
-     * Shows a card's pin state on its pin icon and tells the panel bar, which reloads the panels.
+     * Opens the screen that teaches a knowledge article its questions (extra knowledgeId).
      */
-    public static void setPinnedViewState(Context context, boolean pinned, TextView pinView, String panelId) {
-        pinView.setText(context.getString(pinned ? R.string.icon_31 : R.string.icon_32));
-        KoreEventCenter.post(new PinUnPinEvent(panelId));
-    }
-
-    /**
-     * Opens an article or an announcement; extras carry its knowledgeId.
-     */
-    public static void launchViewDetailsActivity(Activity activity, Bundle extras, boolean forResult) {
-        Intent intent = new Intent(activity, KnowledgeDetailsActivity.class);
+    public static void launchTeachActivity(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, TeachInfoActivity.class);
         if (extras != null)
             intent.putExtras(extras);
         activity.startActivity(intent);
     }
 
     /**
-     * A row's action: "dial" calls the number given under "dial", "url" opens the address given
-     * under "url".
+     * Opens the walkthrough on teaching, which then opens the teach screen with the same extras.
      */
-    public static void handleCustomActions(HashMap<String, Object> action, Context context) {
-        if ("dial".equals(action.get("type")))
-            launchDialer(context, String.valueOf(action.get("dial")));
-        else if ("url".equals(action.get("type")))
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(action.get("url")))));
+    public static void launchEducateActivity(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, EducateTeachActivity.class);
+        if (extras != null)
+            intent.putExtras(extras);
+        activity.startActivity(intent);
     }
 
     /**
-     * Opens the dialer with the number ("tel:..." or the number alone).
-     */
-    public static void launchDialer(Context context, String number) {
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(number.startsWith("tel:") ? number : "tel:" + number)));
-    }
-
-    /**
-     * Opens a new mail to the address.
+     * Opens the user's mail app with a message to the address.
      */
     public static void showEmailIntent(Activity activity, String emailId) {
-        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + emailId)));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailId, null));
+        try {
+            activity.startActivity(Intent.createChooser(intent, "Send email"));
+        } catch (ActivityNotFoundException e) {
+            showErrorAlert("No email app found", activity);
+        }
     }
 
     /**
@@ -243,5 +286,103 @@ public class KaUtility {
     public static void customizeSearchViewForSearch(Activity activity, SearchView searchView, String hint) {
         searchView.setQueryHint(hint);
         searchView.setIconifiedByDefault(false);
+    }
+
+    /** Contacts already looked up in this run, by id. */
+    private static final HashMap<String, ContactsTeamsHolder> knownContacts = new HashMap<>();
+
+    /** Keeps the contacts of a lookup, so later screens can show them by id. */
+    public static void addKoreContacts(KaRestResponse.ContactList contacts) {
+        if (contacts != null)
+            for (ContactsTeamsHolder contact : contacts)
+                knownContacts.put(contact.getId(), contact);
+    }
+
+    /** A contact resolved by id as the lists show it; it is kept for later lookups. */
+    public static ContactsTeamsHolder convertToCTHModel(KoreContact contact) {
+        ContactsTeamsHolder holder = new ContactsTeamsHolder(contact);
+        knownContacts.put(holder.getId(), holder);
+        return holder;
+    }
+
+    /**
+     * Opens the share screen (ShareInfoActivity) to pick people; it answers request 569 with
+     * "payload", the picked ids with their privileges.
+     */
+    public static void launchShareActivity(android.app.Activity activity, android.os.Bundle bundle) {
+        android.content.Intent intent = new android.content.Intent(activity, com.cynovik.ai.koreassistant.activities.ShareInfoActivity.class);
+        intent.putExtras(bundle);
+        activity.startActivityForResult(intent, 569);
+    }
+
+    /** The contacts among ids that were looked up before. */
+    public static java.util.HashMap<String, com.cynovik.ai.koreassistant.models.ContactsTeamsHolder> getContactsTeamsHoldersByIds(ArrayList<String> ids) {
+        java.util.HashMap<String, com.cynovik.ai.koreassistant.models.ContactsTeamsHolder> found = new java.util.HashMap<>();
+        for (String id : ids)
+            if (knownContacts.containsKey(id))
+                found.put(id, knownContacts.get(id));
+        return found;
+    }
+
+    /** A short message about a meeting action. */
+    public static void showToastMessageMeeting(android.app.Activity activity, String message) {
+        ToastUtils.showToast(activity, message);
+    }
+
+    /**
+     * Runs an action a card offers: "url" opens the page, "dial" the dialer with the number.
+     */
+    public static void handleCustomActions(java.util.HashMap<String, Object> action, android.content.Context context) {
+        android.content.Intent intent;
+        if ("url".equals(action.get("type")))
+            intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(String.valueOf(action.get("url"))));
+        else if ("dial".equals(action.get("type")))
+            intent = new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + action.get("dial")));
+        else
+            return;
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A panel's name as a card's header shows it: its first letter in capitals.
+     */
+    public static String getPanelFormatedName(String panelName) {
+        if (panelName == null || panelName.isEmpty())
+            return "";
+        return panelName.substring(0, 1).toUpperCase() + panelName.substring(1);
+    }
+
+    /**
+     * A card names the panel it comes from only where it is shown in another panel (a widget
+     * pinned to home).
+     */
+    public static int isTitleAndPanelNameMatch(String widgetPanelName, String panelName) {
+        return widgetPanelName == null || widgetPanelName.equalsIgnoreCase(panelName) ? View.GONE : View.VISIBLE;
+    }
+
+    /**
+     * Shows a card's pin state on its pin icon and tells the panel bar, which reloads the panels.
+     */
+    public static void setPinnedViewState(Context context, boolean pinned, TextView pinView, String panelId) {
+        pinView.setText(context.getString(pinned ? R.string.icon_31 : R.string.icon_32));
+        KoreEventCenter.post(new PinUnPinEvent(panelId));
+    }
+
+    /**
+     * Opens an article or an announcement; extras carry its knowledgeId.
+     */
+    public static void launchViewDetailsActivity(Activity activity, Bundle extras, boolean forResult) {
+        Intent intent = new Intent(activity, KnowledgeDetailsActivity.class);
+        if (extras != null)
+            intent.putExtras(extras);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the dialer with the number ("tel:..." or the number alone).
+     */
+    public static void launchDialer(Context context, String number) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(number.startsWith("tel:") ? number : "tel:" + number)));
     }
 }
