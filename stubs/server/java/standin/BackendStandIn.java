@@ -69,6 +69,7 @@ public class BackendStandIn extends Dispatcher {
 
     {
         // each part is added here: areas.add(new SomePart(this));
+        areas.add(new Panels(this));
         areas.add(new Meetings(this));
         areas.add(new Skills(this));
         areas.add(new Compose(this));
@@ -643,6 +644,11 @@ public class BackendStandIn extends Dispatcher {
         JsonObject body = new JsonObject();
         body.add("errors", errors);
         return json(code, body);
+    }
+
+    /** Forgets every access token it issued, as a server that lost its sessions would. */
+    public synchronized void forgetSessions() {
+        accessTokens.clear();
     }
 
     /** The part of the given class, for tests that put or read its state. */

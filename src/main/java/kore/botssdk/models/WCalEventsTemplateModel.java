@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A calendar event as the home widgets list it, with the actions it offers.
  */
-public class WCalEventsTemplateModel implements Serializable {
+public class WCalEventsTemplateModel extends BaseCalenderTemplateModel implements Serializable {
 
     /** An action of the event (join, dial...), and what to report when the server tracks it. */
     public static class Action implements Serializable {
@@ -18,6 +18,21 @@ public class WCalEventsTemplateModel implements Serializable {
 
         public Object getActivityInfo() {
             return activityInfo;
+        }
+    }
+
+    // The text the event's details screen shows.
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private String reqTextToDispForDetails;
+
+        public String getReqTextToDispForDetails() {
+            return reqTextToDispForDetails;
         }
     }
 }

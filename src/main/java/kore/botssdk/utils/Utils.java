@@ -91,4 +91,12 @@ public class Utils {
     public static void showHideVirtualKeyboard(android.app.Activity activity, android.view.View view, boolean show) {
         com.cynovik.ai.koreassistant.utils.AppUtils.showHideVirtualKeyboard(activity, view, show);
     }
+
+    /**
+     * A number from zero to nine in words; others as digits.
+     */
+    public static String getSingleDigitNumberName(int number) {
+        String[] names = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"};
+        return number >= 0 && number < names.length ? names[number] : String.valueOf(number);
+    }
 }

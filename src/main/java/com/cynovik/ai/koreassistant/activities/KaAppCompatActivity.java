@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.utils.KaPermissionsHelper;
 import com.cynovik.ai.koreassistant.utils.ToastUtils;
 import com.cynovik.kora.workassistant.activities.KOAppCompactActivity;
