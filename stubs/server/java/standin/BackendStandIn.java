@@ -68,6 +68,7 @@ public class BackendStandIn extends Dispatcher {
 
     {
         // each part is added here: areas.add(new SomePart(this));
+        areas.add(new Profile(this));
     }
 
     /**
@@ -199,8 +200,6 @@ public class BackendStandIn extends Dispatcher {
                     return error(401, "41", "INVALID_ACCESS_TOKEN");
                 if (method.equals("GET") && parts[5].equals("appcontrols"))
                     return json(200, seed.get("appControls"));
-                if (method.equals("GET") && parts[5].equals("profile"))
-                    return json(200, seed.get("profile"));
                 if (method.equals("POST") && parts[5].equals("sts"))
                     return botJwt(userId);
             }
@@ -617,5 +616,19 @@ public class BackendStandIn extends Dispatcher {
         JsonObject body = new JsonObject();
         body.add("errors", errors);
         return json(code, body);
+    }
+
+    /** Ends the session of the access token the request carries; false when there is none. */
+    synchronized boolean endSession(RecordedRequest request) {
+        String header = request.getHeader("Authorization");
+        return header != null && header.toLowerCase().startsWith("bearer ") && accessTokens.remove(header.substring(7)) != null;
+    }
+
+    /** The part of the stand-in of the given class, for tests to read its state. */
+    public synchronized <T> T area(Class<T> type) {
+        for (Area area : areas)
+            if (type.isInstance(area))
+                return type.cast(area);
+        return null;
     }
 }

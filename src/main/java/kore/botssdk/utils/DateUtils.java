@@ -17,4 +17,11 @@ public class DateUtils {
     static {
         isoFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
+
+    /**
+     * When Do Not Disturb ends, in the device's zone, e.g. "Fri, Dec 18 at 02:30 PM".
+     */
+    public static String getDNDDayDateTime(long time) {
+        return new SimpleDateFormat("EEE, MMM dd 'at' hh:mm a", Locale.ENGLISH).format(new java.util.Date(time));
+    }
 }

@@ -56,4 +56,8 @@ public class Utils {
         botResponse.setMessage(messages);
         return botResponse;
     }
+
+    public static boolean isNetworkAvailable(android.content.Context context) {
+        return NetworkUtility.isNetworkConnectionAvailable(context);
+    }
 }

@@ -37,4 +37,35 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
                 .create()
                 .show();
     }
+
+    /**
+     * A failed call: says so with the reason it failed.
+     */
+    public void showErrorToast(Throwable t) {
+        showToast(t instanceof java.io.IOException ? "No Internet Connection. Please check your internet connection and try again."
+                : t != null ? t.getMessage() : null);
+    }
+
+    /**
+     * A titled message with an OK button.
+     */
+    public void showPopUp(String title, String message) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /**
+     * The action bar's up arrow goes back.
+     */
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }

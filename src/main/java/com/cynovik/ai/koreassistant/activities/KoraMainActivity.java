@@ -341,4 +341,37 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     @Override
     public void onFormActionButtonClicked(FormActionTemplate formActionTemplate) {
     }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == R.id.menu_quit) {
+            new com.cynovik.ai.koreassistant.dialogs.QuitKoraDialog(this).show();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Sends the text for the user, as from the composer; clearScreen empties the chat first.
+     */
+    public void setComposerToText(boolean clearScreen, String text) {
+        if (clearScreen) {
+            chatMediator.clearAllMessages();
+            chatList.getAdapter().notifyDataSetChanged();
+        }
+        sendMessage(text, false);
+    }
+
+    /**
+     * Animates the chat list as it is cleared.
+     */
+    public void setAnim() {
+        chatMediator.animateView(true);
+    }
 }

@@ -68,8 +68,7 @@ public class SettingsHomeActivity extends KaAppCompatActivity {
         internet_strip = findViewById(R.id.internet_strip);
         setupActionBar();
         fetchUserAndAuthInfo();
-        // Starts the profile request before the adapter exists; its success handler uses adapter,
-        // which loadSettings creates.
+        // Starts the profile request before the adapter exists; loadSettings creates it.
         getProfileInfo();
         KoreEventCenter.register(this);
         internet_strip.setVisibility(Utils.isNetworkAvailable(this) ? View.GONE : View.VISIBLE);
@@ -202,8 +201,11 @@ public class SettingsHomeActivity extends KaAppCompatActivity {
                 if(response.isSuccessful() && response.body() != null){
                     KaUtility.userProfileModel = response.body();
                     listSettingsData = KaUtility.prepareSettingsModel(getApplicationContext(), KaUtility.userProfileModel);
-                    adapter.setList(listSettingsData);
-                    adapter.notifyDataSetChanged();
+                    // Before loadSettings has made the adapter, it shows this list when it does.
+                    if (adapter != null) {
+                        adapter.setList(listSettingsData);
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 

@@ -11,9 +11,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kore.botssdk.models.JWTTokenResponse;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.PUT;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -61,4 +64,28 @@ public interface KaRestAPI {
      */
     @GET("api/1.1/users/{userId}/skills/triggers")
     Call<ArrayList<SkillsListResponse>> getSkillsList(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Saves the profile's settings as sent; fields left out stay as they are.
+     */
+    @PUT("api/1.1/users/{userId}/profile")
+    Call<KaUserProfileModel> updateProfile(@Header("Authorization") String token, @Path("userId") String userId, @Body KaUserProfileModel profile);
+
+    /**
+     * Changes the account's details, such as removing the picture (accountInfo.profImage "no-avatar").
+     */
+    @PUT("api/1.1/users/{userId}/profile/details")
+    Call<ResponseBody> setUserProfileDetails(@Path("userId") String userId, @Header("Authorization") String token, @Body KaUserProfileModel profile);
+
+    /**
+     * Ends the session the token belongs to.
+     */
+    @POST("api/1.1/oAuth/token/logout")
+    Call<ResponseBody> logoutUser(@Header("Authorization") String token, @Body Object body);
+
+    /**
+     * Stops push notifications to the user's devices: {deviceId, allDevices}.
+     */
+    @HTTP(method = "DELETE", path = "api/1.1/users/{userId}/push/subscriptions", hasBody = true)
+    Call<ResponseBody> unsubscribePushNotification(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Object> body);
 }

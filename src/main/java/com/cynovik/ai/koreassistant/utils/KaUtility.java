@@ -18,6 +18,21 @@ import com.squareup.picasso.Transformation;
 
 import java.util.ArrayList;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+
+import androidx.core.content.ContextCompat;
+
+import com.cynovik.ai.koreassistant.activities.AppPreferencesActivity;
+import com.cynovik.ai.koreassistant.activities.SettingsNotification;
+import com.cynovik.ai.koreassistant.activities.WetherUnitSelectionActivity;
+import com.cynovik.ai.koreassistant.models.DndTimeModel;
+import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
+import com.cynovik.ai.koreassistant.models.SettingsModelStructure;
+import com.google.gson.Gson;
+
 import kore.botssdk.utils.Utils;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -132,5 +147,164 @@ public class KaUtility {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * The user's profile as last loaded from or accepted by the server; null until loaded.
+     */
+    public static KaUserProfileModel userProfileModel;
+
+    /**
+     * The feedback the user skipped; while set, the quit menu offers Feedback.
+     */
+    public static String skipped_feedbackId;
+
+    /**
+     * The kinds of rows of the settings list.
+     */
+    public enum SectionTypes {
+        DIVIDEER, ROOT_TITLE_DESCR, SUB_TITLE_DEC, TOGGLE_FORMAT, SEARCH_FORMAT
+    }
+
+    public static long getCurrentTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    public static long addSevenDays(long time) {
+        return time + 7L * 24 * 60 * 60 * 1000;
+    }
+
+    /**
+     * A round shape in the given colour, behind a settings icon.
+     */
+    public static Drawable changeColorOfDrawable(Context context, int colorRes) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(ContextCompat.getColor(context, colorRes));
+        return drawable;
+    }
+
+    /**
+     * The day of the week for a row of the work hours, Monday first.
+     */
+    public static String getDayByPosition(int position) {
+        return new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"}[position % 7];
+    }
+
+    /**
+     * The Do Not Disturb choices, each with how long it holds (-1 until turned off).
+     */
+    public static ArrayList<DndTimeModel> getDndTimeSlots(Context context) {
+        ArrayList<DndTimeModel> slots = new ArrayList<>();
+        slots.add(new DndTimeModel(context.getString(R.string.dnd_30_minutes), 30L * 60 * 1000));
+        slots.add(new DndTimeModel(context.getString(R.string.dnd_1_hour), 60L * 60 * 1000));
+        slots.add(new DndTimeModel(context.getString(R.string.dnd_2_hours), 2L * 60 * 60 * 1000));
+        slots.add(new DndTimeModel(context.getString(R.string.dnd_8_hours), 8L * 60 * 60 * 1000));
+        slots.add(new DndTimeModel(context.getString(R.string.untill_next_week), 7L * 24 * 60 * 60 * 1000));
+        slots.add(new DndTimeModel(context.getString(R.string.dnd_until_off), -1));
+        return slots;
+    }
+
+    private static SettingsModelStructure settingsRow(SectionTypes type, SettingsEnum navigation, String header, String subHeader, String icon, int color) {
+        SettingsModelStructure row = new SettingsModelStructure();
+        row.setSectionType(type);
+        row.setNavigation(navigation);
+        row.setHeader(header);
+        row.setSub_header(subHeader);
+        row.setIcon_id(icon);
+        row.setBackgroundColor(color);
+        return row;
+    }
+
+    /**
+     * The rows of the settings screen; the sound switch shows the profile's sound preference.
+     */
+    public static ArrayList<SettingsModelStructure> prepareSettingsModel(Context context, KaUserProfileModel profile) {
+        ArrayList<SettingsModelStructure> rows = new ArrayList<>();
+        rows.add(settingsRow(SectionTypes.SUB_TITLE_DEC, SettingsEnum.App_Preferences, context.getString(R.string.app_prefecrences_label),
+                context.getString(R.string.app_preferences_desc), context.getString(R.string.icon_settings), R.color.color_538dff));
+        rows.add(settingsRow(SectionTypes.DIVIDEER, null, "", "", "", 0));
+        rows.add(settingsRow(SectionTypes.ROOT_TITLE_DESCR, null, context.getString(R.string.notifications_label),
+                context.getString(R.string.notifications_desc), "", 0));
+        SettingsModelStructure sound = settingsRow(SectionTypes.TOGGLE_FORMAT, SettingsEnum.Notifi_Toggle, context.getString(R.string.sound_label),
+                context.getString(R.string.sound_desc), context.getString(R.string.icon_settings), R.color.color_fc70a5);
+        sound.setSwitchVal(profile != null && profile.getNPrefs() != null && !"no_sound".equals(profile.getNPrefs().getSound()));
+        rows.add(sound);
+        for (SettingsEnum group : new SettingsEnum[]{SettingsEnum.Notif_Meetings, SettingsEnum.Notif_Knolwledge, SettingsEnum.Notif_Teams, SettingsEnum.Notif_Announcements})
+            rows.add(settingsRow(SectionTypes.SUB_TITLE_DEC, group, notificationTitle(context, group), context.getString(R.string.notifications_group_desc),
+                    context.getString(R.string.icon_settings), R.color.fd6545));
+        return rows;
+    }
+
+    private static String notificationTitle(Context context, SettingsEnum group) {
+        switch (group) {
+            case Notif_Meetings:
+                return context.getString(R.string.notif_meetings);
+            case Notif_Knolwledge:
+                return context.getString(R.string.notif_knowledge);
+            case Notif_Teams:
+                return context.getString(R.string.notif_teams);
+            default:
+                return context.getString(R.string.notif_announcements);
+        }
+    }
+
+    /**
+     * Every setting the search finds, each with the path that leads to it.
+     */
+    public static ArrayList<SettingsModelStructure> searchSettingsFormat(Context context) {
+        ArrayList<SettingsModelStructure> rows = new ArrayList<>();
+        String settings = context.getString(R.string.settings_label);
+        String appPreferences = settings + " > " + context.getString(R.string.app_prefecrences_label);
+        String notifications = settings + " > " + context.getString(R.string.notifications_label);
+        rows.add(searchRow(SettingsEnum.App_Preferences, context.getString(R.string.app_prefecrences_label), settings));
+        rows.add(searchRow(SettingsEnum.Wether_unit, context.getString(R.string.wether_unit), appPreferences));
+        for (SettingsEnum group : new SettingsEnum[]{SettingsEnum.Notif_Meetings, SettingsEnum.Notif_Knolwledge, SettingsEnum.Notif_Teams, SettingsEnum.Notif_Announcements})
+            rows.add(searchRow(group, notificationTitle(context, group), notifications));
+        return rows;
+    }
+
+    private static SettingsModelStructure searchRow(SettingsEnum navigation, String header, String path) {
+        SettingsModelStructure row = settingsRow(SectionTypes.SEARCH_FORMAT, navigation, header, "", "", 0);
+        row.setPath(path);
+        return row;
+    }
+
+    /**
+     * Opens the screen of a setting.
+     */
+    public static void settingsNavigationAction(SettingsEnum navigation, Activity activity) {
+        if (navigation == null)
+            return;
+        switch (navigation) {
+            case App_Preferences:
+                activity.startActivity(new Intent(activity, AppPreferencesActivity.class));
+                break;
+            case Wether_unit:
+                activity.startActivity(new Intent(activity, WetherUnitSelectionActivity.class));
+                break;
+            case Notif_Meetings:
+            case Notif_Knolwledge:
+            case Notif_Teams:
+            case Notif_Announcements:
+                Intent intent = new Intent(activity, SettingsNotification.class);
+                intent.putExtra("enum_settings", navigation);
+                intent.putExtra("title_name", notificationTitle(activity, navigation));
+                activity.startActivity(intent);
+                break;
+        }
+    }
+
+    /**
+     * The help for a skill as the quit menu hands it on: the skill with its utterances, as JSON;
+     * null until the skills are loaded or when the user has no such skill.
+     */
+    public static String getHowCanHelpModel(String skillName, boolean isKoraSkill) {
+        if (skillsListResponse == null)
+            return null;
+        for (SkillsListResponse skill : skillsListResponse)
+            if (skill.getName() != null && skill.getName().equalsIgnoreCase(skillName))
+                return new Gson().toJson(skill);
+        return null;
     }
 }

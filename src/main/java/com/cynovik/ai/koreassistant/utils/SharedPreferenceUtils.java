@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
 import com.cynovik.ai.koreassistant.models.limits.Attachment;
 import com.cynovik.ai.koreassistant.models.limits.LimitAccount;
 import com.cynovik.korelib.applicationcontrol.ACMModel;
@@ -62,5 +63,19 @@ public class SharedPreferenceUtils {
      */
     public static LimitAccount getLimitAccount(String userId) {
         return gson.fromJson(preferences.getString(KEY_LIMIT_ACCOUNT + userId, null), LimitAccount.class);
+    }
+
+    /**
+     * Keeps the limits of the user's plan from their profile; the file size limit is read back by
+     * getAttachmentPref.
+     */
+    public static void setUsageLimit(KaUserProfileModel.UsageLimits usageLimits, String userId) {
+        if (usageLimits != null)
+            preferences.edit().putString(KEY_ATTACHMENT_LIMIT + userId, gson.toJson(usageLimits.getAttachment())).apply();
+    }
+
+    public static void setLimitAccount(LimitAccount limitAccount, String userId) {
+        if (limitAccount != null)
+            preferences.edit().putString(KEY_LIMIT_ACCOUNT + userId, gson.toJson(limitAccount)).apply();
     }
 }

@@ -1,0 +1,206 @@
+package com.cynovik.kora.workassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynovik.ai.koreassistant.activities.AppPreferencesActivity;
+import com.cynovik.ai.koreassistant.activities.DoNotDistrubActivity;
+import com.cynovik.ai.koreassistant.activities.SettingsHomeActivity;
+import com.cynovik.ai.koreassistant.activities.SettingsNotification;
+import com.cynovik.ai.koreassistant.activities.WetherUnitSelectionActivity;
+import com.cynovik.ai.koreassistant.dialogs.QuitKoraDialog;
+import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.cynovik.ai.koreassistant.utils.KaUtility;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.BackendStandIn;
+import standin.Profile;
+
+/**
+ * The profile and settings jobs, signed in as the demo user against the backend stand-in; each
+ * setting is changed twice and read back from the server.
+ */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "h1200dp")
+public class ProfileSettingsTest {
+    private final BackendStandIn server = BackendStandIn.start();
+
+    @After
+    public void signOut() {
+        KoraSocketConnectionManager.killInstance();
+        KaUtility.userProfileModel = null;
+    }
+
+    private JsonObject serverProfile() {
+        return JsonParser.parseString(server.area(Profile.class).profileOf("u-alex")).getAsJsonObject();
+    }
+
+    /** The texts of a list's rows, top to bottom. */
+    private static List<String> rows(ViewGroup list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null)
+                texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    private static View row(ViewGroup list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && view.getText().toString().equals(text))
+                return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + rows(list, textId));
+    }
+
+    private Activity openSettings() {
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        Activity settings = AppDriver.start(SettingsHomeActivity.class, null);
+        RecyclerView list = settings.findViewById(R.id.settings_recycler_view);
+        assertNotNull(AppDriver.waitFor(() -> KaUtility.userProfileModel != null && list.getChildCount() > 0));
+        return settings;
+    }
+
+    /** Waits until the server holds the change and the app has taken it as the user's profile. */
+    private void waitForServer(String what, java.util.function.Predicate<JsonObject> condition) {
+        assertNotNull(what + ": " + serverProfile(), AppDriver.waitFor(() -> condition.test(serverProfile())
+                && condition.test(JsonParser.parseString(new Gson().toJson(KaUtility.userProfileModel)).getAsJsonObject())));
+    }
+
+    @Test
+    public void settingsSearchFindsSettingsAndSoundSwitchSaves() {
+        Activity settings = openSettings();
+        RecyclerView list = settings.findViewById(R.id.settings_recycler_view);
+        SwitchCompat sound = (SwitchCompat) ((ViewGroup) row(list, R.id.toggle_title, "Sound")).findViewById(R.id.switch_toggle);
+        assertTrue(sound.isChecked());
+        sound.performClick();
+        waitForServer("sound off", p -> p.getAsJsonObject("nPrefs").get("sound").getAsString().equals("no_sound"));
+        sound.performClick();
+        waitForServer("sound on", p -> p.getAsJsonObject("nPrefs").get("sound").getAsString().equals("kora_default"));
+
+        AppDriver.type(settings, R.id.edt_search, "wea");
+        assertEquals(List.of("Weather Unit"), rows(list, R.id.tv_title));
+        AppDriver.type(settings, R.id.edt_search, "xyz");
+        assertEquals(0, list.getChildCount());
+        AppDriver.type(settings, R.id.edt_search, "Kno");
+        row(list, R.id.tv_title, "Knowledge").performClick();
+        Intent opened = AppDriver.nextStarted();
+        assertEquals(SettingsNotification.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Knowledge", opened.getStringExtra("title_name"));
+    }
+
+    @Test
+    public void notificationPreferencesSaveAndComeBack() {
+        Activity settings = openSettings();
+        row(settings.findViewById(R.id.settings_recycler_view), R.id.tv_title, "Meetings").performClick();
+        Activity meetings = AppDriver.follow();
+        assertEquals(View.VISIBLE, meetings.findViewById(R.id.meeting_notif_layout).getVisibility());
+        assertEquals(View.GONE, meetings.findViewById(R.id.knolwledge_notif_layout).getVisibility());
+        SwitchCompat meetingSwitch = meetings.findViewById(R.id.meeting_switch);
+        meetingSwitch.performClick();
+        waitForServer("meeting requests off", p -> !p.getAsJsonObject("nPrefs").get("MEETINGREQRESPOND").getAsBoolean());
+        meetingSwitch.performClick();
+        waitForServer("meeting requests on", p -> p.getAsJsonObject("nPrefs").get("MEETINGREQRESPOND").getAsBoolean());
+        // Another group's setting was left as it was.
+        assertTrue(serverProfile().getAsJsonObject("nPrefs").get("KNOWLEDGESHARE").getAsBoolean());
+
+        // A fresh start of the screen reads the saved value back from the server.
+        KaUtility.userProfileModel = null;
+        openSettings();
+        assertTrue(KaUtility.userProfileModel.getNPrefs().getMEETINGREQRESPOND());
+    }
+
+    @Test
+    public void appPreferencesSaveSpeakerAndWeatherUnit() {
+        openSettings();
+        Activity preferences = AppDriver.start(AppPreferencesActivity.class, null);
+        SwitchCompat speaker = preferences.findViewById(R.id.speaker_switch);
+        assertTrue(speaker.isChecked());
+        speaker.performClick();
+        waitForServer("speaker off", p -> p.has("speakerIcon") && !p.get("speakerIcon").getAsBoolean());
+        speaker.performClick();
+        waitForServer("speaker on", p -> p.get("speakerIcon").getAsBoolean());
+
+        AppDriver.click(preferences, R.id.wether_layout);
+        Activity weather = AppDriver.follow();
+        assertTrue(weather instanceof WetherUnitSelectionActivity);
+        AppDriver.click(weather, R.id.img_fahrenheit);
+        waitForServer("fahrenheit", p -> p.get("weatherUnit").getAsInt() == 2);
+        AppDriver.click(weather, R.id.img_celcius);
+        waitForServer("celsius", p -> p.get("weatherUnit").getAsInt() == 1);
+        AppDriver.click(weather, R.id.img_celcius);
+        waitForServer("none", p -> p.get("weatherUnit").getAsInt() == 0);
+    }
+
+    @Test
+    public void doNotDisturbPausesAndTurnsOff() {
+        openSettings();
+        Activity dnd = AppDriver.start(DoNotDistrubActivity.class, null);
+        assertEquals(View.GONE, dnd.findViewById(R.id.dnd_root_view).getVisibility());
+        RecyclerView slots = dnd.findViewById(R.id.recycler_dnd_list);
+        long before = System.currentTimeMillis();
+        row(slots, R.id.tv_dnd_time, "For 1 hour").performClick();
+        waitForServer("paused an hour", p -> p.getAsJsonObject("nPrefs").get("dndTill").getAsLong() >= before + 3600000);
+        assertNotNull(AppDriver.waitFor(() -> "DND updated".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, dnd.findViewById(R.id.dnd_root_view).getVisibility());
+
+        row(slots, R.id.tv_dnd_time, "Until I turn it off").performClick();
+        waitForServer("paused until off", p -> p.getAsJsonObject("nPrefs").get("dndTill").getAsLong() == -1);
+        assertNotNull(AppDriver.waitFor(() -> ((TextView) dnd.findViewById(R.id.tv_time)).getText().toString().contains("until DND is turned off")));
+
+        AppDriver.click(dnd, R.id.tv_turnoff);
+        waitForServer("off", p -> p.getAsJsonObject("nPrefs").get("dndTill").getAsLong() == 0);
+        assertNotNull(AppDriver.waitFor(() -> "DND turned off".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, dnd.findViewById(R.id.dnd_root_view).getVisibility());
+    }
+
+    @Test
+    public void quitMenuClearsTheChatAndStartsOver() {
+        Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        assertNotNull(AppDriver.waitFor(() -> server.isOnline("u-alex")));
+        AppDriver.type(main, R.id.edit_text, "hello");
+        AppDriver.click(main, R.id.imgSend);
+        RecyclerView chat = main.findViewById(R.id.chatList);
+        assertNotNull(AppDriver.waitFor(() -> chat.getChildCount() == 2));
+
+        shadowOf(main).clickMenuItem(R.id.menu_quit);
+        AppDriver.idle();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit instanceof QuitKoraDialog);
+        RecyclerView options = quit.findViewById(R.id.quitKoraListView);
+        assertEquals(List.of("Cancel Dialog", "Clear Screen", "Help"), rows(options, R.id.quit_kora_list_tv));
+        row(options, R.id.quit_kora_list_tv, "Clear Screen").performClick();
+        AppDriver.idle();
+        assertTrue(!quit.isShowing());
+        assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").size() == 4));
+        assertEquals("user: Start over", server.conversation("u-alex").get(2));
+        assertNotNull(AppDriver.waitFor(() -> chat.getChildCount() == 2));
+        assertEquals("Start over", ((TextView) chat.getChildAt(0).findViewById(R.id.bubble_text)).getText().toString());
+    }
+}

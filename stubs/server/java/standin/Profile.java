@@ -1,0 +1,105 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The stand-in's profile part: each user's profile and settings (first from the seed's
+ * "profile", with the account's email), the profile colours, the devices that get push
+ * notifications, and the end of a session.
+ */
+public class Profile extends Area {
+    private JsonObject seedProfile;
+    private JsonArray colors;
+    /** Each user's profile as last saved. */
+    private final Map<String, JsonObject> profiles = new HashMap<>();
+    /** The devices each user gets push notifications on. */
+    private final Map<String, Set<String>> pushDevices = new HashMap<>();
+
+    Profile(BackendStandIn server) {
+        super(server);
+    }
+
+    @Override
+    void reset(JsonObject seed) {
+        seedProfile = seed.getAsJsonObject("profile");
+        colors = seed.getAsJsonArray("colors");
+        profiles.clear();
+        pushDevices.clear();
+    }
+
+    /** A user's profile as the server holds it, as JSON. */
+    public String profileOf(String userId) {
+        synchronized (server) {
+            return profile(userId).toString();
+        }
+    }
+
+    private JsonObject profile(String userId) {
+        return profiles.computeIfAbsent(userId, id -> {
+            JsonObject profile = seedProfile.deepCopy();
+            profile.addProperty("emailId", server.accountById(id).get("emailId").getAsString());
+            return profile;
+        });
+    }
+
+    @Override
+    MockResponse dispatch(String method, String path, Map<String, String> query, RecordedRequest request, String userId) {
+        if (method.equals("POST") && path.equals("/api/1.1/oAuth/token/logout"))
+            return server.endSession(request) ? json(200, new JsonObject()) : unauthorized();
+        String prefix = "/api/1.1/users/" + userId + "/";
+        if (userId == null || !path.startsWith(prefix))
+            return null;
+        String call = path.substring(prefix.length());
+        if (method.equals("GET") && call.equals("profile"))
+            return json(200, profile(userId));
+        if (method.equals("PUT") && call.equals("profile"))
+            return json(200, update(userId, body(request)));
+        if (method.equals("PUT") && call.equals("profile/details"))
+            return details(userId, body(request));
+        if (method.equals("GET") && call.equals("colors"))
+            return json(200, colors);
+        if (method.equals("DELETE") && call.equals("push/subscriptions"))
+            return unsubscribe(userId, body(request));
+        return null;
+    }
+
+    /** Each field sent replaces the one held; fields left out stay. */
+    private JsonObject update(String userId, JsonObject changes) {
+        JsonObject profile = profile(userId);
+        for (Entry<String, JsonElement> field : changes.entrySet())
+            profile.add(field.getKey(), field.getValue());
+        return profile;
+    }
+
+    /** Account details: a picture name of "no-avatar" removes the picture. */
+    private MockResponse details(String userId, JsonObject changes) {
+        JsonObject accountInfo = changes.getAsJsonObject("accountInfo");
+        if (accountInfo == null || !accountInfo.has("profImage"))
+            return error(400, "81", "Nothing to change");
+        profile(userId).add("icon", accountInfo.get("profImage"));
+        return json(200, new JsonObject());
+    }
+
+    private MockResponse unsubscribe(String userId, JsonObject body) {
+        Set<String> devices = pushDevices.computeIfAbsent(userId, id -> new HashSet<>());
+        int before = devices.size();
+        if (body.has("allDevices") && body.get("allDevices").getAsBoolean())
+            devices.clear();
+        else if (body.has("deviceId") && !body.get("deviceId").isJsonNull())
+            devices.remove(body.get("deviceId").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("removed", before - devices.size());
+        return json(200, answer);
+    }
+}
