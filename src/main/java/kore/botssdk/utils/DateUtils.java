@@ -44,4 +44,17 @@ public class DateUtils {
     public static String getDNDDayDateTime(long time) {
         return new SimpleDateFormat("EEE, MMM dd 'at' hh:mm a", Locale.ENGLISH).format(new java.util.Date(time));
     }
+
+    /**
+     * A zone id (or a city named after one) with its old names put right, e.g. "Asia/Calcutta" to
+     * "Asia/Kolkata"; "" for none.
+     */
+    public static String getCorrectedTimeZone(String zone) {
+        if (zone == null)
+            return "";
+        String[][] renamed = {{"Calcutta", "Kolkata"}, {"Saigon", "Ho_Chi_Minh"}, {"Katmandu", "Kathmandu"}, {"Rangoon", "Yangon"}, {"Kiev", "Kyiv"}};
+        for (String[] names : renamed)
+            zone = zone.replace(names[0], names[1]);
+        return zone;
+    }
 }

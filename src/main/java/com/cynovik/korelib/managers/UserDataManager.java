@@ -1,6 +1,20 @@
 package com.cynovik.korelib.managers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cynovik.korelib.models.TimeZoneModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+import io.reactivex.Observable;
 
 import com.cynovik.korelib.room.db.KODataBase;
 import com.cynovik.korelib.room.models.AuthData;
@@ -74,5 +88,38 @@ public class UserDataManager {
 
     public static AuthData getAuthData() {
         return authData;
+    }
+
+    /**
+     * Saves changes to the signed-in user (picture, colour) off the main thread; task, if given,
+     * hears when it is done, on the main thread.
+     */
+    public static void updateUserData(Context context, UserData user, KOTask task) {
+        userData = user;
+        Executors.newSingleThreadExecutor().execute(() -> {
+            KODataBase.getInstance(context).getUserData().updateUserData(user);
+            if (task != null)
+                new Handler(Looper.getMainLooper()).post(task::onTaskCompleted);
+        });
+    }
+
+    /**
+     * Forgets the signed-in user and their tokens (the stored copies are cleared with the bot data).
+     */
+    public static void clearData() {
+        userData = null;
+        authData = null;
+    }
+
+    /**
+     * The time zones a user can pick as their work zone, from the app's timezones.json asset.
+     */
+    public static Observable<ArrayList<TimeZoneModel>> getTimeZoneList(Context context) {
+        return Observable.fromCallable(() -> {
+            try (Reader reader = new InputStreamReader(context.getAssets().open("timezones.json"), StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(reader, new TypeToken<ArrayList<TimeZoneModel>>() {
+                }.getType());
+            }
+        });
     }
 }

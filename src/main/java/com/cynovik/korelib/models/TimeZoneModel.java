@@ -19,4 +19,10 @@ public class TimeZoneModel {
     public String getCountryName() {
         return countryName;
     }
+
+    private String locale_code;
+
+    public String getLocale_code() {
+        return locale_code;
+    }
 }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -17,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovik.ai.koreassistant.activities.AppPreferencesActivity;
 import com.cynovik.ai.koreassistant.activities.DoNotDistrubActivity;
+import com.cynovik.ai.koreassistant.activities.ModifyWorkHoursActivity;
 import com.cynovik.ai.koreassistant.activities.SettingsHomeActivity;
 import com.cynovik.ai.koreassistant.activities.SettingsNotification;
 import com.cynovik.ai.koreassistant.activities.WetherUnitSelectionActivity;
+import com.cynovik.ai.koreassistant.activities.WorkHoursActivity;
 import com.cynovik.ai.koreassistant.dialogs.QuitKoraDialog;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.utils.KaUtility;
@@ -31,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,5 +208,54 @@ public class ProfileSettingsTest {
         assertEquals("user: Start over", server.conversation("u-alex").get(2));
         assertNotNull(AppDriver.waitFor(() -> chat.getChildCount() == 2));
         assertEquals("Start over", ((TextView) chat.getChildAt(0).findViewById(R.id.bubble_text)).getText().toString());
+    }
+
+    /** Edits one day's hours in the editor the work hours screen opens; returns its result. */
+    private static void editDay(Activity workHours, int day, int startHour, boolean forAll) {
+        ListView days = workHours.findViewById(R.id.work_hours_list);
+        days.performItemClick(days.getChildAt(day), day, day);
+        Intent asked = AppDriver.nextStarted();
+        Activity editor = AppDriver.start(ModifyWorkHoursActivity.class, asked);
+        // A start after the end is refused.
+        AppDriver.click(editor, R.id.start_time_selector);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(18, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertEquals("End time should be greater-than Start time", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AppDriver.click(editor, R.id.start_time_selector);
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(startHour, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        AppDriver.click(editor, forAll ? R.id.button1 : R.id.button2);
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        shadowOf(workHours).receiveResult(asked, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        AppDriver.idle();
+    }
+
+    @Test
+    public void workHoursAndTimeZoneSave() {
+        openSettings();
+        Activity workHours = AppDriver.start(WorkHoursActivity.class, null);
+        ListView days = workHours.findViewById(R.id.work_hours_list);
+        assertNotNull(AppDriver.waitFor(() -> days.getChildCount() == 7));
+        assertEquals("09:00 AM to 05:00 PM", ((TextView) days.getChildAt(0).findViewById(R.id.time)).getText().toString());
+        assertEquals("Unavailable", ((TextView) days.getChildAt(6).findViewById(R.id.time)).getText().toString());
+
+        editDay(workHours, 1, 8, false);
+        assertNotNull(AppDriver.waitFor(() -> serverProfile().getAsJsonArray("workHours").get(1).getAsJsonObject().get("start").getAsInt() == 510));
+        assertEquals(540, serverProfile().getAsJsonArray("workHours").get(2).getAsJsonObject().get("start").getAsInt());
+        editDay(workHours, 1, 10, true);
+        assertNotNull(AppDriver.waitFor(() -> serverProfile().getAsJsonArray("workHours").get(4).getAsJsonObject().get("start").getAsInt() == 630));
+        assertEquals("10:30 AM to 05:00 PM", ((TextView) days.getChildAt(0).findViewById(R.id.time)).getText().toString());
+
+        AppDriver.click(workHours, R.id.home_zone);
+        Intent zone = new Intent().putExtra("timezonename", "Europe/London").putExtra("timezone_city_name", "London");
+        assertEquals("America/New_York", AppDriver.answer(workHours, Activity.RESULT_OK, zone).getStringExtra("timezone_id"));
+        assertNotNull(AppDriver.waitFor(() -> serverProfile().get("workTimeZone").getAsString().equals("Europe/London")));
+        assertEquals("London", serverProfile().get("workTimeZoneCity").getAsString());
+        assertEquals("Europe/London", ((TextView) workHours.findViewById(R.id.home_type)).getText().toString());
     }
 }

@@ -307,4 +307,13 @@ public class KaUtility {
                 return new Gson().toJson(skill);
         return null;
     }
+
+    /**
+     * Puts the hint in a search field of the action bar and lets it fill the bar.
+     */
+    public static void customizeSearchViewForSearch(Activity activity, androidx.appcompat.widget.SearchView searchView, String hint) {
+        searchView.setQueryHint(hint);
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        searchView.setIconifiedByDefault(true);
+    }
 }
