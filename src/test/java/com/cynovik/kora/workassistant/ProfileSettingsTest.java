@@ -27,6 +27,7 @@ import com.cynovik.ai.koreassistant.activities.WetherUnitSelectionActivity;
 import com.cynovik.ai.koreassistant.activities.WorkHoursActivity;
 import com.cynovik.ai.koreassistant.dialogs.QuitKoraDialog;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.cynovik.ai.koreassistant.service.KoreDateTimeService;
 import com.cynovik.ai.koreassistant.utils.KaUtility;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -35,6 +36,8 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -175,6 +178,12 @@ public class ProfileSettingsTest {
         waitForServer("paused an hour", p -> p.getAsJsonObject("nPrefs").get("dndTill").getAsLong() >= before + 3600000);
         assertNotNull(AppDriver.waitFor(() -> "DND updated".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, dnd.findViewById(R.id.dnd_root_view).getVisibility());
+        // Once the hour is over, the next clock tick takes the banner down.
+        Robolectric.setupService(KoreDateTimeService.class);
+        KaUtility.userProfileModel.getNPrefs().setDndTill(System.currentTimeMillis() - 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        AppDriver.idle();
+        assertEquals(View.GONE, dnd.findViewById(R.id.dnd_root_view).getVisibility());
 
         row(slots, R.id.tv_dnd_time, "Until I turn it off").performClick();
         waitForServer("paused until off", p -> p.getAsJsonObject("nPrefs").get("dndTill").getAsLong() == -1);
@@ -237,8 +246,10 @@ public class ProfileSettingsTest {
 
     @Test
     public void workHoursAndTimeZoneSave() {
-        openSettings();
-        Activity workHours = AppDriver.start(WorkHoursActivity.class, null);
+        Activity settings = openSettings();
+        row(settings.findViewById(R.id.settings_recycler_view), R.id.tv_title, "Work Hours & Time Zone").performClick();
+        Activity workHours = AppDriver.follow();
+        assertTrue(workHours instanceof WorkHoursActivity);
         ListView days = workHours.findViewById(R.id.work_hours_list);
         assertNotNull(AppDriver.waitFor(() -> days.getChildCount() == 7));
         assertEquals("09:00 AM to 05:00 PM", ((TextView) days.getChildAt(0).findViewById(R.id.time)).getText().toString());

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.cynovik.ai.koreassistant.activities.AppPreferencesActivity;
 import com.cynovik.ai.koreassistant.activities.SettingsNotification;
 import com.cynovik.ai.koreassistant.activities.WetherUnitSelectionActivity;
+import com.cynovik.ai.koreassistant.activities.WorkHoursActivity;
 import com.cynovik.ai.koreassistant.models.DndTimeModel;
 import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
 import com.cynovik.ai.koreassistant.models.SettingsModelStructure;
@@ -223,6 +224,8 @@ public class KaUtility {
         ArrayList<SettingsModelStructure> rows = new ArrayList<>();
         rows.add(settingsRow(SectionTypes.SUB_TITLE_DEC, SettingsEnum.App_Preferences, context.getString(R.string.app_prefecrences_label),
                 context.getString(R.string.app_preferences_desc), context.getString(R.string.icon_settings), R.color.color_538dff));
+        rows.add(settingsRow(SectionTypes.SUB_TITLE_DEC, SettingsEnum.WorkHour_TimeZone, context.getString(R.string.work_hours_label),
+                profile != null ? profile.getWorkTimeZone() : "", context.getString(R.string.icon_settings), R.color.fd6545));
         rows.add(settingsRow(SectionTypes.DIVIDEER, null, "", "", "", 0));
         rows.add(settingsRow(SectionTypes.ROOT_TITLE_DESCR, null, context.getString(R.string.notifications_label),
                 context.getString(R.string.notifications_desc), "", 0));
@@ -259,6 +262,7 @@ public class KaUtility {
         String notifications = settings + " > " + context.getString(R.string.notifications_label);
         rows.add(searchRow(SettingsEnum.App_Preferences, context.getString(R.string.app_prefecrences_label), settings));
         rows.add(searchRow(SettingsEnum.Wether_unit, context.getString(R.string.wether_unit), appPreferences));
+        rows.add(searchRow(SettingsEnum.WorkHour_TimeZone, context.getString(R.string.work_hours_label), settings));
         for (SettingsEnum group : new SettingsEnum[]{SettingsEnum.Notif_Meetings, SettingsEnum.Notif_Knolwledge, SettingsEnum.Notif_Teams, SettingsEnum.Notif_Announcements})
             rows.add(searchRow(group, notificationTitle(context, group), notifications));
         return rows;
@@ -282,6 +286,9 @@ public class KaUtility {
                 break;
             case Wether_unit:
                 activity.startActivity(new Intent(activity, WetherUnitSelectionActivity.class));
+                break;
+            case WorkHour_TimeZone:
+                activity.startActivity(new Intent(activity, WorkHoursActivity.class));
                 break;
             case Notif_Meetings:
             case Notif_Knolwledge:
