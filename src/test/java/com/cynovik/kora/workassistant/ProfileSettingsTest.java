@@ -10,15 +10,18 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovik.ai.koreassistant.activities.AppPreferencesActivity;
+import com.cynovik.ai.koreassistant.activities.ColorSelectionActivity;
 import com.cynovik.ai.koreassistant.activities.DoNotDistrubActivity;
 import com.cynovik.ai.koreassistant.activities.ModifyWorkHoursActivity;
 import com.cynovik.ai.koreassistant.activities.SettingsHomeActivity;
@@ -62,6 +65,7 @@ public class ProfileSettingsTest {
     public void signOut() {
         KoraSocketConnectionManager.killInstance();
         KaUtility.userProfileModel = null;
+        KaUtility.setColorModels(null);
     }
 
     private JsonObject serverProfile() {
@@ -268,5 +272,25 @@ public class ProfileSettingsTest {
         assertNotNull(AppDriver.waitFor(() -> serverProfile().get("workTimeZone").getAsString().equals("Europe/London")));
         assertEquals("London", serverProfile().get("workTimeZoneCity").getAsString());
         assertEquals("Europe/London", ((TextView) workHours.findViewById(R.id.home_type)).getText().toString());
+    }
+
+    @Test
+    public void colourPickerOffersTheServersPaletteAndReturnsTheNewColour() {
+        openSettings();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorSelectionActivity.class).putExtra("selected_color", "#3942F6");
+        Activity picker = AppDriver.start(ColorSelectionActivity.class, intent);
+        ListView colours = picker.findViewById(R.id.color_select_lv);
+        assertNotNull(AppDriver.waitFor(() -> colours.getChildCount() == 6));
+        assertEquals(View.VISIBLE, colours.getChildAt(0).findViewById(R.id.color_selection).getVisibility());
+        MenuItem done = ((Toolbar) picker.findViewById(R.id.toolbar)).getMenu().findItem(R.id.done);
+        assertTrue(!done.isEnabled());
+        colours.performItemClick(colours.getChildAt(1), 1, 1);
+        assertTrue(done.isEnabled());
+        colours.performItemClick(colours.getChildAt(0), 0, 0);
+        assertTrue(!done.isEnabled());
+        colours.performItemClick(colours.getChildAt(1), 1, 1);
+        picker.onOptionsItemSelected(done);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("#fd6545", shadowOf(picker).getResultIntent().getStringExtra("selected_color"));
     }
 }

@@ -68,4 +68,13 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    /**
+     * One dp in pixels.
+     */
+    protected final float DP1 = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+
+    public androidx.appcompat.widget.Toolbar getToolBar() {
+        return toolbar;
+    }
 }

@@ -1,6 +1,7 @@
 package com.cynovik.ai.koreassistant.net;
 
 import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
+import com.cynovik.ai.koreassistant.models.ColorModel;
 import com.cynovik.ai.koreassistant.models.KoraHelpModel;
 import com.cynovik.ai.koreassistant.models.PanelResponseData;
 import com.cynovik.ai.koreassistant.models.SkillsListResponse;
@@ -88,4 +89,10 @@ public interface KaRestAPI {
      */
     @HTTP(method = "DELETE", path = "api/1.1/users/{userId}/push/subscriptions", hasBody = true)
     Call<ResponseBody> unsubscribePushNotification(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Object> body);
+
+    /**
+     * The palette of profile and team colours.
+     */
+    @GET("api/1.1/users/{userId}/colors")
+    Call<ArrayList<ColorModel>> getColors(@Header("Authorization") String token, @Path("userId") String userId);
 }

@@ -30,6 +30,8 @@ import com.cynovik.ai.koreassistant.activities.SettingsNotification;
 import com.cynovik.ai.koreassistant.activities.WetherUnitSelectionActivity;
 import com.cynovik.ai.koreassistant.activities.WorkHoursActivity;
 import com.cynovik.ai.koreassistant.models.DndTimeModel;
+import com.cynovik.ai.koreassistant.models.ColorModel;
+import java.util.List;
 import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
 import com.cynovik.ai.koreassistant.models.SettingsModelStructure;
 import com.google.gson.Gson;
@@ -322,5 +324,18 @@ public class KaUtility {
         searchView.setQueryHint(hint);
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
+    }
+
+    /**
+     * The colour palette as last fetched; null until then.
+     */
+    private static ArrayList<ColorModel> colorModels;
+
+    public static List<ColorModel> getColorModels() {
+        return colorModels;
+    }
+
+    public static void setColorModels(ArrayList<ColorModel> colors) {
+        colorModels = colors;
     }
 }
