@@ -33,4 +33,11 @@ public class ProfileTextView extends AppCompatTextView {
         shape.setShape(circle ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
         shape.setCornerRadius(circle ? 0 : 6 * getResources().getDisplayMetrics().density);
     }
+
+    /**
+     * A token in a contacts field: smaller text, to fit the token's height.
+     */
+    public void setForToken(boolean forToken) {
+        setTextSize(forToken ? 10 : 14);
+    }
 }

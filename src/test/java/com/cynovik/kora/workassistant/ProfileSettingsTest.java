@@ -69,7 +69,7 @@ public class ProfileSettingsTest {
     }
 
     private JsonObject serverProfile() {
-        return JsonParser.parseString(server.area(Profile.class).profileOf("u-alex")).getAsJsonObject();
+        return JsonParser.parseString(server.part(Profile.class).profileOf("u-alex")).getAsJsonObject();
     }
 
     /** The texts of a list's rows, top to bottom. */
@@ -256,15 +256,16 @@ public class ProfileSettingsTest {
         assertTrue(workHours instanceof WorkHoursActivity);
         ListView days = workHours.findViewById(R.id.work_hours_list);
         assertNotNull(AppDriver.waitFor(() -> days.getChildCount() == 7));
-        assertEquals("09:00 AM to 05:00 PM", ((TextView) days.getChildAt(0).findViewById(R.id.time)).getText().toString());
-        assertEquals("Unavailable", ((TextView) days.getChildAt(6).findViewById(R.id.time)).getText().toString());
+        assertEquals("Sundays", ((TextView) days.getChildAt(0).findViewById(R.id.day)).getText().toString());
+        assertEquals("Unavailable", ((TextView) days.getChildAt(0).findViewById(R.id.time)).getText().toString());
+        assertEquals("09:00 AM to 05:00 PM", ((TextView) days.getChildAt(1).findViewById(R.id.time)).getText().toString());
 
         editDay(workHours, 1, 8, false);
         assertNotNull(AppDriver.waitFor(() -> serverProfile().getAsJsonArray("workHours").get(1).getAsJsonObject().get("start").getAsInt() == 510));
         assertEquals(540, serverProfile().getAsJsonArray("workHours").get(2).getAsJsonObject().get("start").getAsInt());
         editDay(workHours, 1, 10, true);
         assertNotNull(AppDriver.waitFor(() -> serverProfile().getAsJsonArray("workHours").get(4).getAsJsonObject().get("start").getAsInt() == 630));
-        assertEquals("10:30 AM to 05:00 PM", ((TextView) days.getChildAt(0).findViewById(R.id.time)).getText().toString());
+        assertEquals("10:30 AM to 05:00 PM", ((TextView) days.getChildAt(2).findViewById(R.id.time)).getText().toString());
 
         AppDriver.click(workHours, R.id.home_zone);
         Intent zone = new Intent().putExtra("timezonename", "Europe/London").putExtra("timezone_city_name", "London");

@@ -1,26 +1,36 @@
 package com.cynovik.ai.koreassistant.activities;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.cynovik.ai.koreassistant.R;
+import com.cynovik.ai.koreassistant.events.HelpDissmissEvent;
+import com.cynovik.ai.koreassistant.fragments.HelpBottomSheetFragment;
 import com.cynovik.ai.koreassistant.fragments.KoraMainComposeFragment;
+import com.cynovik.ai.koreassistant.listeners.ChildToActivityActions;
+import com.cynovik.ai.koreassistant.listeners.HelpDataLoadListener;
 import com.cynovik.ai.koreassistant.managers.KoraChatAdapter;
 import com.cynovik.ai.koreassistant.managers.KoraChatAdapterMediatorImpl;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.models.PanelBaseModel;
 import com.cynovik.ai.koreassistant.utils.AppUtils;
+import com.cynovik.ai.koreassistant.utils.KaUtility;
+import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
+import com.cynovik.ai.koreassistant.views.SiriWaveView;
+import com.cynovik.ai.koreassistant.views.widgetviews.CustomBottomSheetBehavior;
 import com.cynovik.ai.koreassistant.websocket.KoraPresenceWrapper;
 import com.cynovik.korelib.managers.BotDataPersistManager;
 import com.cynovik.korelib.managers.UserDataManager;
@@ -28,7 +38,9 @@ import com.cynovik.korelib.restresponse.ServerBotMsgResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import kore.botssdk.event.KoreEventCenter;
 import kore.botssdk.events.SocketDataTransferModel;
 import kore.botssdk.listener.BaseSocketConnectionManager;
 import kore.botssdk.listener.ComposeFooterInterface;
@@ -37,17 +49,18 @@ import kore.botssdk.listener.SocketChatListener;
 import kore.botssdk.models.BaseBotMessage;
 import kore.botssdk.models.BotResponse;
 import kore.botssdk.models.FormActionTemplate;
+import kore.botssdk.models.PayloadInner;
 import kore.botssdk.models.PayloadOuter;
 import kore.botssdk.net.SDKConfiguration;
 import kore.botssdk.speech.GoogleVoiceTypingDisabledException;
+import kore.botssdk.speech.SpeechListener;
 
 /**
  * The main screen, where the user chats with the assistant: the conversation, the compose bar
  * under it, and the bot socket's state in the toolbar. It opens with the earlier conversation from
  * the bot server once the socket is up.
  */
-public class KoraMainActivity extends KaAppCompatActivity implements ComposeFooterInterface, InvokeGenericWebViewInterface {
-    private static final int REQ_SPEECH = 1245;
+public class KoraMainActivity extends KaAppCompatActivity implements ComposeFooterInterface, InvokeGenericWebViewInterface, ChildToActivityActions {
     private static final int REQ_MICROPHONE = 1244;
     private static final int HISTORY_PAGE_SIZE = 20;
     private static final long RECONNECT_DELAY_MS = 3000;
@@ -59,6 +72,12 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     private RecyclerView chatList;
     private Toolbar toolbar;
     private boolean historyLoaded;
+    private SiriWaveView audioWave;
+    private SpeechRecognizer speechRecognizer;
+    // The last text speech recognition put in the composer.
+    private String recognisedText;
+    private HelpBottomSheetFragment helpSheet;
+    private CustomBottomSheetBehavior<LinearLayout> helpBehavior;
 
     private final SocketChatListener chatListener = new SocketChatListener() {
         @Override
@@ -80,6 +99,7 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
             if (state == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTED && !historyLoaded) {
                 historyLoaded = true;
                 loadHistory();
+                startTryOutIfAsked();
             } else if (state == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTED_BUT_DISCONNECTED) {
                 // A dropped socket gets a fresh token and opens again after a pause.
                 handler.postDelayed(new Runnable() {
@@ -106,6 +126,17 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         chatAdapter.setActivityContext(this);
         chatMediator = new KoraChatAdapterMediatorImpl(this, chatAdapter);
         chatList = findViewById(R.id.chatList);
+        audioWave = findViewById(R.id.audioWave);
+        // The help sheet slides up from the bottom; hidden until the help icon opens it.
+        LinearLayout helpLayout = findViewById(R.id.helpSheet);
+        helpBehavior = new CustomBottomSheetBehavior<>();
+        helpBehavior.setHideable(true);
+        helpBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        ((CoordinatorLayout.LayoutParams) helpLayout.getLayoutParams()).setBehavior(helpBehavior);
+        helpSheet = new HelpBottomSheetFragment(this);
+        helpSheet.setBehaviour(helpBehavior, helpLayout, findViewById(R.id.coordinator));
+        helpLayout.addView(helpSheet);
+        KoreEventCenter.register(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
@@ -132,6 +163,8 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         if (KoraSocketConnectionManager.getInstance().getConnection_state() == BaseSocketConnectionManager.CONNECTION_STATE.CONNECTED) {
             historyLoaded = true;
             loadHistory();
+            // Once the compose bar is up.
+            handler.post(this::startTryOutIfAsked);
         }
     }
 
@@ -151,6 +184,8 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        hideAudioSheet();
+        KoreEventCenter.unregister(this);
         if (KoraSocketConnectionManager.getInstance().getChatListener() == chatListener)
             KoraSocketConnectionManager.getInstance().setChatListener(null);
         super.onDestroy();
@@ -182,10 +217,44 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
                 || botResponse.getMessage() == null || botResponse.getMessage().isEmpty())
             return;
         KoraSocketConnectionManager.getInstance().stopDelayMsgTimer();
+        composeFragment.toggleTypingStatusVisibility(false, null);
         addMessage(botResponse);
         PayloadOuter payloadOuter = botResponse.getMessage().get(0).getComponent() != null ? botResponse.getMessage().get(0).getComponent().getPayload() : null;
         if (payloadOuter != null)
             KoraSocketConnectionManager.getInstance().startSpeak(payloadOuter.getText());
+        showFooterOf(payloadOuter != null ? payloadOuter.getPayload() : null);
+    }
+
+    /**
+     * The reply's quick replies or form actions go under the composer; a reply without them
+     * takes down the ones before.
+     */
+    private void showFooterOf(PayloadInner inner) {
+        String template = inner != null ? inner.getTemplate_type() : null;
+        if ("quick_replies".equals(template))
+            composeFragment.setQuickRepliesIntoFooter(inner);
+        else
+            composeFragment.toggleVisibilityForQuickReply(false, false);
+        if ("form_actions".equals(template))
+            composeFragment.setFormActionsIntoFooter(inner);
+        else
+            composeFragment.toggleVisibilityForFormActions(false);
+        // A step of the "Try out" walkthrough: narration, then text typed in for the user to send.
+        if ("try_out".equals(template)) {
+            composeFragment.setForOnboard(true);
+            composeFragment.mentionsContainerVisibility(true, inner.getText(), inner.getComposeText(), inner.getHandFocus(), inner.isTryNow());
+        }
+    }
+
+    /**
+     * Opened from the onboarding's "Try now" (onboard_try_now_post_data), the screen asks the bot
+     * for its walkthrough once connected.
+     */
+    private void startTryOutIfAsked() {
+        if (getIntent().getBooleanExtra("onboard_try_now_post_data", false)) {
+            getIntent().removeExtra("onboard_try_now_post_data");
+            sendMessage(getString(R.string.try_out_message), false);
+        }
     }
 
     private void addMessage(BaseBotMessage message) {
@@ -226,11 +295,18 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         manager.setTtsEnabled(spoken);
         manager.sendMessage(message, null, false);
         manager.startDelayMsgTimer();
+        // The bot is "typing" until its reply comes; the last reply's buttons are answered.
+        composeFragment.toggleTypingStatusVisibility(true, null);
+        showFooterOf(null);
     }
 
+    /**
+     * A message sent as it was recognised from speech gets a spoken reply.
+     */
     @Override
     public void onSendClick(String message, boolean isFromUtterance) {
-        sendMessage(message, false);
+        sendMessage(message, message.equals(recognisedText));
+        recognisedText = null;
     }
 
     public void sendAttachment(String message, ArrayList<HashMap<String, String>> attachments) {
@@ -272,30 +348,56 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     }
 
     /**
-     * Listens through the device's speech recognizer; what the user says is sent as a message.
+     * Listens through the device's speech recognizer, with the wave as the audio panel; what the
+     * user says lands in the composer, as it is being said.
      */
     public void showAudioPanel() throws GoogleVoiceTypingDisabledException {
         if (!SpeechRecognizer.isRecognitionAvailable(this))
             throw new GoogleVoiceTypingDisabledException();
+        hideAudioSheet();
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
+        audioWave.setSpeechRecognizer(speechRecognizer);
+        audioWave.setRecognitionListener(speechListener);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        try {
-            startActivityForResult(intent, REQ_SPEECH);
-        } catch (ActivityNotFoundException e) {
-            throw new GoogleVoiceTypingDisabledException();
-        }
+        intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
+        speechRecognizer.startListening(intent);
+        audioWave.setVisibility(View.VISIBLE);
+        audioWave.startAnimation();
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ_SPEECH) {
-            composeFragment.onSpeechStops();
-            ArrayList<String> results = data != null ? data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
-            if (resultCode == RESULT_OK && results != null && !results.isEmpty())
-                sendMessage(results.get(0), true);
+    private final SpeechListener speechListener = new SpeechListener() {
+        @Override
+        public void onStartOfSpeech() {
         }
-    }
+
+        @Override
+        public void onSpeechRmsChanged(float rmsdB) {
+        }
+
+        @Override
+        public void onEndOfSpeech() {
+        }
+
+        @Override
+        public void onError(int error) {
+            hideAudioSheet();
+        }
+
+        @Override
+        public void onSpeechResult(String result) {
+            hideAudioSheet();
+            if (!result.isEmpty()) {
+                recognisedText = result;
+                copyMessageToComposer(result, false);
+            }
+        }
+
+        @Override
+        public void onSpeechPartialResults(List<String> results) {
+            copyMessageToComposer(results.get(0), false);
+        }
+    };
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -305,18 +407,24 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
             composeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    /*
-     * Speech input runs in the recognizer's own screen, so there is no audio sheet to hide. The
-     * panels' widget sheet, the help sheet, the forms and the onboarding overlay are not part of
-     * this build yet; the compose bar's calls into them do nothing.
+    /**
+     * Stops listening and takes the audio panel down.
      */
     public void hideAudioSheet() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+            audioWave.stopAnimation();
+            audioWave.setVisibility(View.GONE);
+            composeFragment.onSpeechStops();
+        }
     }
 
+    /*
+     * The panels' widget sheet and the forms are not part of this build yet; the compose bar's
+     * calls into them do nothing.
+     */
     public void hideBottomSheet() {
-    }
-
-    public void launchBottomSheetDialog() {
     }
 
     public void onPanelClicked(PanelBaseModel model, boolean isFirstLaunch, boolean isFromPresence) {
@@ -327,19 +435,115 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     }
 
     public boolean isTryNowOverlayGoingOn() {
-        return false;
+        return composeFragment.isForOnboard();
     }
 
     @Override
     public void launchActivityWithBundle(String type, Bundle payload) {
     }
 
+    /**
+     * The walkthrough is over, skipped or not: the user counts as onboarded, so the home panel
+     * opens by itself from now on.
+     */
     @Override
     public void showAfterOnboard(boolean isSkipped) {
+        SharedPreferenceUtils.getInstance(this).putKeyValue("is_on_boarded", true);
+    }
+
+    /**
+     * A form action is sent to the bot by its title; the bot carries the form on in the chat.
+     */
+    @Override
+    public void onFormActionButtonClicked(FormActionTemplate formActionTemplate) {
+        sendMessage(formActionTemplate.getTitle(), false);
+    }
+
+    /**
+     * Opens the "What can I ask" sheet with a tab per help resource, loading the help first if
+     * it is not loaded yet; without help it opens with no tabs.
+     */
+    public void launchBottomSheetDialog() {
+        if (KaUtility.getKoraHelpData() != null) {
+            showHelpSheet();
+            return;
+        }
+        KaUtility.getHelpData(new HelpDataLoadListener() {
+            @Override
+            public void onDataLoad() {
+                showHelpSheet();
+            }
+
+            @Override
+            public void onError() {
+                showHelpSheet();
+            }
+        });
+    }
+
+    private void showHelpSheet() {
+        if (isFinishing())
+            return;
+        helpSheet.setChildToActivityActions(this);
+        helpBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    public void onEventMainThread(HelpDissmissEvent event) {
+        helpBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
-    public void onFormActionButtonClicked(FormActionTemplate formActionTemplate) {
+    public void pasteUtteranceToComposeBar(String utterance) {
+        copyMessageToComposer(utterance, false);
+    }
+
+    @Override
+    public void shootUtterance(String message, String newMessageID, String oldMessageId, boolean unreadCountEnabled) {
+        onSendClick(message, true);
+    }
+
+    @Override
+    public void setPlaceHolderText(String text) {
+        composeFragment.setPlaceHolderText(text);
+    }
+
+    @Override
+    public void setQuickRepliesIntoFooter(PayloadInner quickReplies) {
+        composeFragment.setQuickRepliesIntoFooter(quickReplies);
+    }
+
+    @Override
+    public void setFormActionsIntoFooter(PayloadInner formActions) {
+        composeFragment.setFormActionsIntoFooter(formActions);
+    }
+
+    @Override
+    public void toggleTypingStatusVisibility(boolean show, String iconUrl) {
+        composeFragment.toggleTypingStatusVisibility(show, iconUrl);
+    }
+
+    /*
+     * Skills switching, sessions and the parent screens these serve are not part of this build
+     * yet; nothing in it calls them on this screen.
+     */
+    @Override
+    public void handleSkillsFromChild(PayloadInner innerPayload, boolean loadingNewSkill, boolean isNewMessageSkillRequest) {
+    }
+
+    @Override
+    public void subscribeToParent(boolean subscribe) {
+    }
+
+    @Override
+    public void sessionExpired(String message) {
+    }
+
+    @Override
+    public void disableOrEnableButtons(boolean enableButtons) {
+    }
+
+    @Override
+    public void doTheNeedFul() {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.cynovik.ai.koreassistant.models;
 
-import com.cynovik.ai.koreassistant.models.limits.Attachment;
+import com.google.gson.JsonObject;
 import com.cynovik.ai.koreassistant.models.limits.LimitAccount;
 
 import java.util.ArrayList;
@@ -29,7 +29,10 @@ public class KaUserProfileModel implements Cloneable {
     private String dept;
     private String address;
     private AccountInfo accountInfo = new AccountInfo();
-    private UsageLimits usageLimits;
+    /**
+     * The plan's limits by kind, e.g. {"attachment": {"size": 25}}; null on an unlimited plan.
+     */
+    private JsonObject usageLimits;
     private LimitAccount limitAccount;
 
     public String getCloudProvider() {
@@ -136,7 +139,7 @@ public class KaUserProfileModel implements Cloneable {
         return accountInfo;
     }
 
-    public UsageLimits getUsageLimits() {
+    public JsonObject getUsageLimits() {
         return usageLimits;
     }
 
@@ -253,17 +256,6 @@ public class KaUserProfileModel implements Cloneable {
         @Override
         protected NPrefs clone() throws CloneNotSupportedException {
             return (NPrefs) super.clone();
-        }
-    }
-
-    /**
-     * The limits of the user's plan.
-     */
-    public static class UsageLimits {
-        private Attachment attachment;
-
-        public Attachment getAttachment() {
-            return attachment;
         }
     }
 }

@@ -40,6 +40,10 @@ import kore.botssdk.utils.Utils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import android.app.Activity;
+import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import androidx.appcompat.widget.SearchView;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -188,10 +192,10 @@ public class KaUtility {
     }
 
     /**
-     * The day of the week for a row of the work hours, Monday first.
+     * The day of the week for a row of the work hours, Sunday first as Calendar.DAY_OF_WEEK - 1.
      */
     public static String getDayByPosition(int position) {
-        return new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"}[position % 7];
+        return new String[]{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"}[position % 7];
     }
 
     /**
@@ -318,15 +322,6 @@ public class KaUtility {
     }
 
     /**
-     * Puts the hint in a search field of the action bar and lets it fill the bar.
-     */
-    public static void customizeSearchViewForSearch(Activity activity, androidx.appcompat.widget.SearchView searchView, String hint) {
-        searchView.setQueryHint(hint);
-        searchView.setMaxWidth(Integer.MAX_VALUE);
-        searchView.setIconifiedByDefault(true);
-    }
-
-    /**
      * The colour palette as last fetched; null until then.
      */
     private static ArrayList<ColorModel> colorModels;
@@ -337,5 +332,43 @@ public class KaUtility {
 
     public static void setColorModels(ArrayList<ColorModel> colors) {
         colorModels = colors;
+    }
+
+    /**
+     * The short note the task screens show after a task is saved.
+     */
+    public static void showTaskToastMessage(Activity activity, String message) {
+        ToastUtils.showToast(activity, message);
+    }
+
+    /**
+     * The contacts (and teams) of a lookup as the pickers list them.
+     */
+    public static ArrayList<KaRestResponse.SharedList> convertContactTeamHoldersToSharedList(KaRestResponse.ContactList list) {
+        ArrayList<KaRestResponse.SharedList> sharedLists = new ArrayList<>();
+        if (list == null)
+            return sharedLists;
+        for (ContactsTeamsHolder holder : list) {
+            KaRestResponse.SharedList shared = new KaRestResponse.SharedList();
+            shared.setId(holder.getId());
+            shared.setDisplayName(holder.getDisplayName());
+            shared.setEmailId(holder.getEmailId());
+            shared.setPfColor(holder.getPfColor());
+            shared.setFirstName(holder.getFirstName());
+            shared.setLastName(holder.getLastName());
+            shared.setIcon(holder.getIcon());
+            shared.setLabel(holder.getLabel());
+            shared.setTeam(holder.isTeam());
+            sharedLists.add(shared);
+        }
+        return sharedLists;
+    }
+
+    /**
+     * Gives a search box its hint and opens it ready for typing.
+     */
+    public static void customizeSearchViewForSearch(Activity activity, SearchView searchView, String hint) {
+        searchView.setQueryHint(hint);
+        searchView.setIconifiedByDefault(false);
     }
 }

@@ -8,6 +8,7 @@ import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
 import com.cynovik.ai.koreassistant.models.limits.Attachment;
 import com.cynovik.ai.koreassistant.models.limits.LimitAccount;
 import com.cynovik.korelib.applicationcontrol.ACMModel;
+import com.google.gson.JsonObject;
 
 /**
  * The assistant's preferences. getInstance must run once before the static methods, which use
@@ -65,17 +66,26 @@ public class SharedPreferenceUtils {
         return gson.fromJson(preferences.getString(KEY_LIMIT_ACCOUNT + userId, null), LimitAccount.class);
     }
 
+    public String getKeyValue(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public void putKeyValue(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
     /**
-     * Keeps the limits of the user's plan from their profile; the file size limit is read back by
-     * getAttachmentPref.
+     * Keeps the plan's limit on one uploaded file (the "attachment" limit), which
+     * getAttachmentPref reads; no limit clears it.
      */
-    public static void setUsageLimit(KaUserProfileModel.UsageLimits usageLimits, String userId) {
-        if (usageLimits != null)
-            preferences.edit().putString(KEY_ATTACHMENT_LIMIT + userId, gson.toJson(usageLimits.getAttachment())).apply();
+    public static void setUsageLimit(JsonObject usageLimits, String userId) {
+        if (usageLimits != null && usageLimits.has("attachment"))
+            preferences.edit().putString(KEY_ATTACHMENT_LIMIT + userId, gson.toJson(usageLimits.get("attachment"))).apply();
+        else
+            preferences.edit().remove(KEY_ATTACHMENT_LIMIT + userId).apply();
     }
 
     public static void setLimitAccount(LimitAccount limitAccount, String userId) {
-        if (limitAccount != null)
-            preferences.edit().putString(KEY_LIMIT_ACCOUNT + userId, gson.toJson(limitAccount)).apply();
+        preferences.edit().putString(KEY_LIMIT_ACCOUNT + userId, gson.toJson(limitAccount)).apply();
     }
 }
