@@ -4,15 +4,15 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Null-safe emptiness checks.
+ * Checks on collections that may be null.
  */
 public class CollectionUtils {
 
-    public static boolean isNullOrEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
-    }
-
     public static boolean isNullOrEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
+    }
+
+    public static boolean isNullOrEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 }

@@ -34,4 +34,9 @@ public class KoreLibDateUtils {
         int[] parts = minsToDaysHrsAndMins(minutes);
         return getParsedTimeWithAmPm(String.format(Locale.ENGLISH, "%02d:%02d", parts[1], parts[2]));
     }
+
+    /** The day of a time, e.g. "Mon, Dec 21". */
+    public static String getDateinDayFormat(long millis) {
+        return new SimpleDateFormat("EEE, MMM dd", Locale.ENGLISH).format(new java.util.Date(millis));
+    }
 }

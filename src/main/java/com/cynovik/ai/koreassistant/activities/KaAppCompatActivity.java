@@ -121,4 +121,12 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
         if (view != null)
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
+
+    /**
+     * Shows the message in a snackbar at the bottom of the screen.
+     */
+    protected void showMessageOnSnackBar(String message) {
+        com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), message,
+                com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
+    }
 }

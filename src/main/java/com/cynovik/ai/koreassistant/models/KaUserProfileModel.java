@@ -258,4 +258,11 @@ public class KaUserProfileModel implements Cloneable {
             return (NPrefs) super.clone();
         }
     }
+
+    /** The user's action-email name, when they have chosen one. */
+    private String kaIdentity;
+
+    public String getKaIdentity() {
+        return kaIdentity;
+    }
 }
