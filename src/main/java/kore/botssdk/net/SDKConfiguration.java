@@ -48,4 +48,15 @@ public class SDKConfiguration {
             JWT_SERVER_URL = localServer() != null ? localServer() : jwtServerUrl;
         }
     }
+
+    /**
+     * The colours of the chat bubbles; the user's own follow their profile colour.
+     */
+    public static class BubbleColors {
+        public static String profileColor;
+
+        public static void setProfileColor(String color) {
+            profileColor = color;
+        }
+    }
 }

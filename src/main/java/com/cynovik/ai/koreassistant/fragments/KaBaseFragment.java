@@ -50,4 +50,21 @@ public class KaBaseFragment extends Fragment {
             return;
         showToast(getString(t instanceof IOException ? R.string.no_internet_connection : R.string.oops));
     }
+
+    private android.app.ProgressDialog progressDialog;
+
+    /**
+     * A progress dialog over the host screen while a call runs; one at a time.
+     */
+    protected void showProgress() {
+        if (getActivity() == null || (progressDialog != null && progressDialog.isShowing()))
+            return;
+        progressDialog = android.app.ProgressDialog.show(getActivity(), null, null);
+    }
+
+    protected void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        progressDialog = null;
+    }
 }

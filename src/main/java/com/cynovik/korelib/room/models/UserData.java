@@ -186,4 +186,11 @@ public class UserData {
     public void setlName(String lName) {
         this.lName = lName;
     }
+
+    /**
+     * The user's name as shown, first name then last.
+     */
+    public String getDisplayName() {
+        return ((fName != null ? fName : "") + " " + (lName != null ? lName : "")).trim();
+    }
 }
