@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynovik.ai.koreassistant.activities.AppPreferencesActivity;
 import com.cynovik.ai.koreassistant.activities.ColorSelectionActivity;
 import com.cynovik.ai.koreassistant.activities.DoNotDistrubActivity;
+import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
 import com.cynovik.ai.koreassistant.activities.ModifyWorkHoursActivity;
 import com.cynovik.ai.koreassistant.activities.SettingsHomeActivity;
 import com.cynovik.ai.koreassistant.activities.SettingsNotification;
@@ -273,6 +274,13 @@ public class ProfileSettingsTest {
         assertNotNull(AppDriver.waitFor(() -> serverProfile().get("workTimeZone").getAsString().equals("Europe/London")));
         assertEquals("London", serverProfile().get("workTimeZoneCity").getAsString());
         assertEquals("Europe/London", ((TextView) workHours.findViewById(R.id.home_type)).getText().toString());
+
+        // During onboarding, Next goes on to the main screen.
+        Intent onboarding = new Intent(RuntimeEnvironment.getApplication(), WorkHoursActivity.class).putExtra("is_on_boarding", true);
+        Activity setup = AppDriver.start(WorkHoursActivity.class, onboarding);
+        AppDriver.click(setup, R.id.next_button);
+        assertEquals(KoraMainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertTrue(setup.isFinishing());
     }
 
     @Test

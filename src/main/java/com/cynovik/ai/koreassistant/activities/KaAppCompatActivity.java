@@ -129,4 +129,14 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
         com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), message,
                 com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
     }
+
+    /**
+     * A screen that registered for events and did not unregister stops getting them here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            kore.botssdk.event.KoreEventCenter.unregister(this);
+        super.onDestroy();
+    }
 }

@@ -88,7 +88,8 @@ public class WorkHoursActivity extends KaAppCompatActivity implements View.OnCli
                 Intent intent = new Intent(WorkHoursActivity.this, KoraMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("init_required", true);
-                // The next button ends the screen with RESULT_OK for the caller.
+                // The next button opens the main screen and ends this one with RESULT_OK.
+                startActivity(intent);
                 setResult(RESULT_OK);
                 finish();
             }
