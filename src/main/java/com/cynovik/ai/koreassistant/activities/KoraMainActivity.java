@@ -32,6 +32,7 @@ import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 import com.cynovik.ai.koreassistant.views.SiriWaveView;
 import com.cynovik.ai.koreassistant.views.widgetviews.CustomBottomSheetBehavior;
 import com.cynovik.ai.koreassistant.websocket.KoraPresenceWrapper;
+import com.cynovik.korelib.events.ShootUtteranceEvent;
 import com.cynovik.korelib.managers.BotDataPersistManager;
 import com.cynovik.korelib.managers.UserDataManager;
 import com.cynovik.korelib.restresponse.ServerBotMsgResponse;
@@ -166,6 +167,9 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
             // Once the compose bar is up.
             handler.post(this::startTryOutIfAsked);
         }
+        // Skipped at the onboarding's try-now screen: the onboarding is over.
+        if (getIntent().getBooleanExtra("skip_clicked", false))
+            showAfterOnboard(true);
     }
 
     @Override
@@ -577,5 +581,13 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
      */
     public void setAnim() {
         chatMediator.animateView(true);
+    }
+
+    /**
+     * Another screen (the help sentences, the skill store, a notification) hands the user a
+     * message: it waits in the compose bar to be sent.
+     */
+    public void onEventMainThread(ShootUtteranceEvent event) {
+        copyMessageToComposer(event.getMessage(), false);
     }
 }

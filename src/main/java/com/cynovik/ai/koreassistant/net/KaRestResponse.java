@@ -253,6 +253,18 @@ public class KaRestResponse {
     }
 
     /**
+     * The questions an article is taught with.
+     */
+    public static class QuestionsResponse extends ArrayList<QuestionModel> {
+    }
+
+    /**
+     * The answer to an update of the user's onboarding state.
+     */
+    public static class KaCheckOnBoardingResponse {
+    }
+
+    /**
      * A notification: the kind of item it is about and its message as the server sends it.
      */
     public static class NotificationBaseModel {
