@@ -252,7 +252,11 @@ public class ProfileSettingsTest {
     @Test
     public void workHoursAndTimeZoneSave() {
         Activity settings = openSettings();
-        row(settings.findViewById(R.id.settings_recycler_view), R.id.tv_title, "Work Hours & Time Zone").performClick();
+        row(settings.findViewById(R.id.settings_recycler_view), R.id.tv_title, "User Preferences").performClick();
+        Activity preferences = AppDriver.follow();
+        assertEquals("Used to schedule your meetings and to set the due time of your tasks",
+                ((TextView) preferences.findViewById(R.id.tv_workdesc)).getText().toString());
+        ((View) preferences.findViewById(R.id.tv_workdesc).getParent().getParent()).performClick();
         Activity workHours = AppDriver.follow();
         assertTrue(workHours instanceof WorkHoursActivity);
         ListView days = workHours.findViewById(R.id.work_hours_list);

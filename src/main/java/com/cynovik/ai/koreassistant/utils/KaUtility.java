@@ -37,6 +37,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cynovik.ai.koreassistant.activities.AppPreferencesActivity;
 import com.cynovik.ai.koreassistant.activities.SettingsNotification;
+import com.cynovik.ai.koreassistant.activities.UserPreferencesActivity;
 import com.cynovik.ai.koreassistant.activities.WetherUnitSelectionActivity;
 import com.cynovik.ai.koreassistant.activities.WorkHoursActivity;
 import com.cynovik.ai.koreassistant.models.DndTimeModel;
@@ -240,6 +241,8 @@ public class KaUtility {
      */
     public static ArrayList<SettingsModelStructure> prepareSettingsModel(Context context, KaUserProfileModel profile) {
         ArrayList<SettingsModelStructure> rows = new ArrayList<>();
+        rows.add(settingsRow(SectionTypes.SUB_TITLE_DEC, SettingsEnum.User_Preferences, context.getString(R.string.user_preferences_label),
+                context.getString(R.string.user_preferences_desc), context.getString(R.string.icon_settings), R.color.color_65db75));
         rows.add(settingsRow(SectionTypes.SUB_TITLE_DEC, SettingsEnum.App_Preferences, context.getString(R.string.app_prefecrences_label),
                 context.getString(R.string.app_preferences_desc), context.getString(R.string.icon_settings), R.color.color_538dff));
         rows.add(settingsRow(SectionTypes.SUB_TITLE_DEC, SettingsEnum.WorkHour_TimeZone, context.getString(R.string.work_hours_label),
@@ -278,6 +281,7 @@ public class KaUtility {
         String settings = context.getString(R.string.settings_label);
         String appPreferences = settings + " > " + context.getString(R.string.app_prefecrences_label);
         String notifications = settings + " > " + context.getString(R.string.notifications_label);
+        rows.add(searchRow(SettingsEnum.User_Preferences, context.getString(R.string.user_preferences_label), settings));
         rows.add(searchRow(SettingsEnum.App_Preferences, context.getString(R.string.app_prefecrences_label), settings));
         rows.add(searchRow(SettingsEnum.Wether_unit, context.getString(R.string.wether_unit), appPreferences));
         rows.add(searchRow(SettingsEnum.WorkHour_TimeZone, context.getString(R.string.work_hours_label), settings));
@@ -299,6 +303,9 @@ public class KaUtility {
         if (navigation == null)
             return;
         switch (navigation) {
+            case User_Preferences:
+                activity.startActivity(new Intent(activity, UserPreferencesActivity.class));
+                break;
             case App_Preferences:
                 activity.startActivity(new Intent(activity, AppPreferencesActivity.class));
                 break;
