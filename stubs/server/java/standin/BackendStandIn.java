@@ -70,6 +70,7 @@ public class BackendStandIn extends Dispatcher {
     {
         // each part is added here: areas.add(new SomePart(this));
         areas.add(new Panels(this));
+        areas.add(new Profile(this));
         areas.add(new Meetings(this));
         areas.add(new Skills(this));
         areas.add(new Compose(this));
@@ -218,8 +219,6 @@ public class BackendStandIn extends Dispatcher {
                     return error(401, "41", "INVALID_ACCESS_TOKEN");
                 if (method.equals("GET") && parts[5].equals("appcontrols"))
                     return json(200, seed.get("appControls"));
-                if (method.equals("GET") && parts[5].equals("profile"))
-                    return json(200, seed.get("profile"));
                 if (method.equals("POST") && parts[5].equals("sts"))
                     return botJwt(userId);
             }
@@ -649,6 +648,12 @@ public class BackendStandIn extends Dispatcher {
     /** Forgets every access token it issued, as a server that lost its sessions would. */
     public synchronized void forgetSessions() {
         accessTokens.clear();
+    }
+
+    /** Ends the session of the access token the request carries; false when there is none. */
+    synchronized boolean endSession(RecordedRequest request) {
+        String header = request.getHeader("Authorization");
+        return header != null && header.toLowerCase().startsWith("bearer ") && accessTokens.remove(header.substring(7)) != null;
     }
 
     /** The part of the given class, for tests that put or read its state. */

@@ -103,6 +103,23 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
                 .show();
     }
 
+    /**
+     * The action bar's up arrow goes back.
+     */
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * One dp in pixels.
+     */
+    protected final float DP1 = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+
     protected void showKeyboard() {
         View focused = getCurrentFocus();
         AppUtils.showHideVirtualKeyboard(this, focused, true);
@@ -119,5 +136,15 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
     protected void showMessageOnSnackBar(String message) {
         com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), message,
                 com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A screen that registered for events and did not unregister stops getting them here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            kore.botssdk.event.KoreEventCenter.unregister(this);
+        super.onDestroy();
     }
 }

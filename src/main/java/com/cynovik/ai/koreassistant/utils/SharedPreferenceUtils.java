@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
 import com.cynovik.ai.koreassistant.models.limits.Attachment;
 import com.cynovik.ai.koreassistant.models.limits.LimitAccount;
 import com.cynovik.korelib.applicationcontrol.ACMModel;
