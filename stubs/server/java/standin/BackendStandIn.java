@@ -69,6 +69,7 @@ public class BackendStandIn extends Dispatcher {
 
     {
         // each part is added here: areas.add(new SomePart(this));
+        areas.add(new Panels(this));
     }
 
     /**
@@ -618,5 +619,10 @@ public class BackendStandIn extends Dispatcher {
         JsonObject body = new JsonObject();
         body.add("errors", errors);
         return json(code, body);
+    }
+
+    /** Forgets every access token it issued, as a server that lost its sessions would. */
+    public synchronized void forgetSessions() {
+        accessTokens.clear();
     }
 }

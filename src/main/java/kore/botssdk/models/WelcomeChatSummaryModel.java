@@ -9,4 +9,16 @@ public class WelcomeChatSummaryModel {
     public String getSummary() {
         return summary;
     }
+
+    // What a tap does (postback or open_form) and the payload it sends.
+    private String type;
+    private String payload;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getPayload() {
+        return payload;
+    }
 }
