@@ -91,4 +91,24 @@ public class KaMediaUtils {
         }
         return null;
     }
+
+    /**
+     * The extension a media file of the type is kept under (with its dot): .mp4 video, .m4a
+     * audio, .jpg image; a thumbnail is always .jpg.
+     */
+    public static String getMediaExtension(String mediaType, boolean isThumbnail) {
+        if (isThumbnail || "image".equals(mediaType))
+            return ".jpg";
+        return "video".equals(mediaType) ? ".mp4" : "audio".equals(mediaType) ? ".m4a" : "";
+    }
+
+    /**
+     * <shared Download>/<userId>/<folder>, made when missing: where attachments are saved.
+     */
+    public static File setupDownloadsDir(String folder, String userId) {
+        File dir = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), userId), folder);
+        if (!dir.isDirectory())
+            dir.mkdirs();
+        return dir;
+    }
 }
