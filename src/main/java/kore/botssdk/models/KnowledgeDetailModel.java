@@ -2,11 +2,22 @@ package kore.botssdk.models;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.text.format.DateUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * A knowledge article with its counts, as the server sends it.
  */
 public class KnowledgeDetailModel {
+    private String id;
+    private String creator;
+    private ArrayList<String> hashTag;
+    private long lastMod;
+    private MyActions myActions;
     private String title;
     private String desc;
     private String imageUrl;
@@ -35,8 +46,9 @@ public class KnowledgeDetailModel {
         return imageUrl;
     }
 
+    // When the server gives no text, the time of the last change, e.g. "Mar 3, 10:15 AM".
     public String getLastModifiedDate() {
-        return lastModifiedDate;
+        return lastModifiedDate != null ? lastModifiedDate : new SimpleDateFormat("MMM d, h:mm a", Locale.US).format(new Date(lastMod));
     }
 
     public int getNUpVotes() {
@@ -67,6 +79,8 @@ public class KnowledgeDetailModel {
      * A comment on an article: who wrote it and its text.
      */
     public static class CommentModel {
+        private String id;
+        private long lMod;
         private String by;
         private String comment;
 
@@ -77,5 +91,90 @@ public class KnowledgeDetailModel {
         public String getComment() {
             return comment;
         }
+
+        public String getId() {
+            return id;
+        }
+
+        public long getlMod() {
+            return lMod;
+        }
+    }
+
+    /**
+     * A vote on an article: who gave it and which way (1 up, 0 down).
+     */
+    public static class VoteModel {
+        private String by;
+        private int vote;
+
+        public String getBy() {
+            return by;
+        }
+
+        public int getVote() {
+            return vote;
+        }
+    }
+
+    /**
+     * What the signed-in user may do with an article: privilege 2 may share it on.
+     */
+    public static class MyActions {
+        private int privilege;
+
+        public int getPrivilege() {
+            return privilege;
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCreator() {
+        return creator;
+    }
+
+    public ArrayList<String> getHashTag() {
+        return hashTag;
+    }
+
+    public long getLastMod() {
+        return lastMod;
+    }
+
+    public MyActions getMyActions() {
+        return myActions != null ? myActions : new MyActions();
+    }
+
+    public void setNShares(int nShares) {
+        this.nShares = nShares;
+    }
+
+    /**
+     * The day of the last change, which groups the lists: "Today", "Yesterday" or e.g. "Mar 3, 2026".
+     */
+    public String getFormattedModifiedDate() {
+        if (DateUtils.isToday(lastMod))
+            return "Today";
+        if (DateUtils.isToday(lastMod + DateUtils.DAY_IN_MILLIS))
+            return "Yesterday";
+        return new SimpleDateFormat("MMM d, yyyy", Locale.US).format(new Date(lastMod));
+    }
+
+    public String getFormattedHeaderDate() {
+        return getFormattedModifiedDate();
+    }
+
+    // The same article.
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof KnowledgeDetailModel && id != null && id.equals(((KnowledgeDetailModel) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 }

@@ -13,6 +13,10 @@ public class StringUtils {
         return text == null || text.trim().isEmpty();
     }
 
+    public static boolean isNullOrEmptyWithTrim(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
+    }
+
     /**
      * The first letters of the first and last words, upper case: "Priya Nair" gives "PN".
      */

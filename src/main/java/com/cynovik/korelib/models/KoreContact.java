@@ -34,4 +34,21 @@ public class KoreContact implements Serializable {
     public String getLastName() {
         return lN;
     }
+
+    private String profColor;
+    private String profileImage;
+
+    /**
+     * The colour of the contact's initials, e.g. "#3F51B5".
+     */
+    public String getProfColor() {
+        return profColor;
+    }
+
+    /**
+     * "profile.png" when the contact has a picture.
+     */
+    public String getProfileImage() {
+        return profileImage;
+    }
 }

@@ -47,6 +47,8 @@ public class AppRunner extends RobolectricTestRunner {
             "com.cynovik.ai.koreassistant.fragments.KoraMainComposeFragment#totalFileSize",
             "com.cynovik.ai.koreassistant.activities.AbstractAddInformation#totalFileSize",
             "com.cynovik.ai.koreassistant.activities.MeetingNotesCreationActivity#totalFileSize",
+            // the contacts the people pickers listed
+            "com.cynovik.ai.koreassistant.utils.KaUtility#koreContacts",
             // the event bus, whose subscribers are an earlier test's screens
             "de.greenrobot.event.EventBus#defaultInstance",
     };

@@ -105,4 +105,11 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
         if (view != null)
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
+
+    /**
+     * A short message at the bottom of the screen.
+     */
+    public void showMessageOnSnackBar(String message) {
+        AppUtils.showSnackBar(this, message);
+    }
 }

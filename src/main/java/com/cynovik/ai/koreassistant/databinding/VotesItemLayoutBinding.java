@@ -26,12 +26,12 @@ public abstract class VotesItemLayoutBinding extends ViewDataBinding {
   public final TextView nameView;
 
   @NonNull
-  public final View voteIndicator;
+  public final android.widget.ImageView voteIndicator;
 
   @Bindable
   protected KoreContact mContact;
 
-  protected VotesItemLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, ProfileTextView initialsView, TextView nameView, View voteIndicator) {
+  protected VotesItemLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, ProfileTextView initialsView, TextView nameView, android.widget.ImageView voteIndicator) {
     super(_bindingComponent, _root, _localFieldCount);
     this.initialsView = initialsView;
     this.nameView = nameView;

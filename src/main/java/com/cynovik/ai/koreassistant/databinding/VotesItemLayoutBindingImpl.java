@@ -40,7 +40,7 @@ public class VotesItemLayoutBindingImpl extends VotesItemLayoutBinding {
     super(bindingComponent, root, 0
         , (kore.botssdk.view.ProfileTextView) bindings[2]
         , (android.widget.TextView) bindings[1]
-        , (android.view.View) bindings[3]
+        , (android.widget.ImageView) bindings[3]
         );
     this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
     this.mboundView0.setTag(null);

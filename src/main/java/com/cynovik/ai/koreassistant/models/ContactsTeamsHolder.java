@@ -30,4 +30,38 @@ public class ContactsTeamsHolder extends KoreContact {
     public boolean isTeam() {
         return isTeam;
     }
+
+    private String teamName;
+    private String role;
+
+    public String getTeamName() {
+        return teamName;
+    }
+
+    // How a team is mentioned, e.g. "@Design".
+    public String getAtMention() {
+        return teamName != null ? "@" + teamName.replace(" ", "") : null;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public String getDisplayNameInitials() {
+        return kore.botssdk.utils.StringUtils.getInitials(isTeam ? teamName : getDisplayName());
+    }
+
+    // The same person or team, also when the other is a picked SharedList row: the pickers drop
+    // the ones already shared by this.
+    @Override
+    public boolean equals(Object o) {
+        String otherId = o instanceof ContactsTeamsHolder ? ((ContactsTeamsHolder) o).getId()
+                : o instanceof com.cynovik.ai.koreassistant.net.KaRestResponse.SharedList ? ((com.cynovik.ai.koreassistant.net.KaRestResponse.SharedList) o).getId() : null;
+        return getId() != null && getId().equals(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        return getId() != null ? getId().hashCode() : 0;
+    }
 }

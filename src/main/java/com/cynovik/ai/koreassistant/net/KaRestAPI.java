@@ -11,6 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kore.botssdk.models.JWTTokenResponse;
+import com.cynovik.ai.koreassistant.models.KnowledgeActionModel;
+import kore.botssdk.models.KnowledgeDetailModel;
+import retrofit2.http.DELETE;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -141,4 +144,97 @@ public interface KaRestAPI {
 
     @PUT("api/1.1/users/{userId}/profile")
     Call<KaUserProfileModel> updateProfile(@Header("Authorization") String token, @Path("userId") String userId, @Body KaUserProfileModel profile);
+
+    /**
+     * The contacts with the given ids.
+     */
+    @POST("api/1.1/users/resolve")
+    Call<KaRestResponse.UsersList> getContactsByIds(@Header("Authorization") String token, @Body ArrayList<String> ids);
+
+    /**
+     * Articles of the user's own lists: query is all, personal or shared; a page of limit older
+     * than lastMod (0: the newest).
+     */
+    @GET("api/1.1/users/{userId}/knowledge")
+    Call<KaRestResponse.RecentKnowledgeResponse> getRecentKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Query("q") String query,
+                                                                    @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+
+    @GET("api/1.1/users/{userId}/teams/{teamId}/knowledge")
+    Call<KaRestResponse.RecentKnowledgeResponse> getTeamKnowledges(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId,
+                                                                   @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+
+    /**
+     * The team's articles that wait for approval.
+     */
+    @GET("api/1.1/users/{userId}/teams/{teamId}/knowledge/pending")
+    Call<KaRestResponse.RecentKnowledgeResponse> getPendingKnowledges(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId,
+                                                                      @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+
+    @GET("api/1.1/users/{userId}/teams/{teamId}/knowledge/pending/{kId}")
+    Call<KnowledgeDetailModel> getPendingKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Path("kId") String kId);
+
+    /**
+     * A new article (an answer to question qId, when given).
+     */
+    @POST("api/1.1/users/{userId}/knowledge")
+    Call<KaRestResponse.KnowledgeInfo> createKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Body KnowledgeDetailModel model, @Query("qId") String qId);
+
+    @PUT("api/1.1/users/{userId}/knowledge/{kId}")
+    Call<KaRestResponse.KnowledgeInfo> editKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Body KnowledgeDetailModel model,
+                                                     @Path("kId") String kId, @Query("autoSave") boolean autoSave);
+
+    /**
+     * A new article in a team; it waits for a team admin's approval.
+     */
+    @POST("api/1.1/users/{userId}/teams/{teamId}/knowledge")
+    Call<KaRestResponse.KnowledgeInfo> createKnowledgeInTeam(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Body KnowledgeDetailModel model);
+
+    @GET("api/1.1/users/{userId}/knowledge/{kId}")
+    Call<KnowledgeDetailModel> getKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId);
+
+    @DELETE("api/1.1/users/{userId}/knowledge/{kId}")
+    Call<KnowledgeDetailModel> deleteKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId);
+
+    /**
+     * Approves or rejects a team's pending articles ({action, knowledgeIds, allKnowledge, reason}).
+     */
+    @PUT("api/1.1/users/{userId}/teams/{teamId}/knowledge/actions")
+    Call<KaRestResponse.KnowledgeInfo> approveOrRejectArticle(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Body KnowledgeActionModel model);
+
+    /**
+     * A page of an article's items of one kind (action "comment"), the newest limit older than
+     * lastMod.
+     */
+    @GET("api/1.1/users/{userId}/knowledge/{kId}/{action}s")
+    Call<KaRestResponse.PaginateInfoDetails> getPaginatedResultsByAction(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Path("action") String action,
+                                                                         @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+
+    @POST("api/1.1/users/{userId}/knowledge/{kId}/comments")
+    Call<KaRestResponse.CommentResponse> commentOnInfo(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Body HashMap<String, String> comment);
+
+    /**
+     * Removes one of an article's items of a kind (type "comment").
+     */
+    @DELETE("api/1.1/users/{userId}/knowledge/{kId}/{type}s/{id}")
+    Call<KaRestResponse.DeleteResource> deleteResource(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Path("type") String type, @Path("id") String id);
+
+    @GET("api/1.1/users/{userId}/knowledge/{kId}/votes")
+    Call<KaRestResponse.VoteResponse> getVotes(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("api/1.1/users/{userId}/knowledge/{kId}/followers")
+    Call<KaRestResponse.FollowResponse> getFollowers(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Query("offset") int offset, @Query("limit") int limit);
+
+    /**
+     * Whom an article is shared with.
+     */
+    @GET("api/1.1/users/{userId}/knowledge/{kId}/share")
+    Call<KaRestResponse.ShareResponse> getSharedList(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId);
+
+    /**
+     * Shares an article ({"users": [{id, privilege, type}]}): type 1 adds, 2 updates, privilege -1
+     * removes; notify tells the people.
+     */
+    @PUT("api/1.1/users/{userId}/knowledge/{kId}/share")
+    Call<KaRestResponse.ShareResponse> shareKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId,
+                                                      @Query("notify") boolean notify, @Query("type") int type, @Body HashMap<String, ArrayList<KaRestResponse.SharedList>> users);
 }

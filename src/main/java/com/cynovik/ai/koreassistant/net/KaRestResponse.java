@@ -161,6 +161,17 @@ public class KaRestResponse {
             this.privilege = privilege;
         }
 
+        // "person" or "team", as the share call takes it.
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
         /**
          * The same person or team: contacts lists drop the ones already picked by this.
          */
@@ -256,6 +267,119 @@ public class KaRestResponse {
 
         public Object getMessage() {
             return message;
+        }
+    }
+
+    /**
+     * The people and teams an article is shared with.
+     */
+    public static class ShareResponse {
+        private ArrayList<SharedList> sharedList = new ArrayList<>();
+
+        public ArrayList<SharedList> getSharedList() {
+            return sharedList;
+        }
+    }
+
+    /**
+     * Contacts resolved from their ids.
+     */
+    public static class UsersList extends ArrayList<com.cynovik.korelib.models.KoreContact> {
+    }
+
+    /**
+     * The comment just written.
+     */
+    public static class CommentResponse {
+        private kore.botssdk.models.KnowledgeDetailModel.CommentModel comment;
+
+        public kore.botssdk.models.KnowledgeDetailModel.CommentModel getComment() {
+            return comment;
+        }
+    }
+
+    /**
+     * The answer to a removal.
+     */
+    public static class DeleteResource {
+        private boolean success;
+
+        public boolean isSuccess() {
+            return success;
+        }
+    }
+
+    /**
+     * A page of an article's comments, oldest first.
+     */
+    public static class PaginateInfoDetails {
+        private ArrayList<kore.botssdk.models.KnowledgeDetailModel.CommentModel> comments;
+
+        public ArrayList<kore.botssdk.models.KnowledgeDetailModel.CommentModel> getComments() {
+            return comments;
+        }
+    }
+
+    /**
+     * A page of an article's votes.
+     */
+    public static class VoteResponse {
+        private ArrayList<kore.botssdk.models.KnowledgeDetailModel.VoteModel> votes;
+
+        public ArrayList<kore.botssdk.models.KnowledgeDetailModel.VoteModel> getVotes() {
+            return votes;
+        }
+    }
+
+    /**
+     * A page of the ids of an article's followers.
+     */
+    public static class FollowResponse {
+        private ArrayList<String> followers;
+
+        public ArrayList<String> getFollowers() {
+            return followers;
+        }
+    }
+
+    /**
+     * A page of articles, newest first.
+     */
+    public static class RecentKnowledgeResponse extends ArrayList<kore.botssdk.models.KnowledgeDetailModel> {
+    }
+
+    /**
+     * The article a write or an action acted on.
+     */
+    public static class KnowledgeInfo {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    /**
+     * The hashtags most used, with how often.
+     */
+    public static class TrendingHashtagResponse {
+        private ArrayList<HashTag> hashtags = new ArrayList<>();
+
+        public ArrayList<HashTag> getHashtags() {
+            return hashtags;
+        }
+
+        public static class HashTag {
+            private String title;
+            private int count;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getCount() {
+                return count;
+            }
         }
     }
 }

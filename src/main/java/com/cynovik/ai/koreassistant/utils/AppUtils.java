@@ -51,4 +51,15 @@ public class AppUtils {
             return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
         return 0;
     }
+
+    /**
+     * A short message at the bottom of the screen.
+     */
+    public static void showSnackBar(Activity activity, String message) {
+        com.google.android.material.snackbar.Snackbar.make(activity.findViewById(android.R.id.content), message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
+    }
+
+    public static float convertDpToPixel(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
 }

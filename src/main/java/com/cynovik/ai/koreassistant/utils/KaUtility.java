@@ -22,6 +22,7 @@ import kore.botssdk.utils.Utils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.cynovik.ai.koreassistant.activities.ArticleOptionsActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -216,5 +217,74 @@ public class KaUtility {
     public static void customizeSearchViewForSearch(Activity activity, SearchView searchView, String hint) {
         searchView.setQueryHint(hint);
         searchView.setIconifiedByDefault(false);
+    }
+
+    /**
+     * The contacts the people pickers have listed, by id.
+     */
+    private static java.util.HashMap<String, ContactsTeamsHolder> koreContacts;
+
+    public static void addKoreContacts(KaRestResponse.ContactList contacts) {
+        if (koreContacts == null)
+            koreContacts = new java.util.HashMap<>();
+        if (contacts != null)
+            for (ContactsTeamsHolder contact : contacts)
+                koreContacts.put(contact.getId(), contact);
+    }
+
+    /**
+     * A resolved contact as the pickers hold it.
+     */
+    public static ContactsTeamsHolder convertToCTHModel(com.cynovik.korelib.models.KoreContact contact) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.fromJson(gson.toJson(contact), ContactsTeamsHolder.class);
+    }
+
+    /**
+     * Opens the share options of an article (knowledgeId, team_id, mode_of_use...).
+     */
+    public static void launchArticleOptionsActivity(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, ArticleOptionsActivity.class);
+        intent.putExtras(extras);
+        activity.startActivityForResult(intent, REQ_ARTICLE_OPTIONS);
+    }
+
+    public static final int REQ_ARTICLE_OPTIONS = 5682;
+    public static final int REQ_VIEW_DETAILS = 5681;
+
+    /**
+     * Whether the user has been through teaching once (then teaching opens straight away).
+     */
+    public static boolean isTeachInitiated() {
+        return SharedPreferenceUtils.getInstance(null).getKeyValue("is_teach_initiated", false);
+    }
+
+    public static void launchTeachActivity(Activity activity, Bundle extras) {
+        activity.startActivity(new Intent().setClassName(activity, "com.cynovik.ai.koreassistant.activities.TeachInfoActivity").putExtras(extras));
+    }
+
+    public static void launchEducateActivity(Activity activity, Bundle extras) {
+        activity.startActivity(new Intent().setClassName(activity, "com.cynovik.ai.koreassistant.activities.EducateTeachActivity").putExtras(extras));
+    }
+
+    /**
+     * The body of an approve or reject: the one article, or all the team's pending ones.
+     */
+    public static com.cynovik.ai.koreassistant.models.KnowledgeActionModel getKnowledgeActionModel(boolean approve, String reason, String knowledgeId, boolean isAll) {
+        com.cynovik.ai.koreassistant.models.KnowledgeActionModel model = new com.cynovik.ai.koreassistant.models.KnowledgeActionModel();
+        model.setAction(approve ? "approve" : "reject");
+        model.setReason(reason);
+        model.setAllKnowledge(isAll);
+        if (knowledgeId != null) {
+            ArrayList<String> ids = new ArrayList<>();
+            ids.add(knowledgeId);
+            model.setKnowledgeIds(ids);
+        }
+        return model;
+    }
+
+    public static void approveOrRejectArticle(com.cynovik.ai.koreassistant.models.KnowledgeActionModel model, String teamId, String userId, String accessToken,
+                                              Callback<KaRestResponse.KnowledgeInfo> callback) {
+        KaRestAPIHelper.enqueueWithRetry(KaRestBuilder.getKaRestAPI().approveOrRejectArticle(Utils.ah(accessToken), userId, teamId, model), callback);
     }
 }
