@@ -177,4 +177,16 @@ public class KnowledgeDetailModel {
     public int hashCode() {
         return id != null ? id.hashCode() : 0;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setHashTag(ArrayList<String> hashTag) {
+        this.hashTag = hashTag;
+    }
 }

@@ -178,7 +178,10 @@ public class KaUtility {
         Intent intent = new Intent(activity, KnowledgeDetailsActivity.class);
         if (extras != null)
             intent.putExtras(extras);
-        activity.startActivity(intent);
+        if (forResult)
+            activity.startActivityForResult(intent, REQ_VIEW_DETAILS);
+        else
+            activity.startActivity(intent);
     }
 
     /**

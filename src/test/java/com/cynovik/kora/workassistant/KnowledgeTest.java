@@ -1,0 +1,181 @@
+package com.cynovik.kora.workassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.cynovik.ai.koreassistant.activities.ArticleOptionsActivity;
+import com.cynovik.ai.koreassistant.activities.HashtagFullView;
+import com.cynovik.ai.koreassistant.activities.KaAddInformationActivity;
+import com.cynovik.ai.koreassistant.activities.KaCommentsActivity;
+import com.cynovik.ai.koreassistant.activities.KnowledgeCollectionDetailActivity;
+import com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity;
+import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import kore.botssdk.models.KnowledgeCollectionModel;
+import standin.BackendStandIn;
+import standin.Knowledge;
+
+/**
+ * Knowledge articles, signed in as the demo user (an admin of the Design team) against the
+ * stand-in: write, read, approve, share and delete, as a team's tab, a notification or a card
+ * starts them. The lists, comments and voters inflate the app's bindings, which show no rows
+ * until the app's data binding mapper is in the build.
+ */
+@RunWith(AppRunner.class)
+public class KnowledgeTest {
+    private final Knowledge knowledge = BackendStandIn.start().part(Knowledge.class);
+
+    @After
+    public void signOut() {
+        KoraSocketConnectionManager.killInstance();
+    }
+
+    private static void signIn() {
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+    }
+
+    /** Writes an article from the add screen; teamId null writes a personal one. */
+    private String write(String title, String teamId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaAddInformationActivity.class);
+        if (teamId != null)
+            intent.putExtra("team_id", teamId);
+        KaAddInformationActivity add = AppDriver.start(KaAddInformationActivity.class, intent);
+        AppDriver.type(add, R.id.task_title, title);
+        AppDriver.type(add, R.id.hash_editor, "#onboarding #it");
+        shadowOf(add).clickMenuItem(R.id.add);
+        assertNotNull(AppDriver.waitFor(add::isFinishing));
+        List<String> ids = knowledge.idsByTitle(title);
+        assertEquals(1, ids.size());
+        assertEquals(ids.get(0), shadowOf(add).getResultIntent().getStringExtra("knowledgeId"));
+        return ids.get(0);
+    }
+
+    private static KnowledgeDetailsActivity open(String knowledgeId, String teamId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnowledgeDetailsActivity.class);
+        intent.putExtra("knowledgeId", knowledgeId);
+        if (teamId != null)
+            intent.putExtra("team_id", teamId).putExtra("is_pending", true);
+        KnowledgeDetailsActivity details = AppDriver.start(KnowledgeDetailsActivity.class, intent);
+        AppDriver.waitFor(() -> ((TextView) details.findViewById(R.id.title_view)).getText().length() > 0);
+        return details;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void writeAPersonalAndATeamArticleThenOpenAndDelete() {
+        signIn();
+        KaAddInformationActivity empty = AppDriver.start(KaAddInformationActivity.class, null);
+        shadowOf(empty).clickMenuItem(R.id.add);
+        assertEquals("Title required", ShadowToast.getTextOfLatestToast());
+
+        String personal = write("Laptop setup", null);
+        assertEquals("u-alex", knowledge.article(personal).get("creator"));
+        assertEquals("[\"onboarding\",\"it\"]", knowledge.article(personal).get("hashTag"));
+        String team = write("Design reviews", "team-design");
+        // the demo user is the team's admin, so the article needs no approval
+        assertEquals("approved", knowledge.article(team).get("status"));
+
+        KnowledgeDetailsActivity details = open(personal, null);
+        assertEquals("Laptop setup", text(details, R.id.title_view));
+        assertEquals("#onboarding  #it", text(details, R.id.hash_tags));
+        assertEquals("0 comments", text(details, R.id.comments_count));
+        shadowOf(details).clickMenuItem(R.id.delete);
+        assertNotNull(AppDriver.waitFor(details::isFinishing));
+        assertTrue(shadowOf(details).getResultIntent().getBooleanExtra("isDelete", false));
+        assertNull(knowledge.article(personal));
+    }
+
+    @Test
+    public void approveAPendingTeamArticle() {
+        signIn();
+        // k-202 is Ben's article in the Design team, waiting for approval
+        KnowledgeDetailsActivity details = open("k-202", "team-design");
+        assertEquals("Icon guidelines", text(details, R.id.title_view));
+        shadowOf(details).clickMenuItem(R.id.approve);
+        assertNotNull(AppDriver.waitFor(details::isFinishing));
+        Intent result = shadowOf(details).getResultIntent();
+        assertTrue(result.getBooleanExtra("is_approved", false));
+        assertEquals("approved", knowledge.article("k-202").get("status"));
+    }
+
+    @Test
+    public void shareAnArticleFromItsDetails() throws Exception {
+        signIn();
+        String id = write("Travel booking", null);
+        KnowledgeDetailsActivity details = open(id, null);
+        shadowOf(details).clickMenuItem(R.id.share);
+        Intent started = AppDriver.nextStarted();
+        ArticleOptionsActivity options = AppDriver.start(ArticleOptionsActivity.class, started);
+
+        SearchContactsCompletionView search = options.findViewById(R.id.contactsSearchView);
+        search.setText("Ben");
+        assertNotNull(AppDriver.waitFor(() -> search.getAdapter().getCount() > 0));
+        search.showDropDown();
+        Method tapRow = AutoCompleteTextView.class.getDeclaredMethod("performCompletion", View.class, int.class, long.class);
+        tapRow.setAccessible(true);
+        tapRow.invoke(search, null, 0, 0L);
+        AppDriver.idle();
+        shadowOf(options).clickMenuItem(R.id.add);
+        assertNotNull(AppDriver.waitFor(options::isFinishing));
+        assertEquals("Shared successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(options).getResultIntent().getIntExtra("share_count", -1));
+        assertEquals("1", knowledge.article(id).get("nShares"));
+    }
+
+    @Test
+    public void commentsOfAnArticleWithNoneShowThePlaceholder() {
+        signIn();
+        String id = write("Parking", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaCommentsActivity.class)
+                .putExtra("knowledgeId", id).putExtra("article_author", "u-alex");
+        KaCommentsActivity comments = AppDriver.start(KaCommentsActivity.class, intent);
+        AppDriver.idle();
+        String screen = AppDriver.screen(comments);
+        assertTrue(screen, screen.contains("No comments yet"));
+        // a blank comment is not sent
+        AppDriver.type(comments, R.id.composer, "   ");
+        AppDriver.click(comments, R.id.send);
+        assertEquals("0", knowledge.article(id).get("nComments"));
+    }
+
+    @Test
+    public void trendingHashtagsAndACollectionAnswerShowWhatTheyAreGiven() {
+        signIn();
+        Intent hashtags = new Intent(RuntimeEnvironment.getApplication(), HashtagFullView.class)
+                .putExtra("HASHATAG_DATA", "{\"hashtags\":[{\"title\":\"finance\",\"count\":4},{\"title\":\"policy\",\"count\":2},"
+                        + "{\"title\":\"travel\",\"count\":1},{\"title\":\"it\",\"count\":1}]}");
+        HashtagFullView full = AppDriver.start(HashtagFullView.class, hashtags);
+        String screen = AppDriver.screen(full);
+        assertTrue(screen, screen.contains("#finance") && screen.contains("#it"));
+
+        KnowledgeCollectionModel.DataElements data = new com.google.gson.Gson().fromJson(
+                "{\"question\":\"How do I book travel?\",\"answerPayload\":[{\"text\":\"Use the <b>travel</b> portal.\"}],\"isSuggestive\":true}",
+                KnowledgeCollectionModel.DataElements.class);
+        Intent collection = new Intent(RuntimeEnvironment.getApplication(), KnowledgeCollectionDetailActivity.class).putExtra("data", data);
+        KnowledgeCollectionDetailActivity answer = AppDriver.start(KnowledgeCollectionDetailActivity.class, collection);
+        screen = AppDriver.screen(answer);
+        assertTrue(screen, screen.contains("How do I book travel?") && screen.contains("Use the travel portal.") && screen.contains("Suggested answer"));
+    }
+}
