@@ -514,16 +514,17 @@ public class ArticleOptionsActivity extends KaAppCompatActivity implements MyTok
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 contactModels = (ArrayList<KaRestResponse.SharedList>) bundle.getSerializable("contactList");
-                if (contactModels != null && contactModels.size() > 0) {
-                    // Assumes setAdapter already ran, which happens only after a non-empty initial
-                    // load.
-                    shareEditPrivilegeAdapter.setContacts(contactModels);
-                    shareEditPrivilegeAdapter.notifyDataSetChanged();
-                    showListView(true);
-                } else {
-                    showListView(false);
-                }
-                data.getExtras().containsKey("deletedContactList");
+                // Assumes setAdapter already ran, which happens only after a non-empty initial
+                // load; an emptied list replaces the old one too.
+                shareEditPrivilegeAdapter.setContacts(contactModels != null ? contactModels : new ArrayList<>());
+                shareEditPrivilegeAdapter.notifyDataSetChanged();
+                showListView(contactModels != null && contactModels.size() > 0);
+                // the ones removed there go out with privilege -1, as the ones swiped out here
+                if (data.getExtras().containsKey("deletedContactList"))
+                    for (KaRestResponse.SharedList deleted : (ArrayList<KaRestResponse.SharedList>) bundle.getSerializable("deletedContactList")) {
+                        shareEditPrivilegeAdapter.getContacts().add(deleted);
+                        shareEditPrivilegeAdapter.removeItem(shareEditPrivilegeAdapter.getContacts().size() - 1);
+                    }
             }
         }
     }
@@ -539,6 +540,7 @@ public class ArticleOptionsActivity extends KaAppCompatActivity implements MyTok
         Intent intent = new Intent();
         intent.putExtra("knowledgeId", getIntent().getStringExtra("knowledgeId"));
         intent.putExtra("share_count", count);
+        intent.putExtra("is_shared", true);
         AppUtils.showHideVirtualKeyboard(this, null, false);
         setResult(RESULT_OK, intent);
         finish();

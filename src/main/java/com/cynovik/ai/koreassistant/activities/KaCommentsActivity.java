@@ -81,9 +81,11 @@ public class KaCommentsActivity extends KaAppCompatActivity implements ResolveCo
                     // oldest-first order that loadMore builds by inserting at index 0.
                     commentModels.add(commentResponse.getComment());
                     setComments();
-                    // After the add, getItemCount() is one past the new item's index. For example,
-                    // 5 items give index 5, while the new item sits at index 4.
-                    commentsAdapter.notifyItemInserted(commentsAdapter.getItemCount());
+                    // The first comment takes the place of the "no comments" row.
+                    if (commentModels.size() == 1)
+                        commentsAdapter.notifyDataSetChanged();
+                    else
+                        commentsAdapter.notifyItemInserted(commentsAdapter.getItemCount() - 1);
                     scrollToBottom();
 
                 }else{
@@ -328,7 +330,10 @@ public class KaCommentsActivity extends KaAppCompatActivity implements ResolveCo
                     if(!CollectionUtils.isNullOrEmpty(infoDetails.getComments())){
                         commentModels.addAll(0,infoDetails.getComments());
                         setComments();
-                        commentsAdapter.notifyItemRangeInserted(0,infoDetails.getComments().size());
+                        if (commentModels.size() == infoDetails.getComments().size())
+                            commentsAdapter.notifyDataSetChanged();
+                        else
+                            commentsAdapter.notifyItemRangeInserted(0,infoDetails.getComments().size());
                     }
                     // This compares the total loaded count with the page size of 20, not the size
                     // of this page. So once 20 or more are loaded, hasMore stays true even when a

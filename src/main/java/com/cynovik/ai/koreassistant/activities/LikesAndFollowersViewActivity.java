@@ -72,6 +72,8 @@ public class LikesAndFollowersViewActivity extends KaAppCompatActivity implement
         fetchUserInfo();
 
         users = getIntent().getStringArrayListExtra("users");
+        if (users == null)
+            users = new ArrayList<>();
 
 
         votetype = getIntent().getIntExtra("vote_type",0);
@@ -85,9 +87,12 @@ public class LikesAndFollowersViewActivity extends KaAppCompatActivity implement
         getSupportActionBar().setTitle(isFollowers ? "Followers" : "Votes");
         emptyView.setText(isFollowers ? "No followers yet" : "No votes yet");
         // Votes mode loads its first page here, at offset 0. Followers mode starts from the users
-        // list passed in the intent and only pages further while scrolling.
+        // list passed in the intent, or from the first page when none is passed, and pages
+        // further while scrolling.
         if (!isFollowers) {
             loadMoreVotes(0);
+        } else if (users.isEmpty()) {
+            loadMoreFollowers(0);
         }
     }
 
@@ -138,7 +143,7 @@ public class LikesAndFollowersViewActivity extends KaAppCompatActivity implement
                             if(isFollowers) {
                                 loadMoreFollowers(followersAdapter.getItemCount());
                             }else {
-                                loadMoreVotes(followersAdapter.getItemCount());
+                                loadMoreVotes(votes.size());
                             }
                         }
                     }

@@ -127,8 +127,8 @@ public class InformationFragment extends KaBaseFragment implements ResolveContac
         if (modeUpdateListener != null) {
             modeUpdateListener.updateMode(modeOfUse);
         }
-        // lastModified is not reset here, so the first page of the new mode is requested with a
-        // lastMod of 0 while the stored cursor keeps its old value.
+        // The new mode's pages start from its newest article.
+        lastModified = 0;
         getRecentKnowledges(0, 0);
         setPendingCount();
         emptyView.setText(getString(modeOfUse == 1 ? R.string.no_articles_yet : R.string.no_pending_articles ));
@@ -475,6 +475,7 @@ public class InformationFragment extends KaBaseFragment implements ResolveContac
             @Override
             public void onFailure(Call<KaRestResponse.RecentKnowledgeResponse> call, Throwable t) {
                 showLoading(false);
+                isLoading = false;
                 showErrorToast(t);
                 emptyView.setVisibility(offset == 0 && createKnowledgeModels.size() == 0 ? View.VISIBLE : View.GONE);
             }

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cynovik.ai.koreassistant.R;
@@ -32,7 +33,7 @@ public class VotesFragment extends KaBaseFragment implements ResolveContactsMana
 
     UserData userData;
     AuthData authData;
-    ListView listView;
+    RecyclerView listView;
     TextView emptyView;
     VotesAdapter votesAdapter;
     ArrayList<KnowledgeDetailModel.VoteModel> voteModels;
@@ -100,6 +101,8 @@ public class VotesFragment extends KaBaseFragment implements ResolveContactsMana
         fetchContacts();
         votesAdapter.setVotes(voteModels);
         votesAdapter.setContactHashMap(contactHashMap);
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        listView.setAdapter(votesAdapter);
         votesAdapter.notifyDataSetChanged();
         emptyView.setVisibility(voteModels == null || voteModels.size() == 0 ? View.VISIBLE : View.GONE);
     }
