@@ -18,7 +18,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The stand-in's knowledge calls: write, read, edit and delete articles; a user's lists (all,
  * personal, shared) and a team's (approved, pending) with approve and reject by the team's
  * admins; sharing with privileges (2 may share on, 0 may not, -1 removes); comments, votes and
- * followers; contacts resolved by id. An article in a team waits for approval unless its writer
+ * followers. An article in a team waits for approval unless its writer
  * is an admin. First state: the seed's "knowledge" key (teams, articles); people come from the
  * seed's contacts.
  */
@@ -76,8 +76,6 @@ public class Knowledge extends Area {
         if (!path.startsWith(BASE))
             return null;
         String[] parts = path.substring(BASE.length()).split("/");
-        if (parts.length == 1 && parts[0].equals("resolve") && method.equals("POST"))
-            return userId == null ? unauthorized() : resolve(request);
         boolean ours = parts.length >= 2 && (parts[1].equals("knowledge") || parts[1].equals("teams") && parts.length >= 4 && parts[3].equals("knowledge"));
         if (!ours)
             return null;
@@ -248,7 +246,7 @@ public class Knowledge extends Area {
      */
     private MockResponse share(String method, JsonObject article, Map<String, String> query, RecordedRequest request, String userId) {
         JsonObject shared = object(article, "shared");
-        if (method.equals("PUT")) {
+        if (method.equals("POST")) {
             if (!article.get("creator").getAsString().equals(userId) && privilege(article, userId) != 2)
                 return error(403, "109", "Only people who may share it share the article");
             JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
@@ -289,20 +287,6 @@ public class Knowledge extends Area {
             page.add(all.get(i));
         JsonObject answer = new JsonObject();
         answer.add(call, page);
-        return json(200, answer);
-    }
-
-    private MockResponse resolve(RecordedRequest request) {
-        JsonArray answer = new JsonArray();
-        for (JsonElement id : JsonParser.parseString(request.getBody().readUtf8()).getAsJsonArray()) {
-            JsonObject person = person(id.getAsString());
-            if (person != null) {
-                JsonObject contact = person.deepCopy();
-                if (person.has("color"))
-                    contact.add("profColor", person.get("color"));
-                answer.add(contact);
-            }
-        }
         return json(200, answer);
     }
 

@@ -3,7 +3,6 @@ package com.cynovik.ai.koreassistant.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.utils.KaPermissionsHelper;
 import com.cynovik.ai.koreassistant.utils.ToastUtils;
 import com.cynovik.kora.workassistant.activities.KOAppCompactActivity;
@@ -107,9 +106,10 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
     }
 
     /**
-     * A short message at the bottom of the screen.
+     * Shows the message in a snackbar at the bottom of the screen.
      */
-    public void showMessageOnSnackBar(String message) {
-        AppUtils.showSnackBar(this, message);
+    protected void showMessageOnSnackBar(String message) {
+        com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), message,
+                com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
     }
 }

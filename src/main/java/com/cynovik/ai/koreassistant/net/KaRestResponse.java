@@ -5,6 +5,7 @@ import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.cynovik.korelib.models.KoreContact;
 
 /**
  * The bodies the assistant server answers with.
@@ -68,6 +69,7 @@ public class KaRestResponse {
         private String lN;
         private String icon;
         private String label;
+        private String type;
         private boolean team;
         private int privilege;
 
@@ -145,6 +147,13 @@ public class KaRestResponse {
             this.label = label;
         }
 
+        /**
+         * "person" or "team".
+         */
+        public void setType(String type) {
+            this.type = type;
+        }
+
         public boolean isTeam() {
             return team;
         }
@@ -159,17 +168,6 @@ public class KaRestResponse {
 
         public void setPrivilege(int privilege) {
             this.privilege = privilege;
-        }
-
-        // "person" or "team", as the share call takes it.
-        private String type;
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
         }
 
         /**
@@ -271,23 +269,6 @@ public class KaRestResponse {
     }
 
     /**
-     * The people and teams an article is shared with.
-     */
-    public static class ShareResponse {
-        private ArrayList<SharedList> sharedList = new ArrayList<>();
-
-        public ArrayList<SharedList> getSharedList() {
-            return sharedList;
-        }
-    }
-
-    /**
-     * Contacts resolved from their ids.
-     */
-    public static class UsersList extends ArrayList<com.cynovik.korelib.models.KoreContact> {
-    }
-
-    /**
      * The comment just written.
      */
     public static class CommentResponse {
@@ -380,6 +361,20 @@ public class KaRestResponse {
             public int getCount() {
                 return count;
             }
+        }
+    }
+    /** Contacts looked up by their ids. */
+    public static class UsersList extends ArrayList<KoreContact> {
+    }
+
+    /**
+     * The people and teams an item is shared with after a share.
+     */
+    public static class ShareResponse {
+        private ArrayList<SharedList> sharedList;
+
+        public ArrayList<SharedList> getSharedList() {
+            return sharedList;
         }
     }
 }

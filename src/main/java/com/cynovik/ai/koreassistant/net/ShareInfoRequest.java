@@ -4,13 +4,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import kore.botssdk.utils.Utils;
-import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * Reads or changes whom an article is shared with. Type 4 with no users reads the list; types 1
- * (add) and 2 (update; privilege -1 removes) send {"users": [...]}, notifying them when notify is
- * set.
+ * Shares an article (kId) with the people and teams under "users", each with its privilege;
+ * notify tells them by mail.
  */
 public class ShareInfoRequest {
     private final String accessToken;
@@ -21,6 +19,9 @@ public class ShareInfoRequest {
     private final HashMap<String, ArrayList<KaRestResponse.SharedList>> users;
     private final Callback<KaRestResponse.ShareResponse> callback;
 
+    /**
+     * @param type what is shared; 1 is an article
+     */
     public ShareInfoRequest(String accessToken, String userId, String kId, boolean notify, int type,
                             HashMap<String, ArrayList<KaRestResponse.SharedList>> users, Callback<KaRestResponse.ShareResponse> callback) {
         this.accessToken = accessToken;
@@ -33,9 +34,8 @@ public class ShareInfoRequest {
     }
 
     public void loadDataFromNetwork() {
-        Call<KaRestResponse.ShareResponse> call = users == null
-                ? KaRestBuilder.getKaRestAPI().getSharedList(Utils.ah(accessToken), userId, kId)
-                : KaRestBuilder.getKaRestAPI().shareKnowledge(Utils.ah(accessToken), userId, kId, notify, type, users);
-        KaRestAPIHelper.enqueueWithRetry(call, callback);
+        // no users (type 4) reads whom the article is shared with
+        KaRestAPIHelper.enqueueWithRetry(users == null ? KaRestBuilder.getKaRestAPI().getSharedList(Utils.ah(accessToken), userId, kId)
+                : KaRestBuilder.getKaRestAPI().shareInfo(Utils.ah(accessToken), userId, kId, notify, type, users), callback);
     }
 }

@@ -62,4 +62,11 @@ public class AppUtils {
     public static float convertDpToPixel(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
+
+    /**
+     * Whether the details hold a web address, as a web meeting's details must.
+     */
+    public static boolean hasUrlInDetails(String details) {
+        return details != null && android.util.Patterns.WEB_URL.matcher(details).find();
+    }
 }

@@ -2,88 +2,70 @@ package com.cynovik.ai.koreassistant.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.webkit.MimeTypeMap;
-import android.widget.ProgressBar;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.cynovik.korelib.utils.KoreLogger;
+import com.cynovik.ai.koreassistant.media.DownloadTask;
+import com.cynovik.ai.koreassistant.media.DownloadWorker;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.HashMap;
 
 /**
- * Saves an attachment and opens it in an app that shows its kind of file.
+ * Opens a document attachment (pdf, doc, xls, ppt) in an app that shows its kind.
  */
 public class KaAttachmentDownloadUtils {
-    private static final String LOG_TAG = KaAttachmentDownloadUtils.class.getSimpleName();
 
     /**
-     * Downloads url to dir/fileName off the main thread (once: a file already there is opened as
-     * it is), then offers it to the apps that view files of extension extn. progressBar, when
-     * given, shows while the file downloads.
+     * Opens <path>/<fileName>; when it is not there yet, downloads url to it first and opens it
+     * once DownloadTask's broadcast says the download of fileId is complete.
      */
-    public static void showFileUsingUrl(final Activity activity, String dir, final String url, String fileName,
-                                        final String extn, final ProgressBar progressBar, String userId, String fileId) {
-        final File file = new File(dir, fileName);
-        final Handler main = new Handler(Looper.getMainLooper());
-        if (progressBar != null)
-            progressBar.setVisibility(View.VISIBLE);
-        new Thread(new Runnable() {
+    public static void showFileUsingUrl(final Activity activity, String path, String url, String fileName, final String extn,
+                                        HashMap<String, String> requestHeaders, String userId, final String fileId) {
+        final File file = new File(path, fileName);
+        if (file.exists() && file.length() > 0) {
+            openFile(activity, file, extn);
+            return;
+        }
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override
-            public void run() {
-                boolean saved = file.isFile();
-                if (!saved) {
-                    try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                        if (connection.getResponseCode() < 400) {
-                            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                                byte[] buffer = new byte[8192];
-                                for (int n; (n = in.read(buffer)) > 0; )
-                                    out.write(buffer, 0, n);
-                            }
-                            saved = true;
-                        }
-                        connection.disconnect();
-                    } catch (Exception e) {
-                        KoreLogger.errorLog(LOG_TAG, "download failed: " + e);
-                        file.delete();
-                    }
-                }
-                final boolean ready = saved;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (progressBar != null)
-                            progressBar.setVisibility(View.GONE);
-                        if (ready)
-                            open(activity, file, extn);
-                        else
-                            ToastUtils.showToast(activity, "Unable to download the file");
-                    }
-                });
+            public void onReceive(Context context, Intent intent) {
+                if (!fileId.equals(intent.getStringExtra("downloadedMediaComponentId")))
+                    return;
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                if ("downloadStatusSuccess".equals(intent.getStringExtra("downloadStatus")))
+                    openFile(activity, file, extn);
+                else
+                    ToastUtils.showToast(activity, "Unable to download file!");
             }
-        }).start();
+        }, new IntentFilter("com.cynovik.media.downloaded"));
+
+        Bundle bundle = new Bundle();
+        bundle.putString("downloadUrl", url);
+        bundle.putString("targetPath", file.getPath());
+        bundle.putString("fileId", fileId);
+        bundle.putString("userId", userId);
+        bundle.putString("mediaType", extn);
+        bundle.putSerializable("requestHeaders", requestHeaders);
+        DownloadWorker.getInstance().addTask(new DownloadTask(activity.getApplicationContext(), bundle));
     }
 
-    private static void open(Activity activity, File file, String extn) {
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+    private static void openFile(Activity activity, File file, String extn) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extn));
+        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file),
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extn));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.showToast(activity, "No app can open this file");
+            ToastUtils.showToast(activity, "No app found to open this file");
         }
     }
 }

@@ -103,12 +103,16 @@ public class KaMediaUtils {
     }
 
     /**
-     * <shared Download>/<userId>/<folder>, made when missing: where attachments are saved.
+     * Makes <shared Download folder>/<userId>/<folder>, where downloaded attachments are kept
+     * for other apps to open, and gives it.
      */
-    public static File setupDownloadsDir(String folder, String userId) {
-        File dir = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), userId), folder);
-        if (!dir.isDirectory())
-            dir.mkdirs();
+    public static File setupDownloadsDir(String folder, String userId) throws NoExternalStorageException, NoWriteAccessException {
+        updateExternalStorageState();
+        if (!externalStorageAvailable)
+            throw new NoExternalStorageException("Shared storage is not mounted");
+        File dir = new File(new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), userId), folder);
+        if (!externalStorageWriteable || (!dir.isDirectory() && !dir.mkdirs()))
+            throw new NoWriteAccessException("Cannot write to " + dir);
         return dir;
     }
 }

@@ -22,8 +22,13 @@ import kore.botssdk.utils.Utils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import com.cynovik.ai.koreassistant.activities.ArticleOptionsActivity;
 import android.app.Activity;
+import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
+import androidx.appcompat.widget.SearchView;
+import com.cynovik.korelib.models.KoreContact;
+import java.util.HashMap;
+import com.cynovik.ai.koreassistant.activities.ArticleOptionsActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,9 +36,6 @@ import android.widget.TextView;
 import com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity;
 import com.cynovik.ai.koreassistant.events.PinUnPinEvent;
 import kore.botssdk.event.KoreEventCenter;
-import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
-import com.cynovik.ai.koreassistant.net.KaRestResponse;
-import androidx.appcompat.widget.SearchView;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -147,44 +149,6 @@ public class KaUtility {
     }
 
     /**
-     * A panel's name as a card's header shows it: its first letter in capitals.
-     */
-    public static String getPanelFormatedName(String panelName) {
-        if (panelName == null || panelName.isEmpty())
-            return "";
-        return panelName.substring(0, 1).toUpperCase() + panelName.substring(1);
-    }
-
-    /**
-     * A card names the panel it comes from only where it is shown in another panel (a widget
-     * pinned to home).
-     */
-    public static int isTitleAndPanelNameMatch(String widgetPanelName, String panelName) {
-        return widgetPanelName == null || widgetPanelName.equalsIgnoreCase(panelName) ? View.GONE : View.VISIBLE;
-    }
-
-    /**
-     * Shows a card's pin state on its pin icon and tells the panel bar, which reloads the panels.
-     */
-    public static void setPinnedViewState(Context context, boolean pinned, TextView pinView, String panelId) {
-        pinView.setText(context.getString(pinned ? R.string.icon_31 : R.string.icon_32));
-        KoreEventCenter.post(new PinUnPinEvent(panelId));
-    }
-
-    /**
-     * Opens an article or an announcement; extras carry its knowledgeId.
-     */
-    public static void launchViewDetailsActivity(Activity activity, Bundle extras, boolean forResult) {
-        Intent intent = new Intent(activity, KnowledgeDetailsActivity.class);
-        if (extras != null)
-            intent.putExtras(extras);
-        if (forResult)
-            activity.startActivityForResult(intent, REQ_VIEW_DETAILS);
-        else
-            activity.startActivity(intent);
-    }
-
-    /**
      * The short note the task screens show after a task is saved.
      */
     public static void showTaskToastMessage(Activity activity, String message) {
@@ -222,25 +186,99 @@ public class KaUtility {
         searchView.setIconifiedByDefault(false);
     }
 
-    /**
-     * The contacts the people pickers have listed, by id.
-     */
-    private static java.util.HashMap<String, ContactsTeamsHolder> koreContacts;
+    /** Contacts already looked up in this run, by id. */
+    private static final HashMap<String, ContactsTeamsHolder> knownContacts = new HashMap<>();
 
+    /** Keeps the contacts of a lookup, so later screens can show them by id. */
     public static void addKoreContacts(KaRestResponse.ContactList contacts) {
-        if (koreContacts == null)
-            koreContacts = new java.util.HashMap<>();
         if (contacts != null)
             for (ContactsTeamsHolder contact : contacts)
-                koreContacts.put(contact.getId(), contact);
+                knownContacts.put(contact.getId(), contact);
+    }
+
+    /** A contact resolved by id as the lists show it; it is kept for later lookups. */
+    public static ContactsTeamsHolder convertToCTHModel(KoreContact contact) {
+        ContactsTeamsHolder holder = new ContactsTeamsHolder(contact);
+        knownContacts.put(holder.getId(), holder);
+        return holder;
     }
 
     /**
-     * A resolved contact as the pickers hold it.
+     * Opens the share screen (ShareInfoActivity) to pick people; it answers request 569 with
+     * "payload", the picked ids with their privileges.
      */
-    public static ContactsTeamsHolder convertToCTHModel(com.cynovik.korelib.models.KoreContact contact) {
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        return gson.fromJson(gson.toJson(contact), ContactsTeamsHolder.class);
+    public static void launchShareActivity(android.app.Activity activity, android.os.Bundle bundle) {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(activity, "com.cynovik.ai.koreassistant.activities.ShareInfoActivity");
+        intent.putExtras(bundle);
+        activity.startActivityForResult(intent, 569);
+    }
+
+    /** The contacts among ids that were looked up before. */
+    public static java.util.HashMap<String, com.cynovik.ai.koreassistant.models.ContactsTeamsHolder> getContactsTeamsHoldersByIds(ArrayList<String> ids) {
+        java.util.HashMap<String, com.cynovik.ai.koreassistant.models.ContactsTeamsHolder> found = new java.util.HashMap<>();
+        for (String id : ids)
+            if (knownContacts.containsKey(id))
+                found.put(id, knownContacts.get(id));
+        return found;
+    }
+
+    /** A short message about a meeting action. */
+    public static void showToastMessageMeeting(android.app.Activity activity, String message) {
+        ToastUtils.showToast(activity, message);
+    }
+
+    /**
+     * Runs an action a card offers: "url" opens the page, "dial" the dialer with the number.
+     */
+    public static void handleCustomActions(java.util.HashMap<String, Object> action, android.content.Context context) {
+        android.content.Intent intent;
+        if ("url".equals(action.get("type")))
+            intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(String.valueOf(action.get("url"))));
+        else if ("dial".equals(action.get("type")))
+            intent = new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + action.get("dial")));
+        else
+            return;
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A panel's name as a card's header shows it: its first letter in capitals.
+     */
+    public static String getPanelFormatedName(String panelName) {
+        if (panelName == null || panelName.isEmpty())
+            return "";
+        return panelName.substring(0, 1).toUpperCase() + panelName.substring(1);
+    }
+
+    /**
+     * A card names the panel it comes from only where it is shown in another panel (a widget
+     * pinned to home).
+     */
+    public static int isTitleAndPanelNameMatch(String widgetPanelName, String panelName) {
+        return widgetPanelName == null || widgetPanelName.equalsIgnoreCase(panelName) ? View.GONE : View.VISIBLE;
+    }
+
+    /**
+     * Shows a card's pin state on its pin icon and tells the panel bar, which reloads the panels.
+     */
+    public static void setPinnedViewState(Context context, boolean pinned, TextView pinView, String panelId) {
+        pinView.setText(context.getString(pinned ? R.string.icon_31 : R.string.icon_32));
+        KoreEventCenter.post(new PinUnPinEvent(panelId));
+    }
+
+    /**
+     * Opens an article or an announcement; extras carry its knowledgeId.
+     */
+    public static void launchViewDetailsActivity(Activity activity, Bundle extras, boolean forResult) {
+        Intent intent = new Intent(activity, KnowledgeDetailsActivity.class);
+        if (extras != null)
+            intent.putExtras(extras);
+        if (forResult)
+            activity.startActivityForResult(intent, REQ_VIEW_DETAILS);
+        else
+            activity.startActivity(intent);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.cynovik.ai.koreassistant.viewholders;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovik.ai.koreassistant.R;
@@ -11,7 +10,8 @@ import com.cynovik.ai.koreassistant.R;
 import kore.botssdk.view.ProfileTextView;
 
 /**
- * A picked person or team as a chip: initials, name, privilege and a remove button.
+ * One person or team already picked on the share screen: initials, name, privilege and the
+ * remove button.
  */
 public class SelectedAudienceViewHolder extends RecyclerView.ViewHolder {
     private final ProfileTextView initials;
@@ -19,10 +19,10 @@ public class SelectedAudienceViewHolder extends RecyclerView.ViewHolder {
     private final TextView privilegeView;
     private final View cancelAction;
 
-    public SelectedAudienceViewHolder(@NonNull View itemView) {
+    public SelectedAudienceViewHolder(View itemView) {
         super(itemView);
-        initials = itemView.findViewById(R.id.initials);
-        name = itemView.findViewById(R.id.name);
+        initials = itemView.findViewById(R.id.initials_view);
+        name = itemView.findViewById(R.id.name_view);
         privilegeView = itemView.findViewById(R.id.user_privilege);
         cancelAction = itemView.findViewById(R.id.cancel_action);
     }
