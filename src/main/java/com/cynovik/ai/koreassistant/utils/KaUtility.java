@@ -208,8 +208,7 @@ public class KaUtility {
      * "payload", the picked ids with their privileges.
      */
     public static void launchShareActivity(android.app.Activity activity, android.os.Bundle bundle) {
-        android.content.Intent intent = new android.content.Intent();
-        intent.setClassName(activity, "com.cynovik.ai.koreassistant.activities.ShareInfoActivity");
+        android.content.Intent intent = new android.content.Intent(activity, com.cynovik.ai.koreassistant.activities.ShareInfoActivity.class);
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, 569);
     }
