@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -43,6 +45,8 @@ import standin.Knowledge;
 @RunWith(AppRunner.class)
 public class KnowledgeTest {
     private final Knowledge knowledge = BackendStandIn.start().part(Knowledge.class);
+    /** The app's preferences file (SharedPreferenceUtils). */
+    private static final String PREFS = "kora_preferences";
 
     @After
     public void signOut() {
@@ -137,11 +141,15 @@ public class KnowledgeTest {
         tapRow.setAccessible(true);
         tapRow.invoke(search, null, 0, 0L);
         AppDriver.idle();
+        // after a share the screen reloads the profile, which stores the plan's limits again
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        prefs.edit().remove("limit_account_u-alex").commit();
         shadowOf(options).clickMenuItem(R.id.add);
         assertNotNull(AppDriver.waitFor(options::isFinishing));
         assertEquals("Shared successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(options).getResultIntent().getIntExtra("share_count", -1));
         assertEquals("1", knowledge.article(id).get("nShares"));
+        assertNotNull(AppDriver.waitFor(() -> prefs.contains("limit_account_u-alex")));
     }
 
     @Test
