@@ -88,7 +88,10 @@ public class Knowledge extends Area {
         if (parts.length == 2 && method.equals("POST"))
             return create(userId, JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject(), null, true);
         JsonObject article = articles.get(parts[2]);
-        if (article == null || privilege(article, userId) == null)
+        // an article of another part (a taught one) is that part's
+        if (article == null || parts.length > 3 && !parts[3].matches("comments|share|votes|followers"))
+            return null;
+        if (privilege(article, userId) == null)
             return error(404, "101", "No such article");
         if (parts.length == 3)
             return article(method, article, request, userId);

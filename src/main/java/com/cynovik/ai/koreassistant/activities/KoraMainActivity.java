@@ -33,6 +33,7 @@ import com.cynovik.ai.koreassistant.views.SiriWaveView;
 import com.cynovik.ai.koreassistant.views.widgetviews.CustomBottomSheetBehavior;
 import com.cynovik.ai.koreassistant.websocket.KoraPresenceWrapper;
 import com.cynovik.korelib.events.OnTokenExpired;
+import com.cynovik.korelib.events.ShootUtteranceEvent;
 import com.cynovik.korelib.managers.BotDataPersistManager;
 import com.cynovik.korelib.managers.UserDataManager;
 import com.cynovik.korelib.restresponse.ServerBotMsgResponse;
@@ -169,6 +170,9 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
             handler.post(this::startTryOutIfAsked);
         }
         KoreEventCenter.register(this);
+        // Skipped at the onboarding's try-now screen: the onboarding is over.
+        if (getIntent().getBooleanExtra("skip_clicked", false))
+            showAfterOnboard(true);
     }
 
     @Override
@@ -578,5 +582,13 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
 
     @Override
     public void doTheNeedFul() {
+    }
+
+    /**
+     * Another screen (the help sentences, the skill store, a notification) hands the user a
+     * message: it waits in the compose bar to be sent.
+     */
+    public void onEventMainThread(ShootUtteranceEvent event) {
+        copyMessageToComposer(event.getMessage(), false);
     }
 }

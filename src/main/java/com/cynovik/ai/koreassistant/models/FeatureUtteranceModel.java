@@ -7,7 +7,12 @@ import java.util.ArrayList;
  * example utterances, grouped further by filters.
  */
 public class FeatureUtteranceModel {
+    private String title;
     private ArrayList<FeatureModel> resources;
+
+    public String getTitle() {
+        return title;
+    }
 
     public ArrayList<FeatureModel> getResources() {
         return resources;
