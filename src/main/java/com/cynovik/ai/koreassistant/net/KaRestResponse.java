@@ -280,6 +280,101 @@ public class KaRestResponse {
         }
     }
 
+    /**
+     * The comment just written.
+     */
+    public static class CommentResponse {
+        private kore.botssdk.models.KnowledgeDetailModel.CommentModel comment;
+
+        public kore.botssdk.models.KnowledgeDetailModel.CommentModel getComment() {
+            return comment;
+        }
+    }
+
+    /**
+     * The answer to a removal.
+     */
+    public static class DeleteResource {
+        private boolean success;
+
+        public boolean isSuccess() {
+            return success;
+        }
+    }
+
+    /**
+     * A page of an article's comments, oldest first.
+     */
+    public static class PaginateInfoDetails {
+        private ArrayList<kore.botssdk.models.KnowledgeDetailModel.CommentModel> comments;
+
+        public ArrayList<kore.botssdk.models.KnowledgeDetailModel.CommentModel> getComments() {
+            return comments;
+        }
+    }
+
+    /**
+     * A page of an article's votes.
+     */
+    public static class VoteResponse {
+        private ArrayList<kore.botssdk.models.KnowledgeDetailModel.VoteModel> votes;
+
+        public ArrayList<kore.botssdk.models.KnowledgeDetailModel.VoteModel> getVotes() {
+            return votes;
+        }
+    }
+
+    /**
+     * A page of the ids of an article's followers.
+     */
+    public static class FollowResponse {
+        private ArrayList<String> followers;
+
+        public ArrayList<String> getFollowers() {
+            return followers;
+        }
+    }
+
+    /**
+     * A page of articles, newest first.
+     */
+    public static class RecentKnowledgeResponse extends ArrayList<kore.botssdk.models.KnowledgeDetailModel> {
+    }
+
+    /**
+     * The article a write or an action acted on.
+     */
+    public static class KnowledgeInfo {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    /**
+     * The hashtags most used, with how often.
+     */
+    public static class TrendingHashtagResponse {
+        private ArrayList<HashTag> hashtags = new ArrayList<>();
+
+        public ArrayList<HashTag> getHashtags() {
+            return hashtags;
+        }
+
+        public static class HashTag {
+            private String title;
+            private int count;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getCount() {
+                return count;
+            }
+        }
+    }
     /** Contacts looked up by their ids. */
     public static class UsersList extends ArrayList<KoreContact> {
     }
@@ -289,5 +384,9 @@ public class KaRestResponse {
      */
     public static class ShareResponse {
         private ArrayList<SharedList> sharedList;
+
+        public ArrayList<SharedList> getSharedList() {
+            return sharedList;
+        }
     }
 }

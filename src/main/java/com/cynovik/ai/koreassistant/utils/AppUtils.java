@@ -52,6 +52,17 @@ public class AppUtils {
     }
 
     /**
+     * A short message at the bottom of the screen.
+     */
+    public static void showSnackBar(Activity activity, String message) {
+        com.google.android.material.snackbar.Snackbar.make(activity.findViewById(android.R.id.content), message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
+    }
+
+    public static float convertDpToPixel(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
      * Whether the details hold a web address, as a web meeting's details must.
      */
     public static boolean hasUrlInDetails(String details) {

@@ -57,6 +57,9 @@ import com.cynovik.ai.koreassistant.net.KaRestResponse;
 import androidx.appcompat.widget.SearchView;
 import com.cynovik.korelib.models.KoreContact;
 import java.util.HashMap;
+import com.cynovik.ai.koreassistant.activities.ArticleOptionsActivity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity;
@@ -579,7 +582,43 @@ public class KaUtility {
         Intent intent = new Intent(activity, KnowledgeDetailsActivity.class);
         if (extras != null)
             intent.putExtras(extras);
-        activity.startActivity(intent);
+        if (forResult)
+            activity.startActivityForResult(intent, REQ_VIEW_DETAILS);
+        else
+            activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the share options of an article (knowledgeId, team_id, mode_of_use...).
+     */
+    public static void launchArticleOptionsActivity(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, ArticleOptionsActivity.class);
+        intent.putExtras(extras);
+        activity.startActivityForResult(intent, REQ_ARTICLE_OPTIONS);
+    }
+
+    public static final int REQ_ARTICLE_OPTIONS = 5682;
+    public static final int REQ_VIEW_DETAILS = 5681;
+
+    /**
+     * The body of an approve or reject: the one article, or all the team's pending ones.
+     */
+    public static com.cynovik.ai.koreassistant.models.KnowledgeActionModel getKnowledgeActionModel(boolean approve, String reason, String knowledgeId, boolean isAll) {
+        com.cynovik.ai.koreassistant.models.KnowledgeActionModel model = new com.cynovik.ai.koreassistant.models.KnowledgeActionModel();
+        model.setAction(approve ? "approve" : "reject");
+        model.setReason(reason);
+        model.setAllKnowledge(isAll);
+        if (knowledgeId != null) {
+            ArrayList<String> ids = new ArrayList<>();
+            ids.add(knowledgeId);
+            model.setKnowledgeIds(ids);
+        }
+        return model;
+    }
+
+    public static void approveOrRejectArticle(com.cynovik.ai.koreassistant.models.KnowledgeActionModel model, String teamId, String userId, String accessToken,
+                                              Callback<KaRestResponse.KnowledgeInfo> callback) {
+        KaRestAPIHelper.enqueueWithRetry(KaRestBuilder.getKaRestAPI().approveOrRejectArticle(Utils.ah(accessToken), userId, teamId, model), callback);
     }
 
     /**
