@@ -33,6 +33,7 @@ public class AppRunner extends RobolectricTestRunner {
             "com.cynovik.korelib.managers.UserDataManager#userData,authData",
             "com.cynovik.ai.koreassistant.utils.KaUtility#skillsListResponse,koraHelpModel",
             "com.cynovik.ai.koreassistant.utils.SocketUpdateListenerImpl#socketUpdateListener,userContext",
+            "com.cynovik.ai.koreassistant.utils.BellNotificationUtils#notifications,stats,updates,actions",
             // singletons made with an earlier test's application, or holding its connections and work
             "kore.botssdk.application.AppControl#instance",
             "kore.botssdk.websocket.SocketWrapper#instance",

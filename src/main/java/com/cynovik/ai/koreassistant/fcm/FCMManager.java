@@ -197,7 +197,7 @@ public class FCMManager  {
 					fcm = FirebaseInstanceId.getInstance();
 				}
 				FirebaseInstanceId.getInstance().getInstanceId().
-						addOnSuccessListener((Activity) context, new OnSuccessListener<InstanceIdResult>() {
+						addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
 							@Override
 							public void onSuccess(InstanceIdResult instanceIdResult) {
 								String regId = instanceIdResult.getToken();

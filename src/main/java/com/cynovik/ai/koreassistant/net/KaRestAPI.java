@@ -203,4 +203,16 @@ public interface KaRestAPI {
 
     @POST("api/1.1/users/{userId}/actionemails")
     Call<kore.botssdk.models.CreateEmailActionResponse> createEmailAction(@Header("Authorization") String token, @Path("userId") String userId, @Body kore.botssdk.models.CreateEmailActionRequest request);
+
+    /** A page of the bell's updates, newest first. */
+    @GET("api/1.1/users/{userId}/notifications/updates")
+    Call<KaRestResponse.Notifications> getUpdatesByPaginate(@Path("userId") String userId, @Header("Authorization") String token, @Query("offset") int offset, @Query("limit") int limit);
+
+    /** A page of the bell's actions, newest first. */
+    @GET("api/1.1/users/{userId}/notifications/actions")
+    Call<KaRestResponse.Notifications> getActionsByPaginate(@Path("userId") String userId, @Header("Authorization") String token, @Query("offset") int offset, @Query("limit") int limit);
+
+    /** Marks the updates up to body's last_sent as seen. */
+    @retrofit2.http.PUT("api/1.1/users/{userId}/notifications/lastseen")
+    Call<KaRestResponse.Notifications> updateLastSeen(@Path("userId") String userId, @Header("Authorization") String token, @Body HashMap<String, Object> body);
 }

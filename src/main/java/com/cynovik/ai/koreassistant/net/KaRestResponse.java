@@ -258,6 +258,16 @@ public class KaRestResponse {
     public static class NotificationBaseModel {
         private String entity;
         private Object message;
+        private java.util.HashMap<String, Object> customdata;
+        private String eA;
+
+        public java.util.HashMap<String, Object> getCustomdata() {
+            return customdata;
+        }
+
+        public String geteA() {
+            return eA;
+        }
 
         public String getEntity() {
             return entity;
@@ -277,5 +287,65 @@ public class KaRestResponse {
      */
     public static class ShareResponse {
         private ArrayList<SharedList> sharedList;
+    }
+
+    /** The bell's counts: actions waiting, updates not seen and when updates were last seen. */
+    public static class Stats {
+        private int actions_count;
+        private int updates_unseen;
+        private long updates_lseen;
+
+        public int getActions_count() {
+            return actions_count;
+        }
+
+        public int getUpdates_unseen() {
+            return updates_unseen;
+        }
+
+        public long getUpdates_lseen() {
+            return updates_lseen;
+        }
+
+        public void setUpdates_lseen(long updates_lseen) {
+            this.updates_lseen = updates_lseen;
+        }
+    }
+
+    /** An update on the bell, with when it was sent. */
+    public static class Updates extends NotificationBaseModel {
+        private long sent;
+
+        public long getSent() {
+            return sent;
+        }
+    }
+
+    /** An item on the bell that waits for the user, with when it last changed. */
+    public static class Actions extends NotificationBaseModel {
+        private long lMod;
+
+        public long getlMod() {
+            return lMod;
+        }
+    }
+
+    /** A page of the bell's updates or actions, with its counts. */
+    public static class Notifications {
+        private ArrayList<Updates> updates;
+        private ArrayList<Actions> actions;
+        private Stats nStats;
+
+        public ArrayList<Updates> getUpdates() {
+            return updates;
+        }
+
+        public ArrayList<Actions> getActions() {
+            return actions;
+        }
+
+        public Stats getnStats() {
+            return nStats;
+        }
     }
 }

@@ -87,4 +87,20 @@ public class SharedPreferenceUtils {
     public static void setLimitAccount(LimitAccount limitAccount, String userId) {
         preferences.edit().putString(KEY_LIMIT_ACCOUNT + userId, gson.toJson(limitAccount)).apply();
     }
+
+    /** Stores each value under its key, ints as ints and anything else as its text. */
+    public void putKeyValues(java.util.HashMap<String, Object> values) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (java.util.Map.Entry<String, Object> entry : values.entrySet()) {
+            if (entry.getValue() instanceof Integer)
+                editor.putInt(entry.getKey(), (Integer) entry.getValue());
+            else
+                editor.putString(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        editor.apply();
+    }
+
+    public int getKeyValue(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
 }
