@@ -203,7 +203,7 @@ public class NotificationsRecyclerAdapter extends RecyclerView.Adapter<Notificat
                     case "knowledgePending":
                         // knowledgeId and teamId are read straight from customdata; a missing key
                         // passes null on to the listener.
-                        KnowledgeActionModel knowledgeActionModel = KaUtility.getKnowledgeActionModel(false, null, (String) customdata.get("knowledgeId"), false);
+                        KnowledgeActionModel knowledgeActionModel = KaUtility.getKnowledgeActionModel(true, null, (String) customdata.get("knowledgeId"), false);
                         notificationActionListener.applyAction(true, knowledgeActionModel, (String) customdata.get("teamId"));
                         break;
                     case "task":

@@ -19,7 +19,6 @@ public class CustomData {
     public String mId;
     public String title;
     public String commentId;
-    private String t;
     private String sound;
     private String knowledgeId;
     private String teamId;
@@ -37,9 +36,8 @@ public class CustomData {
     public CustomData() {
     }
 
-    /** The type, sent as "type" or "t". */
     public String getType() {
-        return type != null ? type : t;
+        return type;
     }
 
     public String geteId() {

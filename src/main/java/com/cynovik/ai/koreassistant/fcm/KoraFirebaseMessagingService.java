@@ -139,7 +139,12 @@ public class KoraFirebaseMessagingService extends FirebaseMessagingService {
                     return;
                 }
 
-                // Unlike hasCustomData, the json is parsed here without URL decoding.
+                // As in hasCustomData, a URL-encoded payload is decoded before it is parsed.
+                try {
+                    json = URLDecoder.decode(json, "UTF-8");
+                } catch (IllegalArgumentException e) {
+                    //Not URL encoded. So continue using the same.
+                }
                 customData = gson.fromJson(json, CustomData.class);
             } catch (Exception e) {
                 KoreLogger.errorLog(LOG_TAG, "sendNotification() - Excep: " + e.getMessage(), e);

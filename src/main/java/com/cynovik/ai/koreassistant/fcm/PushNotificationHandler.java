@@ -375,8 +375,8 @@ public final class PushNotificationHandler {
             // Otherwise a home intent flagged as coming from a notification is placed beneath
             // them.
             if(AppUtils.isMainActivityRunning(mContext)) {
-                PendingIntent pendingIntent = PendingIntent.getActivities(mContext, (int) System.currentTimeMillis(),  new Intent[]{mKoraIntent , mWebView}, PendingIntent.FLAG_CANCEL_CURRENT);
                 mKoraIntent.putExtra("is_app_running_kora", true);
+                PendingIntent pendingIntent = PendingIntent.getActivities(mContext, (int) System.currentTimeMillis(),  new Intent[]{mKoraIntent , mWebView}, PendingIntent.FLAG_CANCEL_CURRENT);
                 mBuilder.setContentIntent(pendingIntent);
             } else{
                 mKoraIntent.putExtra("is_app_running_kora", false);
@@ -402,8 +402,8 @@ public final class PushNotificationHandler {
                     mMeetingLuanchIntent.putExtra("meeting_title", customData.title);
                 }
                 if (AppUtils.isMainActivityRunning(mContext)) {
-                    PendingIntent pendingIntent = PendingIntent.getActivities(mContext, (int) System.currentTimeMillis(), new Intent[]{mMeetingLuanchIntent}, PendingIntent.FLAG_CANCEL_CURRENT);
                     mMeetingLuanchIntent.putExtra("is_app_running_kora", true);
+                    PendingIntent pendingIntent = PendingIntent.getActivities(mContext, (int) System.currentTimeMillis(), new Intent[]{mMeetingLuanchIntent}, PendingIntent.FLAG_CANCEL_CURRENT);
                     mBuilder.setContentIntent(pendingIntent);
                 }else {
                     mMeetingLuanchIntent.putExtra("is_app_running_kora", false);
