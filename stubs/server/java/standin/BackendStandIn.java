@@ -77,6 +77,7 @@ public class BackendStandIn extends Dispatcher {
         areas.add(new Media(this));
         areas.add(new Tasks(this));
         areas.add(new Knowledge(this));
+        areas.add(new Notifications(this));
     }
 
     /**

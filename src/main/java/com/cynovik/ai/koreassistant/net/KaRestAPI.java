@@ -417,4 +417,15 @@ public interface KaRestAPI {
      */
     @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/order")
     Call<ResponseBody> reorderWidgets(@Path("userId") String userId, @Path("panelId") String panelId, @Header("Authorization") String token, @Body LinkedHashMap<String, List<String>> order);
+    /** A page of the bell's updates, newest first. */
+    @GET("api/1.1/users/{userId}/notifications/updates")
+    Call<KaRestResponse.Notifications> getUpdatesByPaginate(@Path("userId") String userId, @Header("Authorization") String token, @Query("offset") int offset, @Query("limit") int limit);
+
+    /** A page of the bell's actions, newest first. */
+    @GET("api/1.1/users/{userId}/notifications/actions")
+    Call<KaRestResponse.Notifications> getActionsByPaginate(@Path("userId") String userId, @Header("Authorization") String token, @Query("offset") int offset, @Query("limit") int limit);
+
+    /** Marks the updates up to body's last_sent as seen. */
+    @retrofit2.http.PUT("api/1.1/users/{userId}/notifications/lastseen")
+    Call<KaRestResponse.Notifications> updateLastSeen(@Path("userId") String userId, @Header("Authorization") String token, @Body HashMap<String, Object> body);
 }
