@@ -1,5 +1,6 @@
 package kore.botssdk.models;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -42,7 +43,7 @@ public class CalEventsTemplateModel {
         return attendees;
     }
 
-    public static class Duration {
+    public static class Duration implements Serializable {
         private long start;
         private long end;
 
@@ -55,12 +56,21 @@ public class CalEventsTemplateModel {
         }
     }
 
-    public static class Attendee {
+    public static class Attendee implements Serializable {
+        private String id;
         private String email;
         private String name;
         private String status;
         private boolean optional;
         private boolean organizer;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         /** The attendee's answer: accepted, tentative, declined or needsAction. */
         public String getStatus() {
@@ -82,5 +92,21 @@ public class CalEventsTemplateModel {
         public String getName() {
             return name;
         }
+    }
+
+    private String htmlLink;
+    private String meetJoin;
+    private boolean isAllDay;
+
+    public String getHtmlLink() {
+        return htmlLink;
+    }
+
+    public String getMeetJoin() {
+        return meetJoin;
+    }
+
+    public boolean isAllDay() {
+        return isAllDay;
     }
 }

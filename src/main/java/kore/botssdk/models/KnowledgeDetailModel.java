@@ -78,4 +78,99 @@ public class KnowledgeDetailModel {
             return comment;
         }
     }
+
+    private String id;
+    private String type;
+    private String streamId;
+    private String description;
+    private String url;
+    private String mId;
+    private MeetingDetailModel.Owner owner;
+    private java.util.List<CalEventsTemplateModel.Attendee> attendees;
+    private java.util.List<SharedList> sharedList;
+    private MeetingDetails meetingDetails;
+    private java.util.ArrayList<KoreComponentModel> components;
+    private java.util.ArrayList<LinkPreviewModel> linkPreviews;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setStreamId(String streamId) {
+        this.streamId = streamId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getmId() {
+        return mId;
+    }
+
+    public MeetingDetailModel.Owner getOwner() {
+        return owner;
+    }
+
+    public java.util.List<CalEventsTemplateModel.Attendee> getAttendees() {
+        return attendees;
+    }
+
+    public java.util.List<SharedList> getSharedList() {
+        return sharedList;
+    }
+
+    public MeetingDetails getMeetingDetails() {
+        return meetingDetails;
+    }
+
+    public java.util.ArrayList<KoreComponentModel> getComponents() {
+        return components;
+    }
+
+    public void setComponents(java.util.ArrayList<KoreComponentModel> components) {
+        this.components = components;
+    }
+
+    public java.util.ArrayList<LinkPreviewModel> getLinkPreviews() {
+        return linkPreviews;
+    }
+
+    public void setLinkPreviews(java.util.ArrayList<LinkPreviewModel> linkPreviews) {
+        this.linkPreviews = linkPreviews;
+    }
+
+    /** Someone the notes are shared with. */
+    public static class SharedList {
+        private String id;
+        private String emailId;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getEmailId() {
+            return emailId;
+        }
+    }
 }

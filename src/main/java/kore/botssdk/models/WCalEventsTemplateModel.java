@@ -20,4 +20,37 @@ public class WCalEventsTemplateModel implements Serializable {
             return activityInfo;
         }
     }
+
+    private String title;
+    private String meetingId;
+    private String location;
+    private CalenderEventData data;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMeetingId() {
+        return meetingId;
+    }
+
+    public void setMeetingId(String meetingId) {
+        this.meetingId = meetingId;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public CalenderEventData getData() {
+        return data;
+    }
+
+    public void setData(CalenderEventData data) {
+        this.data = data;
+    }
 }

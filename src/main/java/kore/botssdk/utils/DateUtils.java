@@ -67,4 +67,43 @@ public class DateUtils {
     public static String getSlotsDate(long millis) {
         return new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).format(new java.util.Date(millis));
     }
+
+    /** Whole days in a span of milliseconds. */
+    public static long getDays(android.content.Context context, long millis) {
+        return java.util.concurrent.TimeUnit.MILLISECONDS.toDays(millis);
+    }
+
+    /** The start of the day that holds the instant. */
+    public static java.util.Date getDDMMYYYY(long millis) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    /** A span of milliseconds in hours. */
+    public static float getOneDayMiliseconds(long millis) {
+        return millis / 3600000f;
+    }
+
+    /** An all-day event over days, e.g. "Dec 22 - Dec 24". */
+    public static String getMorethanDayDate(long start, long end) {
+        SimpleDateFormat f = new SimpleDateFormat("MMM d", Locale.ENGLISH);
+        return f.format(new java.util.Date(start)) + " - " + f.format(new java.util.Date(end));
+    }
+
+    /** A timed event over days, e.g. "Dec 22, 10:00 AM - Dec 24, 11:00 AM". */
+    public static String getMorethanDayDateTime(long start, long end) {
+        SimpleDateFormat f = new SimpleDateFormat("MMM d, h:mm a", Locale.ENGLISH);
+        return f.format(new java.util.Date(start)) + " - " + f.format(new java.util.Date(end));
+    }
+
+    /** A meeting's time, e.g. "Dec 22, 2026, 10:00 AM - 11:00 AM". */
+    public static String getDateToDate(long start, long end) {
+        return new SimpleDateFormat("MMM d, yyyy, h:mm a", Locale.ENGLISH).format(new java.util.Date(start))
+                + " - " + new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new java.util.Date(end));
+    }
 }

@@ -269,4 +269,28 @@ public interface KaRestAPI {
 
     @POST("api/1.1/users/{userId}/actionemails")
     Call<kore.botssdk.models.CreateEmailActionResponse> createEmailAction(@Header("Authorization") String token, @Path("userId") String userId, @Body kore.botssdk.models.CreateEmailActionRequest request);
+
+    /**
+     * The notes draft of a meeting: status MEETINGNOTES_NOT_FOUND, or the notes' kId.
+     */
+    @GET("api/1.1/users/{userId}/meetingnotes/draft")
+    Call<kore.botssdk.models.MeetingDraftResponse> getMeetingNotesDraft(@Header("Authorization") String token, @Path("userId") String userId, @Query("mId") String mId, @Query("eventId") String eventId);
+
+    /**
+     * An article or meeting notes in full (type "meeting_notes"), with who it is shared with.
+     */
+    @GET("api/1.1/users/{userId}/knowledge/{kId}")
+    Call<kore.botssdk.models.KnowledgeDetailModel> getKnowledgeFullData(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Query("type") String type);
+
+    /**
+     * Saves a meeting's notes (autoSave for a draft); the answer holds the notes' id.
+     */
+    @POST("api/1.1/users/{userId}/meetingnotes/{mId}")
+    Call<kore.botssdk.models.CreateMeetingNotesResponse> createMeeting(@Header("Authorization") String token, @Path("userId") String userId, @Path("mId") String mId, @Body kore.botssdk.models.KnowledgeDetailModel notes, @Query("autoSave") boolean autoSave);
+
+    /**
+     * Everyone's notes for a meeting, with their owners.
+     */
+    @GET("api/1.1/users/{userId}/meetingnotes/{mId}/titles")
+    Call<java.util.ArrayList<kore.botssdk.models.MeetingDetailModel>> getMeetingNotesTitles(@Header("Authorization") String token, @Path("userId") String userId, @Path("mId") String meetingId);
 }
