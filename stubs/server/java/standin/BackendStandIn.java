@@ -74,6 +74,7 @@ public class BackendStandIn extends Dispatcher {
         areas.add(new Compose(this));
         areas.add(new Media(this));
         areas.add(new Tasks(this));
+        areas.add(new Notes(this));
     }
 
     /**

@@ -111,6 +111,7 @@ public class MeetingNotesDetailsActivity extends KaAppCompatActivity {
         menuShare = menu.findItem(R.id.share);
         editMenu.setVisible(false);
         menuShare.setVisible(false);
+        if (knowledgeInfo != null) populateData(knowledgeInfo.getOwner().getEmailId(), knowledgeInfo);
         return true;
     }
 
@@ -352,7 +353,8 @@ public class MeetingNotesDetailsActivity extends KaAppCompatActivity {
 
                 if (response.body() != null && response.isSuccessful()) {
                     knowledgeInfo = response.body();
-                    populateData(knowledgeInfo.getOwner().getEmailId(),knowledgeInfo);
+                    // The menu items it sets may not exist yet; onCreateOptionsMenu fills them then.
+                    if (menuShare != null) populateData(knowledgeInfo.getOwner().getEmailId(),knowledgeInfo);
 
                 } else {
                     if (response.isSuccessful() && response.body() == null) {
