@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.activities.MeetingNotesCreationActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingNotesDetailsActivity;
+import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.Map;
 
@@ -41,8 +47,21 @@ public class NotesTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Attaches a file through the attach sheet's file row, as the file picker answers, and waits for its upload. */
+    private static void attach(Activity editor, String name, int count) throws Exception {
+        File file = new File(editor.getCacheDir(), name + ".pdf");
+        Files.write(file.toPath(), ("%PDF-1.4 " + name).getBytes());
+        AppDriver.click(editor, R.id.action_insert_photo);
+        ListView sheet = ((ReUsableListViewActionSheet) ShadowDialog.getLatestDialog()).getOptionsListView();
+        sheet.performItemClick(null, 4, 4);
+        AppDriver.idle();
+        AppDriver.answer(editor, Activity.RESULT_OK, new Intent().putExtra("filePath", file.getPath()).putExtra("fileName", name).putExtra("fileExtn", "pdf"));
+        TEditor text = editor.findViewById(R.id.teditor);
+        assertNotNull(AppDriver.waitFor(() -> text.getHtml().split("kora-doc", -1).length > count));
+    }
+
     /** Opens the editor for the standup, writes notes and saves them; returns the details screen. */
-    private static Activity writeStandupNotes(String html) {
+    private static Activity writeStandupNotes(String html) throws Exception {
         AppDriver.signIn("alex@acme.example", "Welcome#2024");
         Intent intent = new Intent();
         intent.putExtra("meeting_id", "ev-standup");
@@ -51,19 +70,43 @@ public class NotesTest {
         assertNotNull(AppDriver.waitFor(() -> "Meeting Notes - Team standup".equals(text(editor, R.id.meeting_title))));
         assertEquals("You and 2 others", text(editor, R.id.invitee_view_label_desc));
         ((TEditor) editor.findViewById(R.id.teditor)).insertHTML(html);
+        attach(editor, "agenda", 1);
+        attach(editor, "minutes", 2);
         shadowOf(editor).clickMenuItem(R.id.done);
         AppDriver.waitFor(editor::isFinishing);
         return AppDriver.follow();
     }
 
     @Test
-    public void notesWrittenForAMeetingAreSaved() {
+    public void notesWrittenForAMeetingAreSavedWithTheirAttachments() throws Exception {
         Activity details = writeStandupNotes("<b>Ship</b> on Friday");
         assertTrue(details instanceof MeetingNotesDetailsActivity);
         Map<String, String> stored = notes.notesOf("u-alex", "ev-standup");
         assertEquals("Meeting Notes - Team standup", stored.get("title"));
         assertEquals("false", stored.get("draft"));
         assertTrue(stored.get("components").contains("<b>Ship</b> on Friday"));
+        assertTrue(stored.get("components").contains("agenda") && stored.get("components").contains("minutes"));
         assertEquals(stored.get("id"), details.getIntent().getStringExtra("knowledgeId"));
+    }
+
+    @Test
+    public void savedNotesShowWithTheirAttachmentsAndOpenAgainForEditing() throws Exception {
+        Activity details = writeStandupNotes("Demo went <i>well</i>");
+        TEditor shown = details.findViewById(R.id.teditor);
+        assertNotNull(AppDriver.waitFor(() -> "Meeting Notes - Team standup".equals(text(details, R.id.meeting_title))));
+        assertNotNull(AppDriver.waitFor(() -> shown.getHtml().contains("Demo went <i>well</i>")));
+        assertEquals(3, shown.getHtml().split("kora-doc", -1).length);
+        assertEquals("My Notes", text(details, R.id.tv_notes_name));
+
+        shadowOf(details).clickMenuItem(R.id.edit);
+        Activity editor = AppDriver.follow();
+        assertTrue(editor instanceof MeetingNotesCreationActivity);
+        TEditor text = editor.findViewById(R.id.teditor);
+        assertNotNull(AppDriver.waitFor(() -> text.getHtml().contains("Demo went <i>well</i>")));
+        assertEquals("Meeting Notes - Team standup", text(editor, R.id.meeting_title));
+        text.insertHTML(" and shipped");
+        shadowOf(editor).clickMenuItem(R.id.done);
+        AppDriver.waitFor(editor::isFinishing);
+        assertTrue(notes.notesOf("u-alex", "ev-standup").get("components").contains("and shipped"));
     }
 }
