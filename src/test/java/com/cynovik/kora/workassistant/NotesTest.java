@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.activities.MeetingNotesCreationActivity;
+import com.cynovik.ai.koreassistant.activities.KaShareMeetingActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingNotesDetailsActivity;
 import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
@@ -108,5 +109,41 @@ public class NotesTest {
         shadowOf(editor).clickMenuItem(R.id.done);
         AppDriver.waitFor(editor::isFinishing);
         assertTrue(notes.notesOf("u-alex", "ev-standup").get("components").contains("and shipped"));
+    }
+
+    @Test
+    public void notesAreSharedWithTwoAttendeesWhoThenHaveAccess() throws Exception {
+        Activity details = writeStandupNotes("Action items");
+        String notesId = details.getIntent().getStringExtra("knowledgeId");
+        assertNotNull(AppDriver.waitFor(() -> "My Notes".equals(text(details, R.id.tv_notes_name))));
+        shadowOf(details).clickMenuItem(R.id.share);
+        KaShareMeetingActivity share = (KaShareMeetingActivity) AppDriver.follow();
+        ListView list = findList(share.getWindow().getDecorView());
+        assertEquals("dana@acme.example", list.getItemAtPosition(1));
+        list.setItemChecked(1, true);
+        list.setItemChecked(2, true);
+        shadowOf(share).clickMenuItem(R.id.done);
+        AppDriver.waitFor(share::isFinishing);
+        assertEquals("[\"u-dana\",\"u-mei\"]", notes.notesOf("u-alex", "ev-standup").get("sharedWith"));
+
+        // Opened again from the notes card, the attendees list shows who has the notes.
+        MeetingNotesDetailsActivity again = AppDriver.start(MeetingNotesDetailsActivity.class, new Intent().putExtra("knowledgeId", notesId));
+        assertNotNull(AppDriver.waitFor(() -> "My Notes".equals(text(again, R.id.tv_notes_name))));
+        AppDriver.click(again, R.id.meet_notes_detail_invitee_view_desc);
+        ListView access = findList(AppDriver.follow().getWindow().getDecorView());
+        assertEquals(3, access.getCount());
+        assertEquals("[false, true, true]", java.util.Arrays.toString(new boolean[]{access.isItemChecked(0), access.isItemChecked(1), access.isItemChecked(2)}));
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 }
