@@ -18,7 +18,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The stand-in's meeting-notes calls: each user's notes per meeting (a draft until saved), kept
  * as the editor sends them (title, description, components, link previews), the people each is
  * shared with, and the notes of a meeting that a user may read. A meeting is a calendar event of
- * the meetings seed, by its mId or eventId; its attendees come from there. First state: none.
+ * the meetings seed, by its mId or eventId; its attendees come from there. First state: the
+ * seed's "notes" key.
  */
 public class Notes extends Area {
     private static final String BASE = "/api/1.1/users/";
@@ -36,6 +37,8 @@ public class Notes extends Area {
     void reset(JsonObject seed) {
         meetings = seed.getAsJsonObject("meetings").deepCopy();
         notes.clear();
+        for (JsonElement note : seed.getAsJsonArray("notes"))
+            notes.put(note.getAsJsonObject().get("id").getAsString(), note.getAsJsonObject().deepCopy());
     }
 
     /** For tests: the stored fields of a user's notes for a meeting (title, description, components, sharedWith), or null. */

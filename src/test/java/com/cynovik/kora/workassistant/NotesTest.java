@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.activities.MeetingNotesCreationActivity;
+import com.cynovik.ai.koreassistant.activities.KaMeetingNotesSharedUsersActivity;
 import com.cynovik.ai.koreassistant.activities.KaShareMeetingActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingNotesDetailsActivity;
 import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
@@ -145,5 +148,26 @@ public class NotesTest {
                     return found;
             }
         return null;
+    }
+
+    @Test
+    public void theMeetingsNotesListOpensNotesSharedWithTheUser() throws Exception {
+        Activity details = writeStandupNotes("Mine");
+        assertNotNull(AppDriver.waitFor(() -> "My Notes".equals(text(details, R.id.tv_notes_name))));
+        AppDriver.click(details, R.id.notes_view);
+        Intent started = AppDriver.nextStarted();
+        KaMeetingNotesSharedUsersActivity owners = AppDriver.start(KaMeetingNotesSharedUsersActivity.class, started);
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) owners.findViewById(android.R.id.content)).getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        android.view.View danas = list.getChildAt(1);
+        assertEquals("SHARED WITH YOU", ((TextView) danas.findViewById(R.id.header)).getText().toString());
+        assertEquals("Dana Kim", ((TextView) danas.findViewById(R.id.tvUserName)).getText().toString());
+        danas.findViewById(R.id.layout_row).performClick();
+        shadowOf(details).receiveResult(started, shadowOf(owners).getResultCode(), shadowOf(owners).getResultIntent());
+        TEditor shown = details.findViewById(R.id.teditor);
+        assertNotNull(AppDriver.waitFor(() -> shown.getHtml().contains("Mei to send the <b>demo</b> link")));
+        assertEquals("Dana's Notes", text(details, R.id.tv_notes_name));
     }
 }
