@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A calendar event: its title, time, place, description and attendees.
  */
-public class CalEventsTemplateModel {
+public class CalEventsTemplateModel extends BaseCalenderTemplateModel {
     private String title;
     private String eventId;
     private String mId;
@@ -43,7 +43,7 @@ public class CalEventsTemplateModel {
         return attendees;
     }
 
-    public static class Duration implements Serializable {
+    public static class Duration implements java.io.Serializable {
         private long start;
         private long end;
 
@@ -56,7 +56,7 @@ public class CalEventsTemplateModel {
         }
     }
 
-    public static class Attendee implements Serializable {
+    public static class Attendee implements java.io.Serializable {
         private String id;
         private String email;
         private String name;
@@ -92,6 +92,22 @@ public class CalEventsTemplateModel {
         public String getName() {
             return name;
         }
+    }
+
+    // The meeting's notes (a knowledge item), and whether its row starts a new day in a list.
+    private String knowledgeId;
+    private boolean showDate;
+
+    public String getKnowledgeId() {
+        return knowledgeId;
+    }
+
+    public boolean isShowDate() {
+        return showDate;
+    }
+
+    public void setShowDate(boolean showDate) {
+        this.showDate = showDate;
     }
 
     private String htmlLink;

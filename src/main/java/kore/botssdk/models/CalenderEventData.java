@@ -13,6 +13,7 @@ public class CalenderEventData implements Serializable {
     private String eventId;
     private String htmlLink;
     private String meetJoin;
+    private String reqTextToDispForDetails;
 
     public CalEventsTemplateModel.Duration getDuration() {
         return duration;
@@ -48,5 +49,9 @@ public class CalenderEventData implements Serializable {
 
     public void setMeetJoin(String meetJoin) {
         this.meetJoin = meetJoin;
+    }
+
+    public String getReqTextToDispForDetails() {
+        return reqTextToDispForDetails;
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A calendar event as the home widgets list it, with the actions it offers.
  */
-public class WCalEventsTemplateModel implements Serializable {
+public class WCalEventsTemplateModel extends BaseCalenderTemplateModel implements Serializable {
 
     /** An action of the event (join, dial...), and what to report when the server tracks it. */
     public static class Action implements Serializable {
@@ -24,6 +24,7 @@ public class WCalEventsTemplateModel implements Serializable {
     private String title;
     private String meetingId;
     private String location;
+    // The event's time, attendees and links, and the text its details screen shows.
     private CalenderEventData data;
 
     public String getTitle() {

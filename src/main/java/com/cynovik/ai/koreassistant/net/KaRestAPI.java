@@ -7,6 +7,7 @@ import com.cynovik.ai.koreassistant.models.searchskill.SearchSkillActionResponse
 import com.cynovik.ai.koreassistant.models.FeedbackDataResponse;
 import com.cynovik.ai.koreassistant.models.FeatureUtteranceModel;
 import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
+import com.cynovik.ai.koreassistant.models.ColorModel;
 import com.cynovik.ai.koreassistant.models.KoraHelpModel;
 import com.cynovik.ai.koreassistant.models.PanelResponseData;
 import com.cynovik.ai.koreassistant.models.SkillsListResponse;
@@ -17,9 +18,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kore.botssdk.models.JWTTokenResponse;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.PUT;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -29,6 +33,12 @@ import kore.botssdk.models.TaskDetailModel;
 import kore.botssdk.models.TaskTemplateResponse;
 import retrofit2.http.PUT;
 import retrofit2.http.Url;
+import com.cynovik.ai.koreassistant.models.AnnouncementPanelNewResponse;
+import java.util.LinkedHashMap;
+import java.util.List;
+import kore.botssdk.models.AnnoucementResModel;
+import okhttp3.ResponseBody;
+import retrofit2.http.Tag;
 
 /**
  * The assistant server's calls for a signed-in user; the Authorization header is Utils.ah(token).
@@ -71,6 +81,30 @@ public interface KaRestAPI {
      */
     @GET("api/1.1/users/{userId}/skills/triggers")
     Call<ArrayList<SkillsListResponse>> getSkillsList(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Changes the account's details, such as removing the picture (accountInfo.profImage "no-avatar").
+     */
+    @PUT("api/1.1/users/{userId}/profile/details")
+    Call<ResponseBody> setUserProfileDetails(@Path("userId") String userId, @Header("Authorization") String token, @Body KaUserProfileModel profile);
+
+    /**
+     * Ends the session the token belongs to.
+     */
+    @POST("api/1.1/oAuth/token/logout")
+    Call<ResponseBody> logoutUser(@Header("Authorization") String token, @Body Object body);
+
+    /**
+     * Stops push notifications to the user's devices: {deviceId, allDevices}.
+     */
+    @HTTP(method = "DELETE", path = "api/1.1/users/{userId}/push/subscriptions", hasBody = true)
+    Call<ResponseBody> unsubscribePushNotification(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Object> body);
+
+    /**
+     * The palette of profile and team colours.
+     */
+    @GET("api/1.1/users/{userId}/colors")
+    Call<ArrayList<ColorModel>> getColors(@Header("Authorization") String token, @Path("userId") String userId);
 
     /**
      * The skills the user has enabled.
@@ -269,6 +303,37 @@ public interface KaRestAPI {
 
     @POST("api/1.1/users/{userId}/actionemails")
     Call<kore.botssdk.models.CreateEmailActionResponse> createEmailAction(@Header("Authorization") String token, @Path("userId") String userId, @Body kore.botssdk.models.CreateEmailActionRequest request);
+
+    /**
+     * A card's data from the hook the server gave with the card: its URL, parameters and body.
+     */
+    @POST
+    Call<ResponseBody> getWidgetData(@Header("Authorization") String token, @Url String api, @QueryMap Map<String, Object> params, @Body Object body);
+
+    /**
+     * A page of the announcement card, from its hook or the hook of the page before; the hook's
+     * parameters (of any value type) go on the URL through the client (KaRestBuilder).
+     */
+    @POST
+    Call<AnnouncementPanelNewResponse> getRecentAnnoucementPanel(@Header("Authorization") String token, @Url String api, @Tag Map params, @Body Object body);
+
+    /**
+     * The items of a type (announcement) with the given ids ({"knowledgeIds": [...]}).
+     */
+    @POST("api/1.1/users/{userId}/resolve/{type}")
+    Call<ArrayList<AnnoucementResModel>> resolveAnnouncement(@Header("Authorization") String token, @Path("userId") String userId, @Path("type") String type, @Body Map<String, Object> body);
+
+    /**
+     * Pins a panel's widget to the home panel, or unpins it ({"pinned": true|false}).
+     */
+    @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/{widgetId}/pin")
+    Call<ResponseBody> pinUnpinWidget(@Header("Authorization") String token, @Path("userId") String userId, @Path("panelId") String panelId, @Path("widgetId") String widgetId, @Body HashMap<String, Object> body);
+
+    /**
+     * A panel's widgets in a new order ({"sortOrder": [widget ids]}).
+     */
+    @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/order")
+    Call<ResponseBody> reorderWidgets(@Path("userId") String userId, @Path("panelId") String panelId, @Header("Authorization") String token, @Body LinkedHashMap<String, List<String>> order);
 
     /**
      * The notes draft of a meeting: status MEETINGNOTES_NOT_FOUND, or the notes' kId.
