@@ -78,6 +78,7 @@ public class BackendStandIn extends Dispatcher {
         areas.add(new Tasks(this));
         areas.add(new Knowledge(this));
         areas.add(new Notifications(this));
+        areas.add(new Notes(this));
     }
 
     /**

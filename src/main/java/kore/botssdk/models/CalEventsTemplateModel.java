@@ -1,5 +1,6 @@
 package kore.botssdk.models;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -56,11 +57,20 @@ public class CalEventsTemplateModel extends BaseCalenderTemplateModel {
     }
 
     public static class Attendee implements java.io.Serializable {
+        private String id;
         private String email;
         private String name;
         private String status;
         private boolean optional;
         private boolean organizer;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         /** The attendee's answer: accepted, tentative, declined or needsAction. */
         public String getStatus() {
@@ -98,5 +108,21 @@ public class CalEventsTemplateModel extends BaseCalenderTemplateModel {
 
     public void setShowDate(boolean showDate) {
         this.showDate = showDate;
+    }
+
+    private String htmlLink;
+    private String meetJoin;
+    private boolean isAllDay;
+
+    public String getHtmlLink() {
+        return htmlLink;
+    }
+
+    public String getMeetJoin() {
+        return meetJoin;
+    }
+
+    public boolean isAllDay() {
+        return isAllDay;
     }
 }

@@ -21,18 +21,37 @@ public class WCalEventsTemplateModel extends BaseCalenderTemplateModel implement
         }
     }
 
-    // The text the event's details screen shows.
-    private Data data;
+    private String title;
+    private String meetingId;
+    private String location;
+    // The event's time, attendees and links, and the text its details screen shows.
+    private CalenderEventData data;
 
-    public Data getData() {
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMeetingId() {
+        return meetingId;
+    }
+
+    public void setMeetingId(String meetingId) {
+        this.meetingId = meetingId;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public CalenderEventData getData() {
         return data;
     }
 
-    public static class Data implements Serializable {
-        private String reqTextToDispForDetails;
-
-        public String getReqTextToDispForDetails() {
-            return reqTextToDispForDetails;
-        }
+    public void setData(CalenderEventData data) {
+        this.data = data;
     }
 }

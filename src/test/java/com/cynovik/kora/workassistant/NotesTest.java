@@ -1,0 +1,173 @@
+package com.cynovik.kora.workassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynovik.ai.koreassistant.R;
+import com.cynovik.ai.koreassistant.activities.MeetingNotesCreationActivity;
+import com.cynovik.ai.koreassistant.activities.KaMeetingNotesSharedUsersActivity;
+import com.cynovik.ai.koreassistant.activities.KaShareMeetingActivity;
+import com.cynovik.ai.koreassistant.activities.MeetingNotesDetailsActivity;
+import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
+import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import java.util.Map;
+
+import jp.wasabeef.richeditor.TEditor;
+import standin.BackendStandIn;
+import standin.Notes;
+
+/**
+ * Meeting notes, signed in as the demo user against the stand-in, opened for a calendar event as
+ * the calendar opens them.
+ */
+@RunWith(AppRunner.class)
+public class NotesTest {
+    private final Notes notes = BackendStandIn.start().part(Notes.class);
+
+    @After
+    public void signOut() {
+        KoraSocketConnectionManager.killInstance();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Attaches a file through the attach sheet's file row, as the file picker answers, and waits for its upload. */
+    private static void attach(Activity editor, String name, int count) throws Exception {
+        File file = new File(editor.getCacheDir(), name + ".pdf");
+        Files.write(file.toPath(), ("%PDF-1.4 " + name).getBytes());
+        AppDriver.click(editor, R.id.action_insert_photo);
+        ListView sheet = ((ReUsableListViewActionSheet) ShadowDialog.getLatestDialog()).getOptionsListView();
+        sheet.performItemClick(null, 4, 4);
+        AppDriver.idle();
+        AppDriver.answer(editor, Activity.RESULT_OK, new Intent().putExtra("filePath", file.getPath()).putExtra("fileName", name).putExtra("fileExtn", "pdf"));
+        TEditor text = editor.findViewById(R.id.teditor);
+        assertNotNull(AppDriver.waitFor(() -> text.getHtml().split("kora-doc", -1).length > count));
+    }
+
+    /** Opens the editor for the standup, writes notes and saves them; returns the details screen. */
+    private static Activity writeStandupNotes(String html) throws Exception {
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        Intent intent = new Intent();
+        intent.putExtra("meeting_id", "ev-standup");
+        intent.putExtra("event_id", "ev-standup");
+        MeetingNotesCreationActivity editor = AppDriver.start(MeetingNotesCreationActivity.class, intent);
+        assertNotNull(AppDriver.waitFor(() -> "Meeting Notes - Team standup".equals(text(editor, R.id.meeting_title))));
+        assertEquals("You and 2 others", text(editor, R.id.invitee_view_label_desc));
+        ((TEditor) editor.findViewById(R.id.teditor)).insertHTML(html);
+        attach(editor, "agenda", 1);
+        attach(editor, "minutes", 2);
+        shadowOf(editor).clickMenuItem(R.id.done);
+        AppDriver.waitFor(editor::isFinishing);
+        return AppDriver.follow();
+    }
+
+    @Test
+    public void notesWrittenForAMeetingAreSavedWithTheirAttachments() throws Exception {
+        Activity details = writeStandupNotes("<b>Ship</b> on Friday");
+        assertTrue(details instanceof MeetingNotesDetailsActivity);
+        Map<String, String> stored = notes.notesOf("u-alex", "ev-standup");
+        assertEquals("Meeting Notes - Team standup", stored.get("title"));
+        assertEquals("false", stored.get("draft"));
+        assertTrue(stored.get("components").contains("<b>Ship</b> on Friday"));
+        assertTrue(stored.get("components").contains("agenda") && stored.get("components").contains("minutes"));
+        assertEquals(stored.get("id"), details.getIntent().getStringExtra("knowledgeId"));
+    }
+
+    @Test
+    public void savedNotesShowWithTheirAttachmentsAndOpenAgainForEditing() throws Exception {
+        Activity details = writeStandupNotes("Demo went <i>well</i>");
+        TEditor shown = details.findViewById(R.id.teditor);
+        assertNotNull(AppDriver.waitFor(() -> "Meeting Notes - Team standup".equals(text(details, R.id.meeting_title))));
+        assertNotNull(AppDriver.waitFor(() -> shown.getHtml().contains("Demo went <i>well</i>")));
+        assertEquals(3, shown.getHtml().split("kora-doc", -1).length);
+        assertEquals("My Notes", text(details, R.id.tv_notes_name));
+
+        shadowOf(details).clickMenuItem(R.id.edit);
+        Activity editor = AppDriver.follow();
+        assertTrue(editor instanceof MeetingNotesCreationActivity);
+        TEditor text = editor.findViewById(R.id.teditor);
+        assertNotNull(AppDriver.waitFor(() -> text.getHtml().contains("Demo went <i>well</i>")));
+        assertEquals("Meeting Notes - Team standup", text(editor, R.id.meeting_title));
+        text.insertHTML(" and shipped");
+        shadowOf(editor).clickMenuItem(R.id.done);
+        AppDriver.waitFor(editor::isFinishing);
+        assertTrue(notes.notesOf("u-alex", "ev-standup").get("components").contains("and shipped"));
+    }
+
+    @Test
+    public void notesAreSharedWithTwoAttendeesWhoThenHaveAccess() throws Exception {
+        Activity details = writeStandupNotes("Action items");
+        String notesId = details.getIntent().getStringExtra("knowledgeId");
+        assertNotNull(AppDriver.waitFor(() -> "My Notes".equals(text(details, R.id.tv_notes_name))));
+        shadowOf(details).clickMenuItem(R.id.share);
+        KaShareMeetingActivity share = (KaShareMeetingActivity) AppDriver.follow();
+        ListView list = findList(share.getWindow().getDecorView());
+        assertEquals("dana@acme.example", list.getItemAtPosition(1));
+        list.setItemChecked(1, true);
+        list.setItemChecked(2, true);
+        shadowOf(share).clickMenuItem(R.id.done);
+        AppDriver.waitFor(share::isFinishing);
+        assertEquals("[\"u-dana\",\"u-mei\"]", notes.notesOf("u-alex", "ev-standup").get("sharedWith"));
+
+        // Opened again from the notes card, the attendees list shows who has the notes.
+        MeetingNotesDetailsActivity again = AppDriver.start(MeetingNotesDetailsActivity.class, new Intent().putExtra("knowledgeId", notesId));
+        assertNotNull(AppDriver.waitFor(() -> "My Notes".equals(text(again, R.id.tv_notes_name))));
+        AppDriver.click(again, R.id.meet_notes_detail_invitee_view_desc);
+        ListView access = findList(AppDriver.follow().getWindow().getDecorView());
+        assertEquals(3, access.getCount());
+        assertEquals("[false, true, true]", java.util.Arrays.toString(new boolean[]{access.isItemChecked(0), access.isItemChecked(1), access.isItemChecked(2)}));
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void theMeetingsNotesListOpensNotesSharedWithTheUser() throws Exception {
+        Activity details = writeStandupNotes("Mine");
+        assertNotNull(AppDriver.waitFor(() -> "My Notes".equals(text(details, R.id.tv_notes_name))));
+        AppDriver.click(details, R.id.notes_view);
+        Intent started = AppDriver.nextStarted();
+        KaMeetingNotesSharedUsersActivity owners = AppDriver.start(KaMeetingNotesSharedUsersActivity.class, started);
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) owners.findViewById(android.R.id.content)).getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        android.view.View danas = list.getChildAt(1);
+        assertEquals("SHARED WITH YOU", ((TextView) danas.findViewById(R.id.header)).getText().toString());
+        assertEquals("Dana Kim", ((TextView) danas.findViewById(R.id.tvUserName)).getText().toString());
+        danas.findViewById(R.id.layout_row).performClick();
+        shadowOf(details).receiveResult(started, shadowOf(owners).getResultCode(), shadowOf(owners).getResultIntent());
+        TEditor shown = details.findViewById(R.id.teditor);
+        assertNotNull(AppDriver.waitFor(() -> shown.getHtml().contains("Mei to send the <b>demo</b> link")));
+        assertEquals("Dana's Notes", text(details, R.id.tv_notes_name));
+    }
+}
