@@ -25,4 +25,8 @@ public class FeedbackDataResponse implements Serializable {
             return name;
         }
     }
+
+    /** One answer of a feedback question; FeedbakResponse keeps a list of them. */
+    public static class Option implements Serializable {
+    }
 }
