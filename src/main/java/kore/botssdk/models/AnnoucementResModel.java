@@ -3,10 +3,12 @@ package kore.botssdk.models;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.io.Serializable;
+
 /**
  * An announcement as the server sends it, with the texts, counts and visibilities its card binds.
  */
-public class AnnoucementResModel {
+public class AnnoucementResModel implements Serializable {
     private String title;
     private String desc;
     private Owner owner;
@@ -59,12 +61,19 @@ public class AnnoucementResModel {
     /**
      * The user who posted the announcement.
      */
-    public static class Owner {
+    public static class Owner implements Serializable {
         private String fN;
         private String lN;
 
         public String getFullName() {
             return lN == null || lN.isEmpty() ? fN : fN + " " + lN;
         }
+    }
+
+    // The announcement's knowledge id, which opens it.
+    private String id;
+
+    public String getId() {
+        return id;
     }
 }

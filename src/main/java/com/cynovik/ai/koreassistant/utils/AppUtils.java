@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.util.TypedValue;
+import com.google.gson.Gson;
+import java.util.HashMap;
 
 /**
  * Keyboard helpers for the screens.
@@ -54,5 +56,13 @@ public class AppUtils {
      */
     public static boolean hasUrlInDetails(String details) {
         return details != null && android.util.Patterns.WEB_URL.matcher(details).find();
+    }
+
+    /**
+     * A hook's query parameters, given as a JSON object, as a map; none gives an empty map.
+     */
+    public static HashMap getMapObject(String json) {
+        HashMap map = json == null || json.trim().isEmpty() ? null : new Gson().fromJson(json, HashMap.class);
+        return map != null ? map : new HashMap();
     }
 }

@@ -38,6 +38,11 @@ import com.cynovik.ai.koreassistant.net.KaRestResponse;
 import androidx.appcompat.widget.SearchView;
 import com.cynovik.korelib.models.KoreContact;
 import java.util.HashMap;
+import android.view.View;
+import android.widget.TextView;
+import com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity;
+import com.cynovik.ai.koreassistant.events.PinUnPinEvent;
+import kore.botssdk.event.KoreEventCenter;
 
 /**
  * Shared pieces of the assistant's screens.
@@ -337,5 +342,47 @@ public class KaUtility {
             return;
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * A panel's name as a card's header shows it: its first letter in capitals.
+     */
+    public static String getPanelFormatedName(String panelName) {
+        if (panelName == null || panelName.isEmpty())
+            return "";
+        return panelName.substring(0, 1).toUpperCase() + panelName.substring(1);
+    }
+
+    /**
+     * A card names the panel it comes from only where it is shown in another panel (a widget
+     * pinned to home).
+     */
+    public static int isTitleAndPanelNameMatch(String widgetPanelName, String panelName) {
+        return widgetPanelName == null || widgetPanelName.equalsIgnoreCase(panelName) ? View.GONE : View.VISIBLE;
+    }
+
+    /**
+     * Shows a card's pin state on its pin icon and tells the panel bar, which reloads the panels.
+     */
+    public static void setPinnedViewState(Context context, boolean pinned, TextView pinView, String panelId) {
+        pinView.setText(context.getString(pinned ? R.string.icon_31 : R.string.icon_32));
+        KoreEventCenter.post(new PinUnPinEvent(panelId));
+    }
+
+    /**
+     * Opens an article or an announcement; extras carry its knowledgeId.
+     */
+    public static void launchViewDetailsActivity(Activity activity, Bundle extras, boolean forResult) {
+        Intent intent = new Intent(activity, KnowledgeDetailsActivity.class);
+        if (extras != null)
+            intent.putExtras(extras);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the dialer with the number ("tel:..." or the number alone).
+     */
+    public static void launchDialer(Context context, String number) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(number.startsWith("tel:") ? number : "tel:" + number)));
     }
 }
