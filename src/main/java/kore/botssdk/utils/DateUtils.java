@@ -53,6 +53,26 @@ public class DateUtils {
         }
     }
 
+    /**
+     * When Do Not Disturb ends, in the device's zone, e.g. "Fri, Dec 18 at 02:30 PM".
+     */
+    public static String getDNDDayDateTime(long time) {
+        return new SimpleDateFormat("EEE, MMM dd 'at' hh:mm a", Locale.ENGLISH).format(new java.util.Date(time));
+    }
+
+    /**
+     * A zone id (or a city named after one) with its old names put right, e.g. "Asia/Calcutta" to
+     * "Asia/Kolkata"; "" for none.
+     */
+    public static String getCorrectedTimeZone(String zone) {
+        if (zone == null)
+            return "";
+        String[][] renamed = {{"Calcutta", "Kolkata"}, {"Saigon", "Ho_Chi_Minh"}, {"Katmandu", "Kathmandu"}, {"Rangoon", "Yangon"}, {"Kiev", "Kyiv"}};
+        for (String[] names : renamed)
+            zone = zone.replace(names[0], names[1]);
+        return zone;
+    }
+
     /** The time of day of a time, e.g. "9:30 am". */
     public static String getTimeInAmPm(Long millis) {
         return new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new java.util.Date(millis));

@@ -67,4 +67,18 @@ public class ContactsTeamsHolder extends KoreContact {
     public boolean isTeam() {
         return isTeam;
     }
+
+    // The same person or team, also when the other is a picked SharedList row: the pickers drop
+    // the ones already shared by this.
+    @Override
+    public boolean equals(Object o) {
+        String otherId = o instanceof ContactsTeamsHolder ? ((ContactsTeamsHolder) o).getId()
+                : o instanceof com.cynovik.ai.koreassistant.net.KaRestResponse.SharedList ? ((com.cynovik.ai.koreassistant.net.KaRestResponse.SharedList) o).getId() : null;
+        return getId() != null && getId().equals(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        return getId() != null ? getId().hashCode() : 0;
+    }
 }

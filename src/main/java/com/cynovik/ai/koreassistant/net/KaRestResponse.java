@@ -270,6 +270,16 @@ public class KaRestResponse {
     public static class NotificationBaseModel {
         private String entity;
         private Object message;
+        private java.util.HashMap<String, Object> customdata;
+        private String eA;
+
+        public java.util.HashMap<String, Object> getCustomdata() {
+            return customdata;
+        }
+
+        public String geteA() {
+            return eA;
+        }
 
         public String getEntity() {
             return entity;
@@ -280,6 +290,101 @@ public class KaRestResponse {
         }
     }
 
+    /**
+     * The comment just written.
+     */
+    public static class CommentResponse {
+        private kore.botssdk.models.KnowledgeDetailModel.CommentModel comment;
+
+        public kore.botssdk.models.KnowledgeDetailModel.CommentModel getComment() {
+            return comment;
+        }
+    }
+
+    /**
+     * The answer to a removal.
+     */
+    public static class DeleteResource {
+        private boolean success;
+
+        public boolean isSuccess() {
+            return success;
+        }
+    }
+
+    /**
+     * A page of an article's comments, oldest first.
+     */
+    public static class PaginateInfoDetails {
+        private ArrayList<kore.botssdk.models.KnowledgeDetailModel.CommentModel> comments;
+
+        public ArrayList<kore.botssdk.models.KnowledgeDetailModel.CommentModel> getComments() {
+            return comments;
+        }
+    }
+
+    /**
+     * A page of an article's votes.
+     */
+    public static class VoteResponse {
+        private ArrayList<kore.botssdk.models.KnowledgeDetailModel.VoteModel> votes;
+
+        public ArrayList<kore.botssdk.models.KnowledgeDetailModel.VoteModel> getVotes() {
+            return votes;
+        }
+    }
+
+    /**
+     * A page of the ids of an article's followers.
+     */
+    public static class FollowResponse {
+        private ArrayList<String> followers;
+
+        public ArrayList<String> getFollowers() {
+            return followers;
+        }
+    }
+
+    /**
+     * A page of articles, newest first.
+     */
+    public static class RecentKnowledgeResponse extends ArrayList<kore.botssdk.models.KnowledgeDetailModel> {
+    }
+
+    /**
+     * The article a write or an action acted on.
+     */
+    public static class KnowledgeInfo {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    /**
+     * The hashtags most used, with how often.
+     */
+    public static class TrendingHashtagResponse {
+        private ArrayList<HashTag> hashtags = new ArrayList<>();
+
+        public ArrayList<HashTag> getHashtags() {
+            return hashtags;
+        }
+
+        public static class HashTag {
+            private String title;
+            private int count;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getCount() {
+                return count;
+            }
+        }
+    }
     /** Contacts looked up by their ids. */
     public static class UsersList extends ArrayList<KoreContact> {
     }
@@ -289,5 +394,69 @@ public class KaRestResponse {
      */
     public static class ShareResponse {
         private ArrayList<SharedList> sharedList;
+
+        public ArrayList<SharedList> getSharedList() {
+            return sharedList;
+        }
+    }
+
+    /** The bell's counts: actions waiting, updates not seen and when updates were last seen. */
+    public static class Stats {
+        private int actions_count;
+        private int updates_unseen;
+        private long updates_lseen;
+
+        public int getActions_count() {
+            return actions_count;
+        }
+
+        public int getUpdates_unseen() {
+            return updates_unseen;
+        }
+
+        public long getUpdates_lseen() {
+            return updates_lseen;
+        }
+
+        public void setUpdates_lseen(long updates_lseen) {
+            this.updates_lseen = updates_lseen;
+        }
+    }
+
+    /** An update on the bell, with when it was sent. */
+    public static class Updates extends NotificationBaseModel {
+        private long sent;
+
+        public long getSent() {
+            return sent;
+        }
+    }
+
+    /** An item on the bell that waits for the user, with when it last changed. */
+    public static class Actions extends NotificationBaseModel {
+        private long lMod;
+
+        public long getlMod() {
+            return lMod;
+        }
+    }
+
+    /** A page of the bell's updates or actions, with its counts. */
+    public static class Notifications {
+        private ArrayList<Updates> updates;
+        private ArrayList<Actions> actions;
+        private Stats nStats;
+
+        public ArrayList<Updates> getUpdates() {
+            return updates;
+        }
+
+        public ArrayList<Actions> getActions() {
+            return actions;
+        }
+
+        public Stats getnStats() {
+            return nStats;
+        }
     }
 }

@@ -34,6 +34,8 @@ public class ShareInfoRequest {
     }
 
     public void loadDataFromNetwork() {
-        KaRestAPIHelper.enqueueWithRetry(KaRestBuilder.getKaRestAPI().shareInfo(Utils.ah(accessToken), userId, kId, notify, type, users), callback);
+        // no users (type 4) reads whom the article is shared with
+        KaRestAPIHelper.enqueueWithRetry(users == null ? KaRestBuilder.getKaRestAPI().getSharedList(Utils.ah(accessToken), userId, kId)
+                : KaRestBuilder.getKaRestAPI().shareInfo(Utils.ah(accessToken), userId, kId, notify, type, users), callback);
     }
 }
