@@ -31,7 +31,7 @@ public class AppRunner extends RobolectricTestRunner {
             "com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils#instance,preferences",
             // the signed-in user and what was fetched for them
             "com.cynovik.korelib.managers.UserDataManager#userData,authData",
-            "com.cynovik.ai.koreassistant.utils.KaUtility#skillsListResponse,koraHelpModel,feedbackDataResponse,teachInitiated,onboardingTextsRes",
+            "com.cynovik.ai.koreassistant.utils.KaUtility#skillsListResponse,koraHelpModel,feedbackDataResponse,teachInitiated,onboardingTextsRes,colorModels",
             "com.cynovik.ai.koreassistant.utils.SocketUpdateListenerImpl#socketUpdateListener,userContext",
             // singletons made with an earlier test's application, or holding its connections and work
             "kore.botssdk.application.AppControl#instance",

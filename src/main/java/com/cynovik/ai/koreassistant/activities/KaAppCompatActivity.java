@@ -119,4 +119,15 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
         com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), message,
                 com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
     }
+
+    /** One dp in pixels on this screen. */
+    protected final float DP1 = kore.botssdk.view.viewUtils.DimensionUtil.dp1;
+
+    /**
+     * Refreshes the user's plan limits (the "type" one among them, e.g. "teams") from the
+     * profile, which stores them for SharedPreferenceUtils to read.
+     */
+    protected void callUsageAPIApi(String accessToken, String userId, String type) {
+        new com.cynovik.ai.koreassistant.net.GetUserProfileRequest(accessToken, userId, null, null).loadDataFromNetwork();
+    }
 }

@@ -50,4 +50,24 @@ public class KaBaseFragment extends Fragment {
             return;
         showToast(getString(t instanceof IOException ? R.string.no_internet_connection : R.string.oops));
     }
+
+    private android.app.ProgressDialog progressDialog;
+
+    protected void showProgress() {
+        showProgress("Please wait...", false);
+    }
+
+    /** One progress dialog at a time, only while the fragment is in an activity. */
+    protected void showProgress(String message, boolean isCancel) {
+        if (getActivity() == null || (progressDialog != null && progressDialog.isShowing()))
+            return;
+        progressDialog = android.app.ProgressDialog.show(getActivity(), getString(R.string.app_name), message);
+        progressDialog.setCancelable(isCancel);
+    }
+
+    protected void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        progressDialog = null;
+    }
 }

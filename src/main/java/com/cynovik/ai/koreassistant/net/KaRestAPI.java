@@ -269,4 +269,58 @@ public interface KaRestAPI {
 
     @POST("api/1.1/users/{userId}/actionemails")
     Call<kore.botssdk.models.CreateEmailActionResponse> createEmailAction(@Header("Authorization") String token, @Path("userId") String userId, @Body kore.botssdk.models.CreateEmailActionRequest request);
+
+    /**
+     * The user's teams whose name or @mention holds q (all when q is null).
+     */
+    @GET("api/1.1/users/{userId}/teams")
+    Call<ArrayList<com.cynovik.korelib.koradbmodels.KoraTeam>> getTeams(@Header("Authorization") String token, @Path("userId") String userId, @Query("q") String query);
+
+    @GET("api/1.1/users/{userId}/teams/{teamId}")
+    Call<com.cynovik.ai.koreassistant.models.KaTeamModel> getTeam(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId);
+
+    @POST("api/1.1/users/{userId}/teams")
+    Call<com.cynovik.ai.koreassistant.models.KaTeamModel> createTeam(@Header("Authorization") String token, @Path("userId") String userId, @Body com.cynovik.ai.koreassistant.models.KaTeamModel team);
+
+    @retrofit2.http.PUT("api/1.1/users/{userId}/teams/{teamId}")
+    Call<com.cynovik.ai.koreassistant.models.KaTeamModel> editTeam(@Header("Authorization") String token, @Path("userId") String userId, @Body com.cynovik.ai.koreassistant.models.KaTeamModel team, @Path("teamId") String teamId);
+
+    @retrofit2.http.DELETE("api/1.1/users/{userId}/teams/{teamId}")
+    Call<com.cynovik.ai.koreassistant.models.KaTeamModel> deleteTeam(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId);
+
+    /**
+     * Leaves the team; privilege is the user's own in it.
+     */
+    @retrofit2.http.DELETE("api/1.1/users/{userId}/teams/{teamId}/members/me")
+    Call<com.cynovik.ai.koreassistant.models.KaTeamModel> leaveTeam(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Query("leave") boolean leave, @Query("privilege") int privilege);
+
+    /**
+     * 2xx when the team name (or, with name "", the @mention) is free.
+     */
+    @GET("api/1.1/users/{userId}/teams/availability")
+    Call<KaRestResponse.KnowledgeInfo> checkNameAvailability(@Header("Authorization") String token, @Path("userId") String userId, @Query("name") String name, @Query("atMention") String mention);
+
+    @GET("api/1.1/users/{userId}/colors")
+    Call<ArrayList<com.cynovik.ai.koreassistant.models.ColorModel>> getColors(@Header("Authorization") String token, @Path("userId") String userId);
+
+    @GET("api/1.1/users/{userId}/teams/{teamId}/members")
+    Call<com.cynovik.ai.koreassistant.models.TeamMembersResponse> getTeamMembers(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Query("limit") int limit, @Query("offset") int offset, @Query("q") String query);
+
+    /**
+     * Sets each listed member's privilege; -1 removes the member.
+     */
+    @retrofit2.http.PUT("api/1.1/users/{userId}/teams/{teamId}/members")
+    Call<com.cynovik.ai.koreassistant.models.TeamMembersResponse> changeTeamMemberPrivilege(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Body com.cynovik.ai.koreassistant.models.TeamMembersResponse members);
+
+    @POST("api/1.1/users/{userId}/teams/{teamId}/members")
+    Call<com.cynovik.ai.koreassistant.models.TeamMembersResponse> addMembersToTeam(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Body com.cynovik.ai.koreassistant.models.TeamMembersResponse members);
+
+    @GET("api/1.1/users/{userId}/knowledge")
+    Call<KaRestResponse.RecentKnowledgeResponse> getRecentKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Query("q") String query, @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+
+    @GET("api/1.1/users/{userId}/teams/{teamId}/knowledge")
+    Call<KaRestResponse.RecentKnowledgeResponse> getTeamKnowledges(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+
+    @GET("api/1.1/users/{userId}/teams/{teamId}/knowledge/pending")
+    Call<KaRestResponse.RecentKnowledgeResponse> getPendingKnowledges(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
 }

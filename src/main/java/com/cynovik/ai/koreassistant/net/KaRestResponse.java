@@ -290,4 +290,20 @@ public class KaRestResponse {
     public static class ShareResponse {
         private ArrayList<SharedList> sharedList;
     }
+
+    /**
+     * The answer of a call whose status alone tells the app what it needs (an article saved, a
+     * name free); its body is not read.
+     */
+    public static class KnowledgeInfo {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    /** A page of knowledge articles, newest first. */
+    public static class RecentKnowledgeResponse extends ArrayList<kore.botssdk.models.KnowledgeDetailModel> {
+    }
 }

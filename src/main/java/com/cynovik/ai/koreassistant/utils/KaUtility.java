@@ -338,4 +338,32 @@ public class KaUtility {
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    private static ArrayList<com.cynovik.ai.koreassistant.models.ColorModel> colorModels;
+
+    /** The colour palette last fetched from the server; null until then. */
+    public static ArrayList<com.cynovik.ai.koreassistant.models.ColorModel> getColorModels() {
+        return colorModels;
+    }
+
+    public static void setColorModels(ArrayList<com.cynovik.ai.koreassistant.models.ColorModel> models) {
+        colorModels = models;
+    }
+
+    /** The same entries ordered by value, highest first. */
+    public static HashMap<String, Integer> sortMapByValues(HashMap<String, Integer> map) {
+        java.util.List<java.util.Map.Entry<String, Integer>> entries = new ArrayList<>(map.entrySet());
+        java.util.Collections.sort(entries, (a, b) -> b.getValue().compareTo(a.getValue()));
+        HashMap<String, Integer> sorted = new java.util.LinkedHashMap<>();
+        for (java.util.Map.Entry<String, Integer> entry : entries)
+            sorted.put(entry.getKey(), entry.getValue());
+        return sorted;
+    }
+
+    /** Opens an article's details (knowledgeId in bundle). */
+    public static void launchViewDetailsActivity(Activity activity, android.os.Bundle bundle, boolean isNew) {
+        Intent intent = new Intent().setClassName(activity, "com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity");
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+    }
 }

@@ -75,16 +75,29 @@ public class SharedPreferenceUtils {
 
     /**
      * Keeps the plan's limit on one uploaded file (the "attachment" limit), which
-     * getAttachmentPref reads; no limit clears it.
+     * getAttachmentPref reads, and on teams, which getTeamsPref reads; no limit clears it.
      */
     public static void setUsageLimit(JsonObject usageLimits, String userId) {
         if (usageLimits != null && usageLimits.has("attachment"))
             preferences.edit().putString(KEY_ATTACHMENT_LIMIT + userId, gson.toJson(usageLimits.get("attachment"))).apply();
         else
             preferences.edit().remove(KEY_ATTACHMENT_LIMIT + userId).apply();
+        if (usageLimits != null && usageLimits.has("teams"))
+            preferences.edit().putString(KEY_TEAMS_LIMIT + userId, gson.toJson(usageLimits.get("teams"))).apply();
+        else
+            preferences.edit().remove(KEY_TEAMS_LIMIT + userId).apply();
     }
 
     public static void setLimitAccount(LimitAccount limitAccount, String userId) {
         preferences.edit().putString(KEY_LIMIT_ACCOUNT + userId, gson.toJson(limitAccount)).apply();
+    }
+
+    private static final String KEY_TEAMS_LIMIT = "teams_limit_";
+
+    /**
+     * The plan's limit on teams as last stored; null when none is stored.
+     */
+    public com.cynovik.ai.koreassistant.models.limits.Teams getTeamsPref(String userId) {
+        return gson.fromJson(preferences.getString(KEY_TEAMS_LIMIT + userId, null), com.cynovik.ai.koreassistant.models.limits.Teams.class);
     }
 }

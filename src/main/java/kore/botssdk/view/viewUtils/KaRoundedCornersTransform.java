@@ -1,0 +1,31 @@
+package kore.botssdk.view.viewUtils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Picasso transformation that rounds an image's corners.
+ */
+public class KaRoundedCornersTransform implements Transformation {
+    @Override
+    public Bitmap transform(Bitmap source) {
+        Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        float radius = Math.min(source.getWidth(), source.getHeight()) / 10f;
+        new Canvas(output).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
+        if (output != source) source.recycle();
+        return output;
+    }
+
+    @Override
+    public String key() {
+        return "rounded_corners";
+    }
+}
