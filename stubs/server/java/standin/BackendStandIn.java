@@ -69,11 +69,15 @@ public class BackendStandIn extends Dispatcher {
 
     {
         // each part is added here: areas.add(new SomePart(this));
+        areas.add(new Panels(this));
+        areas.add(new Profile(this));
         areas.add(new Meetings(this));
         areas.add(new Skills(this));
         areas.add(new Compose(this));
         areas.add(new Media(this));
         areas.add(new Tasks(this));
+        areas.add(new Knowledge(this));
+        areas.add(new Notifications(this));
     }
 
     /**
@@ -217,8 +221,6 @@ public class BackendStandIn extends Dispatcher {
                     return error(401, "41", "INVALID_ACCESS_TOKEN");
                 if (method.equals("GET") && parts[5].equals("appcontrols"))
                     return json(200, seed.get("appControls"));
-                if (method.equals("GET") && parts[5].equals("profile"))
-                    return json(200, seed.get("profile"));
                 if (method.equals("POST") && parts[5].equals("sts"))
                     return botJwt(userId);
             }
@@ -643,6 +645,17 @@ public class BackendStandIn extends Dispatcher {
         JsonObject body = new JsonObject();
         body.add("errors", errors);
         return json(code, body);
+    }
+
+    /** Forgets every access token it issued, as a server that lost its sessions would. */
+    public synchronized void forgetSessions() {
+        accessTokens.clear();
+    }
+
+    /** Ends the session of the access token the request carries; false when there is none. */
+    synchronized boolean endSession(RecordedRequest request) {
+        String header = request.getHeader("Authorization");
+        return header != null && header.toLowerCase().startsWith("bearer ") && accessTokens.remove(header.substring(7)) != null;
     }
 
     /** The part of the given class, for tests that put or read its state. */

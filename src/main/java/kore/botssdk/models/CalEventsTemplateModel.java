@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A calendar event: its title, time, place, description and attendees.
  */
-public class CalEventsTemplateModel {
+public class CalEventsTemplateModel extends BaseCalenderTemplateModel {
     private String title;
     private String eventId;
     private String mId;
@@ -42,7 +42,7 @@ public class CalEventsTemplateModel {
         return attendees;
     }
 
-    public static class Duration {
+    public static class Duration implements java.io.Serializable {
         private long start;
         private long end;
 
@@ -55,7 +55,7 @@ public class CalEventsTemplateModel {
         }
     }
 
-    public static class Attendee {
+    public static class Attendee implements java.io.Serializable {
         private String email;
         private String name;
         private String status;
@@ -82,5 +82,21 @@ public class CalEventsTemplateModel {
         public String getName() {
             return name;
         }
+    }
+
+    // The meeting's notes (a knowledge item), and whether its row starts a new day in a list.
+    private String knowledgeId;
+    private boolean showDate;
+
+    public String getKnowledgeId() {
+        return knowledgeId;
+    }
+
+    public boolean isShowDate() {
+        return showDate;
+    }
+
+    public void setShowDate(boolean showDate) {
+        this.showDate = showDate;
     }
 }

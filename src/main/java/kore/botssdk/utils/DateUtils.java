@@ -53,6 +53,26 @@ public class DateUtils {
         }
     }
 
+    /**
+     * When Do Not Disturb ends, in the device's zone, e.g. "Fri, Dec 18 at 02:30 PM".
+     */
+    public static String getDNDDayDateTime(long time) {
+        return new SimpleDateFormat("EEE, MMM dd 'at' hh:mm a", Locale.ENGLISH).format(new java.util.Date(time));
+    }
+
+    /**
+     * A zone id (or a city named after one) with its old names put right, e.g. "Asia/Calcutta" to
+     * "Asia/Kolkata"; "" for none.
+     */
+    public static String getCorrectedTimeZone(String zone) {
+        if (zone == null)
+            return "";
+        String[][] renamed = {{"Calcutta", "Kolkata"}, {"Saigon", "Ho_Chi_Minh"}, {"Katmandu", "Kathmandu"}, {"Rangoon", "Yangon"}, {"Kiev", "Kyiv"}};
+        for (String[] names : renamed)
+            zone = zone.replace(names[0], names[1]);
+        return zone;
+    }
+
     /** The time of day of a time, e.g. "9:30 am". */
     public static String getTimeInAmPm(Long millis) {
         return new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new java.util.Date(millis));
@@ -66,5 +86,22 @@ public class DateUtils {
     /** The date of a meeting slot, e.g. "Dec 22, 2026". */
     public static String getSlotsDate(long millis) {
         return new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).format(new java.util.Date(millis));
+    }
+
+    /**
+     * The day a meeting's notes belong to: Today, Yesterday, or the date (Mon, Dec 14).
+     */
+    public static String getNotesDay(long millis) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        if (day.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR)) {
+            int days = today.get(java.util.Calendar.DAY_OF_YEAR) - day.get(java.util.Calendar.DAY_OF_YEAR);
+            if (days == 0)
+                return "Today";
+            if (days == 1)
+                return "Yesterday";
+        }
+        return new SimpleDateFormat("EEE, MMM d", Locale.ENGLISH).format(day.getTime());
     }
 }

@@ -10,17 +10,18 @@ import android.graphics.Shader;
 import com.squareup.picasso.Transformation;
 
 /**
- * Picasso transformation that rounds an image's corners.
+ * A Picasso transform that rounds an image's corners.
  */
 public class KaRoundedCornersTransform implements Transformation {
     @Override
     public Bitmap transform(Bitmap source) {
+        float radius = 8 * DimensionUtil.dp1;
         Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        float radius = Math.min(source.getWidth(), source.getHeight()) / 10f;
         new Canvas(output).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
-        if (output != source) source.recycle();
+        if (output != source)
+            source.recycle();
         return output;
     }
 

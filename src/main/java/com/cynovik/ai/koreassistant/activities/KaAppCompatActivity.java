@@ -102,6 +102,23 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
                 .show();
     }
 
+    /**
+     * The action bar's up arrow goes back.
+     */
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * One dp in pixels.
+     */
+    protected final float DP1 = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+
     protected void showKeyboard() {
         View focused = getCurrentFocus();
         AppUtils.showHideVirtualKeyboard(this, focused, true);
@@ -120,14 +137,21 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
                 com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
     }
 
-    /** One dp in pixels on this screen. */
-    protected final float DP1 = kore.botssdk.view.viewUtils.DimensionUtil.dp1;
-
     /**
      * Refreshes the user's plan limits (the "type" one among them, e.g. "teams") from the
      * profile, which stores them for SharedPreferenceUtils to read.
      */
     protected void callUsageAPIApi(String accessToken, String userId, String type) {
         new com.cynovik.ai.koreassistant.net.GetUserProfileRequest(accessToken, userId, null, null).loadDataFromNetwork();
+    }
+
+    /**
+     * A screen that registered for events and did not unregister stops getting them here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            kore.botssdk.event.KoreEventCenter.unregister(this);
+        super.onDestroy();
     }
 }

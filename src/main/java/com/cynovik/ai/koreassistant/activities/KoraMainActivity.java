@@ -32,6 +32,7 @@ import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 import com.cynovik.ai.koreassistant.views.SiriWaveView;
 import com.cynovik.ai.koreassistant.views.widgetviews.CustomBottomSheetBehavior;
 import com.cynovik.ai.koreassistant.websocket.KoraPresenceWrapper;
+import com.cynovik.korelib.events.OnTokenExpired;
 import com.cynovik.korelib.events.ShootUtteranceEvent;
 import com.cynovik.korelib.managers.BotDataPersistManager;
 import com.cynovik.korelib.managers.UserDataManager;
@@ -41,7 +42,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kore.botssdk.cache.PanelDataLRUCache;
 import kore.botssdk.event.KoreEventCenter;
+import kore.botssdk.events.EntityEditEvent;
 import kore.botssdk.events.SocketDataTransferModel;
 import kore.botssdk.listener.BaseSocketConnectionManager;
 import kore.botssdk.listener.ComposeFooterInterface;
@@ -456,6 +459,43 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     }
 
     /**
+     * A card's action (a list card's button or menu line) goes to the assistant as the user's
+     * message.
+     */
+    public void onEventMainThread(EntityEditEvent event) {
+        sendMessage(event.getMessage(), false);
+    }
+
+    /**
+     * The server no longer takes the user's token (a card was answered 401 or 410): the session
+     * ends as at sign-out, and the app starts again at sign-in.
+     */
+    public void onEventMainThread(OnTokenExpired event) {
+        KoreEventCenter.unregister(this);
+        KoraSocketConnectionManager.killInstance();
+        BotDataPersistManager.clearBotData(this, new BotDataPersistManager.BotDBTask() {
+            @Override
+            public void onTaskCompleted() {
+                PanelDataLRUCache.getInstance().clearAll();
+                SharedPreferenceUtils.getInstance(KoraMainActivity.this).clear();
+                UserDataManager.clearData();
+                Intent launcher = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(launcher);
+                finish();
+            }
+
+            @Override
+            public void onTaskFailed() {
+            }
+
+            @Override
+            public void onTaskCompletedWithData(Object object) {
+            }
+        });
+    }
+
+    /**
      * A form action is sent to the bot by its title; the bot carries the form on in the chat.
      */
     @Override
@@ -548,6 +588,39 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
 
     @Override
     public void doTheNeedFul() {
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == R.id.menu_quit) {
+            new com.cynovik.ai.koreassistant.dialogs.QuitKoraDialog(this).show();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Sends the text for the user, as from the composer; clearScreen empties the chat first.
+     */
+    public void setComposerToText(boolean clearScreen, String text) {
+        if (clearScreen) {
+            chatMediator.clearAllMessages();
+            chatList.getAdapter().notifyDataSetChanged();
+        }
+        sendMessage(text, false);
+    }
+
+    /**
+     * Animates the chat list as it is cleared.
+     */
+    public void setAnim() {
+        chatMediator.animateView(true);
     }
 
     /**

@@ -53,10 +53,6 @@ public class KaBaseFragment extends Fragment {
 
     private android.app.ProgressDialog progressDialog;
 
-    protected void showProgress() {
-        showProgress("Please wait...", false);
-    }
-
     /** One progress dialog at a time, only while the fragment is in an activity. */
     protected void showProgress(String message, boolean isCancel) {
         if (getActivity() == null || (progressDialog != null && progressDialog.isShowing()))
@@ -65,9 +61,24 @@ public class KaBaseFragment extends Fragment {
         progressDialog.setCancelable(isCancel);
     }
 
+    /**
+     * A progress dialog over the host screen while a call runs; one at a time.
+     */
+    protected void showProgress() {
+        if (getActivity() == null || (progressDialog != null && progressDialog.isShowing()))
+            return;
+        progressDialog = android.app.ProgressDialog.show(getActivity(), null, null);
+    }
+
     protected void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
         progressDialog = null;
+    }
+
+    /** A titled message over the host screen. */
+    protected void showPopUp(String title, String message) {
+        if (getActivity() instanceof com.cynovik.ai.koreassistant.activities.KaAppCompatActivity)
+            ((com.cynovik.ai.koreassistant.activities.KaAppCompatActivity) getActivity()).showPopUp(title, message);
     }
 }

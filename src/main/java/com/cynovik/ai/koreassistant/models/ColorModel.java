@@ -1,7 +1,7 @@
 package com.cynovik.ai.koreassistant.models;
 
 /**
- * One colour of the palette the server offers for profiles and teams ("#rrggbb").
+ * One colour of the profile and team palette, as "#rrggbb".
  */
 public class ColorModel {
     private String colorCode;

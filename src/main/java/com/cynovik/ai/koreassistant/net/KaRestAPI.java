@@ -7,6 +7,7 @@ import com.cynovik.ai.koreassistant.models.searchskill.SearchSkillActionResponse
 import com.cynovik.ai.koreassistant.models.FeedbackDataResponse;
 import com.cynovik.ai.koreassistant.models.FeatureUtteranceModel;
 import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
+import com.cynovik.ai.koreassistant.models.ColorModel;
 import com.cynovik.ai.koreassistant.models.KoraHelpModel;
 import com.cynovik.ai.koreassistant.models.PanelResponseData;
 import com.cynovik.ai.koreassistant.models.SkillsListResponse;
@@ -17,9 +18,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kore.botssdk.models.JWTTokenResponse;
+import okhttp3.ResponseBody;
+import com.cynovik.ai.koreassistant.models.KnowledgeActionModel;
+import kore.botssdk.models.KnowledgeDetailModel;
+import retrofit2.http.DELETE;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.PUT;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -29,6 +36,12 @@ import kore.botssdk.models.TaskDetailModel;
 import kore.botssdk.models.TaskTemplateResponse;
 import retrofit2.http.PUT;
 import retrofit2.http.Url;
+import com.cynovik.ai.koreassistant.models.AnnouncementPanelNewResponse;
+import java.util.LinkedHashMap;
+import java.util.List;
+import kore.botssdk.models.AnnoucementResModel;
+import okhttp3.ResponseBody;
+import retrofit2.http.Tag;
 
 /**
  * The assistant server's calls for a signed-in user; the Authorization header is Utils.ah(token).
@@ -71,6 +84,30 @@ public interface KaRestAPI {
      */
     @GET("api/1.1/users/{userId}/skills/triggers")
     Call<ArrayList<SkillsListResponse>> getSkillsList(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
+     * Changes the account's details, such as removing the picture (accountInfo.profImage "no-avatar").
+     */
+    @PUT("api/1.1/users/{userId}/profile/details")
+    Call<ResponseBody> setUserProfileDetails(@Path("userId") String userId, @Header("Authorization") String token, @Body KaUserProfileModel profile);
+
+    /**
+     * Ends the session the token belongs to.
+     */
+    @POST("api/1.1/oAuth/token/logout")
+    Call<ResponseBody> logoutUser(@Header("Authorization") String token, @Body Object body);
+
+    /**
+     * Stops push notifications to the user's devices: {deviceId, allDevices}.
+     */
+    @HTTP(method = "DELETE", path = "api/1.1/users/{userId}/push/subscriptions", hasBody = true)
+    Call<ResponseBody> unsubscribePushNotification(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Object> body);
+
+    /**
+     * The palette of profile and team colours.
+     */
+    @GET("api/1.1/users/{userId}/colors")
+    Call<ArrayList<ColorModel>> getColors(@Header("Authorization") String token, @Path("userId") String userId);
 
     /**
      * The skills the user has enabled.
@@ -171,6 +208,85 @@ public interface KaRestAPI {
     Call<KaUserProfileModel> updateProfile(@Header("Authorization") String token, @Path("userId") String userId, @Body KaUserProfileModel profile);
 
     /**
+     * Articles of the user's own lists: query is all, personal or shared; a page of limit older
+     * than lastMod (0: the newest).
+     */
+    @GET("api/1.1/users/{userId}/knowledge")
+    Call<KaRestResponse.RecentKnowledgeResponse> getRecentKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Query("q") String query,
+                                                                    @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+
+    @GET("api/1.1/users/{userId}/teams/{teamId}/knowledge")
+    Call<KaRestResponse.RecentKnowledgeResponse> getTeamKnowledges(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId,
+                                                                   @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+
+    /**
+     * The team's articles that wait for approval.
+     */
+    @GET("api/1.1/users/{userId}/teams/{teamId}/knowledge/pending")
+    Call<KaRestResponse.RecentKnowledgeResponse> getPendingKnowledges(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId,
+                                                                      @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+
+    @GET("api/1.1/users/{userId}/teams/{teamId}/knowledge/pending/{kId}")
+    Call<KnowledgeDetailModel> getPendingKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Path("kId") String kId);
+
+    /**
+     * A new article (an answer to question qId, when given).
+     */
+    @POST("api/1.1/users/{userId}/knowledge")
+    Call<KaRestResponse.KnowledgeInfo> createKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Body KnowledgeDetailModel model, @Query("qId") String qId);
+
+    @PUT("api/1.1/users/{userId}/knowledge/{kId}")
+    Call<KaRestResponse.KnowledgeInfo> editKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Body KnowledgeDetailModel model,
+                                                     @Path("kId") String kId, @Query("autoSave") boolean autoSave);
+
+    /**
+     * A new article in a team; it waits for a team admin's approval.
+     */
+    @POST("api/1.1/users/{userId}/teams/{teamId}/knowledge")
+    Call<KaRestResponse.KnowledgeInfo> createKnowledgeInTeam(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Body KnowledgeDetailModel model);
+
+    @GET("api/1.1/users/{userId}/knowledge/{kId}")
+    Call<KnowledgeDetailModel> getKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId);
+
+    @DELETE("api/1.1/users/{userId}/knowledge/{kId}")
+    Call<KnowledgeDetailModel> deleteKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId);
+
+    /**
+     * Approves or rejects a team's pending articles ({action, knowledgeIds, allKnowledge, reason}).
+     */
+    @PUT("api/1.1/users/{userId}/teams/{teamId}/knowledge/actions")
+    Call<KaRestResponse.KnowledgeInfo> approveOrRejectArticle(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Body KnowledgeActionModel model);
+
+    /**
+     * A page of an article's items of one kind (action "comment"), the newest limit older than
+     * lastMod.
+     */
+    @GET("api/1.1/users/{userId}/knowledge/{kId}/{action}s")
+    Call<KaRestResponse.PaginateInfoDetails> getPaginatedResultsByAction(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Path("action") String action,
+                                                                         @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+
+    @POST("api/1.1/users/{userId}/knowledge/{kId}/comments")
+    Call<KaRestResponse.CommentResponse> commentOnInfo(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Body HashMap<String, String> comment);
+
+    /**
+     * Removes one of an article's items of a kind (type "comment").
+     */
+    @DELETE("api/1.1/users/{userId}/knowledge/{kId}/{type}s/{id}")
+    Call<KaRestResponse.DeleteResource> deleteResource(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Path("type") String type, @Path("id") String id);
+
+    @GET("api/1.1/users/{userId}/knowledge/{kId}/votes")
+    Call<KaRestResponse.VoteResponse> getVotes(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("api/1.1/users/{userId}/knowledge/{kId}/followers")
+    Call<KaRestResponse.FollowResponse> getFollowers(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId, @Query("offset") int offset, @Query("limit") int limit);
+
+    /**
+     * Whom an article is shared with.
+     */
+    @GET("api/1.1/users/{userId}/knowledge/{kId}/share")
+    Call<KaRestResponse.ShareResponse> getSharedList(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId);
+
+    /**
      * The user's meeting types by kind (phone, web, rooms) with the default one's id as preset.
      */
     @GET("api/1.1/users/{userId}/meetingtypes")
@@ -222,6 +338,7 @@ public interface KaRestAPI {
     @POST("api/1.1/users/{userId}/knowledge/{kId}/share")
     Call<KaRestResponse.ShareResponse> shareInfo(@Header("Authorization") String token, @Path("userId") String userId, @Path("kId") String kId,
                                                 @Query("notify") boolean notify, @Query("type") int type, @Body HashMap<String, ArrayList<KaRestResponse.SharedList>> users);
+
     /**
      * A meeting request with its proposed slots and who answered which.
      */
@@ -300,9 +417,6 @@ public interface KaRestAPI {
     @GET("api/1.1/users/{userId}/teams/availability")
     Call<KaRestResponse.KnowledgeInfo> checkNameAvailability(@Header("Authorization") String token, @Path("userId") String userId, @Query("name") String name, @Query("atMention") String mention);
 
-    @GET("api/1.1/users/{userId}/colors")
-    Call<ArrayList<com.cynovik.ai.koreassistant.models.ColorModel>> getColors(@Header("Authorization") String token, @Path("userId") String userId);
-
     @GET("api/1.1/users/{userId}/teams/{teamId}/members")
     Call<com.cynovik.ai.koreassistant.models.TeamMembersResponse> getTeamMembers(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Query("limit") int limit, @Query("offset") int offset, @Query("q") String query);
 
@@ -315,12 +429,45 @@ public interface KaRestAPI {
     @POST("api/1.1/users/{userId}/teams/{teamId}/members")
     Call<com.cynovik.ai.koreassistant.models.TeamMembersResponse> addMembersToTeam(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Body com.cynovik.ai.koreassistant.models.TeamMembersResponse members);
 
-    @GET("api/1.1/users/{userId}/knowledge")
-    Call<KaRestResponse.RecentKnowledgeResponse> getRecentKnowledge(@Header("Authorization") String token, @Path("userId") String userId, @Query("q") String query, @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+    /**
+     * A card's data from the hook the server gave with the card: its URL, parameters and body.
+     */
+    @POST
+    Call<ResponseBody> getWidgetData(@Header("Authorization") String token, @Url String api, @QueryMap Map<String, Object> params, @Body Object body);
 
-    @GET("api/1.1/users/{userId}/teams/{teamId}/knowledge")
-    Call<KaRestResponse.RecentKnowledgeResponse> getTeamKnowledges(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+    /**
+     * A page of the announcement card, from its hook or the hook of the page before; the hook's
+     * parameters (of any value type) go on the URL through the client (KaRestBuilder).
+     */
+    @POST
+    Call<AnnouncementPanelNewResponse> getRecentAnnoucementPanel(@Header("Authorization") String token, @Url String api, @Tag Map params, @Body Object body);
 
-    @GET("api/1.1/users/{userId}/teams/{teamId}/knowledge/pending")
-    Call<KaRestResponse.RecentKnowledgeResponse> getPendingKnowledges(@Header("Authorization") String token, @Path("userId") String userId, @Path("teamId") String teamId, @Query("offset") int offset, @Query("lastMod") long lastMod, @Query("limit") int limit);
+    /**
+     * The items of a type (announcement) with the given ids ({"knowledgeIds": [...]}).
+     */
+    @POST("api/1.1/users/{userId}/resolve/{type}")
+    Call<ArrayList<AnnoucementResModel>> resolveAnnouncement(@Header("Authorization") String token, @Path("userId") String userId, @Path("type") String type, @Body Map<String, Object> body);
+
+    /**
+     * Pins a panel's widget to the home panel, or unpins it ({"pinned": true|false}).
+     */
+    @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/{widgetId}/pin")
+    Call<ResponseBody> pinUnpinWidget(@Header("Authorization") String token, @Path("userId") String userId, @Path("panelId") String panelId, @Path("widgetId") String widgetId, @Body HashMap<String, Object> body);
+
+    /**
+     * A panel's widgets in a new order ({"sortOrder": [widget ids]}).
+     */
+    @PUT("api/1.1/users/{userId}/panels/{panelId}/widgets/order")
+    Call<ResponseBody> reorderWidgets(@Path("userId") String userId, @Path("panelId") String panelId, @Header("Authorization") String token, @Body LinkedHashMap<String, List<String>> order);
+    /** A page of the bell's updates, newest first. */
+    @GET("api/1.1/users/{userId}/notifications/updates")
+    Call<KaRestResponse.Notifications> getUpdatesByPaginate(@Path("userId") String userId, @Header("Authorization") String token, @Query("offset") int offset, @Query("limit") int limit);
+
+    /** A page of the bell's actions, newest first. */
+    @GET("api/1.1/users/{userId}/notifications/actions")
+    Call<KaRestResponse.Notifications> getActionsByPaginate(@Path("userId") String userId, @Header("Authorization") String token, @Query("offset") int offset, @Query("limit") int limit);
+
+    /** Marks the updates up to body's last_sent as seen. */
+    @retrofit2.http.PUT("api/1.1/users/{userId}/notifications/lastseen")
+    Call<KaRestResponse.Notifications> updateLastSeen(@Path("userId") String userId, @Header("Authorization") String token, @Body HashMap<String, Object> body);
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.util.TypedValue;
+import com.google.gson.Gson;
+import java.util.HashMap;
 
 /**
  * Keyboard helpers for the screens.
@@ -50,9 +52,28 @@ public class AppUtils {
     }
 
     /**
+     * A short message at the bottom of the screen.
+     */
+    public static void showSnackBar(Activity activity, String message) {
+        com.google.android.material.snackbar.Snackbar.make(activity.findViewById(android.R.id.content), message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
+    }
+
+    public static float convertDpToPixel(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
      * Whether the details hold a web address, as a web meeting's details must.
      */
     public static boolean hasUrlInDetails(String details) {
         return details != null && android.util.Patterns.WEB_URL.matcher(details).find();
+    }
+
+    /**
+     * A hook's query parameters, given as a JSON object, as a map; none gives an empty map.
+     */
+    public static HashMap getMapObject(String json) {
+        HashMap map = json == null || json.trim().isEmpty() ? null : new Gson().fromJson(json, HashMap.class);
+        return map != null ? map : new HashMap();
     }
 }

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.cynovik.ai.koreassistant.models.KaUserProfileModel;
 import com.cynovik.ai.koreassistant.models.limits.Attachment;
 import com.cynovik.ai.koreassistant.models.limits.LimitAccount;
 import com.cynovik.korelib.applicationcontrol.ACMModel;
+import com.cynovik.ai.koreassistant.models.limits.Announcement;
+import com.cynovik.ai.koreassistant.models.limits.Knowledge;
 import com.google.gson.JsonObject;
 
 /**
@@ -74,6 +77,25 @@ public class SharedPreferenceUtils {
     }
 
     /**
+     * The user's plan limits on announcements and on articles as last stored; null when none is
+     * stored.
+     */
+    public Announcement getAnnouncementPref(String userId) {
+        return gson.fromJson(preferences.getString("announcement_limit_" + userId, null), Announcement.class);
+    }
+
+    public Knowledge getKnowledgePref(String userId) {
+        return gson.fromJson(preferences.getString("knowledge_limit_" + userId, null), Knowledge.class);
+    }
+
+    /**
+     * Forgets everything stored, as at sign-out.
+     */
+    public void clear() {
+        preferences.edit().clear().apply();
+    }
+
+    /**
      * Keeps the plan's limit on one uploaded file (the "attachment" limit), which
      * getAttachmentPref reads, and on teams, which getTeamsPref reads; no limit clears it.
      */
@@ -99,5 +121,21 @@ public class SharedPreferenceUtils {
      */
     public com.cynovik.ai.koreassistant.models.limits.Teams getTeamsPref(String userId) {
         return gson.fromJson(preferences.getString(KEY_TEAMS_LIMIT + userId, null), com.cynovik.ai.koreassistant.models.limits.Teams.class);
+    }
+
+    /** Stores each value under its key, ints as ints and anything else as its text. */
+    public void putKeyValues(java.util.HashMap<String, Object> values) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (java.util.Map.Entry<String, Object> entry : values.entrySet()) {
+            if (entry.getValue() instanceof Integer)
+                editor.putInt(entry.getKey(), (Integer) entry.getValue());
+            else
+                editor.putString(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        editor.apply();
+    }
+
+    public int getKeyValue(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
     }
 }

@@ -1,8 +1,8 @@
 package com.cynovik.ai.koreassistant.models.limits;
 
 /**
- * One of the plan's usage limits (its type, e.g. "teams"): how many are allowed (-1 = no limit)
- * and how many are used.
+ * The plan's limit on one kind of item (type) and how many the user has used; a limit of -1 is
+ * none.
  */
 public class UsageLimit {
     protected String type;
