@@ -53,6 +53,14 @@ public class KaBaseFragment extends Fragment {
 
     private android.app.ProgressDialog progressDialog;
 
+    /** One progress dialog at a time, only while the fragment is in an activity. */
+    protected void showProgress(String message, boolean isCancel) {
+        if (getActivity() == null || (progressDialog != null && progressDialog.isShowing()))
+            return;
+        progressDialog = android.app.ProgressDialog.show(getActivity(), getString(R.string.app_name), message);
+        progressDialog.setCancelable(isCancel);
+    }
+
     /**
      * A progress dialog over the host screen while a call runs; one at a time.
      */
@@ -66,5 +74,11 @@ public class KaBaseFragment extends Fragment {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
         progressDialog = null;
+    }
+
+    /** A titled message over the host screen. */
+    protected void showPopUp(String title, String message) {
+        if (getActivity() instanceof com.cynovik.ai.koreassistant.activities.KaAppCompatActivity)
+            ((com.cynovik.ai.koreassistant.activities.KaAppCompatActivity) getActivity()).showPopUp(title, message);
     }
 }
