@@ -143,4 +143,22 @@ public class DateUtils {
         return new SimpleDateFormat("MMM d, yyyy, h:mm a", Locale.ENGLISH).format(new java.util.Date(start))
                 + " - " + new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new java.util.Date(end));
     }
+    /**
+     * When a notification was sent: its time today, "Yesterday", else its date, e.g. "Dec 14".
+     */
+    public static String getFormattedSentDateCoreFunctionality(long millis) {
+        java.util.Calendar sent = java.util.Calendar.getInstance();
+        sent.setTimeInMillis(millis);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        if (sent.get(java.util.Calendar.YEAR) == day.get(java.util.Calendar.YEAR)
+                && sent.get(java.util.Calendar.DAY_OF_YEAR) == day.get(java.util.Calendar.DAY_OF_YEAR)) {
+            return new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new Date(millis));
+        }
+        day.add(java.util.Calendar.DAY_OF_YEAR, -1);
+        if (sent.get(java.util.Calendar.YEAR) == day.get(java.util.Calendar.YEAR)
+                && sent.get(java.util.Calendar.DAY_OF_YEAR) == day.get(java.util.Calendar.DAY_OF_YEAR)) {
+            return "Yesterday";
+        }
+        return new SimpleDateFormat("MMM d", Locale.ENGLISH).format(new Date(millis));
+    }
 }
