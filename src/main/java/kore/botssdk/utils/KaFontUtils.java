@@ -44,4 +44,9 @@ public class KaFontUtils {
             textView.setTypeface(getCustomTypeface(bold ? "bold" : "regular", context));
         }
     }
+
+    /** Gives one text the app's face of the given weight ("regular", "medium", "bold", "light"). */
+    public static void setCustomTypeface(TextView textView, String type, Context context) {
+        textView.setTypeface(getCustomTypeface(type, context));
+    }
 }

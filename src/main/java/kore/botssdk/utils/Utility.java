@@ -28,4 +28,9 @@ public class Utility {
      */
     public static void setRecyclerViewTempForOnboard(RecyclerView recyclerView, String key) {
     }
+
+    /** Whether the chat talks to the named skill now. */
+    public static boolean checkIsSkillInCurrent(String name) {
+        return name != null && name.equalsIgnoreCase(Constants.SKILL_SELECTION);
+    }
 }
