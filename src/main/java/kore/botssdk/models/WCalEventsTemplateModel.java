@@ -54,4 +54,28 @@ public class WCalEventsTemplateModel extends BaseCalenderTemplateModel implement
     public void setData(CalenderEventData data) {
         this.data = data;
     }
+
+    /** What the user did, as the server's activity tracking records it (from an action's activityInfo). */
+    public static class AnalyticsModel implements Serializable {
+        private String entity;
+        private String action;
+        private String entityId;
+        private String from;
+
+        public void setEntity(String entity) {
+            this.entity = entity;
+        }
+
+        public void setAction(String action) {
+            this.action = action;
+        }
+
+        public void setEntityId(String entityId) {
+            this.entityId = entityId;
+        }
+
+        public void setFrom(String from) {
+            this.from = from;
+        }
+    }
 }
