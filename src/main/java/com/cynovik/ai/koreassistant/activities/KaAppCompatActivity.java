@@ -138,6 +138,14 @@ public class KaAppCompatActivity extends KOAppCompactActivity {
     }
 
     /**
+     * Refreshes the user's plan limits (the "type" one among them, e.g. "teams") from the
+     * profile, which stores them for SharedPreferenceUtils to read.
+     */
+    protected void callUsageAPIApi(String accessToken, String userId, String type) {
+        new com.cynovik.ai.koreassistant.net.GetUserProfileRequest(accessToken, userId, null, null).loadDataFromNetwork();
+    }
+
+    /**
      * A screen that registered for events and did not unregister stops getting them here.
      */
     @Override

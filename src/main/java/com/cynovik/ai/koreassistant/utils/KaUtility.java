@@ -550,6 +550,16 @@ public class KaUtility {
         context.startActivity(intent);
     }
 
+    /** The same entries ordered by value, highest first. */
+    public static HashMap<String, Integer> sortMapByValues(HashMap<String, Integer> map) {
+        java.util.List<java.util.Map.Entry<String, Integer>> entries = new ArrayList<>(map.entrySet());
+        java.util.Collections.sort(entries, (a, b) -> b.getValue().compareTo(a.getValue()));
+        HashMap<String, Integer> sorted = new java.util.LinkedHashMap<>();
+        for (java.util.Map.Entry<String, Integer> entry : entries)
+            sorted.put(entry.getKey(), entry.getValue());
+        return sorted;
+    }
+
     /**
      * A panel's name as a card's header shows it: its first letter in capitals.
      */
