@@ -13,7 +13,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.cynovik.ai.koreassistant.databinding.TabbedIconLayoutBinding;
-import com.cynovik.ai.koreassistant.databinding.TabbedIconLayoutBindingImpl;
 import com.cynovik.ai.koreassistant.models.KoreHomeFragmentModel;
 import com.google.gson.Gson;
 
@@ -55,11 +54,8 @@ public class DataBindingTest {
         assertEquals("(No Subject)", mail.title.getText().toString());
         assertEquals("(No Body)", mail.body.getText().toString());
 
-        // The assistant's mapper stays out of the build until the screens its bindings name are
-        // in (README), so DataBindingUtil does not reach the app's bindings yet: this one is
-        // made on its inflated layout as that mapper makes it.
-        View tabView = inflater.inflate(com.cynovik.ai.koreassistant.R.layout.tabbed_icon_layout, null, false);
-        TabbedIconLayoutBinding tab = new TabbedIconLayoutBindingImpl(null, tabView);
+        // The app's own layouts bind through its mapper, which DataBindingUtil loads by name.
+        TabbedIconLayoutBinding tab = DataBindingUtil.inflate(inflater, com.cynovik.ai.koreassistant.R.layout.tabbed_icon_layout, null, false);
         tab.setTabModel(new KoreHomeFragmentModel(null, "Tasks", "Tasks", null, null));
         tab.setIsActive(true);
         tab.executePendingBindings();

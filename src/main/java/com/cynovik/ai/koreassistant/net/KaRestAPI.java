@@ -494,4 +494,10 @@ public interface KaRestAPI {
      */
     @GET("api/1.1/users/{userId}/meetingnotes/{mId}/titles")
     Call<java.util.ArrayList<kore.botssdk.models.MeetingDetailModel>> getMeetingNotesTitles(@Header("Authorization") String token, @Path("userId") String userId, @Path("mId") String meetingId);
+
+    /**
+     * Records what the user did (activity tracking).
+     */
+    @POST("api/1.1/users/{userId}/activity")
+    Call<okhttp3.ResponseBody> trackUserActivity(@Header("Authorization") String token, @Path("userId") String userId, @Body kore.botssdk.models.WCalEventsTemplateModel.AnalyticsModel body);
 }

@@ -637,4 +637,42 @@ public class KaUtility {
     public static void launchDialer(Context context, String number) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(number.startsWith("tel:") ? number : "tel:" + number)));
     }
+
+    /** Tells the server what the user did; nothing waits for the answer. */
+    public static void callUserAnalyticsAPI(kore.botssdk.models.WCalEventsTemplateModel.AnalyticsModel model) {
+        KaRestAPIHelper.enqueueWithRetry(KaRestBuilder.getKaRestAPI().trackUserActivity(Utils.ah(UserDataManager.getAuthData().getAccessToken()),
+                UserDataManager.getUserData().getId(), model), new retrofit2.Callback<okhttp3.ResponseBody>() {
+            @Override
+            public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * Runs a notification's button: the action at position in its "actions" (or the data itself, a
+     * skill's info, when it has none). A "postback" or a skill's first trigger goes to the chat as
+     * an utterance; other types as handleCustomActions runs them. leaveSkill: the user agreed to
+     * leave the skill the chat is in, which the utterance does.
+     */
+    public static void handleCustomActionsNew(java.util.Map<String, ?> data, Context context, int position, boolean leaveSkill) {
+        Object actions = data.get("actions");
+        java.util.Map<String, Object> action = actions instanceof List && position < ((List<?>) actions).size()
+                ? (java.util.Map<String, Object>) ((List<?>) actions).get(position) : (java.util.Map<String, Object>) data;
+        String utterance = null;
+        if ("postback".equals(action.get("type")))
+            utterance = String.valueOf(action.get("payload"));
+        else if (action.get("triggers") instanceof List && !((List<?>) action.get("triggers")).isEmpty())
+            utterance = String.valueOf(((List<?>) action.get("triggers")).get(0));
+        if (utterance == null) {
+            handleCustomActions(new HashMap<>(action), context);
+            return;
+        }
+        com.cynovik.korelib.events.ShootUtteranceEvent event = new com.cynovik.korelib.events.ShootUtteranceEvent();
+        event.setMessage(utterance);
+        KoreEventCenter.post(event);
+    }
 }
