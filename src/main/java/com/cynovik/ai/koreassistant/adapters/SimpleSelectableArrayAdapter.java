@@ -23,6 +23,10 @@ public class SimpleSelectableArrayAdapter extends ArrayAdapter<String> {
         this.selectedPosition = selectedPosition;
     }
 
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CheckedTextView view = (CheckedTextView) (convertView != null ? convertView

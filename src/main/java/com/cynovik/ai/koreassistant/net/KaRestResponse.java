@@ -459,4 +459,5 @@ public class KaRestResponse {
             return nStats;
         }
     }
+
 }
