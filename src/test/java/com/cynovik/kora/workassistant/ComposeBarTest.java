@@ -23,9 +23,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
+import com.cynovik.ai.koreassistant.adapters.ReUsableTabbedIconAdapter;
+import com.cynovik.ai.koreassistant.fragments.UtteranceFragment;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 
@@ -135,6 +138,21 @@ public class ComposeBarTest {
         BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(main.findViewById(R.id.helpSheet));
         assertNotNull(AppDriver.waitFor(() -> behavior.getState() == BottomSheetBehavior.STATE_EXPANDED));
         return behavior;
+    }
+
+    @Test
+    public void helpSheetShowsATabPerFeatureAndPastesATappedSentence() {
+        Activity main = openMainScreen();
+        BottomSheetBehavior<?> sheet = openHelpSheet(main);
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        ViewPager pager = main.findViewById(R.id.help_pager);
+        RecyclerView sentences = ((UtteranceFragment) ((ReUsableTabbedIconAdapter) pager.getAdapter()).getItem(0)).getRecyclerView();
+        assertNotNull(AppDriver.waitFor(() -> sentences != null && sentences.getChildCount() == 2));
+        assertEquals("\"Find the travel policy\"", ((TextView) sentences.getChildAt(0).findViewById(R.id.utterance)).getText().toString());
+        sentences.getChildAt(0).performClick();
+        AppDriver.idle();
+        assertEquals("Find the travel policy", composerText(main));
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
     }
 
     @Test

@@ -58,8 +58,8 @@ import standin.BackendStandIn;
 
 /**
  * The main screen's panels and their cards, signed in as the demo user against the stand-in.
- * The panel sheet's adapter (KaWidgetBaseAdapterNew) is not in the build yet, so a card is put
- * on the main screen here the way that adapter makes and binds it.
+ * Most cards are put on the main screen here the way the panel sheet's adapter
+ * (KaWidgetBaseAdapterNew) makes and binds them.
  */
 @RunWith(AppRunner.class)
 public class PanelsTest {
@@ -130,6 +130,32 @@ public class PanelsTest {
         assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 2));
         AppDriver.idle();
         assertEquals(Arrays.asList("home", "work"), rows(bar, R.id.panel_name));
+    }
+
+    /** Every text shown under the view, depth first. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown())
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    @Test
+    public void tappedPanelOpensItsCardsInTheSheet() {
+        Activity main = openMainScreen();
+        RecyclerView bar = main.findViewById(R.id.pannel_recycler);
+        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 2));
+        AppDriver.idle();
+        bar.getChildAt(1).performClick();
+        RecyclerView sheet = main.findViewById(R.id.widgetList);
+        // The work panel's three cards; the first two in sight: the links list with its rows from
+        // its hook, and the tasks with theirs.
+        assertNotNull(AppDriver.waitFor(() -> texts(sheet).containsAll(Arrays.asList("Useful links", "Travel policy", "My tasks", "Review the Q1 budget"))));
+        assertEquals(3, sheet.getAdapter().getItemCount());
+        assertTrue(((KoraMainActivity) main).getBottomSheetState());
     }
 
     @Test

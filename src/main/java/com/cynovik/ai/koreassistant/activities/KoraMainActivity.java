@@ -17,7 +17,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.cynovik.ai.koreassistant.R;
+import com.cynovik.ai.koreassistant.adapters.KaWidgetBaseAdapterNew;
 import com.cynovik.ai.koreassistant.events.HelpDissmissEvent;
+import com.cynovik.ai.koreassistant.events.ReorderEvent;
 import com.cynovik.ai.koreassistant.fragments.HelpBottomSheetFragment;
 import com.cynovik.ai.koreassistant.fragments.KoraMainComposeFragment;
 import com.cynovik.ai.koreassistant.listeners.ChildToActivityActions;
@@ -42,9 +44,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kore.botssdk.adapter.DissMissBaseSheet;
 import kore.botssdk.cache.PanelDataLRUCache;
 import kore.botssdk.event.KoreEventCenter;
 import kore.botssdk.events.EntityEditEvent;
+import kore.botssdk.events.SetStateOfPanel;
 import kore.botssdk.events.SocketDataTransferModel;
 import kore.botssdk.listener.BaseSocketConnectionManager;
 import kore.botssdk.listener.ComposeFooterInterface;
@@ -58,6 +62,8 @@ import kore.botssdk.models.PayloadOuter;
 import kore.botssdk.net.SDKConfiguration;
 import kore.botssdk.speech.GoogleVoiceTypingDisabledException;
 import kore.botssdk.speech.SpeechListener;
+import kore.botssdk.utils.Constants;
+import kore.botssdk.utils.WidgetViewMoreEnum;
 
 /**
  * The main screen, where the user chats with the assistant: the conversation, the compose bar
@@ -82,6 +88,8 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     private String recognisedText;
     private HelpBottomSheetFragment helpSheet;
     private CustomBottomSheetBehavior<LinearLayout> helpBehavior;
+    private RecyclerView widgetList;
+    private CustomBottomSheetBehavior<LinearLayout> panelBehavior;
 
     private final SocketChatListener chatListener = new SocketChatListener() {
         @Override
@@ -140,6 +148,14 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         helpSheet = new HelpBottomSheetFragment(this);
         helpSheet.setBehaviour(helpBehavior, helpLayout, findViewById(R.id.coordinator));
         helpLayout.addView(helpSheet);
+        // The open panel's cards slide up the same way, hidden until a panel is tapped.
+        LinearLayout panelLayout = findViewById(R.id.panelSheet);
+        panelBehavior = new CustomBottomSheetBehavior<>();
+        panelBehavior.setHideable(true);
+        panelBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        ((CoordinatorLayout.LayoutParams) panelLayout.getLayoutParams()).setBehavior(panelBehavior);
+        widgetList = findViewById(R.id.widgetList);
+        widgetList.setLayoutManager(new LinearLayoutManager(this));
         KoreEventCenter.register(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
@@ -427,18 +443,48 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         }
     }
 
-    /*
-     * The panels' widget sheet and the forms are not part of this build yet; the compose bar's
-     * calls into them do nothing.
-     */
     public void hideBottomSheet() {
+        panelBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
+    /**
+     * Opens the panel's widget cards in the bottom sheet; each card loads its own data.
+     */
     public void onPanelClicked(PanelBaseModel model, boolean isFirstLaunch, boolean isFromPresence) {
+        KaWidgetBaseAdapterNew adapter = new KaWidgetBaseAdapterNew(this, WidgetViewMoreEnum.COLLAPSE_VIEW, isFirstLaunch, Constants.SKILL_SELECTION);
+        adapter.setWidget(model);
+        widgetList.setAdapter(adapter);
+        panelBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
+    /**
+     * Whether the panel sheet is open.
+     */
     public boolean getBottomSheetState() {
-        return false;
+        return panelBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN;
+    }
+
+    /**
+     * A card's action went to the chat: the sheet goes down so the reply shows.
+     */
+    public void onEventMainThread(DissMissBaseSheet event) {
+        hideBottomSheet();
+    }
+
+    /**
+     * The greeting's first data is in: the open sheet is shown in full.
+     */
+    public void onEventMainThread(SetStateOfPanel event) {
+        if (getBottomSheetState())
+            panelBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    /**
+     * The panel's widgets were reordered: the open sheet shows them in the new order.
+     */
+    public void onEventMainThread(ReorderEvent event) {
+        if (widgetList.getAdapter() != null)
+            ((KaWidgetBaseAdapterNew) widgetList.getAdapter()).setWidget(event.getPanel());
     }
 
     public boolean isTryNowOverlayGoingOn() {
