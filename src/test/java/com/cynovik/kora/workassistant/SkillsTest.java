@@ -16,11 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovik.ai.koreassistant.activities.EducateTeachActivity;
@@ -33,10 +28,7 @@ import com.cynovik.ai.koreassistant.activities.KoOnboardTryNowActivity;
 import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
 import com.cynovik.ai.koreassistant.activities.SearchSkillActivity;
 import com.cynovik.ai.koreassistant.activities.TeachInfoActivity;
-import com.cynovik.ai.koreassistant.databinding.FeatureItemLayoutBindingImpl;
 import com.cynovik.ai.koreassistant.dialogs.SkillSwitchDialog;
-import com.cynovik.ai.koreassistant.databinding.TrainQuestionViewBindingImpl;
-import com.cynovik.ai.koreassistant.databinding.UtteranceItemLayoutBindingImpl;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.utils.BundleConstants;
 import com.cynovik.ai.koreassistant.utils.KaUtility;
@@ -54,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +177,6 @@ public class SkillsTest {
 
     @Test
     public void helpSentenceReachesTheComposer() {
-        useAppBindings();
         Activity main = openMainScreen();
         Activity features = AppDriver.start(FeatureUtterancesActivity.class, null);
         assertEquals(List.of("Search", "Meetings", "Tasks", "Knowledge"), waitForRows(features, R.id.list_view, 4));
@@ -205,7 +195,6 @@ public class SkillsTest {
 
     @Test
     public void helpResourceNotCachedIsAskedFor() {
-        useAppBindings();
         openMainScreen();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeatureDetailsActivity.class)
                 .putExtra(BundleConstants.RESOURCE_ID, "tasks");
@@ -216,7 +205,6 @@ public class SkillsTest {
 
     @Test
     public void knowledgeItemTaughtTwoQuestionsAndOneRemoved() {
-        useAppBindings();
         Activity main = openMainScreen();
         Activity teach = teachScreen(main);
         assertEquals(List.of("How do I book a flight?"), waitForRows(teach, R.id.questions_container, 1));
@@ -253,7 +241,6 @@ public class SkillsTest {
 
     @Test
     public void teachWalkthroughRecordsItsStartAndOpensTheTeachScreen() {
-        useAppBindings();
         Activity main = openMainScreen();
         Activity teach = teachScreen(main);
         AppDriver.click(teach, R.id.learn_more);
@@ -325,48 +312,5 @@ public class SkillsTest {
         AppDriver.idle();
         assertFalse(dialog.isShowing());
         assertEquals("Ask HR", composerText(main));
-    }
-
-    /**
-     * The assistant's own binding mapper stays out of the build until the screens all its
-     * bindings name are in (README); until then this makes the bindings these screens inflate
-     * as that mapper makes them.
-     */
-    private static void useAppBindings() {
-        try {
-            Field field = DataBindingUtil.class.getDeclaredField("sMapper");
-            field.setAccessible(true);
-            ((MergedDataBinderMapper) field.get(null)).addMapper(new AppBindings());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    public static class AppBindings extends DataBinderMapper {
-        @Override
-        public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-            if (layoutId == com.cynovik.ai.koreassistant.R.layout.feature_item_layout)
-                return new FeatureItemLayoutBindingImpl(component, view);
-            if (layoutId == com.cynovik.ai.koreassistant.R.layout.utterance_item_layout)
-                return new UtteranceItemLayoutBindingImpl(component, view);
-            if (layoutId == com.cynovik.ai.koreassistant.R.layout.train_question_view)
-                return new TrainQuestionViewBindingImpl(component, view);
-            return null;
-        }
-
-        @Override
-        public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-            return null;
-        }
-
-        @Override
-        public int getLayoutId(String tag) {
-            return 0;
-        }
-
-        @Override
-        public String convertBrIdToString(int id) {
-            return null;
-        }
     }
 }
