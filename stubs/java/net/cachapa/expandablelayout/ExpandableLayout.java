@@ -14,6 +14,7 @@ public class ExpandableLayout extends FrameLayout {
     private static final long DURATION_MS = 300;
     // 0 is collapsed, 1 expanded; the measured height is the content height times this.
     private float expansion = 1f;
+    private boolean expanded = true;
     private ValueAnimator animator;
 
     public ExpandableLayout(Context context, AttributeSet attrs) {
@@ -24,7 +25,13 @@ public class ExpandableLayout extends FrameLayout {
         setExpanded(expand, true);
     }
 
+    /** Whether it is expanded or expanding. */
+    public boolean isExpanded() {
+        return expanded;
+    }
+
     public void setExpanded(boolean expand, boolean animate) {
+        expanded = expand;
         if (animator != null) {
             animator.cancel();
             animator = null;

@@ -94,6 +94,16 @@ public class UploadBulkFile implements Work {
         this.limitPerFile = limitPerFile;
     }
 
+    /**
+     * An upload with no plan limit (the profile picture).
+     */
+    public UploadBulkFile(String fileName, String filePath, String accessToken, String userId, String fileContext, String fileExtn,
+                          int chunkSize, Messenger messenger, String thumbnailPath, String uploadId, Context context, String componentType,
+                          String host, String orientation) {
+        this(fileName, filePath, accessToken, userId, fileContext, fileExtn, chunkSize, messenger, thumbnailPath, uploadId, context,
+                componentType, host, orientation, -1, 0, true);
+    }
+
     @Override
     public void initiateFileUpload(FileUploadedListener fileUploadedListener) {
         try {

@@ -644,6 +644,10 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == R.id.menu_profile) {
+            startActivity(new Intent(this, KaProfileActivity.class));
+            return true;
+        }
         if (item.getItemId() == R.id.menu_quit) {
             new com.cynovik.ai.koreassistant.dialogs.QuitKoraDialog(this).show();
             return true;

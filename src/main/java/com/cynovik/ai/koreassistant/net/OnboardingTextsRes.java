@@ -5,6 +5,25 @@ package com.cynovik.ai.koreassistant.net;
  */
 public class OnboardingTextsRes {
     private Splash splash;
+    private java.util.List<Step> steps;
+
+    /** How many walkthrough steps there are. */
+    public int getNSteps() {
+        return steps == null ? 0 : steps.size();
+    }
+
+    public java.util.List<Step> getSteps() {
+        return steps;
+    }
+
+    /** One walkthrough step; its id names the screen part it shows ("teams", "skills"...). */
+    public static class Step {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
 
     public Splash getSplash() {
         return splash;

@@ -23,6 +23,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import com.cynovik.ai.koreassistant.R;
 import com.cynovik.korelib.room.models.UserData;
 
@@ -156,6 +157,18 @@ public class BitmapUtils {
         if (name.isEmpty() && userData.getEmailId() != null)
             name = userData.getEmailId();
         return getProfileDrawable(context, name, userData.getProfColour(), 30);
+    }
+
+    /**
+     * The user's initials on a circle of color with a white ring, 80 dp wide, for the profile
+     * header; large is not used.
+     */
+    public static Drawable getProfileDrawableWithBorder(UserData userData, Context context, boolean large, int color) {
+        Drawable initials = getProfileDrawable(context, userData.getDisplayName(), String.format("#%06X", 0xFFFFFF & color), 80);
+        GradientDrawable ring = new GradientDrawable();
+        ring.setShape(GradientDrawable.OVAL);
+        ring.setStroke(Math.max(1, (int) (2 * context.getResources().getDisplayMetrics().density)), Color.WHITE);
+        return new android.graphics.drawable.LayerDrawable(new Drawable[]{initials, ring});
     }
 
     /**

@@ -9,10 +9,18 @@ import android.content.SharedPreferences;
 public class EmailSessionManager {
     private static final String PREFS_NAME = "email_session";
     private static final String KEY_EMAIL = "email";
+    private static final String KEY_TIME = "time";
     private final SharedPreferences preferences;
 
     public EmailSessionManager(Context context) {
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * When the email was last saved; 0 on sign-out.
+     */
+    public void saveTime(long time) {
+        preferences.edit().putLong(KEY_TIME, time).apply();
     }
 
     public String getEmail() {

@@ -675,4 +675,40 @@ public class KaUtility {
         event.setMessage(utterance);
         KoreEventCenter.post(event);
     }
+
+    /**
+     * Reports a caught exception to crash reporting, which runs in release builds only.
+     */
+    public static void logToCrashlytics(Exception e) {
+        if (com.cynovik.kora.workassistant.utils.Utils.isReleaseBuild())
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
+    }
+
+    /**
+     * The walkthrough overlay of step position (of nSteps) from layout, with its arrow drawable;
+     * oel says which of Prev and Next it shows.
+     */
+    public static com.cynovik.ai.koreassistant.tutoshowcase.TutoShowcase getShowCaseObject(int layout, Activity activity, int drawable,
+            int position, OverLayEnum oel, int nSteps, String id) {
+        com.cynovik.ai.koreassistant.tutoshowcase.TutoShowcase showcase = new com.cynovik.ai.koreassistant.tutoshowcase.TutoShowcase(activity, layout);
+        android.view.View content = showcase.getContent();
+        ((android.widget.ImageView) content.findViewById(R.id.overlay_arrow)).setImageResource(drawable);
+        ((android.widget.TextView) content.findViewById(R.id.overlay_count)).setText((position + 1) + "/" + nSteps);
+        content.findViewById(R.id.overlay_prev).setVisibility(oel == OverLayEnum.BOTH_VISILE || oel == OverLayEnum.PREV_VISIBLE
+                ? android.view.View.VISIBLE : android.view.View.GONE);
+        content.findViewById(R.id.overlay_next).setVisibility(oel == OverLayEnum.BOTH_VISILE || oel == OverLayEnum.NEXT_VISIBLE
+                ? android.view.View.VISIBLE : android.view.View.GONE);
+        return showcase;
+    }
+
+    /**
+     * Hands the overlay's Prev, Next and Skip buttons to listener.
+     */
+    public static void clickListenerShowCase(com.cynovik.ai.koreassistant.tutoshowcase.TutoShowcase showcase,
+            com.cynovik.ai.koreassistant.listeners.OverlayClickListener listener) {
+        android.view.View content = showcase.getContent();
+        content.findViewById(R.id.overlay_prev).setOnClickListener(v -> listener.prev());
+        content.findViewById(R.id.overlay_next).setOnClickListener(v -> listener.next());
+        content.findViewById(R.id.overlay_skip).setOnClickListener(v -> listener.skip());
+    }
 }
