@@ -16,13 +16,16 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The stand-in's bell: each user's actions (items that wait for them, with lMod) and updates
  * (with sent), newest first, paged by offset and limit, and when the user last saw the updates.
  * Every page carries the counts (nStats): actions waiting, updates sent after the last seen time,
- * and that time. First state: the seed's "notifications", by user, times given in minutes ago.
+ * and that time. It also keeps what each user did from a notification (the activity the app
+ * tracks: entity, action, entityId, from). First state: the seed's "notifications", by user, times
+ * given in minutes ago.
  */
 public class Notifications extends Area {
     private static final String BASE = "/api/1.1/users/";
     private final Map<String, List<JsonObject>> actions = new HashMap<>();
     private final Map<String, List<JsonObject>> updates = new HashMap<>();
     private final Map<String, Long> lastSeen = new HashMap<>();
+    private final Map<String, List<JsonObject>> activity = new HashMap<>();
 
     Notifications(BackendStandIn server) {
         super(server);
@@ -33,6 +36,7 @@ public class Notifications extends Area {
         actions.clear();
         updates.clear();
         lastSeen.clear();
+        activity.clear();
         long now = System.currentTimeMillis();
         for (Map.Entry<String, JsonElement> user : seed.getAsJsonObject("notifications").entrySet()) {
             JsonObject part = user.getValue().getAsJsonObject();
@@ -67,11 +71,32 @@ public class Notifications extends Area {
         return lastSeen.getOrDefault(userId, 0L);
     }
 
+    /** What the user did, as tracked, oldest first: each as "entity action entityId". For tests. */
+    public synchronized List<String> activity(String userId) {
+        List<String> done = new ArrayList<>();
+        for (JsonObject item : activity.getOrDefault(userId, new ArrayList<>()))
+            done.add(text(item, "entity") + " " + text(item, "action") + " " + text(item, "entityId"));
+        return done;
+    }
+
+    private static String text(JsonObject item, String key) {
+        return item.has(key) && !item.get(key).isJsonNull() ? item.get(key).getAsString() : "";
+    }
+
     @Override
     synchronized MockResponse dispatch(String method, String path, Map<String, String> query, RecordedRequest request, String userId) {
         if (!path.startsWith(BASE))
             return null;
         String[] parts = path.substring(BASE.length()).split("/");
+        if (parts.length == 2 && parts[1].equals("activity") && method.equals("POST")) {
+            if (userId == null || !userId.equals(parts[0]))
+                return unauthorized();
+            JsonObject body = body(request);
+            if (!body.has("entity") || !body.has("action"))
+                return error(400, "182", "entity and action are required");
+            activity.computeIfAbsent(userId, id -> new ArrayList<>()).add(body);
+            return json(200, new JsonObject());
+        }
         if (parts.length != 3 || !parts[1].equals("notifications"))
             return null;
         if (userId == null || !userId.equals(parts[0]))

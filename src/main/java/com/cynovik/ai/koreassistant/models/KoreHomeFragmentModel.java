@@ -33,4 +33,9 @@ public class KoreHomeFragmentModel {
     public Fragment getFragment() {
         return fragment;
     }
+
+    /** The home tab a notification asks the main screen to show (sent by name). */
+    public enum HomeFragmentStates {
+        STATE_INFORMATION, STATE_SPACES
+    }
 }

@@ -1,6 +1,7 @@
 package com.cynovik.ai.koreassistant.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -75,5 +76,20 @@ public class AppUtils {
     public static HashMap getMapObject(String json) {
         HashMap map = json == null || json.trim().isEmpty() ? null : new Gson().fromJson(json, HashMap.class);
         return map != null ? map : new HashMap();
+    }
+
+    /**
+     * Whether one of the app's tasks holds the main screen, at its root or on top.
+     */
+    public static boolean isMainActivityRunning(Context context) {
+        String main = com.cynovik.ai.koreassistant.activities.KoraMainActivity.class.getName();
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask task : manager.getAppTasks()) {
+            ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+            if ((info.baseActivity != null && main.equals(info.baseActivity.getClassName()))
+                    || (info.topActivity != null && main.equals(info.topActivity.getClassName())))
+                return true;
+        }
+        return false;
     }
 }

@@ -1,0 +1,173 @@
+package com.cynovik.kora.workassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.app.RemoteInput;
+
+import com.cynovik.ai.koreassistant.activities.KaCommentsActivity;
+import com.cynovik.ai.koreassistant.activities.KaGenericWebViewActivity;
+import com.cynovik.ai.koreassistant.activities.KaTeamsActivity;
+import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
+import com.cynovik.ai.koreassistant.activities.NotificationsActivity;
+import com.cynovik.ai.koreassistant.fcm.KoraFirebaseMessagingService;
+import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.BackendStandIn;
+import standin.Knowledge;
+import standin.Notifications;
+
+/**
+ * Push messages handed to the app's messaging service as Firebase Cloud Messaging would, signed
+ * in as the demo user: the notifications they become, their taps, their actions (reply, approve,
+ * a server-given button) and the bell screen a tap opens.
+ */
+@RunWith(AppRunner.class)
+public class NotificationsTest {
+    private final BackendStandIn server = BackendStandIn.start();
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        KoraSocketConnectionManager.killInstance();
+    }
+
+    /** Signs in, then hands each push to the service; returns the notifications shown. */
+    private List<Notification> push(String... customDataThenContent) {
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        KoraFirebaseMessagingService service = Robolectric.setupService(KoraFirebaseMessagingService.class);
+        for (int i = 0; i < customDataThenContent.length; i += 2) {
+            RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.example").addData("content", customDataThenContent[i + 1]);
+            if (customDataThenContent[i] != null)
+                message.addData("customdata", customDataThenContent[i]);
+            service.onMessageReceived(message.build());
+        }
+        AppDriver.idle();
+        shadowOf(app).clearNextStartedActivities();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Sends a notification's intent, as a tap does; returns the screens it starts, the top last. */
+    private List<Intent> tap(PendingIntent intent, Intent fillIn) throws Exception {
+        intent.send(app, 0, fillIn);
+        AppDriver.idle();
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
+            started.add(0, next);
+        return started;
+    }
+
+    /** The notification whose text (or title) is this. */
+    private static Notification shown(List<Notification> shown, String text) {
+        for (Notification notification : shown)
+            if (text.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))
+                    || text.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE))))
+                return notification;
+        throw new AssertionError("no notification " + text);
+    }
+
+    /** The text view showing this text. */
+    private static android.view.View text(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text))
+            return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = text(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static Intent top(List<Intent> started) {
+        return started.get(started.size() - 1);
+    }
+
+    @Test
+    public void pushesBecomeNotificationsThatOpenTheirScreens() throws Exception {
+        List<Notification> shown = push(
+                URLEncoder.encode("{\"type\":\"kc\",\"nfid\":\"n1\",\"id\":\"u-alex\",\"knowledgeId\":\"k-202\",\"commentId\":\"c-1\"}", "UTF-8"),
+                "{\"title\":\"Ben commented\",\"body\":\"Looks good\"}",
+                "{\"type\":\"tmm\",\"nfid\":\"n2\",\"id\":\"u-alex\",\"teamId\":\"team-design\"}", "Ben added you to Design",
+                "{\"type\":\"kmo\",\"nfid\":\"n3\",\"id\":\"u-alex\",\"link\":\"https://meet.example/standup\"}", "Standup starts",
+                "{\"nfid\":\"n4\"}", "no type",
+                "{\"type\":\"tmm\",\"nfid\":\"n2\",\"id\":\"u-alex\",\"teamId\":\"team-design\"}", "Ben added you to Design");
+        assertEquals(3, shown.size());
+
+        List<Intent> comment = tap(shown(shown, "Ben commented").contentIntent, null);
+        assertEquals(KoraMainActivity.class.getName(), comment.get(0).getComponent().getClassName());
+        assertEquals(KaCommentsActivity.class.getName(), top(comment).getComponent().getClassName());
+        assertEquals("k-202", top(comment).getStringExtra("knowledgeId"));
+        Intent team = top(tap(shown(shown, "Ben added you to Design").contentIntent, null));
+        assertEquals(KaTeamsActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("team-design", team.getStringExtra("team_id"));
+        Intent meeting = top(tap(shown(shown, "Standup starts").contentIntent, null));
+        assertEquals(KaGenericWebViewActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals("https://meet.example/standup", meeting.getStringExtra("url"));
+    }
+
+    @Test
+    public void replyApproveAndAButtonReachTheServer() throws Exception {
+        List<Notification> shown = push(
+                "{\"type\":\"kq\",\"nfid\":\"n1\",\"id\":\"u-alex\",\"qId\":\"q-9\",\"question\":\"Where is the style guide?\"}", "Mei asks",
+                "{\"type\":\"kp\",\"nfid\":\"n2\",\"id\":\"u-alex\",\"knowledgeId\":\"k-202\",\"teamId\":\"team-design\"}", "Approve Icon guidelines?",
+                "{\"type\":\"kse\",\"nfid\":\"n3\",\"id\":\"u-alex\",\"actions\":[{\"type\":\"url\",\"url\":\"https://skills.example/travel\",\"title\":\"Open\","
+                        + "\"activityTrack\":true,\"activityInfo\":{\"entity\":\"skill\",\"action\":\"open\",\"entityId\":\"sk-travel\"}}]}", "Travel skill added");
+        assertEquals(3, shown.size());
+
+        Notification.Action reply = shown(shown, "Mei asks").actions[0];
+        Intent answer = new Intent();
+        Bundle text = new Bundle();
+        text.putCharSequence("reply", "On the design wiki");
+        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("reply").build()}, answer, text);
+        tap(reply.actionIntent, answer);
+        Knowledge knowledge = server.part(Knowledge.class);
+        List<String> created = AppDriver.waitFor(() -> knowledge.idsByTitle("Where is the style guide?").isEmpty() ? null : knowledge.idsByTitle("Where is the style guide?"));
+        assertTrue(knowledge.article(created.get(0)).get("components").contains("On the design wiki"));
+
+        Notification.Action approve = shown(shown, "Approve Icon guidelines?").actions[0];
+        assertEquals("APPROVE", approve.title.toString());
+        tap(approve.actionIntent, null);
+        assertEquals("approved", AppDriver.waitFor(() -> "pending".equals(knowledge.article("k-202").get("status")) ? null : knowledge.article("k-202").get("status")));
+
+        Intent opened = top(tap(shown(shown, "Travel skill added").actions[0].actionIntent, null));
+        assertEquals("https://skills.example/travel", opened.getDataString());
+        Notifications bell = server.part(Notifications.class);
+        assertEquals("skill open sk-travel", AppDriver.waitFor(() -> bell.activity("u-alex").isEmpty() ? null : bell.activity("u-alex").get(0)));
+    }
+
+    @Test
+    public void bellScreenListsBothTabsAndApprovesFromARow() throws Exception {
+        List<Notification> shown = push("{\"type\":\"kes\",\"nfid\":\"n1\",\"id\":\"u-alex\"}", "You have updates");
+        Intent bellIntent = top(tap(shown.get(0).contentIntent, null));
+        NotificationsActivity bell = AppDriver.start(NotificationsActivity.class, bellIntent);
+        String screen = AppDriver.waitFor(() -> AppDriver.screen(bell).contains("Dana added you to Operations") ? AppDriver.screen(bell) : null);
+        assertTrue(screen, screen.contains("Ben asks you to approve"));
+
+        Knowledge knowledge = server.part(Knowledge.class);
+        android.view.View row = text(bell.getWindow().getDecorView(), "Ben asks you to approve");
+        while (row.findViewById(R.id.action1) == null)
+            row = (android.view.View) row.getParent();
+        row.findViewById(R.id.action1).performClick();
+        assertEquals("approved", AppDriver.waitFor(() -> "pending".equals(knowledge.article("k-202").get("status")) ? null : knowledge.article("k-202").get("status")));
+    }
+}
