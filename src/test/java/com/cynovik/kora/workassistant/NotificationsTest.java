@@ -19,6 +19,7 @@ import com.cynovik.ai.koreassistant.activities.KaGenericWebViewActivity;
 import com.cynovik.ai.koreassistant.activities.KaTeamsActivity;
 import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
 import com.cynovik.ai.koreassistant.activities.NotificationsActivity;
+import com.cynovik.ai.koreassistant.fcm.FCMManager;
 import com.cynovik.ai.koreassistant.fcm.KoraFirebaseMessagingService;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.google.firebase.messaging.RemoteMessage;
@@ -169,5 +170,11 @@ public class NotificationsTest {
             row = (android.view.View) row.getParent();
         row.findViewById(R.id.action1).performClick();
         assertEquals("approved", AppDriver.waitFor(() -> "pending".equals(knowledge.article("k-202").get("status")) ? null : knowledge.article("k-202").get("status")));
+    }
+
+    @Test
+    public void aNewPushTokenIsStored() {
+        Robolectric.setupService(KoraFirebaseMessagingService.class).onNewToken("fcm-token-1");
+        assertEquals("fcm-token-1", FCMManager.getRegistrationId(app));
     }
 }
