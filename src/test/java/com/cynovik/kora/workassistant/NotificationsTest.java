@@ -11,6 +11,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.core.app.RemoteInput;
 
@@ -87,12 +91,13 @@ public class NotificationsTest {
         throw new AssertionError("no notification " + text);
     }
 
-    /** The text view showing this text. */
-    private static android.view.View text(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text))
+    /** The text view showing this text; with no text, the web view. */
+    private static View find(View view, String text) {
+        if (text == null ? view instanceof WebView
+                : view instanceof TextView && ((TextView) view).getText().toString().contains(text))
             return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.view.View found = text(((android.view.ViewGroup) view).getChildAt(i), text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null)
                 return found;
         }
@@ -124,6 +129,8 @@ public class NotificationsTest {
         Intent meeting = top(tap(shown(shown, "Standup starts").contentIntent, null));
         assertEquals(KaGenericWebViewActivity.class.getName(), meeting.getComponent().getClassName());
         assertEquals("https://meet.example/standup", meeting.getStringExtra("url"));
+        Activity page = AppDriver.start(KaGenericWebViewActivity.class, meeting);
+        assertEquals("https://meet.example/standup", shadowOf((WebView) find(page.getWindow().getDecorView(), null)).getLastLoadedUrl());
     }
 
     @Test
@@ -165,9 +172,9 @@ public class NotificationsTest {
         assertTrue(screen, screen.contains("Ben asks you to approve"));
 
         Knowledge knowledge = server.part(Knowledge.class);
-        android.view.View row = text(bell.getWindow().getDecorView(), "Ben asks you to approve");
+        View row = find(bell.getWindow().getDecorView(), "Ben asks you to approve");
         while (row.findViewById(R.id.action1) == null)
-            row = (android.view.View) row.getParent();
+            row = (View) row.getParent();
         row.findViewById(R.id.action1).performClick();
         assertEquals("approved", AppDriver.waitFor(() -> "pending".equals(knowledge.article("k-202").get("status")) ? null : knowledge.article("k-202").get("status")));
     }
