@@ -56,6 +56,7 @@ class Meetings extends Area {
                 slots.add(stored);
             }
             request.add("slots", slots);
+            request.addProperty("lMod", System.currentTimeMillis());
             requests.put(request.get("_id").getAsString(), request);
         }
         for (JsonElement element : this.seed.getAsJsonArray("events")) {
@@ -300,7 +301,7 @@ class Meetings extends Area {
             JsonArray list = new JsonArray();
             for (JsonObject request : requests.values())
                 if (involves(request, userId))
-                    list.add(resolved(request));
+                    list.add(row(request, userId));
             return json(200, list);
         }
         JsonObject request = parts.length >= 3 ? requests.get(parts[2]) : null;
@@ -322,11 +323,30 @@ class Meetings extends Area {
             if (!owner || pending.size() == 0)
                 return error(400, "77", "There is no one to remind");
             request.addProperty("reminded", request.has("reminded") ? request.get("reminded").getAsInt() + 1 : 1);
+            request.addProperty("lMod", System.currentTimeMillis());
             JsonObject answer = new JsonObject();
             answer.add("reminded", pending);
             return json(200, answer);
         }
         return null;
+    }
+
+    /** A request as a row of the requests list: an action to answer it, or to follow it up for its organiser. */
+    private JsonObject row(JsonObject request, String userId) {
+        JsonObject answer = resolved(request);
+        JsonObject owner = answer.getAsJsonObject("owner");
+        boolean mine = owner.get("id").getAsString().equals(userId);
+        JsonObject message = new JsonObject();
+        message.add("title", request.get("title"));
+        message.addProperty("body", mine ? answer.get("pendingCount").getAsInt() + " of " + request.getAsJsonArray("invitees").size() + " yet to answer"
+                : "From " + owner.get("fN").getAsString() + " " + owner.get("lN").getAsString());
+        answer.addProperty("entity", "meeting");
+        answer.add("message", message);
+        answer.addProperty("eA", mine ? "followup" : "respond");
+        JsonObject customdata = new JsonObject();
+        customdata.add("mId", request.get("_id"));
+        answer.add("customdata", customdata);
+        return answer;
     }
 
     /** A request as the app reads it: people as objects, who is pending, the counts. */

@@ -19,5 +19,11 @@ public class DimensionUtil {
     public DimensionUtil(Context context) {
         dp1 = context.getResources().getDisplayMetrics().density;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public int screenWidth;
 }

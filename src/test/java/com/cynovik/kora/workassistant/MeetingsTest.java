@@ -20,6 +20,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.cynovik.ai.koreassistant.activities.ActionEmailsActivity;
+import com.cynovik.ai.koreassistant.activities.CalendarViewActivity;
 import com.cynovik.ai.koreassistant.activities.AddWebMeetingTypeActivity;
 import com.cynovik.ai.koreassistant.activities.FollowupFullViewActivity;
 import com.cynovik.ai.koreassistant.activities.FollowupMeetingCancel;
@@ -413,5 +414,40 @@ public class MeetingsTest {
                 .url(standin.BackendStandIn.start().url() + "/api/1.1/users/u-alex/actionemails")
                 .header("Authorization", "bearer " + token).build()).execute().body().string());
         assertEquals("alexm", com.google.gson.JsonParser.parseString(taken).getAsJsonObject().get("identity").getAsString());
+    }
+
+    /** The texts of a list's rows, each scrolled into sight. */
+    private static List<String> messages(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppDriver.idle();
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.message_view)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static Activity openCalendar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarViewActivity.class).putExtra("userId", "u-alex")
+                .putExtra("accessToken", com.cynovik.korelib.managers.UserDataManager.getAuthData().getAccessToken());
+        Activity calendar = AppDriver.start(CalendarViewActivity.class, intent);
+        AppDriver.waitFor(() -> calendar.findViewById(R.id.emptyToYou).getVisibility() == View.VISIBLE
+                || ((RecyclerView) calendar.findViewById(R.id.list_to_you)).getChildCount() > 0 ? true : null);
+        return calendar;
+    }
+
+    @Test
+    public void calendarListsRequestsByAndToTheUser() throws Exception {
+        Activity calendar = openCalendar();
+        assertEquals(java.util.Arrays.asList("Budget check-in\nFrom Dana Kim", "Hiring sync\nFrom Mei Chen"), messages(calendar.findViewById(R.id.list_to_you)));
+        assertEquals(java.util.Arrays.asList("Roadmap review\n1 of 3 yet to answer"), messages(calendar.findViewById(R.id.list_by_you)));
+        assertEquals(View.GONE, calendar.findViewById(R.id.emptyByYou).getVisibility());
+
+        // With the user's one request cancelled, its list shows it has none.
+        String token = kore.botssdk.utils.Utils.ah(com.cynovik.korelib.managers.UserDataManager.getAuthData().getAccessToken());
+        AppDriver.background(() -> com.cynovik.ai.koreassistant.net.KaRestBuilder.getKaRestAPI().getMeetingRequestDelete("u-alex", token, "mr-roadmap").execute());
+        Activity again = openCalendar();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.emptyByYou).getVisibility());
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.list_to_you)).getAdapter().getItemCount());
     }
 }

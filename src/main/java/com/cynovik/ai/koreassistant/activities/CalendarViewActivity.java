@@ -114,6 +114,7 @@ public class CalendarViewActivity extends KaAppCompatActivity {
         if (toYou != null) {
             emptyViewTY.setVisibility(View.GONE);
             toYouAdapter = new NotificationsRecyclerAdapter(this, null);
+            toYouAdapter.setData((ArrayList<MeetingRequestModel>) toYou, true);
             listToYou.setAdapter(toYouAdapter);
             toYouAdapter.notifyDataSetChanged();
         } else {
@@ -123,6 +124,7 @@ public class CalendarViewActivity extends KaAppCompatActivity {
         if (byYou != null) {
             emptyViewBY.setVisibility(View.GONE);
             byYouAdapter = new NotificationsRecyclerAdapter(this, null);
+            byYouAdapter.setData((ArrayList<MeetingRequestModel>) byYou, true);
             listByYou.setAdapter(byYouAdapter);
             byYouAdapter.notifyDataSetChanged();
         } else {

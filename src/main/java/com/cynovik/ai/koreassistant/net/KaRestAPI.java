@@ -500,4 +500,8 @@ public interface KaRestAPI {
      */
     @POST("api/1.1/users/{userId}/activity")
     Call<okhttp3.ResponseBody> trackUserActivity(@Header("Authorization") String token, @Path("userId") String userId, @Body kore.botssdk.models.WCalEventsTemplateModel.AnalyticsModel body);
+
+    /** The meeting requests the user sent or was sent, as action rows. */
+    @GET("api/1.1/users/{userId}/meetingrequests")
+    Call<KaRestResponse.MeetingsList> getMeetingsList(@Path("userId") String userId, @Header("Authorization") String token);
 }

@@ -460,4 +460,7 @@ public class KaRestResponse {
         }
     }
 
+    /** The meeting requests the user sent or was sent. */
+    public static class MeetingsList extends ArrayList<kore.botssdk.models.MeetingRequestModel> {
+    }
 }
