@@ -68,7 +68,7 @@ class Meetings extends Area {
     }
 
     /** {start, end} in ms for a seeded {inDays, hour, minutes}, from today. */
-    private static JsonObject span(JsonObject seeded) {
+    static JsonObject span(JsonObject seeded) {
         java.util.Calendar start = java.util.Calendar.getInstance();
         start.add(java.util.Calendar.DATE, seeded.get("inDays").getAsInt());
         start.set(java.util.Calendar.HOUR_OF_DAY, seeded.get("hour").getAsInt());

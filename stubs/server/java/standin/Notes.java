@@ -17,7 +17,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The stand-in's meeting-notes calls: each user's notes per meeting (a draft until saved), kept
  * as the editor sends them (title, description, components, link previews), the people each is
- * shared with, and the notes of a meeting that a user may read. A meeting is a calendar event of
+ * shared with, the notes of a meeting that a user may read, and the meeting notes card's list. A meeting is a calendar event of
  * the meetings seed, by its mId or eventId; its attendees come from there. First state: the
  * seed's "notes" key.
  */
@@ -54,6 +54,8 @@ public class Notes extends Area {
 
     @Override
     MockResponse dispatch(String method, String path, Map<String, String> query, RecordedRequest request, String userId) {
+        if (method.equals("POST") && path.equals("/api/1.1/meetingnotes"))
+            return userId == null ? unauthorized() : card(userId);
         if (!path.startsWith(BASE))
             return null;
         String[] parts = path.substring(BASE.length()).split("/");
@@ -139,6 +141,30 @@ public class Notes extends Area {
                 list.add(item);
             }
         return json(200, list);
+    }
+
+    /** The meeting notes card: the notes the user may read, by their meeting's time, latest first. */
+    private MockResponse card(String userId) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject note : notes.values())
+            if (readable(note, userId)) {
+                JsonObject event = event(note.get("mId").getAsString());
+                JsonObject item = new JsonObject();
+                item.add("title", note.get("title"));
+                item.add("knowledgeId", note.get("id"));
+                item.add("mId", note.get("mId"));
+                item.add("eventId", event.get("eventId"));
+                item.add("duration", Meetings.span(event));
+                items.add(item);
+            }
+        items.sort((a, b) -> Long.compare(b.getAsJsonObject("duration").get("start").getAsLong(), a.getAsJsonObject("duration").get("start").getAsLong()));
+        JsonArray elements = new JsonArray();
+        items.forEach(elements::add);
+        JsonObject answer = new JsonObject();
+        answer.add("elements", elements);
+        answer.addProperty("hasMore", false);
+        answer.addProperty("placeholder", "No meeting notes yet");
+        return json(200, answer);
     }
 
     private MockResponse share(JsonObject note, String userId, JsonObject body) {

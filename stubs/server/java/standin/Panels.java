@@ -109,6 +109,8 @@ class Panels extends Area {
         String id = widget.get("_id").getAsString();
         if (widget.has("data") || widget.get("templateType").getAsString().equals("announcement_list"))
             widget.add("hook", hook("/api/1.1/widgets/" + id + "/data", "{\"offset\":0,\"limit\":" + PAGE + "}"));
+        if (widget.get("templateType").getAsString().equals("meeting_notes"))
+            widget.add("hook", hook("/api/1.1/meetingnotes", "{}"));
         widget.remove("data");
         if (widget.has("filters"))
             for (JsonElement f : widget.getAsJsonArray("filters")) {

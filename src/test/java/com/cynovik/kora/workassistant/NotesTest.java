@@ -17,6 +17,8 @@ import com.cynovik.ai.koreassistant.activities.MeetingNotesCreationActivity;
 import com.cynovik.ai.koreassistant.activities.KaMeetingNotesSharedUsersActivity;
 import com.cynovik.ai.koreassistant.activities.KaShareMeetingActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingNotesDetailsActivity;
+import com.cynovik.ai.koreassistant.activities.MeetingNotesFullViewActivity;
+import com.cynovik.ai.koreassistant.views.widgetviews.CalendarViewFragment;
 import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 
@@ -169,5 +171,36 @@ public class NotesTest {
         TEditor shown = details.findViewById(R.id.teditor);
         assertNotNull(AppDriver.waitFor(() -> shown.getHtml().contains("Mei to send the <b>demo</b> link")));
         assertEquals("Dana's Notes", text(details, R.id.tv_notes_name));
+    }
+
+    @Test
+    public void notesCardViewMoreListsAllNotesAndOpensOne() {
+        Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        RecyclerView bar = main.findViewById(R.id.pannel_recycler);
+        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 2));
+        AppDriver.idle();
+        bar.getChildAt(1).performClick();
+        RecyclerView sheet = main.findViewById(R.id.widgetList);
+        AppDriver.waitFor(() -> sheet.getAdapter() != null && sheet.getAdapter().getItemCount() == 4 ? true : null);
+        sheet.scrollToPosition(3);
+        AppDriver.idle();
+        CalendarViewFragment card = (CalendarViewFragment) sheet.findViewHolderForAdapterPosition(3).itemView;
+        android.view.View viewMore = card.findViewById(R.id.view_more);
+        assertNotNull(AppDriver.waitFor(() -> viewMore.getVisibility() == android.view.View.VISIBLE ? true : null));
+        viewMore.performClick();
+        Activity all = AppDriver.follow();
+        assertTrue(all instanceof MeetingNotesFullViewActivity);
+        RecyclerView list = all.findViewById(R.id.full_view_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        // Latest meeting first: tomorrow's standup notes Dana shared, then Alex's own.
+        assertEquals("Standup follow-ups", ((TextView) list.getChildAt(0).findViewById(R.id.row_title)).getText().toString());
+        assertEquals("Meeting Notes - Design review", ((TextView) list.getChildAt(1).findViewById(R.id.row_title)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        Activity details = AppDriver.follow();
+        assertTrue(details instanceof MeetingNotesDetailsActivity);
+        TEditor shown = details.findViewById(R.id.teditor);
+        assertNotNull(AppDriver.waitFor(() -> shown.getHtml() != null && shown.getHtml().contains("Luis to revise the icons")));
+        assertEquals("Meeting Notes - Design review", text(details, R.id.meeting_title));
     }
 }

@@ -151,10 +151,10 @@ public class PanelsTest {
         AppDriver.idle();
         bar.getChildAt(1).performClick();
         RecyclerView sheet = main.findViewById(R.id.widgetList);
-        // The work panel's three cards; the first two in sight: the links list with its rows from
+        // The work panel's four cards; the first two in sight: the links list with its rows from
         // its hook, and the tasks with theirs.
         assertNotNull(AppDriver.waitFor(() -> texts(sheet).containsAll(Arrays.asList("Useful links", "Travel policy", "My tasks", "Review the Q1 budget"))));
-        assertEquals(3, sheet.getAdapter().getItemCount());
+        assertEquals(4, sheet.getAdapter().getItemCount());
         assertTrue(((KoraMainActivity) main).getBottomSheetState());
     }
 
