@@ -51,6 +51,7 @@ import standin.Notifications;
 public class NotificationsTest {
     private final BackendStandIn server = BackendStandIn.start();
     private final android.app.Application app = RuntimeEnvironment.getApplication();
+    private KoraFirebaseMessagingService service;
 
     @After
     public void signOut() {
@@ -60,16 +61,20 @@ public class NotificationsTest {
     /** Signs in, then hands each push to the service; returns the notifications shown. */
     private List<Notification> push(String... customDataThenContent) {
         AppDriver.signIn("alex@acme.example", "Welcome#2024");
-        KoraFirebaseMessagingService service = Robolectric.setupService(KoraFirebaseMessagingService.class);
-        for (int i = 0; i < customDataThenContent.length; i += 2) {
-            RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.example").addData("content", customDataThenContent[i + 1]);
-            if (customDataThenContent[i] != null)
-                message.addData("customdata", customDataThenContent[i]);
-            service.onMessageReceived(message.build());
-        }
-        AppDriver.idle();
+        service = Robolectric.setupService(KoraFirebaseMessagingService.class);
+        for (int i = 0; i < customDataThenContent.length; i += 2)
+            send(customDataThenContent[i], customDataThenContent[i + 1]);
         shadowOf(app).clearNextStartedActivities();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Hands one push to the service as Firebase Cloud Messaging would. */
+    private void send(String customData, String content) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.example").addData("content", content);
+        if (customData != null)
+            message.addData("customdata", customData);
+        service.onMessageReceived(message.build());
+        AppDriver.idle();
     }
 
     /** Sends a notification's intent, as a tap does; returns the screens it starts, the top last. */
@@ -131,6 +136,10 @@ public class NotificationsTest {
         assertEquals("https://meet.example/standup", meeting.getStringExtra("url"));
         Activity page = AppDriver.start(KaGenericWebViewActivity.class, meeting);
         assertEquals("https://meet.example/standup", shadowOf((WebView) find(page.getWindow().getDecorView(), null)).getLastLoadedUrl());
+
+        // nothing left unseen on the bell clears them all
+        send("{\"type\":\"ke\",\"nfid\":\"n5\",\"nStats\":{\"updates_unseen\":0}}", "");
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
