@@ -70,10 +70,7 @@ public class NotificationsTest {
 
     /** Hands one push to the service as Firebase Cloud Messaging would. */
     private void send(String customData, String content) {
-        RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.example").addData("content", content);
-        if (customData != null)
-            message.addData("customdata", customData);
-        service.onMessageReceived(message.build());
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.example").addData("customdata", customData).addData("content", content).build());
         AppDriver.idle();
     }
 
