@@ -45,6 +45,13 @@ public class Profile extends Area {
         }
     }
 
+    /** The devices a user gets push notifications on. */
+    public Set<String> pushDevicesOf(String userId) {
+        synchronized (server) {
+            return new HashSet<>(pushDevices.getOrDefault(userId, new HashSet<>()));
+        }
+    }
+
     private JsonObject profile(String userId) {
         return profiles.computeIfAbsent(userId, id -> {
             JsonObject profile = seedProfile.deepCopy();
@@ -69,6 +76,10 @@ public class Profile extends Area {
             return details(userId, body(request));
         if (method.equals("GET") && call.equals("colors"))
             return json(200, colors);
+        if (method.equals("POST") && call.equals("push/subscriptions")) {
+            pushDevices.computeIfAbsent(userId, id -> new HashSet<>()).add(body(request).get("deviceId").getAsString());
+            return json(200, new JsonObject());
+        }
         if (method.equals("DELETE") && call.equals("push/subscriptions"))
             return unsubscribe(userId, body(request));
         return null;

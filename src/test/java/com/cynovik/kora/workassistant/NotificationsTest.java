@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +27,8 @@ import com.cynovik.ai.koreassistant.activities.NotificationsActivity;
 import com.cynovik.ai.koreassistant.fcm.FCMManager;
 import com.cynovik.ai.koreassistant.fcm.KoraFirebaseMessagingService;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -41,6 +44,7 @@ import java.util.List;
 import standin.BackendStandIn;
 import standin.Knowledge;
 import standin.Notifications;
+import standin.Profile;
 
 /**
  * Push messages handed to the app's messaging service as Firebase Cloud Messaging would, signed
@@ -189,5 +193,20 @@ public class NotificationsTest {
     public void aNewPushTokenIsStored() {
         Robolectric.setupService(KoraFirebaseMessagingService.class).onNewToken("fcm-token-1");
         assertEquals("fcm-token-1", FCMManager.getRegistrationId(app));
+    }
+
+    @Test
+    public void theStoredPushTokenIsRegisteredWhenTheMainScreenOpens() {
+        Robolectric.setupService(KoraFirebaseMessagingService.class).onNewToken("fcm-token-1");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // As the host sets Firebase up from its config; a run without it registers nothing.
+        FirebaseApp firebase = FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setProjectId("kora-test")
+                .setApplicationId("1:100:android:1").setApiKey("A" + "k".repeat(38)).build());
+        try {
+            AppDriver.signIn("alex@acme.example", "Welcome#2024");
+            assertTrue(AppDriver.waitFor(() -> server.part(Profile.class).pushDevicesOf("u-alex").contains("device-1")));
+        } finally {
+            firebase.delete();
+        }
     }
 }

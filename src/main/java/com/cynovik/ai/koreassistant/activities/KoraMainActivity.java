@@ -13,6 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -20,6 +21,7 @@ import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.adapters.KaWidgetBaseAdapterNew;
 import com.cynovik.ai.koreassistant.events.HelpDissmissEvent;
 import com.cynovik.ai.koreassistant.events.ReorderEvent;
+import com.cynovik.ai.koreassistant.fcm.FCMManager;
 import com.cynovik.ai.koreassistant.fragments.HelpBottomSheetFragment;
 import com.cynovik.ai.koreassistant.fragments.KoraMainComposeFragment;
 import com.cynovik.ai.koreassistant.listeners.ChildToActivityActions;
@@ -28,8 +30,11 @@ import com.cynovik.ai.koreassistant.managers.KoraChatAdapter;
 import com.cynovik.ai.koreassistant.managers.KoraChatAdapterMediatorImpl;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.models.PanelBaseModel;
+import com.cynovik.ai.koreassistant.net.KaRestAPIHelper;
+import com.cynovik.ai.koreassistant.net.KaRestBuilder;
 import com.cynovik.ai.koreassistant.utils.AppUtils;
 import com.cynovik.ai.koreassistant.utils.KaUtility;
+import com.cynovik.ai.koreassistant.utils.PushNotificationUtils;
 import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 import com.cynovik.ai.koreassistant.views.SiriWaveView;
 import com.cynovik.ai.koreassistant.views.widgetviews.CustomBottomSheetBehavior;
@@ -63,7 +68,12 @@ import kore.botssdk.net.SDKConfiguration;
 import kore.botssdk.speech.GoogleVoiceTypingDisabledException;
 import kore.botssdk.speech.SpeechListener;
 import kore.botssdk.utils.Constants;
+import kore.botssdk.utils.Utils;
 import kore.botssdk.utils.WidgetViewMoreEnum;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The main screen, where the user chats with the assistant: the conversation, the compose bar
@@ -189,6 +199,29 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         // Skipped at the onboarding's try-now screen: the onboarding is over.
         if (getIntent().getBooleanExtra("skip_clicked", false))
             showAfterOnboard(true);
+        // Push needs Firebase, which the host sets up from its config; a run without it gets none.
+        if (!FirebaseApp.getApps(this).isEmpty())
+            registerPush();
+    }
+
+    /** Sends the push token (the stored one, else a new one from Firebase) to the server for this user. */
+    private void registerPush() {
+        FCMManager fcm = new FCMManager(this);
+        fcm.setListener(id -> {
+            if (id.isEmpty())
+                return;
+            KaRestAPIHelper.enqueueWithRetry(KaRestBuilder.getKaRestAPI().subscribePushNotification(Utils.ah(UserDataManager.getAuthData().getAccessToken()),
+                    UserDataManager.getUserData().getId(), PushNotificationUtils.getPNSMap(id, getApplicationContext())), new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                }
+            });
+        });
+        fcm.registerIfRequired();
     }
 
     @Override

@@ -504,4 +504,8 @@ public interface KaRestAPI {
     /** The meeting requests the user sent or was sent, as action rows. */
     @GET("api/1.1/users/{userId}/meetingrequests")
     Call<KaRestResponse.MeetingsList> getMeetingsList(@Path("userId") String userId, @Header("Authorization") String token);
+
+    /** Sends the user's push notifications to this device: getPNSMap's {sToken, osType, appType, deviceId}. */
+    @POST("api/1.1/users/{userId}/push/subscriptions")
+    Call<ResponseBody> subscribePushNotification(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Object> body);
 }
