@@ -177,6 +177,8 @@ public class Compose extends Area {
         files.put(fileId, file);
         // an uploaded attachment opens through a signed media URL
         server.part(Media.class).keep(userId, fileId, file.name.endsWith("." + file.extension) ? file.name : file.name + "." + file.extension, file.bytes);
+        if ("profile".equals(file.context))
+            server.part(Profile.class).picture(userId, file.bytes);
         JsonObject answer = new JsonObject();
         answer.addProperty("fileId", fileId);
         if (file.thumbnail)

@@ -306,4 +306,94 @@ public class ProfileSettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("#fd6545", shadowOf(picker).getResultIntent().getStringExtra("selected_color"));
     }
+
+    @Test
+    public void profileMenuOpensFromTheMainScreenAndLeadsToItsRows() {
+        Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        shadowOf(main).clickMenuItem(R.id.menu_profile);
+        Activity menu = AppDriver.follow();
+        assertTrue(menu instanceof com.cynovik.ai.koreassistant.activities.KaProfileActivity);
+        assertEquals("Alex", ((TextView) menu.findViewById(R.id.user_name_tv)).getText().toString().split(" ")[0]);
+        int[] rowIds = {R.id.do_not_disturb_linear, R.id.teams_linear, R.id.settings_linear, R.id.skills_linear, R.id.feedback_linear, R.id.child_profile_linear};
+        Class<?>[] opens = {DoNotDistrubActivity.class, com.cynovik.ai.koreassistant.activities.KaTeamsHomeActivity.class, SettingsHomeActivity.class,
+                com.cynovik.ai.koreassistant.activities.KaSkillsWebViewActivity.class, com.cynovik.ai.koreassistant.activities.FeedbackActivity.class,
+                com.cynovik.ai.koreassistant.activities.KaProfileDetailsActivity.class};
+        for (int i = 0; i < rowIds.length; i++) {
+            Activity screen = i == 0 ? menu : AppDriver.start(com.cynovik.ai.koreassistant.activities.KaProfileActivity.class, null);
+            AppDriver.click(screen, rowIds[i]);
+            assertEquals(opens[i].getName(), AppDriver.nextStarted().getComponent().getClassName());
+            assertTrue(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void signOutFromTheMenuReturnsToSignIn() {
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        Activity menu = AppDriver.start(com.cynovik.ai.koreassistant.activities.KaProfileActivity.class, null);
+        AppDriver.click(menu, R.id.signout_linear);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnRight).performClick();
+        assertNotNull(AppDriver.waitFor(() -> com.cynovik.korelib.managers.UserDataManager.getUserData() == null));
+        Intent launcher = AppDriver.nextStarted();
+        assertTrue(launcher.getBooleanExtra("startTime", false));
+        // A new start asks to sign in.
+        AppDriver.start(com.cynovik.kora.workassistant.activities.KOSplashActivity.class, null);
+        assertNotNull(AppDriver.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("KOWelcomeActivity");
+        }));
+    }
+
+    /** Counts the colour changes the app tells its screens about. */
+    public static class ColourListener {
+        public final List<String> colours = new ArrayList<>();
+
+        public void onEventMainThread(kore.botssdk.events.ProfileColorUpdateEvent event) {
+            colours.add("changed");
+        }
+    }
+
+    @Test
+    public void profileDetailsShowTheProfileAndChangeColourAndPicture() throws Exception {
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        Activity details = AppDriver.start(com.cynovik.ai.koreassistant.activities.KaProfileDetailsActivity.class, null);
+        View mobile = details.findViewById(R.id.mobile_num_linear);
+        assertNotNull(AppDriver.waitFor(() -> mobile.getVisibility() == View.VISIBLE));
+        assertEquals("+1 212 555 0147", ((TextView) mobile.findViewById(R.id.profile_tv)).getText().toString());
+        assertEquals("Operations", ((TextView) details.findViewById(R.id.department_linear).findViewById(R.id.profile_tv)).getText().toString());
+
+        // Colour: the picker's choice is saved and told to the other screens.
+        ColourListener listener = new ColourListener();
+        kore.botssdk.event.KoreEventCenter.register(listener);
+        AppDriver.click(details, R.id.profile_relative);
+        ListView options = ((com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet) ShadowDialog.getLatestDialog()).getOptionsListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        AppDriver.answer(details, Activity.RESULT_OK, new Intent().putExtra("selected_color", "#fd6545"));
+        assertNotNull(AppDriver.waitFor(() -> serverProfile().get("color").getAsString().equals("#fd6545")));
+        assertNotNull(AppDriver.waitFor(() -> listener.colours.size() == 1));
+        kore.botssdk.event.KoreEventCenter.unregister(listener);
+
+        // Picture: a chosen image is uploaded and becomes the profile picture.
+        java.io.File image = java.io.File.createTempFile("pick", ".jpg");
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(image));
+        AppDriver.click(details, R.id.profile_relative);
+        options = ((com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet) ShadowDialog.getLatestDialog()).getOptionsListView();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        AppDriver.idle();
+        ListView modes = ((com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet) ShadowDialog.getLatestDialog()).getOptionsListView();
+        modes.performItemClick(modes.getChildAt(1), 1, 1);
+        Intent asked = AppDriver.answer(details, Activity.RESULT_OK, new Intent().putExtra("filePath", image.getPath()).putExtra("fileName", image.getName()));
+        assertEquals("choose", asked.getStringExtra("pickType"));
+        assertNotNull(AppDriver.waitFor(() -> "profile.png".equals(com.cynovik.korelib.managers.UserDataManager.getUserData().getImg())));
+        assertEquals("profile.png", serverProfile().get("icon").getAsString());
+
+        // Remove: offered now that there is a picture.
+        AppDriver.click(details, R.id.profile_relative);
+        options = ((com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet) ShadowDialog.getLatestDialog()).getOptionsListView();
+        assertEquals(3, options.getCount());
+        options.performItemClick(options.getChildAt(2), 2, 2);
+        assertNotNull(AppDriver.waitFor(() -> serverProfile().get("icon").getAsString().equals("no-avatar")));
+        assertNotNull(AppDriver.waitFor(() -> "no-avatar".equals(com.cynovik.korelib.managers.UserDataManager.getUserData().getImg())));
+    }
 }
