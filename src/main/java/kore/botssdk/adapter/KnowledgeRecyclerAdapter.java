@@ -1,6 +1,7 @@
 package kore.botssdk.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,18 +14,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kore.botssdk.R;
 import kore.botssdk.databinding.KnowledgeItemViewBinding;
+import kore.botssdk.listener.RecyclerViewDataAccessor;
+import kore.botssdk.listener.VerticalListViewActionHelper;
 import kore.botssdk.models.KnowledgeDetailModel;
 
 /**
- * Knowledge articles as cards.
+ * Knowledge articles as cards; a tap opens the article through the helper.
  */
-public class KnowledgeRecyclerAdapter extends RecyclerView.Adapter<KnowledgeRecyclerAdapter.ViewHolder> {
-    private final List<KnowledgeDetailModel> items;
+public class KnowledgeRecyclerAdapter extends RecyclerView.Adapter<KnowledgeRecyclerAdapter.ViewHolder> implements RecyclerViewDataAccessor {
+    private List<KnowledgeDetailModel> items;
     private final Context context;
+    private VerticalListViewActionHelper verticalListViewActionHelper;
 
     public KnowledgeRecyclerAdapter(List<KnowledgeDetailModel> items, Context context) {
         this.items = items;
@@ -53,6 +58,39 @@ public class KnowledgeRecyclerAdapter extends RecyclerView.Adapter<KnowledgeRecy
         holder.binding.setAdapter(this);
         holder.binding.setKnowledge(items.get(position));
         holder.binding.executePendingBindings();
+        final KnowledgeDetailModel item = items.get(position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (verticalListViewActionHelper == null)
+                    return;
+                Bundle extras = new Bundle();
+                extras.putString("knowledgeId", item.getId());
+                verticalListViewActionHelper.knowledgeItemClicked(extras, false);
+            }
+        });
+    }
+
+    /**
+     * Every article shows; there is no shorter preview.
+     */
+    @Override
+    public void setExpanded(boolean isExpanded) {
+    }
+
+    @Override
+    public ArrayList getData() {
+        return new ArrayList<>(items);
+    }
+
+    @Override
+    public void setData(ArrayList data) {
+        this.items = data;
+    }
+
+    @Override
+    public void setVerticalListViewActionHelper(VerticalListViewActionHelper verticalListViewActionHelper) {
+        this.verticalListViewActionHelper = verticalListViewActionHelper;
     }
 
     @Override

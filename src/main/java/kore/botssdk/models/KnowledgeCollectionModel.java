@@ -35,4 +35,15 @@ public class KnowledgeCollectionModel implements Serializable {
             return text;
         }
     }
+
+    /**
+     * A collection's questions with their answers.
+     */
+    public static class Elements implements Serializable {
+        private java.util.ArrayList<DataElements> data;
+
+        public java.util.ArrayList<DataElements> getData() {
+            return data;
+        }
+    }
 }

@@ -44,6 +44,7 @@ public class AppRunner extends RobolectricTestRunner {
             "com.cynovik.ai.koreassistant.fcm.PushNotificationHandler#mInstance",
             "com.cynovik.ai.koreassistant.views.AlertDialogManager#alertDialog",
             "com.cynovik.ai.koreassistant.adapters.FeaturesAdapter#featureImageMap",
+            "com.cynovik.ai.koreassistant.application.ExtendedDataHolder#instance",
             // the size of the files waiting to be sent
             "com.cynovik.ai.koreassistant.fragments.KoraMainComposeFragment#totalFileSize",
             "com.cynovik.ai.koreassistant.activities.AbstractAddInformation#totalFileSize",

@@ -675,4 +675,22 @@ public class KaUtility {
         event.setMessage(utterance);
         KoreEventCenter.post(event);
     }
+
+    /**
+     * Opens a web page (a mail or file found by a search) in the app's web view.
+     */
+    public static void launchWebViewActivity(Activity activity, String url) {
+        Intent intent = new Intent(activity, com.cynovik.ai.koreassistant.activities.KaGenericWebViewActivity.class);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens a knowledge collection's answer; extras carry its "data" (DataElements).
+     */
+    public static void launchKnowledgeCollectionActivity(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, com.cynovik.ai.koreassistant.activities.KnowledgeCollectionDetailActivity.class);
+        intent.putExtras(extras);
+        activity.startActivity(intent);
+    }
 }
