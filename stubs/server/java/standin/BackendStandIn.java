@@ -443,6 +443,9 @@ public class BackendStandIn extends Dispatcher {
             for (Map.Entry<String, JsonElement> entry : rule.entrySet())
                 if (!entry.getKey().matches("when|template|text|delayMs"))
                     inner.add(entry.getKey(), entry.getValue());
+            // A search's answer carries what it found: the words after the rule's word.
+            if (rule.get("template").getAsString().equals("universal_search"))
+                inner.add("elements", search(userId, text.substring(text.toLowerCase().indexOf(rule.get("when").getAsString()) + rule.get("when").getAsString().length()).trim()));
             payload.addProperty("type", "template");
             payload.add("payload", inner);
         } else {
@@ -465,6 +468,21 @@ public class BackendStandIn extends Dispatcher {
         reply.addProperty("createdOn", stored.get("createdOn").getAsString());
         reply.add("message", messages);
         return gson.toJson(reply);
+    }
+
+    /** The universal search's tabs: one per kind with results (articles), with its count. */
+    private JsonArray search(String userId, String query) {
+        JsonArray tabs = new JsonArray();
+        JsonArray articles = part(Knowledge.class).search(userId, query);
+        if (articles.size() > 0) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("type", "Article");
+            tab.addProperty("title", "Articles");
+            tab.addProperty("count", articles.size());
+            tab.add("knowledge", articles);
+            tabs.add(tab);
+        }
+        return tabs;
     }
 
     private synchronized JsonObject replyRule(String text) {

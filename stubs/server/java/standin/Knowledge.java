@@ -293,6 +293,27 @@ public class Knowledge extends Area {
         return json(200, answer);
     }
 
+    /**
+     * The articles the user may read (a team's only once approved) whose title, text or
+     * hashtags hold the query, newest first, as the app reads them.
+     */
+    synchronized JsonArray search(String userId, String query) {
+        String q = query.toLowerCase();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject article : articles.values()) {
+            String status = string(article, "status");
+            if (privilege(article, userId) != null && (status == null || status.equals("approved"))
+                    && (article.get("title").getAsString().toLowerCase().contains(q) || string(article, "desc") != null && string(article, "desc").toLowerCase().contains(q)
+                    || array(article, "hashTag").toString().toLowerCase().contains(q)))
+                found.add(article);
+        }
+        found.sort((a, b) -> Long.compare(b.get("lastMod").getAsLong(), a.get("lastMod").getAsLong()));
+        JsonArray answer = new JsonArray();
+        for (JsonObject article : found)
+            answer.add(answer(article, userId));
+        return answer;
+    }
+
     /** The user's own list: all they see, personal (their unshared ones) or shared. */
     private List<JsonObject> mine(String userId, String mode) {
         List<JsonObject> list = new ArrayList<>();

@@ -14,6 +14,7 @@ public class PayloadInner {
     private String composeText;
     private String handFocus;
     private boolean tryNow;
+    private com.google.gson.JsonElement elements;
 
     public String getTemplate_type() {
         return template_type;
@@ -94,5 +95,12 @@ public class PayloadInner {
      */
     public boolean isTryNow() {
         return tryNow;
+    }
+
+    /**
+     * The results of a "universal_search" template: one KoraUniversalSearchModel per kind found.
+     */
+    public com.google.gson.JsonElement getElements() {
+        return elements;
     }
 }

@@ -20,8 +20,11 @@ import com.cynovik.ai.koreassistant.activities.KaAddInformationActivity;
 import com.cynovik.ai.koreassistant.activities.KaCommentsActivity;
 import com.cynovik.ai.koreassistant.activities.KnowledgeCollectionDetailActivity;
 import com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity;
+import com.cynovik.ai.koreassistant.activities.UniversalSearchActivity;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -185,5 +188,25 @@ public class KnowledgeTest {
         KnowledgeCollectionDetailActivity answer = AppDriver.start(KnowledgeCollectionDetailActivity.class, collection);
         screen = AppDriver.screen(answer);
         assertTrue(screen, screen.contains("How do I book travel?") && screen.contains("Use the travel portal.") && screen.contains("Suggested answer"));
+    }
+
+    @Test
+    public void aSearchAskedInTheChatListsMatchingArticlesAndOpensOne() {
+        Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        AppDriver.waitFor(() -> "Online".equals(String.valueOf(((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getSubtitle())));
+        AppDriver.type(main, R.id.edit_text, "find expense");
+        AppDriver.click(main, R.id.imgSend);
+        RecyclerView chat = main.findViewById(R.id.chatList);
+        View answer = AppDriver.waitFor(() -> chat.getChildCount() == 2 ? chat.getChildAt(1) : null);
+        answer.findViewById(kore.botssdk.R.id.receivedBubbleLayout).performClick();
+        UniversalSearchActivity results = (UniversalSearchActivity) AppDriver.follow();
+        String screen = AppDriver.screen(results);
+        // Ben's pending "Icon guidelines" holds no match; Abby's article, shared with Alex, does
+        assertTrue(screen, screen.contains("Articles (1)") && screen.contains("Expense policy"));
+
+        RecyclerView list = results.findViewById(R.id.recycler_universal);
+        list.getChildAt(0).performClick();
+        KnowledgeDetailsActivity details = (KnowledgeDetailsActivity) AppDriver.follow();
+        assertNotNull(AppDriver.waitFor(() -> text(details, R.id.title_view).equals("Expense policy") ? details : null));
     }
 }

@@ -18,6 +18,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.adapters.KaWidgetBaseAdapterNew;
+import com.cynovik.ai.koreassistant.application.ExtendedDataHolder;
 import com.cynovik.ai.koreassistant.events.HelpDissmissEvent;
 import com.cynovik.ai.koreassistant.events.ReorderEvent;
 import com.cynovik.ai.koreassistant.fragments.HelpBottomSheetFragment;
@@ -493,6 +494,12 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
 
     @Override
     public void launchActivityWithBundle(String type, Bundle payload) {
+        // A search's results may be too large for an intent's extras: the results screen takes
+        // them from the holder.
+        if ("universal_search".equals(type)) {
+            ExtendedDataHolder.getInstance().putExtra("data", payload.getString("data"));
+            startActivity(new Intent(this, UniversalSearchActivity.class).putExtra("position", payload.getInt("position")));
+        }
     }
 
     /**
