@@ -41,6 +41,10 @@ class Meetings extends Area {
     @Override
     void reset(JsonObject seed) {
         this.seed = seed.getAsJsonObject("meetings").deepCopy();
+        // ids resolve across the organisation's people too (articles' writers, voters, followers)
+        for (JsonElement person : seed.getAsJsonObject("compose").getAsJsonArray("contacts"))
+            if (contactOrNull(person.getAsJsonObject().get("id").getAsString()) == null)
+                this.seed.getAsJsonArray("contacts").add(person.deepCopy());
         meetingTypes.clear();
         requests.clear();
         events.clear();
@@ -284,10 +288,17 @@ class Meetings extends Area {
     }
 
     private JsonObject contact(String id) {
+        JsonObject contact = contactOrNull(id);
+        if (contact == null)
+            throw new IllegalArgumentException("no contact " + id);
+        return contact;
+    }
+
+    private JsonObject contactOrNull(String id) {
         for (JsonElement contact : seed.getAsJsonArray("contacts"))
             if (contact.getAsJsonObject().get("id").getAsString().equals(id))
                 return contact.getAsJsonObject();
-        throw new IllegalArgumentException("no contact " + id);
+        return null;
     }
 
     private static boolean involves(JsonObject request, String userId) {

@@ -209,4 +209,35 @@ public class KnowledgeTest {
         KnowledgeDetailsActivity details = (KnowledgeDetailsActivity) AppDriver.follow();
         assertNotNull(AppDriver.waitFor(() -> text(details, R.id.title_view).equals("Expense policy") ? details : null));
     }
+
+    @Test
+    public void commentOnAnArticleFromItsDetails() {
+        signIn();
+        // k-201 is Abby's, shared with Alex, with two comments
+        KnowledgeDetailsActivity details = open("k-201", null);
+        details.findViewById(R.id.comments_count).performClick();
+        Activity comments = AppDriver.follow();
+        assertNotNull(AppDriver.waitFor(() -> AppDriver.screen(comments).contains("Yes, travel too.") ? comments : null));
+        AppDriver.type(comments, R.id.composer, "Thanks, that helps");
+        AppDriver.click(comments, R.id.send);
+        assertNotNull(AppDriver.waitFor(() -> "3".equals(knowledge.article("k-201").get("nComments"))));
+        assertNotNull(AppDriver.waitFor(() -> AppDriver.screen(comments).contains("Thanks, that helps") ? comments : null));
+    }
+
+    @Test
+    public void votersAndFollowersOfAnArticleShowByName() {
+        signIn();
+        // k-201: Ben voted up, Dana down; both follow it
+        KnowledgeDetailsActivity details = open("k-201", null);
+        details.findViewById(R.id.votes_count).performClick();
+        Activity votes = AppDriver.follow();
+        String screen = AppDriver.waitFor(() -> AppDriver.screen(votes).contains("Ben") ? AppDriver.screen(votes) : null);
+        assertNotNull(AppDriver.screen(votes), screen);
+        assertTrue(screen, !screen.contains("Dana"));
+        details.findViewById(R.id.followers_count).performClick();
+        Activity followers = AppDriver.follow();
+        screen = AppDriver.waitFor(() -> AppDriver.screen(followers).contains("Dana") ? AppDriver.screen(followers) : null);
+        assertNotNull(AppDriver.screen(followers), screen);
+        assertTrue(screen, screen.contains("Ben"));
+    }
 }

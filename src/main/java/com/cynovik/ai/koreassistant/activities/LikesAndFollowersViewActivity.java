@@ -186,8 +186,8 @@ public class LikesAndFollowersViewActivity extends KaAppCompatActivity implement
                         }
                         followersAdapter.setFollowers(users);
                         if(followersAdapter instanceof VotesAdapter) {
-                            ((VotesAdapter)followersAdapter).setVotes(votes);
                             ((VotesAdapter)followersAdapter).setVoteType(votetype);
+                            ((VotesAdapter)followersAdapter).setVotes(votes);
                         }
 
                         followersAdapter.notifyDataSetChanged();
