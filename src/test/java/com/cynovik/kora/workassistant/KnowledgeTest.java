@@ -240,4 +240,39 @@ public class KnowledgeTest {
         assertNotNull(AppDriver.screen(followers), screen);
         assertTrue(screen, screen.contains("Ben"));
     }
+
+    @Test
+    public void ownListsShowAllPersonalAndSharedArticles() {
+        signIn();
+        write("Laptop setup", null);
+        // nothing in the app hosts one's own lists (InformationPagerAdapter): the test hosts its tabs
+        androidx.fragment.app.FragmentActivity host = AppDriver.start(androidx.fragment.app.FragmentActivity.class, null);
+        androidx.viewpager.widget.ViewPager pager = new androidx.viewpager.widget.ViewPager(host);
+        pager.setId(View.generateViewId());
+        host.setContentView(pager);
+        pager.setAdapter(new com.cynovik.ai.koreassistant.adapters.InformationPagerAdapter(host, host.getSupportFragmentManager(), "u-alex"));
+        // All: Alex's own and Abby's, shared with him
+        assertNotNull(AppDriver.screen(host), AppDriver.waitFor(() -> shows(host, 0, "Laptop setup", "Expense policy")));
+        pager.setCurrentItem(1);
+        assertNotNull(AppDriver.screen(host), AppDriver.waitFor(() -> shows(host, 1, "Laptop setup") && !shows(host, 1, "Expense policy")));
+        pager.setCurrentItem(2);
+        assertNotNull(AppDriver.screen(host), AppDriver.waitFor(() -> shows(host, 2, "Expense policy") && !shows(host, 2, "Laptop setup")));
+    }
+
+    /** Whether the tab's list shows each of the titles. */
+    private static boolean shows(androidx.fragment.app.FragmentActivity host, int tab, String... titles) {
+        View list = host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getArguments().getString("mode").equals(new String[]{"all", "personal", "shared"}[tab]))
+                .findFirst().map(androidx.fragment.app.Fragment::getView).orElse(null);
+        if (list == null)
+            return false;
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        for (String title : titles) {
+            list.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty())
+                return false;
+            found.clear();
+        }
+        return true;
+    }
 }
