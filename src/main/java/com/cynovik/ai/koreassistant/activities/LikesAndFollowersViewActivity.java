@@ -143,7 +143,7 @@ public class LikesAndFollowersViewActivity extends KaAppCompatActivity implement
                             if(isFollowers) {
                                 loadMoreFollowers(followersAdapter.getItemCount());
                             }else {
-                                loadMoreVotes(votes.size());
+                                loadMoreVotes(users.size());
                             }
                         }
                     }
@@ -176,9 +176,8 @@ public class LikesAndFollowersViewActivity extends KaAppCompatActivity implement
             public void onResponse(Call<KaRestResponse.VoteResponse> call, Response<KaRestResponse.VoteResponse> response) {
                 if (response.isSuccessful()) {
                     KaRestResponse.VoteResponse voteResponse = response.body();
-                    // Each vote's author is appended to users, so users and votes grow in step,
-                    // one entry per vote in the same order. The next offset is taken from the
-                    // adapter's item count.
+                    // Each vote's author is appended to users, one entry per vote fetched, so
+                    // users.size() is the next page's offset (votes keeps only the shown type).
                     if(!CollectionUtils.isNullOrEmpty(voteResponse.getVotes())) {
                         votes.addAll(voteResponse.getVotes());
                         for(KnowledgeDetailModel.VoteModel vote: voteResponse.getVotes()){
