@@ -470,19 +470,23 @@ public class BackendStandIn extends Dispatcher {
         return gson.toJson(reply);
     }
 
-    /** The universal search's tabs: one per kind with results (articles), with its count. */
+    /** The universal search's tabs: one per kind with results (articles, meeting notes), with its count. */
     private JsonArray search(String userId, String query) {
         JsonArray tabs = new JsonArray();
-        JsonArray articles = part(Knowledge.class).search(userId, query);
-        if (articles.size() > 0) {
-            JsonObject tab = new JsonObject();
-            tab.addProperty("type", "Article");
-            tab.addProperty("title", "Articles");
-            tab.addProperty("count", articles.size());
-            tab.add("knowledge", articles);
-            tabs.add(tab);
-        }
+        addTab(tabs, "Article", "Articles", "knowledge", part(Knowledge.class).search(userId, query));
+        addTab(tabs, "MeetingNotes", "Meeting notes", "meetingNotes", part(Notes.class).search(userId, query));
         return tabs;
+    }
+
+    private static void addTab(JsonArray tabs, String type, String title, String key, JsonArray results) {
+        if (results.size() == 0)
+            return;
+        JsonObject tab = new JsonObject();
+        tab.addProperty("type", type);
+        tab.addProperty("title", title);
+        tab.addProperty("count", results.size());
+        tab.add(key, results);
+        tabs.add(tab);
     }
 
     private synchronized JsonObject replyRule(String text) {

@@ -147,16 +147,8 @@ public class Notes extends Area {
     private MockResponse card(String userId) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject note : notes.values())
-            if (readable(note, userId)) {
-                JsonObject event = event(note.get("mId").getAsString());
-                JsonObject item = new JsonObject();
-                item.add("title", note.get("title"));
-                item.add("knowledgeId", note.get("id"));
-                item.add("mId", note.get("mId"));
-                item.add("eventId", event.get("eventId"));
-                item.add("duration", Meetings.span(event));
-                items.add(item);
-            }
+            if (readable(note, userId))
+                items.add(item(note));
         items.sort((a, b) -> Long.compare(b.getAsJsonObject("duration").get("start").getAsLong(), a.getAsJsonObject("duration").get("start").getAsLong()));
         JsonArray elements = new JsonArray();
         items.forEach(elements::add);
@@ -165,6 +157,27 @@ public class Notes extends Area {
         answer.addProperty("hasMore", false);
         answer.addProperty("placeholder", "No meeting notes yet");
         return json(200, answer);
+    }
+
+    /** A note as the cards and the search list it: its title, id, meeting and the meeting's time. */
+    private JsonObject item(JsonObject note) {
+        JsonObject event = event(note.get("mId").getAsString());
+        JsonObject item = new JsonObject();
+        item.add("title", note.get("title"));
+        item.add("knowledgeId", note.get("id"));
+        item.add("mId", note.get("mId"));
+        item.add("eventId", event.get("eventId"));
+        item.add("duration", Meetings.span(event));
+        return item;
+    }
+
+    /** The notes the user may read whose title holds the query, as the search lists them. */
+    synchronized JsonArray search(String userId, String query) {
+        JsonArray found = new JsonArray();
+        for (JsonObject note : notes.values())
+            if (readable(note, userId) && note.get("title").getAsString().toLowerCase().contains(query.toLowerCase()))
+                found.add(item(note));
+        return found;
     }
 
     private MockResponse share(JsonObject note, String userId, JsonObject body) {

@@ -191,23 +191,24 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void aSearchAskedInTheChatListsMatchingArticlesAndOpensOne() {
+    public void aSearchAskedInTheChatListsMatchingArticlesAndNotesAndOpensOne() {
         Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        write("Design reviews", "team-design");
         AppDriver.waitFor(() -> "Online".equals(String.valueOf(((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getSubtitle())));
-        AppDriver.type(main, R.id.edit_text, "find expense");
+        AppDriver.type(main, R.id.edit_text, "find design");
         AppDriver.click(main, R.id.imgSend);
         RecyclerView chat = main.findViewById(R.id.chatList);
         View answer = AppDriver.waitFor(() -> chat.getChildCount() == 2 ? chat.getChildAt(1) : null);
         answer.findViewById(kore.botssdk.R.id.receivedBubbleLayout).performClick();
         UniversalSearchActivity results = (UniversalSearchActivity) AppDriver.follow();
         String screen = AppDriver.screen(results);
-        // Ben's pending "Icon guidelines" holds no match; Abby's article, shared with Alex, does
-        assertTrue(screen, screen.contains("Articles (1)") && screen.contains("Expense policy"));
+        // the article just written, and Alex's notes of the design review
+        assertTrue(screen, screen.contains("Articles (1)") && screen.contains("Meeting notes (1)") && screen.contains("Design reviews"));
 
         RecyclerView list = results.findViewById(R.id.recycler_universal);
         list.getChildAt(0).performClick();
         KnowledgeDetailsActivity details = (KnowledgeDetailsActivity) AppDriver.follow();
-        assertNotNull(AppDriver.waitFor(() -> text(details, R.id.title_view).equals("Expense policy") ? details : null));
+        assertNotNull(AppDriver.waitFor(() -> text(details, R.id.title_view).equals("Design reviews") ? details : null));
     }
 
     @Test
