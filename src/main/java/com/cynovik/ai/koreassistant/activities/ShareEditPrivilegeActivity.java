@@ -138,9 +138,8 @@ public class ShareEditPrivilegeActivity extends KaAppCompatActivity implements S
         }else if (item.getItemId()==android.R.id.home){
             Intent intent=new Intent();
             Bundle bundle=new Bundle();
-            // The adapter's list is returned, so a filtered view at the moment home is pressed
-            // returns only the filtered contacts.
-            bundle.putSerializable("contactList", shareEditPrivilegeAdapter.getContacts());
+            // While a search filters the list, the whole list is returned, not the filtered rows.
+            bundle.putSerializable("contactList", shareEditPrivilegeAdapter.isSearchMode() ? contactModels : shareEditPrivilegeAdapter.getContacts());
             // The deleted list is added only when it is non-empty, so callers must handle the key
             // being absent.
             if (shareEditPrivilegeAdapter.getDeletedContacts()!=null && !shareEditPrivilegeAdapter.getDeletedContacts().isEmpty())
@@ -228,10 +227,11 @@ public class ShareEditPrivilegeActivity extends KaAppCompatActivity implements S
     public void onContactUpdatedOnSearchMode(KaRestResponse.SharedList contactModel, int position, boolean isDelete) {
         if (contactModels!=null){
             try {
+                // position is the row's place in the filtered list: the full list finds it by itself
                 if (!isDelete)
-                contactModels.set(position,contactModel);
+                contactModels.set(contactModels.indexOf(contactModel),contactModel);
                 else
-                    contactModels.remove(position);
+                    contactModels.remove(contactModel);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -210,7 +210,7 @@ public class ShareEditPrivilegeAdapter extends RecyclerView.Adapter<ShareEditPri
         deletedContacts.add(contacts.get(position));
         contacts.remove(position);
         if (isSearchMode) {
-            shareActions.onContactUpdatedOnSearchMode(null, position, true);
+            shareActions.onContactUpdatedOnSearchMode(contact, position, true);
         }
         // Only the key for this position is dropped. Selection keys above it are not shifted down.
         selectedItems.delete(position);
