@@ -20,8 +20,11 @@ import com.cynovik.ai.koreassistant.activities.KaAddInformationActivity;
 import com.cynovik.ai.koreassistant.activities.KaCommentsActivity;
 import com.cynovik.ai.koreassistant.activities.KnowledgeCollectionDetailActivity;
 import com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity;
+import com.cynovik.ai.koreassistant.activities.UniversalSearchActivity;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -185,5 +188,92 @@ public class KnowledgeTest {
         KnowledgeCollectionDetailActivity answer = AppDriver.start(KnowledgeCollectionDetailActivity.class, collection);
         screen = AppDriver.screen(answer);
         assertTrue(screen, screen.contains("How do I book travel?") && screen.contains("Use the travel portal.") && screen.contains("Suggested answer"));
+    }
+
+    @Test
+    public void aSearchAskedInTheChatListsMatchingArticlesAndNotesAndOpensOne() {
+        Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        write("Design reviews", "team-design");
+        AppDriver.waitFor(() -> "Online".equals(String.valueOf(((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getSubtitle())));
+        AppDriver.type(main, R.id.edit_text, "find design");
+        AppDriver.click(main, R.id.imgSend);
+        RecyclerView chat = main.findViewById(R.id.chatList);
+        View answer = AppDriver.waitFor(() -> chat.getChildCount() == 2 ? chat.getChildAt(1) : null);
+        answer.findViewById(kore.botssdk.R.id.receivedBubbleLayout).performClick();
+        UniversalSearchActivity results = (UniversalSearchActivity) AppDriver.follow();
+        String screen = AppDriver.screen(results);
+        // the article just written, and Alex's notes of the design review
+        assertTrue(screen, screen.contains("Articles (1)") && screen.contains("Meeting notes (1)") && screen.contains("Design reviews"));
+
+        RecyclerView list = results.findViewById(R.id.recycler_universal);
+        list.getChildAt(0).performClick();
+        KnowledgeDetailsActivity details = (KnowledgeDetailsActivity) AppDriver.follow();
+        assertNotNull(AppDriver.waitFor(() -> text(details, R.id.title_view).equals("Design reviews") ? details : null));
+    }
+
+    @Test
+    public void commentOnAnArticleFromItsDetails() {
+        signIn();
+        // k-201 is Abby's, shared with Alex, with two comments
+        KnowledgeDetailsActivity details = open("k-201", null);
+        details.findViewById(R.id.comments_count).performClick();
+        Activity comments = AppDriver.follow();
+        assertNotNull(AppDriver.waitFor(() -> AppDriver.screen(comments).contains("Yes, travel too.") ? comments : null));
+        AppDriver.type(comments, R.id.composer, "Thanks, that helps");
+        AppDriver.click(comments, R.id.send);
+        assertNotNull(AppDriver.waitFor(() -> "3".equals(knowledge.article("k-201").get("nComments"))));
+        assertNotNull(AppDriver.waitFor(() -> AppDriver.screen(comments).contains("Thanks, that helps") ? comments : null));
+    }
+
+    @Test
+    public void votersAndFollowersOfAnArticleShowByName() {
+        signIn();
+        // k-201: Ben voted up, Dana down; both follow it
+        KnowledgeDetailsActivity details = open("k-201", null);
+        details.findViewById(R.id.votes_count).performClick();
+        Activity votes = AppDriver.follow();
+        String screen = AppDriver.waitFor(() -> AppDriver.screen(votes).contains("Ben") ? AppDriver.screen(votes) : null);
+        assertNotNull(AppDriver.screen(votes), screen);
+        assertTrue(screen, !screen.contains("Dana"));
+        details.findViewById(R.id.followers_count).performClick();
+        Activity followers = AppDriver.follow();
+        screen = AppDriver.waitFor(() -> AppDriver.screen(followers).contains("Dana") ? AppDriver.screen(followers) : null);
+        assertNotNull(AppDriver.screen(followers), screen);
+        assertTrue(screen, screen.contains("Ben"));
+    }
+
+    @Test
+    public void ownListsShowAllPersonalAndSharedArticles() {
+        signIn();
+        write("Laptop setup", null);
+        // nothing in the app hosts one's own lists (InformationPagerAdapter): the test hosts its tabs
+        androidx.fragment.app.FragmentActivity host = AppDriver.start(androidx.fragment.app.FragmentActivity.class, null);
+        androidx.viewpager.widget.ViewPager pager = new androidx.viewpager.widget.ViewPager(host);
+        pager.setId(View.generateViewId());
+        host.setContentView(pager);
+        pager.setAdapter(new com.cynovik.ai.koreassistant.adapters.InformationPagerAdapter(host, host.getSupportFragmentManager(), "u-alex"));
+        // All: Alex's own and Abby's, shared with him
+        assertNotNull(AppDriver.screen(host), AppDriver.waitFor(() -> shows(host, 0, "Laptop setup", "Expense policy")));
+        pager.setCurrentItem(1);
+        assertNotNull(AppDriver.screen(host), AppDriver.waitFor(() -> shows(host, 1, "Laptop setup") && !shows(host, 1, "Expense policy")));
+        pager.setCurrentItem(2);
+        assertNotNull(AppDriver.screen(host), AppDriver.waitFor(() -> shows(host, 2, "Expense policy") && !shows(host, 2, "Laptop setup")));
+    }
+
+    /** Whether the tab's list shows each of the titles. */
+    private static boolean shows(androidx.fragment.app.FragmentActivity host, int tab, String... titles) {
+        View list = host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getArguments().getString("mode").equals(new String[]{"all", "personal", "shared"}[tab]))
+                .findFirst().map(androidx.fragment.app.Fragment::getView).orElse(null);
+        if (list == null)
+            return false;
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        for (String title : titles) {
+            list.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty())
+                return false;
+            found.clear();
+        }
+        return true;
     }
 }

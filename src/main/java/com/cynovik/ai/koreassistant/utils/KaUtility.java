@@ -711,4 +711,22 @@ public class KaUtility {
         content.findViewById(R.id.overlay_next).setOnClickListener(v -> listener.next());
         content.findViewById(R.id.overlay_skip).setOnClickListener(v -> listener.skip());
     }
+
+    /**
+     * Opens a web page (a mail or file found by a search) in the app's web view.
+     */
+    public static void launchWebViewActivity(Activity activity, String url) {
+        Intent intent = new Intent(activity, com.cynovik.ai.koreassistant.activities.KaGenericWebViewActivity.class);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens a knowledge collection's answer; extras carry its "data" (DataElements).
+     */
+    public static void launchKnowledgeCollectionActivity(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, com.cynovik.ai.koreassistant.activities.KnowledgeCollectionDetailActivity.class);
+        intent.putExtras(extras);
+        activity.startActivity(intent);
+    }
 }
