@@ -16,18 +16,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The stand-in's profile part: each user's profile and settings (first from the seed's
  * "profile", with the account's email), the profile colours, the devices that get push
- * notifications, their uploaded pictures, and the end of a session.
+ * notifications, and the end of a session.
  */
 public class Profile extends Area {
-    private static final String PICTURES = "/api/1.1/getMediaStream/profilePictures/";
     private JsonObject seedProfile;
     private JsonArray colors;
     /** Each user's profile as last saved. */
     private final Map<String, JsonObject> profiles = new HashMap<>();
     /** The devices each user gets push notifications on. */
     private final Map<String, Set<String>> pushDevices = new HashMap<>();
-    /** Each user's uploaded picture. */
-    private final Map<String, byte[]> pictures = new HashMap<>();
 
     Profile(BackendStandIn server) {
         super(server);
@@ -39,12 +36,11 @@ public class Profile extends Area {
         colors = seed.getAsJsonArray("colors");
         profiles.clear();
         pushDevices.clear();
-        pictures.clear();
     }
 
-    /** An uploaded picture becomes the user's profile picture. */
+    /** An uploaded picture becomes the user's profile picture, which the media part streams. */
     void picture(String userId, byte[] bytes) {
-        pictures.put(userId, bytes);
+        server.part(Media.class).keepProfilePicture(userId, bytes);
         profile(userId).addProperty("icon", "profile.png");
     }
 
@@ -74,11 +70,6 @@ public class Profile extends Area {
     MockResponse dispatch(String method, String path, Map<String, String> query, RecordedRequest request, String userId) {
         if (method.equals("POST") && path.equals("/api/1.1/oAuth/token/logout"))
             return server.endSession(request) ? json(200, new JsonObject()) : unauthorized();
-        if (method.equals("GET") && path.startsWith(PICTURES) && path.endsWith("/profile.jpg")) {
-            byte[] picture = pictures.get(path.substring(PICTURES.length(), path.length() - "/profile.jpg".length()));
-            return picture == null ? error(404, "81", "No picture")
-                    : new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new okio.Buffer().write(picture));
-        }
         String prefix = "/api/1.1/users/" + userId + "/";
         if (userId == null || !path.startsWith(prefix))
             return null;
