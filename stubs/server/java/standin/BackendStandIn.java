@@ -79,6 +79,7 @@ public class BackendStandIn extends Dispatcher {
         areas.add(new Knowledge(this));
         areas.add(new Notifications(this));
         areas.add(new Notes(this));
+        areas.add(new Teams(this));
     }
 
     /**

@@ -19,14 +19,13 @@ import okhttp3.mockwebserver.RecordedRequest;
  * personal, shared) and a team's (approved, pending) with approve and reject by the team's
  * admins; sharing with privileges (2 may share on, 0 may not, -1 removes); comments, votes and
  * followers. An article in a team waits for approval unless its writer
- * is an admin. First state: the seed's "knowledge" key (teams, articles); people come from the
- * seed's contacts.
+ * is an admin. First state: the seed's "knowledge" key (articles); people come from the
+ * seed's contacts, who belongs to a team from the teams part.
  */
 public class Knowledge extends Area {
     private static final String BASE = "/api/1.1/users/";
 
     private final List<JsonObject> people = new ArrayList<>();
-    private JsonObject teams;
     /** Articles by id, oldest first; each keeps its comments, votes, followers and shares. */
     private final Map<String, JsonObject> articles = new LinkedHashMap<>();
     private long clock;
@@ -41,7 +40,6 @@ public class Knowledge extends Area {
         people.clear();
         for (JsonElement contact : seed.getAsJsonObject("compose").getAsJsonArray("contacts"))
             people.add(contact.getAsJsonObject());
-        teams = part.getAsJsonObject("teams").deepCopy();
         articles.clear();
         clock = System.currentTimeMillis() - 3600_000;
         for (JsonElement article : part.getAsJsonArray("articles")) {
@@ -106,10 +104,10 @@ public class Knowledge extends Area {
     }
 
     private MockResponse team(String method, String[] parts, Map<String, String> query, RecordedRequest request, String userId) {
-        JsonObject team = teams.has(parts[2]) ? teams.getAsJsonObject(parts[2]) : null;
-        if (team == null || !contains(team.getAsJsonArray("members"), userId))
+        Integer role = server.part(Teams.class).privilege(parts[2], userId);
+        if (role == null)
             return error(404, "102", "No such team");
-        boolean admin = contains(team.getAsJsonArray("admins"), userId);
+        boolean admin = role >= 3;
         String teamId = parts[2];
         if (parts.length == 4 && method.equals("GET"))
             return page(inTeam(teamId, "approved"), query, userId);
@@ -307,6 +305,11 @@ public class Knowledge extends Area {
         return list;
     }
 
+    /** How many of the team's articles wait for approval. */
+    int pendingIn(String teamId) {
+        return inTeam(teamId, "pending").size();
+    }
+
     private List<JsonObject> inTeam(String teamId, String status) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject article : articles.values())
@@ -360,12 +363,9 @@ public class Knowledge extends Area {
         if (shared.has(userId))
             return shared.get(userId).getAsInt();
         String teamId = string(article, "teamId");
-        if (teamId != null && teams.has(teamId)) {
-            JsonObject team = teams.getAsJsonObject(teamId);
-            if ("approved".equals(string(article, "status")) && contains(team.getAsJsonArray("members"), userId)
-                    || contains(team.getAsJsonArray("admins"), userId))
-                return 0;
-        }
+        Integer role = teamId == null ? null : server.part(Teams.class).privilege(teamId, userId);
+        if (role != null && ("approved".equals(string(article, "status")) || role >= 3))
+            return 0;
         return null;
     }
 

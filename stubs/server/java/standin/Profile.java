@@ -62,7 +62,7 @@ public class Profile extends Area {
             return null;
         String call = path.substring(prefix.length());
         if (method.equals("GET") && call.equals("profile"))
-            return json(200, profile(userId));
+            return json(200, withUsage(profile(userId), userId));
         if (method.equals("PUT") && call.equals("profile"))
             return json(200, update(userId, body(request)));
         if (method.equals("PUT") && call.equals("profile/details"))
@@ -72,6 +72,15 @@ public class Profile extends Area {
         if (method.equals("DELETE") && call.equals("push/subscriptions"))
             return unsubscribe(userId, body(request));
         return null;
+    }
+
+    /** The profile with the plan's usage limits, counted from the teams part's state. */
+    private JsonObject withUsage(JsonObject profile, String userId) {
+        JsonObject answer = profile.deepCopy();
+        JsonObject usageLimits = new JsonObject();
+        usageLimits.add("teams", server.part(Teams.class).usage(userId));
+        answer.add("usageLimits", usageLimits);
+        return answer;
     }
 
     /** Each field sent replaces the one held; fields left out stay. */
