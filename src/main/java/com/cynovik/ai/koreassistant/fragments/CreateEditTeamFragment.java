@@ -356,6 +356,7 @@ public class CreateEditTeamFragment extends KaBaseFragment implements View.OnCli
                 @Override
                 public void onResponse(Call<ArrayList<ColorModel>> call, Response<ArrayList<ColorModel>> response) {
                     if (response.isSuccessful()) {
+                        KaUtility.setColorModels(response.body());
                         setColor();
                     } else {
                         showErrorToast(response.errorBody());
