@@ -444,6 +444,9 @@ public class BackendStandIn extends Dispatcher {
             for (Map.Entry<String, JsonElement> entry : rule.entrySet())
                 if (!entry.getKey().matches("when|template|text|delayMs"))
                     inner.add(entry.getKey(), entry.getValue());
+            // A search's answer carries what it found: the words after the rule's word.
+            if (rule.get("template").getAsString().equals("universal_search"))
+                inner.add("elements", search(userId, text.substring(text.toLowerCase().indexOf(rule.get("when").getAsString()) + rule.get("when").getAsString().length()).trim()));
             payload.addProperty("type", "template");
             payload.add("payload", inner);
         } else {
@@ -466,6 +469,25 @@ public class BackendStandIn extends Dispatcher {
         reply.addProperty("createdOn", stored.get("createdOn").getAsString());
         reply.add("message", messages);
         return gson.toJson(reply);
+    }
+
+    /** The universal search's tabs: one per kind with results (articles, meeting notes), with its count. */
+    private JsonArray search(String userId, String query) {
+        JsonArray tabs = new JsonArray();
+        addTab(tabs, "Article", "Articles", "knowledge", part(Knowledge.class).search(userId, query));
+        addTab(tabs, "MeetingNotes", "Meeting notes", "meetingNotes", part(Notes.class).search(userId, query));
+        return tabs;
+    }
+
+    private static void addTab(JsonArray tabs, String type, String title, String key, JsonArray results) {
+        if (results.size() == 0)
+            return;
+        JsonObject tab = new JsonObject();
+        tab.addProperty("type", type);
+        tab.addProperty("title", title);
+        tab.addProperty("count", results.size());
+        tab.add(key, results);
+        tabs.add(tab);
     }
 
     private synchronized JsonObject replyRule(String text) {
