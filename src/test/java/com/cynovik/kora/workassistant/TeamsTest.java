@@ -63,6 +63,8 @@ public class TeamsTest {
 
     @After
     public void signOut() {
+        // a save, delete or leave refetches the profile: its answer lands before the next test
+        AppDriver.idle();
         KoraSocketConnectionManager.killInstance();
     }
 
