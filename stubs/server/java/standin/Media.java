@@ -40,6 +40,15 @@ public class Media extends Area {
         files.put(fileId, new Object[]{userId, fileName, content});
     }
 
+    /** The names of the files the user uploaded, or everyone's with no user. */
+    synchronized java.util.List<String> fileNames(String userId) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object[] file : files.values())
+            if (userId == null || file[0].equals(userId))
+                names.add((String) file[1]);
+        return names;
+    }
+
     /** Keeps a user's uploaded profile picture. */
     public synchronized void keepProfilePicture(String userId, byte[] jpeg) {
         profilePictures.put(userId, jpeg);

@@ -64,7 +64,7 @@ class Panels extends Area {
             if (parts.length == 8 && parts[5].equals("elements"))
                 return json(200, headline(userId, parts[6]));
             if (parts.length == 8 && parts[5].equals("tabs"))
-                return json(200, tasksTab(userId, parts[6]));
+                return json(200, widget.get("templateType").getAsString().equals("file_list") ? filesTab(userId, parts[6]) : tasksTab(userId, parts[6]));
             if (parts.length == 6 && parts[5].equals("data"))
                 return widgetData(userId, widget, query);
         }
@@ -163,7 +163,7 @@ class Panels extends Area {
      * there are more), or the data the widget holds.
      */
     private MockResponse widgetData(String userId, JsonObject widget, Map<String, String> query) {
-        if (widget.get("templateType").getAsString().equals("weathergreeting"))
+        if (widget.get("templateType").getAsString().matches("weathergreeting|summarycard"))
             return json(200, greeting(userId, widget.getAsJsonObject("data")));
         if (!widget.get("templateType").getAsString().equals("announcement_list"))
             return json(200, widget.get("data"));
@@ -218,6 +218,21 @@ class Panels extends Area {
         answer.add("elements", elements);
         answer.addProperty("hasMore", false);
         answer.addProperty("placeholder", tab.equals("closed") ? "No closed tasks" : "No open tasks");
+        return answer;
+    }
+
+    /** A files tab, from the media part's state: the files the user uploaded ("mine") or everyone's. */
+    private JsonObject filesTab(String userId, String tab) {
+        JsonArray elements = new JsonArray();
+        for (String name : server.part(Media.class).fileNames(tab.equals("mine") ? userId : null)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("title", name);
+            elements.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("elements", elements);
+        answer.addProperty("placeholder", "No files yet");
+        answer.addProperty("preview_length", 3);
         return answer;
     }
 

@@ -177,7 +177,7 @@ public class NotesTest {
     public void notesCardViewMoreListsAllNotesAndOpensOne() {
         Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
         RecyclerView bar = main.findViewById(R.id.pannel_recycler);
-        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 2));
+        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
         AppDriver.idle();
         bar.getChildAt(1).performClick();
         RecyclerView sheet = main.findViewById(R.id.widgetList);

@@ -127,9 +127,9 @@ public class PanelsTest {
     public void panelBarShowsTheServersPanels() {
         Activity main = openMainScreen();
         RecyclerView bar = main.findViewById(R.id.pannel_recycler);
-        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 2));
+        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
         AppDriver.idle();
-        assertEquals(Arrays.asList("home", "work"), rows(bar, R.id.panel_name));
+        assertEquals(Arrays.asList("home", "work", "insights"), rows(bar, R.id.panel_name));
     }
 
     /** Every text shown under the view, depth first. */
@@ -147,7 +147,7 @@ public class PanelsTest {
     public void tappedPanelOpensItsCardsInTheSheet() {
         Activity main = openMainScreen();
         RecyclerView bar = main.findViewById(R.id.pannel_recycler);
-        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 2));
+        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
         AppDriver.idle();
         bar.getChildAt(1).performClick();
         RecyclerView sheet = main.findViewById(R.id.widgetList);
@@ -158,6 +158,76 @@ public class PanelsTest {
         assertTrue(((KoraMainActivity) main).getBottomSheetState());
     }
 
+    /** Taps the panel bar's panel at the position and waits for its cards in the sheet. */
+    private static RecyclerView openPanel(Activity main, int position, int cards) {
+        RecyclerView bar = main.findViewById(R.id.pannel_recycler);
+        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
+        AppDriver.idle();
+        bar.getChildAt(position).performClick();
+        RecyclerView sheet = main.findViewById(R.id.widgetList);
+        assertNotNull(AppDriver.waitFor(() -> sheet.getAdapter() != null && sheet.getAdapter().getItemCount() == cards));
+        return sheet;
+    }
+
+    /** The shown view under root with the text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text))
+            return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void homeGreetingAndSummaryShowTheirDataAndAnActionGoesToTheChat() {
+        Activity main = openMainScreen();
+        assertNotNull(AppDriver.waitFor(() -> server.isOnline("u-alex")));
+        RecyclerView sheet = openPanel(main, 0, 5);
+        // The greeting and the summary, each from its hook: the user's name, the announcements
+        // counted, the weather and the summary's action row.
+        assertNotNull(AppDriver.waitFor(() -> {
+            List<String> shown = texts(sheet);
+            return shown.contains("There are 7 announcements for you.") && shown.contains("Partly cloudy")
+                    && shown.contains("Sunny") && shown.contains("Book a room")
+                    && shown.stream().filter(t -> t.startsWith("Good ") && t.endsWith(", Alex")).count() == 2;
+        }));
+        // The summary card's postback row sends its sentence to the chat and closes the sheet.
+        View row = withText(sheet, "Book a room");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: Book a room")));
+    }
+
+    @Test
+    public void insightsPanelShowsEachCardTypeWithItsData() {
+        Activity main = openMainScreen();
+        server.part(standin.Media.class).keep("u-alex", "f-1", "Budget.xlsx", new byte[]{1});
+        RecyclerView sheet = openPanel(main, 2, 12);
+        // Each card in turn, as the panel's adapter makes it for its template type: the files tab
+        // lists the user's uploads; the others show the rows their hooks give (the adapter binds no
+        // widget to the hashtags card, so it shows nothing).
+        String[][] cards = {{"Mine", "Budget.xlsx"}, {"Articles", "Remote work guide"}, {"Meetings", "Design review"},
+                {"Skills", "Expenses"}, {"Charts", "Tickets closed"}, {"Time by project", "Apollo"}, {"Sales by region", "North"},
+                {"Sign-ups", "December"}, {"Trending"}, {"Task list", "Book travel"}, {"Weekly digest", "Three new starters"},
+                {"Shortcuts", "Show my files"}};
+        for (int i = 0; i < cards.length; i++) {
+            int position = i;
+            if (cards[i].length == 1)
+                continue;
+            ((androidx.recyclerview.widget.LinearLayoutManager) sheet.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+            AppDriver.idle();
+            assertNotNull(cards[i][0], AppDriver.waitFor(() -> {
+                RecyclerView.ViewHolder holder = sheet.findViewHolderForAdapterPosition(position);
+                return holder != null && texts(holder.itemView).containsAll(Arrays.asList(cards[position]));
+            }));
+        }
+    }
+
     @Test
     public void reorderedWidgetsComeBackInTheNewOrder() throws Exception {
         openMainScreen();
@@ -166,7 +236,7 @@ public class PanelsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WidgetReOrderActivity.class).putExtra("data", home);
         WidgetReOrderActivity reorder = AppDriver.start(WidgetReOrderActivity.class, intent);
         RecyclerView list = reorder.findViewById(R.id.recycler_reorder);
-        // The greeting has no name, so it is not offered.
+        // The greeting and the summary have no name, so they are not offered.
         assertEquals(Arrays.asList("Headlines", "Quick actions", "Announcements"), rows(list, R.id.tv_widget_name));
 
         // Drag the announcements to the top, as the row's handle does, and save.
@@ -174,7 +244,7 @@ public class PanelsTest {
         shadowOf(reorder).clickMenuItem(R.id.save);
         assertNotNull(AppDriver.waitFor(reorder::isFinishing));
         assertEquals("Widget Reordered", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("w-greeting", "w-announcements", "w-headlines", "w-quick"), widgetIds(panel("home")));
+        assertEquals(Arrays.asList("w-greeting", "w-summary", "w-announcements", "w-headlines", "w-quick"), widgetIds(panel("home")));
     }
 
     @Test

@@ -183,6 +183,30 @@ public class TasksTest {
     }
 
     @Test
+    public void taskFromTheWidgetsPlusOpensItsDetails() {
+        Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        RecyclerView bar = main.findViewById(R.id.pannel_recycler);
+        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
+        AppDriver.idle();
+        bar.getChildAt(1).performClick();
+        RecyclerView sheet = main.findViewById(R.id.widgetList);
+        // The work panel's tasks card, second in the sheet.
+        View plus = AppDriver.waitFor(() -> sheet.getChildCount() > 1 ? sheet.getChildAt(1).findViewById(R.id.plus_btn) : null);
+        plus.performClick();
+        Activity add = AppDriver.follow();
+        assertTrue(add instanceof KaAddTaskInformationActivity);
+        AppDriver.type(add, R.id.task_title, "Plan the offsite");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDueDate((KaAddTaskInformationActivity) add, tomorrow);
+        shadowOf(add).clickMenuItem(R.id.add);
+        Activity details = AppDriver.follow();
+        assertTrue(details instanceof KaTaskDetailsActivity);
+        assertEquals("Plan the offsite", tasks.task(details.getIntent().getStringExtra("task_id")).get("title"));
+        assertNotNull(AppDriver.waitFor(() -> "Plan the offsite".equals(text(details, R.id.task_title))));
+    }
+
+    @Test
     public void editEachFieldOfATaskAndOpenItsAttachment() throws Exception {
         signIn();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), KaTaskDetailsActivity.class).putExtra("task_id", "t-02");
