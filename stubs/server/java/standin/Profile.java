@@ -45,6 +45,13 @@ public class Profile extends Area {
         }
     }
 
+    /** The devices a user gets push notifications on. */
+    public Set<String> pushDevicesOf(String userId) {
+        synchronized (server) {
+            return new HashSet<>(pushDevices.getOrDefault(userId, new HashSet<>()));
+        }
+    }
+
     private JsonObject profile(String userId) {
         return profiles.computeIfAbsent(userId, id -> {
             JsonObject profile = seedProfile.deepCopy();
@@ -62,16 +69,29 @@ public class Profile extends Area {
             return null;
         String call = path.substring(prefix.length());
         if (method.equals("GET") && call.equals("profile"))
-            return json(200, profile(userId));
+            return json(200, withUsage(profile(userId), userId));
         if (method.equals("PUT") && call.equals("profile"))
             return json(200, update(userId, body(request)));
         if (method.equals("PUT") && call.equals("profile/details"))
             return details(userId, body(request));
         if (method.equals("GET") && call.equals("colors"))
             return json(200, colors);
+        if (method.equals("POST") && call.equals("push/subscriptions")) {
+            pushDevices.computeIfAbsent(userId, id -> new HashSet<>()).add(body(request).get("deviceId").getAsString());
+            return json(200, new JsonObject());
+        }
         if (method.equals("DELETE") && call.equals("push/subscriptions"))
             return unsubscribe(userId, body(request));
         return null;
+    }
+
+    /** The profile with the plan's usage limits, counted from the teams part's state. */
+    private JsonObject withUsage(JsonObject profile, String userId) {
+        JsonObject answer = profile.deepCopy();
+        JsonObject usageLimits = new JsonObject();
+        usageLimits.add("teams", server.part(Teams.class).usage(userId));
+        answer.add("usageLimits", usageLimits);
+        return answer;
     }
 
     /** Each field sent replaces the one held; fields left out stay. */
