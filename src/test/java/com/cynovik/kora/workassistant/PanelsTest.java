@@ -209,16 +209,13 @@ public class PanelsTest {
         server.part(standin.Media.class).keep("u-alex", "f-1", "Budget.xlsx", new byte[]{1});
         RecyclerView sheet = openPanel(main, 2, 12);
         // Each card in turn, as the panel's adapter makes it for its template type: the files tab
-        // lists the user's uploads; the others show the rows their hooks give (the adapter binds no
-        // widget to the hashtags card, so it shows nothing).
+        // lists the user's uploads; the others show the rows their hooks give.
         String[][] cards = {{"Mine", "Budget.xlsx"}, {"Articles", "Remote work guide"}, {"Meetings", "Design review"},
                 {"Skills", "Expenses"}, {"Charts", "Tickets closed"}, {"Time by project", "Apollo"}, {"Sales by region", "North"},
-                {"Sign-ups", "December"}, {"Trending"}, {"Task list", "Book travel"}, {"Weekly digest", "Three new starters"},
+                {"Sign-ups", "December"}, {"Trending", "#offsite"}, {"Task list", "Book travel"}, {"Weekly digest", "Three new starters"},
                 {"Shortcuts", "Show my files"}};
         for (int i = 0; i < cards.length; i++) {
             int position = i;
-            if (cards[i].length == 1)
-                continue;
             ((androidx.recyclerview.widget.LinearLayoutManager) sheet.getLayoutManager()).scrollToPositionWithOffset(position, 0);
             AppDriver.idle();
             assertNotNull(cards[i][0], AppDriver.waitFor(() -> {

@@ -206,6 +206,8 @@ public class KaWidgetBaseAdapterNew extends RecyclerView.Adapter implements Upda
             ((AnnouncementViewHolder) holder).getCustomView().setWidget(widget.getData().getWidgets().get(position), false, panelData);
         } else if (holder instanceof DefaultViewHolder) {
             ((DefaultViewHolder) holder).getCustomView().setWidget(widget.getData().getWidgets().get(position), panelData);
+        } else if (holder instanceof HashTagViewHolder) {
+            ((HashTagViewHolder) holder).getCustomView().setWidget(widget.getData().getWidgets().get(position), panelData);
         } else if (holder instanceof ChartListViewHolder) {
             ((ChartListViewHolder) holder).getCustomView().setWidget(widget.getData().getWidgets().get(position), panelData);
         } else if (holder instanceof WeatherViewHolder) {
