@@ -273,8 +273,15 @@ public class ProfileSettingsTest {
         assertEquals("10:30 AM to 05:00 PM", ((TextView) days.getChildAt(2).findViewById(R.id.time)).getText().toString());
 
         AppDriver.click(workHours, R.id.home_zone);
-        Intent zone = new Intent().putExtra("timezonename", "Europe/London").putExtra("timezone_city_name", "London");
-        assertEquals("America/New_York", AppDriver.answer(workHours, Activity.RESULT_OK, zone).getStringExtra("timezone_id"));
+        Intent asked = AppDriver.nextStarted();
+        assertEquals("America/New_York", asked.getStringExtra("timezone_id"));
+        Activity zones = AppDriver.start(com.cynovik.ai.koreassistant.activities.TimeZoneListingActivity.class, asked);
+        RecyclerView zoneRows = zones.findViewById(R.id.timezones_list);
+        assertNotNull(AppDriver.waitFor(() -> zoneRows.getChildCount() > 0 && zoneRows.getVisibility() == View.VISIBLE));
+        row(zoneRows, R.id.txtCity, "London").performClick();
+        assertTrue(zones.isFinishing());
+        shadowOf(workHours).receiveResult(asked, Activity.RESULT_OK, shadowOf(zones).getResultIntent());
+        AppDriver.idle();
         assertNotNull(AppDriver.waitFor(() -> serverProfile().get("workTimeZone").getAsString().equals("Europe/London")));
         assertEquals("London", serverProfile().get("workTimeZoneCity").getAsString());
         assertEquals("Europe/London", ((TextView) workHours.findViewById(R.id.home_type)).getText().toString());
@@ -285,6 +292,21 @@ public class ProfileSettingsTest {
         AppDriver.click(setup, R.id.next_button);
         assertEquals(KoraMainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void accountViewShowsTheProfileAndOpensItsLinks() {
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        Activity account = AppDriver.start(com.cynovik.ai.koreassistant.activities.KaAccountViewActivity.class, null);
+        assertEquals("alex@acme.example", ((TextView) account.findViewById(R.id.txt_view_account_view_email_id)).getText().toString());
+        assertEquals("Alex", ((TextView) account.findViewById(R.id.txt_view_account_view_name)).getText().toString().split(" ")[0]);
+        int[] links = {R.id.meeting_types, R.id.work_hours, R.id.action_emails};
+        Class<?>[] opens = {com.cynovik.ai.koreassistant.activities.MeetingTypesListingActivity.class, WorkHoursActivity.class,
+                com.cynovik.ai.koreassistant.activities.ActionEmailsActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            AppDriver.click(account, links[i]);
+            assertEquals(opens[i].getName(), AppDriver.nextStarted().getComponent().getClassName());
+        }
     }
 
     @Test
