@@ -68,10 +68,13 @@ public class TeamsTest {
         KoraSocketConnectionManager.killInstance();
     }
 
-    /** Signs in and opens the teams home as the profile menu's Teams row does; waits for its grid. */
+    /** Signs in and opens the teams home from the main screen's profile menu; waits for its grid. */
     private static Activity openTeams(int count) {
-        AppDriver.signIn("alex@acme.example", "Welcome#2024");
-        Activity home = AppDriver.start(KaTeamsHomeActivity.class, null);
+        Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.menu_profile);
+        AppDriver.click(AppDriver.follow(), R.id.teams_linear);
+        Activity home = AppDriver.follow();
+        assertTrue(home instanceof KaTeamsHomeActivity);
         GridView grid = AppDriver.waitFor(() -> home.findViewById(R.id.teams_grid_view));
         assertNotNull(AppDriver.waitFor(() -> tiles(grid).size() == count));
         return home;
