@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import kore.botssdk.listener.RecyclerViewDataAccessor;
 import kore.botssdk.models.KnowledgeCollectionModel;
-import kore.botssdk.utils.WidgetViewMoreEnum;
 
 /**
  * Questions of a knowledge collection; a tap opens the answer through the card's helper.
@@ -19,11 +18,6 @@ public class KnowledgeCollectionsAdapter extends WidgetRowsAdapter<KnowledgeColl
 
     public void setDataObject(KnowledgeCollectionModel.Elements elements) {
         setData(elements != null ? elements.getData() : null);
-    }
-
-    @Override
-    public void setExpanded(boolean isExpanded) {
-        setViewMoreEnum(isExpanded ? WidgetViewMoreEnum.EXPAND_VIEW : null);
     }
 
     @Override

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import kore.botssdk.listener.RecyclerViewDataAccessor;
 import kore.botssdk.models.EmailModel;
-import kore.botssdk.utils.WidgetViewMoreEnum;
 
 /**
  * Mails a search found: subject, and who sent them.
@@ -15,11 +14,6 @@ public class KoraEmailRecyclerAdapter extends WidgetRowsAdapter<EmailModel> impl
 
     public KoraEmailRecyclerAdapter(ArrayList<EmailModel> emails, Context context) {
         super(context, emails);
-    }
-
-    @Override
-    public void setExpanded(boolean isExpanded) {
-        setViewMoreEnum(isExpanded ? WidgetViewMoreEnum.EXPAND_VIEW : null);
     }
 
     @Override

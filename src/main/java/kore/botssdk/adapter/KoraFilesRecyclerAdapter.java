@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import kore.botssdk.listener.RecyclerViewDataAccessor;
 import kore.botssdk.models.KaFileLookupModel;
-import kore.botssdk.utils.WidgetViewMoreEnum;
 
 /**
  * Files a search found: name, and who shared them.
@@ -15,11 +14,6 @@ public class KoraFilesRecyclerAdapter extends WidgetRowsAdapter<KaFileLookupMode
 
     public KoraFilesRecyclerAdapter(ArrayList<KaFileLookupModel> files, Context context) {
         super(context, files);
-    }
-
-    @Override
-    public void setExpanded(boolean isExpanded) {
-        setViewMoreEnum(isExpanded ? WidgetViewMoreEnum.EXPAND_VIEW : null);
     }
 
     @Override

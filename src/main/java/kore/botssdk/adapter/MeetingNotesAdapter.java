@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import kore.botssdk.listener.RecyclerViewDataAccessor;
-import kore.botssdk.utils.WidgetViewMoreEnum;
 
 /**
  * Meetings whose notes a search found; a tap opens the notes, as on the meeting notes card.
@@ -14,11 +13,6 @@ public class MeetingNotesAdapter extends CalendarMeetingNotesAdapter implements 
 
     public MeetingNotesAdapter(Context context) {
         super(context);
-    }
-
-    @Override
-    public void setExpanded(boolean isExpanded) {
-        setViewMoreEnum(isExpanded ? WidgetViewMoreEnum.EXPAND_VIEW : null);
     }
 
     @Override

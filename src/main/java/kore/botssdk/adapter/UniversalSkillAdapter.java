@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import kore.botssdk.listener.RecyclerViewDataAccessor;
 import kore.botssdk.models.UniversalSearchSkillModel;
-import kore.botssdk.utils.WidgetViewMoreEnum;
 
 /**
  * Skills a search found: name, and what each does.
@@ -15,11 +14,6 @@ public class UniversalSkillAdapter extends WidgetRowsAdapter<UniversalSearchSkil
 
     public UniversalSkillAdapter(Context context) {
         super(context, null);
-    }
-
-    @Override
-    public void setExpanded(boolean isExpanded) {
-        setViewMoreEnum(isExpanded ? WidgetViewMoreEnum.EXPAND_VIEW : null);
     }
 
     @Override

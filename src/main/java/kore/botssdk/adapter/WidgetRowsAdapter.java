@@ -60,6 +60,11 @@ abstract class WidgetRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         this.viewMoreEnum = viewMoreEnum;
     }
 
+    /** All rows when expanded, else the preview. */
+    public void setExpanded(boolean isExpanded) {
+        setViewMoreEnum(isExpanded ? WidgetViewMoreEnum.EXPAND_VIEW : null);
+    }
+
     public void setVerticalListViewActionHelper(VerticalListViewActionHelper verticalListViewActionHelper) {
         this.verticalListViewActionHelper = verticalListViewActionHelper;
     }
