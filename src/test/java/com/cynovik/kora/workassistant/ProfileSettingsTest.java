@@ -392,6 +392,9 @@ public class ProfileSettingsTest {
         options.performItemClick(options.getChildAt(1), 1, 1);
         AppDriver.answer(details, Activity.RESULT_OK, new Intent().putExtra("selected_color", "#fd6545"));
         assertNotNull(AppDriver.waitFor(() -> serverProfile().get("color").getAsString().equals("#fd6545")));
+        // The other settings stay as they were.
+        assertEquals(1, serverProfile().get("weatherUnit").getAsInt());
+        assertTrue(serverProfile().get("enableOnlineMeet").getAsBoolean());
         assertNotNull(AppDriver.waitFor(() -> listener.colours.size() == 1));
         kore.botssdk.event.KoreEventCenter.unregister(listener);
 

@@ -12,14 +12,14 @@ import java.util.ArrayList;
  */
 public class KaUserProfileModel implements Cloneable {
     private String cloudProvider;
-    private boolean enableOnlineMeet;
+    private Boolean enableOnlineMeet;
     private String workTimeZone;
     private String tempWorkTimeZone;
     private String workTimeZoneCity;
     private ArrayList<WorkHoursModel> workHours;
     private NPrefs nPrefs;
     private Boolean speakerIcon;
-    private int weatherUnit;
+    private Integer weatherUnit;
     private String icon;
     private String color;
     private String phoneNo;
@@ -40,7 +40,7 @@ public class KaUserProfileModel implements Cloneable {
     }
 
     public boolean isEnableOnlineMeet() {
-        return enableOnlineMeet;
+        return enableOnlineMeet != null && enableOnlineMeet;
     }
 
     public String getWorkTimeZone() {
@@ -89,7 +89,7 @@ public class KaUserProfileModel implements Cloneable {
      * 0 none chosen, 1 Celsius, 2 Fahrenheit.
      */
     public int getWeatherUnit() {
-        return weatherUnit;
+        return weatherUnit == null ? 0 : weatherUnit;
     }
 
     public void setWeatherUnit(int weatherUnit) {
