@@ -148,8 +148,10 @@ public class NotificationsTest {
         List<Notification> shown = push(
                 "{\"type\":\"kq\",\"nfid\":\"n1\",\"id\":\"u-alex\",\"qId\":\"q-9\",\"question\":\"Where is the style guide?\"}", "Mei asks",
                 "{\"type\":\"kp\",\"nfid\":\"n2\",\"id\":\"u-alex\",\"knowledgeId\":\"k-202\",\"teamId\":\"team-design\"}", "Approve Icon guidelines?",
-                "{\"type\":\"kse\",\"nfid\":\"n3\",\"id\":\"u-alex\",\"actions\":[{\"type\":\"url\",\"url\":\"https://skills.example/travel\",\"title\":\"Open\","
-                        + "\"activityTrack\":true,\"activityInfo\":{\"entity\":\"skill\",\"action\":\"open\",\"entityId\":\"sk-travel\"}}]}", "Travel skill added");
+                "{\"type\":\"kse\",\"nfid\":\"n3\",\"id\":\"u-alex\",\"actions\":[{\"type\":\"url\",\"url\":\"https://skills.example/hr\",\"title\":\"Open HR\","
+                        + "\"activityTrack\":true,\"activityInfo\":{\"entity\":\"skill\",\"action\":\"open\",\"entityId\":\"sk-hr\"}},"
+                        + "{\"type\":\"url\",\"url\":\"https://skills.example/help\",\"title\":\"Help\","
+                        + "\"activityTrack\":true,\"activityInfo\":{\"entity\":\"skill\",\"action\":\"help\",\"entityId\":\"sk-hr\"}}]}", "HR skill added");
         assertEquals(3, shown.size());
 
         Notification.Action reply = shown(shown, "Mei asks").actions[0];
@@ -167,10 +169,14 @@ public class NotificationsTest {
         tap(approve.actionIntent, null);
         assertEquals("approved", AppDriver.waitFor(() -> "pending".equals(knowledge.article("k-202").get("status")) ? null : knowledge.article("k-202").get("status")));
 
-        Intent opened = top(tap(shown(shown, "Travel skill added").actions[0].actionIntent, null));
-        assertEquals("https://skills.example/travel", opened.getDataString());
+        // Two buttons built in the same millisecond each keep their own link and activity.
+        Notification.Action[] buttons = shown(shown, "HR skill added").actions;
+        assertEquals("Open HR", buttons[0].title.toString());
+        Intent opened = top(tap(buttons[0].actionIntent, null));
+        assertEquals("https://skills.example/hr", opened.getDataString());
         Notifications bell = server.part(Notifications.class);
-        assertEquals("skill open sk-travel", AppDriver.waitFor(() -> bell.activity("u-alex").isEmpty() ? null : bell.activity("u-alex").get(0)));
+        assertEquals("skill open sk-hr", AppDriver.waitFor(() -> bell.activity("u-alex").isEmpty() ? null : bell.activity("u-alex").get(0)));
+        assertEquals("https://skills.example/help", top(tap(buttons[1].actionIntent, null)).getDataString());
     }
 
     @Test

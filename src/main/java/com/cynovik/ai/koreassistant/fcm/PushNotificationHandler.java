@@ -192,10 +192,11 @@ public final class PushNotificationHandler {
                 intent.putExtra("userId", customData.id);
                 intent.putExtra("eId", customData.eId);
                 intent.putExtra("data", new Gson().toJson(action));
-                // Each action gets a request code taken from the current time in milliseconds,
-                // cast to int. Different request codes keep the action PendingIntents apart, so
+                // Each action gets a request code of its own: the current time in milliseconds,
+                // cast to int, plus the action's place in the list, since the loop runs within one
+                // millisecond. Different request codes keep the action PendingIntents apart, so
                 // FLAG_UPDATE_CURRENT does not overwrite one action's "data" extra with another's.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, ((int)System.currentTimeMillis()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, ((int)System.currentTimeMillis()) + actions.indexOf(action), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuilder.addAction(-1,(String)action.get("title"),pendingIntent);
 
             }
