@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynovik.ai.koreassistant.activities.EducateTeachActivity;
@@ -135,6 +136,10 @@ public class SkillsTest {
         Intent configure = AppDriver.nextStarted();
         assertEquals(GenericWebViewActivity.class.getName(), configure.getComponent().getClassName());
         assertEquals(server.url() + "/skills/sk-jira/configure", configure.getStringExtra("url"));
+        // The page has its bar, titled, with the up arrow.
+        ActionBar bar = AppDriver.start(GenericWebViewActivity.class, configure).getSupportActionBar();
+        assertEquals(skills.getString(R.string.app_name), bar.getTitle().toString());
+        assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         // Opened again, the screen lists what the stand-in now holds.
         Activity again = AppDriver.start(SearchSkillActivity.class, null);
