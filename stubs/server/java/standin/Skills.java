@@ -19,8 +19,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The stand-in's calls behind the skills, help, teach and feedback screens: the skills each user
  * has enabled, switching one on or off, one help feature with its utterances, the questions a
- * knowledge article is taught with, the user's onboarding steps and the features open to
- * feedback. Its first state is the seed's "skills" key.
+ * knowledge article is taught with, the user's onboarding steps, the onboarding's texts and
+ * the features open to feedback. Its first state is the seed's "skills" key.
  */
 public class Skills extends Area {
     private static final String USERS = "/api/1.1/users/";
@@ -28,6 +28,7 @@ public class Skills extends Area {
     private JsonArray catalog;
     private JsonObject help;
     private JsonArray feedback;
+    private JsonObject onboardingTexts;
     /** Per user, the ids of the skills enabled, in the order they were enabled. */
     private final Map<String, Set<String>> enabled = new HashMap<>();
     /** Per knowledge article, its questions by id. */
@@ -46,6 +47,7 @@ public class Skills extends Area {
         // The help is the one the compose bar's part serves whole; this part serves its resources.
         help = seed.getAsJsonObject("compose").getAsJsonObject("help").deepCopy();
         feedback = skills.getAsJsonArray("feedback").deepCopy();
+        onboardingTexts = skills.getAsJsonObject("onboardingTexts").deepCopy();
         enabled.clear();
         for (Map.Entry<String, JsonElement> user : skills.getAsJsonObject("enabled").entrySet()) {
             Set<String> ids = new LinkedHashSet<>();
@@ -109,6 +111,8 @@ public class Skills extends Area {
                 steps.add(step.getKey(), step.getValue());
             return json(200, steps);
         }
+        if (call.equals("onboarding") && parts.length == 3 && parts[2].equals("texts") && method.equals("GET"))
+            return json(200, onboardingTexts);
         if (call.equals("feedback") && method.equals("GET")) {
             JsonObject answer = new JsonObject();
             answer.add("features", feedback);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -274,12 +275,16 @@ public class SkillsTest {
 
     @Test
     public void notOnboardedUserGoesThroughTryNowToTheMainScreen() {
-        openMainScreen();
+        openMainScreen().finish();
         Activity splash = AppDriver.start(KOSplashActivity.class, null);
         Intent tryNow = AppDriver.nextStarted();
         assertEquals(KoOnboardTryNowActivity.class.getName(), tryNow.getComponent().getClassName());
         Activity screen = AppDriver.start(KoOnboardTryNowActivity.class, tryNow);
-        ShadowDialog.getLatestDialog().findViewById(R.id.next_button).performClick();
+        // The card reads the onboarding texts the server gives.
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("Try your assistant", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.description)).getText().toString().startsWith("I can type a first question"));
+        card.findViewById(R.id.next_button).performClick();
         AppDriver.idle();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -290,6 +295,16 @@ public class SkillsTest {
         assertTrue(main.getBooleanExtra("skip_clicked", false));
         assertFalse(main.getBooleanExtra("init_required", true));
         assertTrue(splash.isFinishing());
+
+        // Started again, the screen's Try now starts the try-out in the composer.
+        Activity again = AppDriver.start(KOSplashActivity.class, null);
+        Intent tryAgain = AppDriver.nextStarted();
+        Activity screenAgain = AppDriver.start(KoOnboardTryNowActivity.class, tryAgain);
+        assertTrue(AppDriver.screen(screenAgain).contains("Skip"));
+        AppDriver.click(screenAgain, R.id.btn_try_now);
+        shadowOf(again).receiveResult(tryAgain, Activity.RESULT_OK, shadowOf(screenAgain).getResultIntent());
+        Activity tryOut = AppDriver.follow();
+        assertNotNull(AppDriver.waitFor(() -> composerText(tryOut).equals("Show me what you can do")));
     }
 
     @Test

@@ -140,6 +140,12 @@ public interface KaRestAPI {
     Call<KaRestResponse.KaCheckOnBoardingResponse> isUserOnboarded(@Header("Authorization") String token, @Path("userId") String userId, @Body HashMap<String, Boolean> body);
 
     /**
+     * The onboarding's texts: the try-now screen's title and description, the walkthrough's steps.
+     */
+    @GET("api/1.1/users/{userId}/onboarding/texts")
+    Call<OnboardingTextsRes> getOnboardingTexts(@Header("Authorization") String token, @Path("userId") String userId);
+
+    /**
      * The questions a knowledge article is taught with.
      */
     @GET("api/1.1/users/{userId}/knowledge/{knowledgeId}/questions")

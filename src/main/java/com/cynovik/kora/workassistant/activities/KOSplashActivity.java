@@ -108,6 +108,9 @@ public class KOSplashActivity extends KOAppCompactActivity {
                         KaUserProfileModel profileModel = profileModelResponse.body();
                         if (profileModel != null)
                             loginResponse.botData = getBotData(profileModel);
+                        // The onboarding's texts, which the try-now screen shows before the main screen.
+                        KaUtility.onboardingTextsRes = KaRestBuilder.getKaRestAPI().
+                                getOnboardingTexts(Utils.ah(loginResponse.getAuthData().getAccessToken()), loginResponse.getUserData().getId()).execute().body();
                     }
                 }catch(Exception ex) { }
 
