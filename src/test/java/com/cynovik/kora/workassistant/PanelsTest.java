@@ -27,12 +27,12 @@ import com.cynovik.ai.koreassistant.models.PanelBaseModel;
 import com.cynovik.ai.koreassistant.models.PanelResponseData;
 import com.cynovik.ai.koreassistant.models.searchskill.PanelLevelData;
 import com.cynovik.ai.koreassistant.net.KaRestBuilder;
+import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 import com.cynovik.ai.koreassistant.views.widgetviews.AnnouncementWidgetView;
 import com.cynovik.ai.koreassistant.views.widgetviews.TaskWidgetView;
 import com.cynovik.ai.koreassistant.views.widgetviews.WelcomeSummaryViewWidget;
 import com.cynovik.kora.workassistant.activities.KOSplashActivity;
 import com.cynovik.kora.workassistant.activities.KOWelcomeActivity;
-import com.cynovik.korelib.events.OnTokenExpired;
 import com.cynovik.korelib.managers.UserDataManager;
 
 import org.junit.After;
@@ -49,7 +49,6 @@ import java.util.TimeZone;
 import com.google.gson.Gson;
 
 import kore.botssdk.dialogs.WidgetActionSheetFragment;
-import kore.botssdk.event.KoreEventCenter;
 import kore.botssdk.models.Widget;
 import kore.botssdk.models.WidgetListModel;
 import kore.botssdk.utils.Utils;
@@ -342,9 +341,11 @@ public class PanelsTest {
     @Test
     public void expiredTokenReturnsToSignIn() {
         openMainScreen();
+        // The app starts again with the stored session, which the server no longer accepts.
+        SharedPreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putKeyValue("is_on_boarded", true);
         server.forgetSessions();
-        // A card that is answered 401 posts this.
-        KoreEventCenter.post(new OnTokenExpired());
+        AppDriver.start(KOSplashActivity.class, null);
+        assertTrue(AppDriver.follow() instanceof KoraMainActivity);
         Intent launcher = AppDriver.nextStarted();
         assertEquals(KOSplashActivity.class.getName(), launcher.getComponent().getClassName());
         AppDriver.start(KOSplashActivity.class, launcher);

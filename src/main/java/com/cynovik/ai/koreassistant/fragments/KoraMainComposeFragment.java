@@ -99,6 +99,7 @@ import com.cynovik.ai.koreassistant.views.MyAutoCompletionTextView;
 import com.cynovik.korefileuploadsdk.core.KoreWorker;
 import com.cynovik.korefileuploadsdk.core.UploadBulkFile;
 import com.cynovik.korelib.applicationcontrol.ACMEngine;
+import com.cynovik.korelib.events.OnTokenExpired;
 import com.cynovik.korelib.exceptions.NoExternalStorageException;
 import com.cynovik.korelib.exceptions.NoWriteAccessException;
 import com.cynovik.korelib.managers.UserDataManager;
@@ -2203,6 +2204,9 @@ public class KoraMainComposeFragment extends KaBaseFragment implements View.OnCl
                     updatePannelData(response.body(), pannelName, isFromPresence);
                 } else {
                     progressBarPanel.setVisibility(View.GONE);
+                    // A token the server no longer takes (401 or 410) ends the session, as the cards do.
+                    if (response != null && (response.code() == 401 || response.code() == 410))
+                        KoreEventCenter.post(new OnTokenExpired());
 
                     // On error, panels already shown are kept. The "oops" text appears only when
                     // nothing has been loaded yet.
