@@ -21,6 +21,7 @@ import com.cynovik.ai.koreassistant.activities.AnnouncementFullView;
 import com.cynovik.ai.koreassistant.activities.FullViewActivity;
 import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
 import com.cynovik.ai.koreassistant.activities.WidgetReOrderActivity;
+import com.cynovik.ai.koreassistant.adapters.KaWidgetBaseAdapterNew;
 import com.cynovik.ai.koreassistant.adapters.WidgetReorderAdapter;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.models.PanelBaseModel;
@@ -226,7 +227,8 @@ public class PanelsTest {
 
     @Test
     public void reorderedWidgetsComeBackInTheNewOrder() throws Exception {
-        openMainScreen();
+        Activity main = openMainScreen();
+        RecyclerView sheet = openPanel(main, 0, 5);
         PanelBaseModel home = new PanelBaseModel();
         home.setData(panel("home"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WidgetReOrderActivity.class).putExtra("data", home);
@@ -241,6 +243,8 @@ public class PanelsTest {
         assertNotNull(AppDriver.waitFor(reorder::isFinishing));
         assertEquals("Widget Reordered", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("w-greeting", "w-summary", "w-announcements", "w-headlines", "w-quick"), widgetIds(panel("home")));
+        // The open sheet shows them so too.
+        assertEquals(widgetIds(panel("home")), widgetIds(((KaWidgetBaseAdapterNew) sheet.getAdapter()).getWidget().getData()));
     }
 
     @Test

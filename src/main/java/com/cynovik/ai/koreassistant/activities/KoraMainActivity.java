@@ -65,6 +65,7 @@ import kore.botssdk.models.BotResponse;
 import kore.botssdk.models.FormActionTemplate;
 import kore.botssdk.models.PayloadInner;
 import kore.botssdk.models.PayloadOuter;
+import kore.botssdk.models.Widget;
 import kore.botssdk.net.SDKConfiguration;
 import kore.botssdk.speech.GoogleVoiceTypingDisabledException;
 import kore.botssdk.speech.SpeechListener;
@@ -514,11 +515,24 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
     }
 
     /**
-     * The panel's widgets were reordered: the open sheet shows them in the new order.
+     * The panel's widgets were reordered: the open sheet shows them in the new order. The reorder
+     * screen lists only the widgets with a name; the others keep their place before them, as the
+     * server keeps them.
      */
     public void onEventMainThread(ReorderEvent event) {
-        if (widgetList.getAdapter() != null)
-            ((KaWidgetBaseAdapterNew) widgetList.getAdapter()).setWidget(event.getPanel());
+        if (widgetList.getAdapter() == null)
+            return;
+        KaWidgetBaseAdapterNew adapter = (KaWidgetBaseAdapterNew) widgetList.getAdapter();
+        List<String> listed = new ArrayList<>();
+        for (Widget widget : event.getPanel().getData().getWidgets())
+            listed.add(widget.get_id());
+        List<Widget> widgets = new ArrayList<>();
+        for (Widget widget : adapter.getWidget().getData().getWidgets())
+            if (!listed.contains(widget.get_id()))
+                widgets.add(widget);
+        widgets.addAll(event.getPanel().getData().getWidgets());
+        event.getPanel().getData().setWidgets(widgets);
+        adapter.setWidget(event.getPanel());
     }
 
     public boolean isTryNowOverlayGoingOn() {
