@@ -156,6 +156,10 @@ public class PanelsTest {
         assertNotNull(AppDriver.waitFor(() -> texts(sheet).containsAll(Arrays.asList("Useful links", "Travel policy", "My tasks", "Review the Q1 budget"))));
         assertEquals(4, sheet.getAdapter().getItemCount());
         assertTrue(((KoraMainActivity) main).getBottomSheetState());
+        // The meeting notes card fills the sheet's width, as the tasks card does.
+        sheet.scrollToPosition(3);
+        AppDriver.idle();
+        assertEquals(sheet.getWidth(), sheet.findViewHolderForAdapterPosition(3).itemView.getWidth());
     }
 
     /** Taps the panel bar's panel at the position and waits for its cards in the sheet. */
@@ -243,8 +247,10 @@ public class PanelsTest {
         assertNotNull(AppDriver.waitFor(reorder::isFinishing));
         assertEquals("Widget Reordered", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("w-greeting", "w-summary", "w-announcements", "w-headlines", "w-quick"), widgetIds(panel("home")));
-        // The open sheet shows them so too.
+        // The open sheet shows them so too, and the announcements card, now in sight, fills its width.
         assertEquals(widgetIds(panel("home")), widgetIds(((KaWidgetBaseAdapterNew) sheet.getAdapter()).getWidget().getData()));
+        RecyclerView.ViewHolder announcements = AppDriver.waitFor(() -> sheet.findViewHolderForAdapterPosition(2));
+        assertEquals(sheet.getWidth(), announcements.itemView.getWidth());
     }
 
     @Test

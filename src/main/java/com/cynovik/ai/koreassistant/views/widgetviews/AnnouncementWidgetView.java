@@ -140,6 +140,8 @@ public class AnnouncementWidgetView extends LinearLayout implements VerticalList
 
     private void init() {
         View inflatedView = LayoutInflater.from(getContext()).inflate(R.layout.announcement_layout, this, true);
+        // The card fills the width of the list it is in, like the other cards.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         rootView = inflatedView.findViewById(R.id.card_layout);
         pin_view = (TextView) inflatedView.findViewById(R.id.pin_view);
         panel_name_view = (TextView) inflatedView.findViewById(R.id.panel_name_view);

@@ -300,6 +300,8 @@ public class CalendarViewFragment extends LinearLayout  implements VerticalListV
      */
     public void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.meeting_notes_calendar_view, this, true);
+        // The card fills the width of the list it is in, like the other cards.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         notes_recycler = view.findViewById(R.id.notes_recycler);
         notes_recycler.setLayoutManager(new LinearLayoutManager(context));
         calendar_progress = view.findViewById(R.id.calendar_progress);
