@@ -34,6 +34,7 @@ public class AppRunner extends RobolectricTestRunner {
             "com.cynovik.ai.koreassistant.utils.KaUtility#skillsListResponse,koraHelpModel,feedbackDataResponse,teachInitiated,onboardingTextsRes,colorModels",
             "com.cynovik.ai.koreassistant.utils.SocketUpdateListenerImpl#socketUpdateListener,userContext",
             "com.cynovik.ai.koreassistant.utils.BellNotificationUtils#notifications,stats,updates,actions",
+            "kore.botssdk.cache.PanelDataLRUCache#instance",
             // singletons made with an earlier test's application, or holding its connections and work
             "kore.botssdk.application.AppControl#instance",
             "kore.botssdk.websocket.SocketWrapper#instance",

@@ -160,6 +160,10 @@ public class PanelsTest {
         sheet.scrollToPosition(3);
         AppDriver.idle();
         assertEquals(sheet.getWidth(), sheet.findViewHolderForAdapterPosition(3).itemView.getWidth());
+
+        // Each card fetches its data as its panel opens: this user has uploaded no files.
+        bar.getChildAt(2).performClick();
+        assertNotNull(AppDriver.waitFor(() -> texts(sheet).contains("No files yet")));
     }
 
     /** Taps the panel bar's panel at the position and waits for its cards in the sheet. */
