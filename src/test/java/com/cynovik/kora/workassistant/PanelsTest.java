@@ -21,18 +21,19 @@ import com.cynovik.ai.koreassistant.activities.AnnouncementFullView;
 import com.cynovik.ai.koreassistant.activities.FullViewActivity;
 import com.cynovik.ai.koreassistant.activities.KoraMainActivity;
 import com.cynovik.ai.koreassistant.activities.WidgetReOrderActivity;
+import com.cynovik.ai.koreassistant.adapters.KaWidgetBaseAdapterNew;
 import com.cynovik.ai.koreassistant.adapters.WidgetReorderAdapter;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.models.PanelBaseModel;
 import com.cynovik.ai.koreassistant.models.PanelResponseData;
 import com.cynovik.ai.koreassistant.models.searchskill.PanelLevelData;
 import com.cynovik.ai.koreassistant.net.KaRestBuilder;
+import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 import com.cynovik.ai.koreassistant.views.widgetviews.AnnouncementWidgetView;
 import com.cynovik.ai.koreassistant.views.widgetviews.TaskWidgetView;
 import com.cynovik.ai.koreassistant.views.widgetviews.WelcomeSummaryViewWidget;
 import com.cynovik.kora.workassistant.activities.KOSplashActivity;
 import com.cynovik.kora.workassistant.activities.KOWelcomeActivity;
-import com.cynovik.korelib.events.OnTokenExpired;
 import com.cynovik.korelib.managers.UserDataManager;
 
 import org.junit.After;
@@ -49,7 +50,6 @@ import java.util.TimeZone;
 import com.google.gson.Gson;
 
 import kore.botssdk.dialogs.WidgetActionSheetFragment;
-import kore.botssdk.event.KoreEventCenter;
 import kore.botssdk.models.Widget;
 import kore.botssdk.models.WidgetListModel;
 import kore.botssdk.utils.Utils;
@@ -156,6 +156,14 @@ public class PanelsTest {
         assertNotNull(AppDriver.waitFor(() -> texts(sheet).containsAll(Arrays.asList("Useful links", "Travel policy", "My tasks", "Review the Q1 budget"))));
         assertEquals(4, sheet.getAdapter().getItemCount());
         assertTrue(((KoraMainActivity) main).getBottomSheetState());
+        // The meeting notes card fills the sheet's width, as the tasks card does.
+        sheet.scrollToPosition(3);
+        AppDriver.idle();
+        assertEquals(sheet.getWidth(), sheet.findViewHolderForAdapterPosition(3).itemView.getWidth());
+
+        // Each card fetches its data as its panel opens: this user has uploaded no files.
+        bar.getChildAt(2).performClick();
+        assertNotNull(AppDriver.waitFor(() -> texts(sheet).contains("No files yet")));
     }
 
     /** Taps the panel bar's panel at the position and waits for its cards in the sheet. */
@@ -227,7 +235,8 @@ public class PanelsTest {
 
     @Test
     public void reorderedWidgetsComeBackInTheNewOrder() throws Exception {
-        openMainScreen();
+        Activity main = openMainScreen();
+        RecyclerView sheet = openPanel(main, 0, 5);
         PanelBaseModel home = new PanelBaseModel();
         home.setData(panel("home"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WidgetReOrderActivity.class).putExtra("data", home);
@@ -242,6 +251,10 @@ public class PanelsTest {
         assertNotNull(AppDriver.waitFor(reorder::isFinishing));
         assertEquals("Widget Reordered", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("w-greeting", "w-summary", "w-announcements", "w-headlines", "w-quick"), widgetIds(panel("home")));
+        // The open sheet shows them so too, and the announcements card, now in sight, fills its width.
+        assertEquals(widgetIds(panel("home")), widgetIds(((KaWidgetBaseAdapterNew) sheet.getAdapter()).getWidget().getData()));
+        RecyclerView.ViewHolder announcements = AppDriver.waitFor(() -> sheet.findViewHolderForAdapterPosition(2));
+        assertEquals(sheet.getWidth(), announcements.itemView.getWidth());
     }
 
     @Test
@@ -342,9 +355,11 @@ public class PanelsTest {
     @Test
     public void expiredTokenReturnsToSignIn() {
         openMainScreen();
+        // The app starts again with the stored session, which the server no longer accepts.
+        SharedPreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putKeyValue("is_on_boarded", true);
         server.forgetSessions();
-        // A card that is answered 401 posts this.
-        KoreEventCenter.post(new OnTokenExpired());
+        AppDriver.start(KOSplashActivity.class, null);
+        assertTrue(AppDriver.follow() instanceof KoraMainActivity);
         Intent launcher = AppDriver.nextStarted();
         assertEquals(KOSplashActivity.class.getName(), launcher.getComponent().getClassName());
         AppDriver.start(KOSplashActivity.class, launcher);
