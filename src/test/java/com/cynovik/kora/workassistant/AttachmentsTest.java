@@ -131,6 +131,19 @@ public class AttachmentsTest {
         assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: " + name + " [file " + name + "]")));
     }
 
+    /** As under the start command's native graphics, where the capture screen decodes the real picture. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void imageFromTheGalleryGoesToTheBotUnderNativeGraphics() throws Exception {
+        Activity main = ComposeBarTest.openMainScreen();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "whiteboard.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertEquals("image/*", attach(main, 1, new Intent().setData(Uri.fromFile(picture))).getType());
+        assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: whiteboard.jpg [file whiteboard.jpg]")));
+    }
+
     @Test
     public void unreadableFileFileOverThePlanLimitAndFailedUploadAreNotAttached() throws Exception {
         Activity main = ComposeBarTest.openMainScreen();
