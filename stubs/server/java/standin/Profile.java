@@ -15,12 +15,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The stand-in's profile part: each user's profile and settings (first from the seed's
- * "profile", with the account's email), the profile colours, the devices that get push
- * notifications, and the end of a session.
+ * "profile", with the account's email), the user's plan (the seed's "plans": the limit on one
+ * uploaded file and the account that holds the plan), the profile colours, the devices that get
+ * push notifications, and the end of a session.
  */
 public class Profile extends Area {
     private JsonObject seedProfile;
     private JsonArray colors;
+    private JsonObject plans;
     /** Each user's profile as last saved. */
     private final Map<String, JsonObject> profiles = new HashMap<>();
     /** The devices each user gets push notifications on. */
@@ -34,6 +36,7 @@ public class Profile extends Area {
     void reset(JsonObject seed) {
         seedProfile = seed.getAsJsonObject("profile");
         colors = seed.getAsJsonArray("colors");
+        plans = seed.getAsJsonObject("plans");
         profiles.clear();
         pushDevices.clear();
     }
@@ -91,12 +94,20 @@ public class Profile extends Area {
         return null;
     }
 
-    /** The profile with the plan's usage limits, counted from the teams part's state. */
+    /**
+     * The profile with the plan's usage limits (teams counted from the teams part's state) and
+     * the account that holds the plan.
+     */
     private JsonObject withUsage(JsonObject profile, String userId) {
         JsonObject answer = profile.deepCopy();
+        JsonObject plan = plans.has(userId) ? plans.getAsJsonObject(userId) : new JsonObject();
         JsonObject usageLimits = new JsonObject();
         usageLimits.add("teams", server.part(Teams.class).usage(userId));
+        if (plan.has("attachment"))
+            usageLimits.add("attachment", plan.get("attachment"));
         answer.add("usageLimits", usageLimits);
+        if (plan.has("limitAccount"))
+            answer.add("limitAccount", plan.get("limitAccount"));
         return answer;
     }
 

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynovik.ai.koreassistant.activities.KaCaptureImageActivity;
 import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
-import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,9 +149,11 @@ public class AttachmentsTest {
         attach(main, 4, new Intent().setData(Uri.parse("content://com.example.gone/documents/7")));
         assertEquals("Unable to attach file!", ShadowToast.getTextOfLatestToast());
 
-        // The plan allows 1 MB a file (as the user's profile stored it).
+        // The free plan allows 2 MB a file (as the user's profile gives it).
         Dialog notice = overTheLimit(main);
-        assertEquals("File uploads are limited to 1MB\nunder the Free plan.", ((TextView) notice.findViewById(R.id.message_tv)).getText().toString());
+        assertEquals("File uploads are limited to 2MB\nunder the Free plan.", ((TextView) notice.findViewById(R.id.message_tv)).getText().toString());
+        assertEquals("Request to upgrade", ((TextView) notice.findViewById(R.id.left_tv)).getText().toString());
+        assertEquals("Learn more", ((TextView) notice.findViewById(R.id.right_tv)).getText().toString());
         assertEquals(0, pending(main));
         assertTrue(Compose.current().files("u-alex").isEmpty());
 
@@ -163,11 +164,9 @@ public class AttachmentsTest {
         assertEquals(0, pending(main));
     }
 
-    /** Attaches a file over a plan limit of 1 MB a file; returns the plan-limit notice shown. */
+    /** Attaches a file over the free plan's limit of 2 MB a file; returns the plan-limit notice shown. */
     private static Dialog overTheLimit(Activity main) throws Exception {
-        // The plan's limit as the user's profile stores it.
-        SharedPreferenceUtils.getInstance(main).putKeyValue("attachment_limit_u-alex", "{\"size\":1}");
-        attach(main, 4, new Intent().setData(Uri.fromFile(fileOf("deck.pptx", 1_200_000))));
+        attach(main, 4, new Intent().setData(Uri.fromFile(fileOf("deck.pptx", 3_100_000))));
         Dialog notice = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReUsableListViewActionSheet ? null : ShadowDialog.getLatestDialog());
         assertNotNull(notice);
         return notice;
@@ -176,15 +175,11 @@ public class AttachmentsTest {
     @Test
     public void planLimitNoticeAsksForAnUpgradeByEmailOrShowsThePlans() throws Exception {
         Activity main = ComposeBarTest.openMainScreen();
-        // Without the account that holds the plan there is no one to ask.
-        overTheLimit(main).findViewById(R.id.left_tv).performClick();
-        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
-
-        SharedPreferenceUtils.getInstance(main).putKeyValue("limit_account_u-alex", "{\"emailId\":\"it@acme.example\",\"licenseId\":\"free\"}");
+        // The request goes to the account that holds the plan, as the user's profile gives it.
         overTheLimit(main).findViewById(R.id.left_tv).performClick();
         Intent email = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertEquals("it@acme.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("dana.wu@acme.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         overTheLimit(main).findViewById(R.id.right_tv).performClick();
         Intent plans = AppDriver.nextStarted();

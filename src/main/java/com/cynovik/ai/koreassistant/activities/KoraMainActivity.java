@@ -183,6 +183,8 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
         composeFragment.setInvokeGenericWebViewInterface(this);
         composeFragment.setTtsUpdate(KoraSocketConnectionManager.getInstance());
         getSupportFragmentManager().beginTransaction().add(R.id.composeFooterContainer, composeFragment).commit();
+        // The plan's limits the compose bar checks (a file's size, who to ask for an upgrade).
+        callUsageAPIApi(UserDataManager.getAuthData().getAccessToken(), UserDataManager.getUserData().getId(), "attachment");
 
         showConnectionState(KoraSocketConnectionManager.getInstance().getConnection_state());
         // The screens that open this one have started the connections already, unless they ask
