@@ -177,12 +177,14 @@ public class Compose extends Area {
         files.put(fileId, file);
         // an uploaded attachment opens through a signed media URL
         server.part(Media.class).keep(userId, fileId, file.name.endsWith("." + file.extension) ? file.name : file.name + "." + file.extension, file.bytes);
+        if (file.thumbnail)
+            server.part(Media.class).keepThumbnail(fileId, form.get("thumbnail"));
         if ("profile".equals(file.context))
             server.part(Profile.class).picture(userId, file.bytes);
         JsonObject answer = new JsonObject();
         answer.addProperty("fileId", fileId);
         if (file.thumbnail)
-            answer.addProperty("thumbnailURL", server.url() + "/api/1.1/files/" + fileId + "/thumbnail");
+            answer.addProperty("thumbnailURL", server.url() + "/api/1.1/getMediaStream/thumbnails/" + fileId + "/thumbnail.jpg");
         return json(200, answer);
     }
 

@@ -12,13 +12,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * The stand-in's media: the files uploaded as attachments and the profile pictures, the signed
- * URLs that stream an attachment without a token, and the streams themselves (a "Range:
- * bytes=N-" request gets the rest from N).
+ * The stand-in's media: the files uploaded as attachments with their thumbnails and the profile
+ * pictures, the signed URLs that stream an attachment without a token, and the streams themselves
+ * (a "Range: bytes=N-" request gets the rest from N).
  */
 public class Media extends Area {
     /** Attachments by file id: the user who uploaded it, its name and content. */
     private final Map<String, Object[]> files = new HashMap<>();
+    /** The thumbnails uploaded with attachments, by file id. */
+    private final Map<String, byte[]> thumbnails = new HashMap<>();
     /** Profile pictures by user id. */
     private final Map<String, byte[]> profilePictures = new HashMap<>();
     /** The signatures of the signed URLs handed out, each to the file it opens. */
@@ -31,6 +33,7 @@ public class Media extends Area {
     @Override
     synchronized void reset(JsonObject seed) {
         files.clear();
+        thumbnails.clear();
         profilePictures.clear();
         signatures.clear();
     }
@@ -47,6 +50,11 @@ public class Media extends Area {
             if (userId == null || file[0].equals(userId))
                 names.add((String) file[1]);
         return names;
+    }
+
+    /** Keeps the thumbnail uploaded with an attachment. */
+    public synchronized void keepThumbnail(String fileId, byte[] jpeg) {
+        thumbnails.put(fileId, jpeg);
     }
 
     /** Keeps a user's uploaded profile picture. */
@@ -77,6 +85,11 @@ public class Media extends Area {
         if (parts.length == 7 && parts[4].equals("profilePictures") && parts[6].equals("profile.jpg")) {
             byte[] picture = profilePictures.get(parts[5]);
             return picture == null ? error(404, "404", "No profile picture") : stream(request, picture, "image/jpeg");
+        }
+        // /api/1.1/getMediaStream/thumbnails/{fileId}/thumbnail.jpg
+        if (parts.length == 7 && parts[4].equals("thumbnails") && parts[6].equals("thumbnail.jpg")) {
+            byte[] thumbnail = thumbnails.get(parts[5]);
+            return thumbnail == null ? error(404, "404", "No thumbnail") : stream(request, thumbnail, "image/jpeg");
         }
         // /api/1.1/getMediaStream/media/{fileId}?sig=...
         if (parts.length == 6 && parts[4].equals("media")) {

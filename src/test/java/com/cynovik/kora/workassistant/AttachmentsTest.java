@@ -144,6 +144,22 @@ public class AttachmentsTest {
     }
 
     @Test
+    public void imageFileIsUploadedWithAThumbnailTheServerServes() throws Exception {
+        Activity main = ComposeBarTest.openMainScreen();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "floorplan.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        attach(main, 4, new Intent().setData(Uri.fromFile(picture)));
+        assertNotNull(AppDriver.waitFor(() -> pending(main) == 1));
+        String thumbnail = ((com.cynovik.ai.koreassistant.adapters.ComposebarAttachmentAdapter) ((RecyclerView) main.findViewById(R.id.attachment_recycler)).getAdapter()).getData().get(0).get("thumbnailURL");
+        okhttp3.Response loaded = AppDriver.background(() -> new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(thumbnail).build()).execute());
+        assertEquals(200, loaded.code());
+        assertEquals("image/jpeg", loaded.header("Content-Type"));
+        assertTrue(loaded.body().bytes().length > 0);
+    }
+
+    @Test
     public void unreadableFileFileOverThePlanLimitAndFailedUploadAreNotAttached() throws Exception {
         Activity main = ComposeBarTest.openMainScreen();
         attach(main, 4, new Intent().setData(Uri.parse("content://com.example.gone/documents/7")));
