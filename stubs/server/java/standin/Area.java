@@ -4,10 +4,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * One part of the stand-in's calls (tasks, meetings, knowledge...), with the state it keeps.
@@ -40,6 +48,25 @@ abstract class Area {
 
     protected MockResponse unauthorized() {
         return server.error(401, "41", "INVALID_ACCESS_TOKEN");
+    }
+
+    /**
+     * An image an answer names (an icon): a small PNG of one solid colour, its hue computed from
+     * the name, so images of different names tell apart.
+     */
+    protected static MockResponse placeholderPng(String name) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0x7fffffff) % 360 / 360f, 0.6f, 0.85f);
+        for (int x = 0; x < 48; x++)
+            for (int y = 0; y < 48; y++)
+                image.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
     }
 
     protected static JsonObject body(RecordedRequest request) {

@@ -13,8 +13,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The stand-in's panels and their widgets (cards): the panel bar's list, each card's data from
- * the hook it is given, pinning a card to the home panel and reordering a panel's cards. Its
+ * The stand-in's panels and their widgets (cards): the panel bar's list and icons, each card's data
+ * from the hook it is given, pinning a card to the home panel and reordering a panel's cards. Its
  * first state is the seed's "panels" key: each user's panels with their widgets, and the
  * announcements the announcement card pages through.
  */
@@ -42,6 +42,9 @@ class Panels extends Area {
     @Override
     MockResponse dispatch(String method, String path, Map<String, String> query, RecordedRequest request, String userId) {
         String[] parts = path.split("/");
+        // /panels/icons/{name}.png, the icon a panel of the seed names
+        if (method.equals("GET") && path.startsWith("/panels/icons/"))
+            return namesIcon(path) ? placeholderPng(parts[3]) : error(404, "404", "No such icon");
         // /api/1.1/users/{userId}/panels[/{panelId}/widgets/{widgetId}/pin | /{panelId}/widgets/order]
         if (parts.length >= 6 && path.startsWith("/api/1.1/users/") && parts[5].equals("panels")) {
             if (userId == null || !userId.equals(parts[4]))
@@ -89,6 +92,9 @@ class Panels extends Area {
             }
             JsonObject copy = panel.deepCopy();
             copy.add("widgets", widgets);
+            // the app loads the icon by its full address
+            if (!panel.get("icon").getAsString().isEmpty())
+                copy.addProperty("icon", server.url() + panel.get("icon").getAsString());
             list.add(copy);
         }
         for (JsonElement element : list)
@@ -98,6 +104,15 @@ class Panels extends Area {
         JsonObject answer = new JsonObject();
         answer.add("panels", list);
         return answer;
+    }
+
+    /** Whether some user's panel has this icon. */
+    private boolean namesIcon(String path) {
+        for (JsonArray list : panels.values())
+            for (JsonElement panel : list)
+                if (panel.getAsJsonObject().get("icon").getAsString().equals(path))
+                    return true;
+        return false;
     }
 
     /** A widget as the app gets it: its panel's name, and hooks for the data it fetches. */

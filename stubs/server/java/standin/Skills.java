@@ -78,6 +78,13 @@ public class Skills extends Area {
 
     @Override
     synchronized MockResponse dispatch(String method, String path, Map<String, String> query, RecordedRequest request, String userId) {
+        // /skills/icons/{name}.png, the icon a skill of the catalog names
+        if (method.equals("GET") && path.startsWith("/skills/icons/")) {
+            for (JsonElement skill : catalog)
+                if (skill.getAsJsonObject().get("icon").getAsString().equals(path))
+                    return placeholderPng(path.substring("/skills/icons/".length()));
+            return error(404, "404", "No such icon");
+        }
         if (!path.startsWith(USERS))
             return null;
         String[] parts = path.substring(USERS.length()).split("/");

@@ -124,12 +124,22 @@ public class PanelsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void panelBarShowsTheServersPanels() {
         Activity main = openMainScreen();
         RecyclerView bar = main.findViewById(R.id.pannel_recycler);
         assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
         AppDriver.idle();
         assertEquals(Arrays.asList("home", "work", "insights"), rows(bar, R.id.panel_name));
+        // Without their names (the collapsed bar) the panels tell apart by their icons' colours.
+        assertNotNull(AppDriver.waitFor(() -> {
+            java.util.Set<Integer> colours = new java.util.HashSet<>();
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                android.graphics.Bitmap icon = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) bar.getChildAt(i).findViewById(R.id.panel_icon)).getDrawable()).getBitmap();
+                colours.add(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+            }
+            return colours.size() == 3 ? colours : null;
+        }));
     }
 
     /** Every text shown under the view, depth first. */

@@ -124,6 +124,9 @@ public class SkillsTest {
         Activity skills = AppDriver.start(SearchSkillActivity.class, null);
         assertEquals(List.of("Travel"), waitForRows(skills, R.id.enabled_skill_recycler, 1));
         assertEquals(List.of("HR", "Jira", "Expenses"), waitForRows(skills, R.id.available_skill_recycler, 3));
+        // Each row's icon is the image the server names, not the round placeholder left by a failed load.
+        for (String skill : List.of("HR", "Jira", "Expenses"))
+            assertNotNull(skill, AppDriver.waitFor(() -> ((android.widget.ImageView) row(skills, R.id.available_skill_recycler, skill).findViewById(R.id.img_icon)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable ? skill : null));
 
         row(skills, R.id.available_skill_recycler, "HR").findViewById(R.id.switch_toggle).performClick();
         waitForRows(skills, R.id.enabled_skill_recycler, 2);
