@@ -68,6 +68,7 @@ public class KnowledgeTest {
         KaAddInformationActivity add = AppDriver.start(KaAddInformationActivity.class, intent);
         AppDriver.type(add, R.id.task_title, title);
         AppDriver.type(add, R.id.hash_editor, "#onboarding #it");
+        ((jp.wasabeef.richeditor.RichEditor) add.findViewById(R.id.editor)).setHtml("<p>Ask IT first</p>");
         shadowOf(add).clickMenuItem(R.id.add);
         assertNotNull(AppDriver.waitFor(add::isFinishing));
         List<String> ids = knowledge.idsByTitle(title);
@@ -108,6 +109,17 @@ public class KnowledgeTest {
         assertEquals("Laptop setup", text(details, R.id.title_view));
         assertEquals("#onboarding  #it", text(details, R.id.hash_tags));
         assertEquals("0 comments", text(details, R.id.comments_count));
+        // the edit form starts from the article, so a new title keeps its text and tags
+        shadowOf(details).clickMenuItem(R.id.edit);
+        KaAddInformationActivity edit = (KaAddInformationActivity) AppDriver.follow();
+        assertNotNull(AppDriver.waitFor(() -> text(edit, R.id.task_title).equals("Laptop setup")));
+        assertEquals("#onboarding #it", text(edit, R.id.hash_editor));
+        AppDriver.type(edit, R.id.task_title, "Laptop setup at home");
+        shadowOf(edit).clickMenuItem(R.id.add);
+        assertNotNull(AppDriver.waitFor(edit::isFinishing));
+        assertEquals("Laptop setup at home", knowledge.article(personal).get("title"));
+        assertEquals("<p>Ask IT first</p>", knowledge.article(personal).get("desc"));
+        assertEquals("[\"onboarding\",\"it\"]", knowledge.article(personal).get("hashTag"));
         shadowOf(details).clickMenuItem(R.id.delete);
         assertNotNull(AppDriver.waitFor(details::isFinishing));
         assertTrue(shadowOf(details).getResultIntent().getBooleanExtra("isDelete", false));

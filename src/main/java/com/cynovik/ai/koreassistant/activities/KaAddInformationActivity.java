@@ -2,6 +2,7 @@ package com.cynovik.ai.koreassistant.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.models.limits.Knowledge;
 import com.cynovik.ai.koreassistant.net.CreateKnowledgeRequest;
+import com.cynovik.ai.koreassistant.net.GetKnowledgeRequest;
 import com.cynovik.ai.koreassistant.net.KaRestResponse;
 import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
 import com.cynovik.ai.koreassistant.utils.StringUtils;
@@ -50,6 +52,33 @@ public class KaAddInformationActivity extends AbstractAddInformation {
         isEdit = getIntent().getBooleanExtra("isEditKnowledgeFlow", false) && knowledgeId != null;
         setupActionBar();
         getSupportActionBar().setTitle(isKnowledge ? R.string.new_article : R.string.new_announcement);
+        if (isEdit)
+            load();
+    }
+
+    /**
+     * The edit form starts from the article as the server holds it, so a save keeps what the
+     * user leaves untouched.
+     */
+    private void load() {
+        new GetKnowledgeRequest(authData.getAccessToken(), userData.getId(), knowledgeId, null, 0, new Callback<KnowledgeDetailModel>() {
+            @Override
+            public void onResponse(Call<KnowledgeDetailModel> call, Response<KnowledgeDetailModel> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    showErrorToast(response.errorBody());
+                    return;
+                }
+                taskTitle.setText(response.body().getTitle());
+                mEditor.setHtml(response.body().getDesc());
+                if (response.body().getHashTag() != null && !response.body().getHashTag().isEmpty())
+                    hashEditor.setText("#" + TextUtils.join(" #", response.body().getHashTag()));
+            }
+
+            @Override
+            public void onFailure(Call<KnowledgeDetailModel> call, Throwable t) {
+                showErrorToast(t);
+            }
+        }).loadDataFromNetwork();
     }
 
     @Override
