@@ -19,7 +19,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * personal, shared) and a team's (approved, pending) with approve and reject by the team's
  * admins; sharing with privileges (2 may share on, 0 may not, -1 removes); comments, votes and
  * followers. An article in a team waits for approval unless its writer
- * is an admin. First state: the seed's "knowledge" key (articles); people come from the
+ * is an admin; one written with type "announcement" is also listed by the announcement card. First state: the seed's "knowledge" key (articles); people come from the
  * seed's contacts, who belongs to a team from the teams part.
  */
 public class Knowledge extends Area {
@@ -152,7 +152,7 @@ public class Knowledge extends Area {
         String id = "k-" + UUID.randomUUID().toString().substring(0, 8);
         article.addProperty("id", id);
         article.addProperty("creator", userId);
-        for (String key : new String[]{"title", "desc", "hashTag", "imageUrl", "components"})
+        for (String key : new String[]{"title", "desc", "hashTag", "imageUrl", "components", "type"})
             if (body.has(key))
                 article.add(key, body.get(key));
         if (teamId != null) {
@@ -310,6 +310,18 @@ public class Knowledge extends Area {
         for (JsonObject article : found)
             answer.add(answer(article, userId));
         return answer;
+    }
+
+    /** The announcements the user wrote or was given, newest first, as the announcement card lists them. */
+    synchronized List<JsonObject> announcements(String userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject article : articles.values())
+            if ("announcement".equals(string(article, "type")) && privilege(article, userId) != null) {
+                JsonObject element = answer(article, userId);
+                element.add("owner", person(article.get("creator").getAsString()));
+                list.add(0, element);
+            }
+        return list;
     }
 
     /** The user's own list: all they see, personal (their unshared ones) or shared. */

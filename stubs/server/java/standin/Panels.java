@@ -16,7 +16,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The stand-in's panels and their widgets (cards): the panel bar's list and icons, each card's data
  * from the hook it is given, pinning a card to the home panel and reordering a panel's cards. Its
  * first state is the seed's "panels" key: each user's panels with their widgets, and the
- * announcements the announcement card pages through.
+ * announcements the announcement card pages through after those written through the knowledge part.
  */
 class Panels extends Area {
     private static final String HOME = "home";
@@ -158,7 +158,7 @@ class Panels extends Area {
         int count = 0;
         String what;
         if (elementId.equals("announcements")) {
-            count = announcements.size();
+            count = announcements(userId).size();
             what = count == 1 ? "announcement" : "announcements";
         } else {
             for (JsonElement panel : panels.get(userId))
@@ -184,10 +184,11 @@ class Panels extends Area {
             return json(200, widget.get("data"));
         int offset = (int) Double.parseDouble(query.getOrDefault("offset", "0"));
         int limit = (int) Double.parseDouble(query.getOrDefault("limit", String.valueOf(PAGE)));
+        JsonArray all = announcements(userId);
         JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(offset + limit, announcements.size()); i++)
-            page.add(announcements.get(i));
-        boolean hasMore = offset + limit < announcements.size();
+        for (int i = offset; i < Math.min(offset + limit, all.size()); i++)
+            page.add(all.get(i));
+        boolean hasMore = offset + limit < all.size();
         JsonObject answer = new JsonObject();
         answer.add("elements", page);
         answer.addProperty("hasMore", hasMore);
@@ -207,8 +208,17 @@ class Panels extends Area {
         JsonObject answer = data.deepCopy();
         JsonObject header = answer.getAsJsonObject("header");
         header.addProperty("title", "Good " + part + ", " + server.accountById(userId).get("firstName").getAsString());
-        header.addProperty("message", "There are " + announcements.size() + " announcements for you.");
+        header.addProperty("message", "There are " + announcements(userId).size() + " announcements for you.");
         return answer;
+    }
+
+    /** The announcements the user sees: those written through the knowledge part first, newest first, then the seed's. */
+    private JsonArray announcements(String userId) {
+        JsonArray all = new JsonArray();
+        for (JsonObject written : server.part(Knowledge.class).announcements(userId))
+            all.add(written);
+        all.addAll(announcements);
+        return all;
     }
 
     /**

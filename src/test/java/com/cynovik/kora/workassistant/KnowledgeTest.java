@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.cynovik.ai.koreassistant.activities.AnnouncementFullView;
 import com.cynovik.ai.koreassistant.activities.ArticleOptionsActivity;
 import com.cynovik.ai.koreassistant.activities.HashtagFullView;
 import com.cynovik.ai.koreassistant.activities.KaAddInformationActivity;
@@ -139,6 +140,18 @@ public class KnowledgeTest {
         assertEquals("approved", knowledge.article("k-202").get("status"));
     }
 
+    /** Types a name into the share screen's search and taps the first person offered. */
+    private static void pick(ArticleOptionsActivity options, String name) throws Exception {
+        SearchContactsCompletionView search = options.findViewById(R.id.contactsSearchView);
+        search.setText(name);
+        assertNotNull(AppDriver.waitFor(() -> search.getAdapter().getCount() > 0));
+        search.showDropDown();
+        Method tapRow = AutoCompleteTextView.class.getDeclaredMethod("performCompletion", View.class, int.class, long.class);
+        tapRow.setAccessible(true);
+        tapRow.invoke(search, null, 0, 0L);
+        AppDriver.idle();
+    }
+
     @Test
     public void shareAnArticleFromItsDetails() throws Exception {
         signIn();
@@ -148,14 +161,7 @@ public class KnowledgeTest {
         Intent started = AppDriver.nextStarted();
         ArticleOptionsActivity options = AppDriver.start(ArticleOptionsActivity.class, started);
 
-        SearchContactsCompletionView search = options.findViewById(R.id.contactsSearchView);
-        search.setText("Ben");
-        assertNotNull(AppDriver.waitFor(() -> search.getAdapter().getCount() > 0));
-        search.showDropDown();
-        Method tapRow = AutoCompleteTextView.class.getDeclaredMethod("performCompletion", View.class, int.class, long.class);
-        tapRow.setAccessible(true);
-        tapRow.invoke(search, null, 0, 0L);
-        AppDriver.idle();
+        pick(options, "Ben");
         // after a share the screen reloads the profile, which stores the plan's limits again
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().remove("limit_account_u-alex").commit();
@@ -252,6 +258,41 @@ public class KnowledgeTest {
         screen = AppDriver.waitFor(() -> AppDriver.screen(followers).contains("Dana") ? AppDriver.screen(followers) : null);
         assertNotNull(AppDriver.screen(followers), screen);
         assertTrue(screen, screen.contains("Ben"));
+    }
+
+    @Test
+    public void anAnnouncementWrittenFromItsCardTopsTheCardAndItsFullView() throws Exception {
+        Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        // the home panel's fifth card is the announcements'
+        RecyclerView bar = main.findViewById(R.id.pannel_recycler);
+        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
+        AppDriver.idle();
+        bar.getChildAt(0).performClick();
+        RecyclerView sheet = main.findViewById(R.id.widgetList);
+        assertNotNull(AppDriver.waitFor(() -> sheet.getAdapter() != null && sheet.getAdapter().getItemCount() == 5));
+        sheet.scrollToPosition(4);
+        View card = AppDriver.waitFor(() -> sheet.findViewHolderForAdapterPosition(4) == null ? null : sheet.findViewHolderForAdapterPosition(4).itemView);
+        RecyclerView rows = card.findViewById(R.id.recycler_annoucements);
+        assertNotNull(AppDriver.waitFor(() -> rows.getChildCount() > 0));
+
+        card.findViewById(R.id.img_add_aanouncement).performClick();
+        Activity add = AppDriver.follow();
+        AppDriver.type(add, R.id.task_title, "Team offsite");
+        shadowOf(add).clickMenuItem(R.id.add);
+        ArticleOptionsActivity notify = (ArticleOptionsActivity) AppDriver.follow();
+        pick(notify, "Ben");
+        shadowOf(notify).clickMenuItem(R.id.add);
+        assertNotNull(AppDriver.waitFor(notify::isFinishing));
+
+        assertNotNull(AppDriver.waitFor(() -> rows.getChildCount() > 0 && text(rows.getChildAt(0), R.id.tv_title).equals("Team offsite")));
+        card.findViewById(R.id.view_more).performClick();
+        AnnouncementFullView full = (AnnouncementFullView) AppDriver.follow();
+        RecyclerView all = full.findViewById(R.id.annoucemnt_recycle_fullview);
+        assertNotNull(AppDriver.waitFor(() -> all.getChildCount() > 0 && text(all.getChildAt(0), R.id.tv_title).equals("Team offsite")));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -114,6 +114,8 @@ public class KaAddInformationActivity extends AbstractAddInformation {
             if (!tag.isEmpty())
                 hashTags.add(tag);
         model.setHashTag(hashTags);
+        if (!isKnowledge)
+            model.setType("announcement");
         showProgress("", false);
         new CreateKnowledgeRequest(model, authData.getAccessToken(), userData.getId(), qId, isEdit ? knowledgeId : null, isEdit ? null : teamId,
                 new Callback<KaRestResponse.KnowledgeInfo>() {
