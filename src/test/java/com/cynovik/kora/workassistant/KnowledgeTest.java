@@ -21,8 +21,10 @@ import com.cynovik.ai.koreassistant.activities.KaAddInformationActivity;
 import com.cynovik.ai.koreassistant.activities.KaCommentsActivity;
 import com.cynovik.ai.koreassistant.activities.KnowledgeCollectionDetailActivity;
 import com.cynovik.ai.koreassistant.activities.KnowledgeDetailsActivity;
+import com.cynovik.ai.koreassistant.activities.ShareEditPrivilegeActivity;
 import com.cynovik.ai.koreassistant.activities.UniversalSearchActivity;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
+import com.cynovik.ai.koreassistant.net.KaRestResponse;
 import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -171,6 +173,26 @@ public class KnowledgeTest {
         assertEquals(1, shadowOf(options).getResultIntent().getIntExtra("share_count", -1));
         assertEquals("1", knowledge.article(id).get("nShares"));
         assertNotNull(AppDriver.waitFor(() -> prefs.contains("limit_account_u-alex")));
+
+        // who has access: Ben, whose right to share on can be taken back
+        shadowOf(details).clickMenuItem(R.id.share);
+        ArticleOptionsActivity again = AppDriver.start(ArticleOptionsActivity.class, AppDriver.nextStarted());
+        assertTrue(again.findViewById(R.id.txtManage).isShown());
+        AppDriver.click(again, R.id.txtManage);
+        ShareEditPrivilegeActivity manage = AppDriver.start(ShareEditPrivilegeActivity.class, AppDriver.nextStarted());
+        RecyclerView people = manage.findViewById(R.id.share_edit_privilege_list);
+        assertTrue(AppDriver.screen(manage), people.getChildCount() == 1 && AppDriver.screen(manage).contains("Ben Abbott"));
+        shadowOf(manage).clickMenuItem(R.id.edit);
+        AppDriver.idle();
+        people.getChildAt(0).findViewById(R.id.checkbox_selector).performClick();
+        AppDriver.idle();
+        // the action bar's share toggle for the rows picked
+        java.util.ArrayList<View> toggle = new java.util.ArrayList<>();
+        manage.getWindow().getDecorView().findViewsWithText(toggle, manage.getString(R.string.task_manage), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        toggle.get(0).performClick();
+        shadowOf(manage).clickMenuItem(android.R.id.home);
+        List<KaRestResponse.SharedList> kept = (List<KaRestResponse.SharedList>) shadowOf(manage).getResultIntent().getSerializableExtra("contactList");
+        assertEquals(0, kept.get(0).getPrivilege());
     }
 
     @Test

@@ -260,7 +260,7 @@ public class ArticleOptionsActivity extends KaAppCompatActivity implements MyTok
                 if(addInfo.getIcon()!=null) addInfo.getIcon().setAlpha(addInfo.isEnabled()?255:100);
             }
             listView.setVisibility(View.VISIBLE);
-            txtManage.setVisibility(View.GONE);
+            txtManage.setVisibility(isKnowledge ? View.VISIBLE : View.GONE);
             txtEmptyShare.setVisibility(View.GONE);
             imgAlone.setVisibility(View.GONE);
             manageRoot.setVisibility(View.VISIBLE);
