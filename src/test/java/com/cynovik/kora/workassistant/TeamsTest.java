@@ -207,6 +207,8 @@ public class TeamsTest {
         // the Knowledge tab lists the team's approved articles
         assertNotNull(AppDriver.waitFor(() -> AppDriver.screen(design).contains("Brand colours")));
         assertFalse(AppDriver.screen(design).contains("Icon guidelines"));
+        // approving is for the pending list only
+        assertFalse(menuItem(design, R.id.approve).isVisible());
         pager.setCurrentItem(1);
         AppDriver.idle();
         assertNotNull(AppDriver.waitFor(() -> ((ListView) design.findViewById(R.id.members_list)).getAdapter().getCount() == 3));
