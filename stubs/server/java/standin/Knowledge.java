@@ -367,7 +367,7 @@ public class Knowledge extends Area {
     private JsonObject answer(JsonObject article, String userId) {
         JsonObject answer = new JsonObject();
         for (Map.Entry<String, JsonElement> entry : article.entrySet())
-            if (!entry.getKey().equals("comments") && !entry.getKey().equals("shared") && !entry.getKey().equals("votes") && !entry.getKey().equals("followers"))
+            if (!entry.getKey().equals("comments") && !entry.getKey().equals("shared") && !entry.getKey().equals("votes"))
                 answer.add(entry.getKey(), entry.getValue());
         int up = 0;
         for (JsonElement vote : array(article, "votes"))

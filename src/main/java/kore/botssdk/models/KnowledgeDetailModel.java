@@ -28,6 +28,7 @@ public class KnowledgeDetailModel {
     private int nComments;
     private long nViews;
     private boolean isSeedData;
+    private ArrayList<String> followers;
 
     public String getTitle() {
         return title;
@@ -138,6 +139,11 @@ public class KnowledgeDetailModel {
 
     public ArrayList<String> getHashTag() {
         return hashTag;
+    }
+
+    // The ids of the users who follow the article.
+    public ArrayList<String> getFollowers() {
+        return followers;
     }
 
     public long getLastMod() {

@@ -279,7 +279,7 @@ public class KnowledgeTest {
         Activity followers = AppDriver.follow();
         screen = AppDriver.waitFor(() -> AppDriver.screen(followers).contains("Dana") ? AppDriver.screen(followers) : null);
         assertNotNull(AppDriver.screen(followers), screen);
-        assertTrue(screen, screen.contains("Ben"));
+        assertTrue(screen, screen.contains("Ben") && !screen.contains("No followers yet"));
     }
 
     @Test

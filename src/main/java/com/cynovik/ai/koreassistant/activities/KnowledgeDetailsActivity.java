@@ -58,7 +58,7 @@ public class KnowledgeDetailsActivity extends KaAppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(KnowledgeDetailsActivity.this, LikesAndFollowersViewActivity.class)
-                        .putExtra("knowledgeId", knowledgeId).putExtra("mode_of_use", 0));
+                        .putExtra("knowledgeId", knowledgeId).putExtra("mode_of_use", 0).putStringArrayListExtra("users", knowledge.getFollowers()));
             }
         });
     }

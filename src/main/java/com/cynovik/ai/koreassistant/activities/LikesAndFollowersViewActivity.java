@@ -87,12 +87,9 @@ public class LikesAndFollowersViewActivity extends KaAppCompatActivity implement
         getSupportActionBar().setTitle(isFollowers ? "Followers" : "Votes");
         emptyView.setText(isFollowers ? "No followers yet" : "No votes yet");
         // Votes mode loads its first page here, at offset 0. Followers mode starts from the users
-        // list passed in the intent, or from the first page when none is passed, and pages
-        // further while scrolling.
+        // list passed in the intent and only pages further while scrolling.
         if (!isFollowers) {
             loadMoreVotes(0);
-        } else if (users.isEmpty()) {
-            loadMoreFollowers(0);
         }
     }
 
