@@ -455,10 +455,10 @@ class Meetings extends Area {
         String domain = email.substring(email.indexOf('@') + 1);
         JsonObject answer = new JsonObject();
         if (parts.length == 2 && method.equals("GET")) {
-            String identity = identityOf(userId);
+            String identity = actionEmailName(userId);
             if (identity == null)
                 return error(404, "80", "No action-email name chosen yet");
-            answer.addProperty("identity", identity.substring(0, identity.length() - domain.length() - 1));
+            answer.addProperty("identity", identity);
             answer.addProperty("domain", domain);
             return json(200, answer);
         }
@@ -485,6 +485,13 @@ class Meetings extends Area {
             return json(200, answer);
         }
         return null;
+    }
+
+    /** The action-email name the user took, without their domain; null before they take one. */
+    String actionEmailName(String userId) {
+        String email = server.accountById(userId).get("emailId").getAsString();
+        String identity = identityOf(userId);
+        return identity == null ? null : identity.substring(0, identity.length() - email.length() + email.indexOf('@'));
     }
 
     private String identityOf(String userId) {

@@ -95,12 +95,13 @@ public class Profile extends Area {
     }
 
     /**
-     * The profile with the plan's usage limits (teams counted from the teams part's state) and
-     * the account that holds the plan.
+     * The profile with the plan's usage limits (teams counted from the teams part's state), the
+     * account that holds the plan, and the action-email name the user took in the meetings part.
      */
     private JsonObject withUsage(JsonObject profile, String userId) {
         JsonObject answer = profile.deepCopy();
         JsonObject plan = plans.has(userId) ? plans.getAsJsonObject(userId) : new JsonObject();
+        answer.addProperty("kaIdentity", server.part(Meetings.class).actionEmailName(userId));
         JsonObject usageLimits = new JsonObject();
         usageLimits.add("teams", server.part(Teams.class).usage(userId));
         if (plan.has("attachment"))

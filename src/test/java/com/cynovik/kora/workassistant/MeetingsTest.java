@@ -414,6 +414,9 @@ public class MeetingsTest {
                 .url(standin.BackendStandIn.start().url() + "/api/1.1/users/u-alex/actionemails")
                 .header("Authorization", "bearer " + token).build()).execute().body().string());
         assertEquals("alexm", com.google.gson.JsonParser.parseString(taken).getAsJsonObject().get("identity").getAsString());
+        // coming back shows the name taken, not a suggestion
+        Activity again = AppDriver.start(ActionEmailsActivity.class, null);
+        assertNotNull(AppDriver.waitFor(() -> "alexm".equals(((TextView) again.findViewById(R.id.edt_username)).getText().toString())));
     }
 
     /** The texts of a list's rows, each scrolled into sight. */
