@@ -361,7 +361,7 @@ public class MeetingsTest {
         Activity details = AppDriver.follow();
         assertTrue(details instanceof ViewMeetingDetailsActivity);
         assertNotNull(AppDriver.waitFor(() -> "Roadmap review".equals(((TextView) details.findViewById(R.id.meeting_title_view)).getText().toString())));
-        assertEquals("Alex Morgan, Dana Kim, Luis Ortega, Mei Chen", ((TextView) details.findViewById(R.id.meeting_attendees_view)).getText().toString());
+        assertEquals("Alex Morgan, Dana Wu, Luis Ortega, Mei Chen", ((TextView) details.findViewById(R.id.meeting_attendees_view)).getText().toString());
         assertEquals("https://meet.acme.example/alex", ((TextView) details.findViewById(R.id.meeting_where_view)).getText().toString());
 
         Activity again = openFollowup("mr-roadmap");
@@ -387,7 +387,7 @@ public class MeetingsTest {
                 .putExtra("type", "kceu").putExtra("eId", "ev-standup");
         Activity details = AppDriver.start(ViewMeetingDetailsActivity.class, intent);
         assertNotNull(AppDriver.waitFor(() -> "Team standup".equals(((TextView) details.findViewById(R.id.meeting_title_view)).getText().toString())));
-        assertEquals("Alex Morgan, Dana Kim, Mei Chen", ((TextView) details.findViewById(R.id.meeting_attendees_view)).getText().toString());
+        assertEquals("Alex Morgan, Dana Wu, Mei Chen", ((TextView) details.findViewById(R.id.meeting_attendees_view)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.meeting_time_view)).getText().toString().endsWith("9:00 AM - 9:15 AM"));
     }
 
@@ -442,7 +442,7 @@ public class MeetingsTest {
     @Test
     public void calendarListsRequestsByAndToTheUser() throws Exception {
         Activity calendar = openCalendar();
-        assertEquals(java.util.Arrays.asList("Budget check-in\nFrom Dana Kim", "Hiring sync\nFrom Mei Chen"), messages(calendar.findViewById(R.id.list_to_you)));
+        assertEquals(java.util.Arrays.asList("Budget check-in\nFrom Dana Wu", "Hiring sync\nFrom Mei Chen"), messages(calendar.findViewById(R.id.list_to_you)));
         assertEquals(java.util.Arrays.asList("Roadmap review\n1 of 3 yet to answer"), messages(calendar.findViewById(R.id.list_by_you)));
         assertEquals(View.GONE, calendar.findViewById(R.id.emptyByYou).getVisibility());
 

@@ -124,7 +124,7 @@ public class NotesTest {
         shadowOf(details).clickMenuItem(R.id.share);
         KaShareMeetingActivity share = (KaShareMeetingActivity) AppDriver.follow();
         ListView list = findList(share.getWindow().getDecorView());
-        assertEquals("dana@acme.example", list.getItemAtPosition(1));
+        assertEquals("dana.wu@acme.example", list.getItemAtPosition(1));
         list.setItemChecked(1, true);
         list.setItemChecked(2, true);
         shadowOf(share).clickMenuItem(R.id.done);
@@ -165,7 +165,7 @@ public class NotesTest {
         assertEquals(2, list.getAdapter().getItemCount());
         android.view.View danas = list.getChildAt(1);
         assertEquals("SHARED WITH YOU", ((TextView) danas.findViewById(R.id.header)).getText().toString());
-        assertEquals("Dana Kim", ((TextView) danas.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("Dana Wu", ((TextView) danas.findViewById(R.id.tvUserName)).getText().toString());
         danas.findViewById(R.id.layout_row).performClick();
         shadowOf(details).receiveResult(started, shadowOf(owners).getResultCode(), shadowOf(owners).getResultIntent());
         TEditor shown = details.findViewById(R.id.teditor);
