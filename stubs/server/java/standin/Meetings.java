@@ -402,11 +402,13 @@ class Meetings extends Area {
             if (event == null || !event.getAsJsonArray("attendees").contains(new com.google.gson.JsonPrimitive(userId)))
                 return error(404, "78", "No such meeting");
             JsonObject answer = event.deepCopy();
+            // The meeting its notes go under: its mId, else its eventId (as the notes part takes it).
+            if (!answer.has("mId"))
+                answer.add("mId", event.get("eventId"));
             JsonArray attendees = new JsonArray();
             for (JsonElement id : event.getAsJsonArray("attendees")) {
                 JsonObject person = contact(id.getAsString());
                 JsonObject attendee = new JsonObject();
-                attendee.add("id", id);
                 attendee.add("email", person.get("emailId"));
                 attendee.addProperty("name", person.get("fN").getAsString() + " " + person.get("lN").getAsString());
                 attendees.add(attendee);

@@ -217,7 +217,7 @@ public class Notes extends Area {
             attendees.add(attendee);
         }
         answer.add("attendees", attendees);
-        JsonObject details = new JsonObject();
+        JsonObject details = Meetings.span(event);
         details.add("cId", event.get("eventId"));
         answer.add("meetingDetails", details);
         return answer;

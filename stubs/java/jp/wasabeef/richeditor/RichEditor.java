@@ -22,8 +22,9 @@ import java.util.Set;
  * and document cards, the page's bridge calls...). It is a WebView as the editor is, but it keeps
  * the document itself and plays the part of the editor's page: after each edit it tells the page
  * bridge the app registered ("AndroidFunction") the new body (setDescription) and the link
- * previews still in it (setLinkMeta), and it answers the bridge's selection and attachment-count
- * requests. Formatting keeps only the toolbar state; no page is loaded.
+ * previews still in it (setLinkMeta) and asks it to autosave (callAutoSave), and it answers the
+ * bridge's selection and attachment-count requests. Formatting keeps only the toolbar state; no
+ * page is loaded.
  */
 public class RichEditor extends WebView {
 
@@ -207,6 +208,7 @@ public class RichEditor extends WebView {
             textChangeListener.onTextChange(contents);
         callPage("setDescription", contents, Html.fromHtml(contents, Html.FROM_HTML_MODE_COMPACT).toString().trim());
         callPage("setLinkMeta", (Object) previews.keySet().toArray(new String[0]));
+        callPage("callAutoSave");
     }
 
     /** Calls a bridge method the page would call, on the edit-mode bridge. */

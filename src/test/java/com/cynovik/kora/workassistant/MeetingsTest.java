@@ -363,6 +363,8 @@ public class MeetingsTest {
         assertNotNull(AppDriver.waitFor(() -> "Roadmap review".equals(((TextView) details.findViewById(R.id.meeting_title_view)).getText().toString())));
         assertEquals("Alex Morgan, Dana Kim, Luis Ortega, Mei Chen", ((TextView) details.findViewById(R.id.meeting_attendees_view)).getText().toString());
         assertEquals("https://meet.acme.example/alex", ((TextView) details.findViewById(R.id.meeting_where_view)).getText().toString());
+        AppDriver.idle();
+        assertEquals("Join | Take notes", texts(details.findViewById(R.id.meeting_actions_view)));
 
         Activity again = openFollowup("mr-roadmap");
         again.findViewById(R.id.buttoncontainer).findViewById(R.id.action_button).performClick();

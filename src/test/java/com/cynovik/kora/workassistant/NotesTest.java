@@ -18,6 +18,7 @@ import com.cynovik.ai.koreassistant.activities.KaMeetingNotesSharedUsersActivity
 import com.cynovik.ai.koreassistant.activities.KaShareMeetingActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingNotesDetailsActivity;
 import com.cynovik.ai.koreassistant.activities.MeetingNotesFullViewActivity;
+import com.cynovik.ai.koreassistant.activities.ViewMeetingDetailsActivity;
 import com.cynovik.ai.koreassistant.views.widgetviews.CalendarViewFragment;
 import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
@@ -25,6 +26,7 @@ import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -66,16 +68,26 @@ public class NotesTest {
         assertNotNull(AppDriver.waitFor(() -> text.getHtml().split("kora-doc", -1).length > count));
     }
 
-    /** Opens the editor for the standup, writes notes and saves them; returns the details screen. */
-    private static Activity writeStandupNotes(String html) throws Exception {
+    /**
+     * Opens the standup's details as a push about it does, takes notes from there, writes them (they
+     * autosave) and saves them; returns the details screen.
+     */
+    private Activity writeStandupNotes(String html) throws Exception {
         AppDriver.signIn("alex@acme.example", "Welcome#2024");
-        Intent intent = new Intent();
-        intent.putExtra("meeting_id", "ev-standup");
-        intent.putExtra("event_id", "ev-standup");
-        MeetingNotesCreationActivity editor = AppDriver.start(MeetingNotesCreationActivity.class, intent);
+        Intent push = new Intent().putExtra("type", "kceu").putExtra("eId", "ev-standup");
+        ViewMeetingDetailsActivity meeting = AppDriver.start(ViewMeetingDetailsActivity.class, push);
+        android.view.View takeNotes = AppDriver.waitFor(() -> withText(meeting.getWindow().getDecorView(), "Take notes"));
+        assertNotNull(takeNotes);
+        ((android.view.View) takeNotes.getParent()).performClick();
+        MeetingNotesCreationActivity editor = (MeetingNotesCreationActivity) AppDriver.follow();
         assertNotNull(AppDriver.waitFor(() -> "Meeting Notes - Team standup".equals(text(editor, R.id.meeting_title))));
         assertEquals("You and 2 others", text(editor, R.id.invitee_view_label_desc));
+        for (int id : new int[]{R.id.action_bold, R.id.action_italic, R.id.action_underline, R.id.action_insert_numbers, R.id.action_insert_bullets, R.id.action_insert_link, R.id.action_insert_photo})
+            assertNotNull(((android.widget.ImageButton) editor.findViewById(id)).getDrawable());
         ((TEditor) editor.findViewById(R.id.teditor)).insertHTML(html);
+        assertNotNull(AppDriver.waitFor(() -> "Auto saved".equals(text(editor, R.id.autosave_tv))));
+        assertTrue(notes.notesOf("u-alex", "ev-standup").get("components").contains(html));
+        assertNotNull(AppDriver.waitFor(((android.widget.ImageView) editor.findViewById(R.id.toolbar_progress_gif))::getDrawable));
         attach(editor, "agenda", 1);
         attach(editor, "minutes", 2);
         shadowOf(editor).clickMenuItem(R.id.done);
@@ -111,6 +123,11 @@ public class NotesTest {
         assertNotNull(AppDriver.waitFor(() -> text.getHtml().contains("Demo went <i>well</i>")));
         assertEquals("Meeting Notes - Team standup", text(editor, R.id.meeting_title));
         text.insertHTML(" and shipped");
+        AppDriver.type(editor, R.id.meeting_title, " ");
+        shadowOf(editor).clickMenuItem(R.id.done);
+        assertEquals("Notes title required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        AppDriver.type(editor, R.id.meeting_title, "Meeting Notes - Team standup");
         shadowOf(editor).clickMenuItem(R.id.done);
         AppDriver.waitFor(editor::isFinishing);
         assertTrue(notes.notesOf("u-alex", "ev-standup").get("components").contains("and shipped"));
@@ -125,9 +142,11 @@ public class NotesTest {
         KaShareMeetingActivity share = (KaShareMeetingActivity) AppDriver.follow();
         ListView list = findList(share.getWindow().getDecorView());
         assertEquals("dana@acme.example", list.getItemAtPosition(1));
+        assertEquals(0, list.getCheckedItemCount());
         list.setItemChecked(1, true);
         list.setItemChecked(2, true);
-        shadowOf(share).clickMenuItem(R.id.done);
+        assertTrue(share.getToolBar().getMenu().findItem(R.id.done).isVisible());
+        share.getToolBar().getMenu().performIdentifierAction(R.id.done, 0);
         AppDriver.waitFor(share::isFinishing);
         assertEquals("[\"u-dana\",\"u-mei\"]", notes.notesOf("u-alex", "ev-standup").get("sharedWith"));
 
@@ -138,6 +157,18 @@ public class NotesTest {
         ListView access = findList(AppDriver.follow().getWindow().getDecorView());
         assertEquals(3, access.getCount());
         assertEquals("[false, true, true]", java.util.Arrays.toString(new boolean[]{access.isItemChecked(0), access.isItemChecked(1), access.isItemChecked(2)}));
+    }
+
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     private static ListView findList(android.view.View view) {
@@ -202,5 +233,9 @@ public class NotesTest {
         TEditor shown = details.findViewById(R.id.teditor);
         assertNotNull(AppDriver.waitFor(() -> shown.getHtml() != null && shown.getHtml().contains("Luis to revise the icons")));
         assertEquals("Meeting Notes - Design review", text(details, R.id.meeting_title));
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DATE, -1);
+        assertEquals(new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.ENGLISH).format(yesterday.getTime()) + ", 11:00 AM - 11:30 AM",
+                text(details, R.id.time_view));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cynovik.ai.koreassistant.R;
@@ -48,7 +49,12 @@ public class KaShareMeetingActivity extends KaAppCompatActivity {
         for (int i = 0; i < attendees.size(); i++)
             list.setItemChecked(i, attendees.get(i).getId() != null);
         list.setEnabled(notesId != null);
-        setContentView(list);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        getLayoutInflater().inflate(R.layout.toolbar, root);
+        root.addView(list);
+        setContentView(root);
+        setupActionBar();
     }
 
     @Override

@@ -5,7 +5,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cynovik.ai.koreassistant.R;
+import com.cynovik.ai.koreassistant.adapters.MeetingDialActionsAdapter;
+import com.cynovik.ai.koreassistant.models.MeetingActionModels;
 import com.cynovik.ai.koreassistant.net.KaRestAPIHelper;
 import com.cynovik.ai.koreassistant.net.KaRestBuilder;
 import com.cynovik.korelib.managers.UserDataManager;
@@ -83,6 +87,17 @@ public class ViewMeetingDetailsActivity extends KaAppCompatActivity {
                 names.add(TextUtils.isEmpty(attendee.getName()) ? attendee.getEmail() : attendee.getName());
         attendeesView.setText(TextUtils.join(", ", names));
         descriptionView.setText(meeting.getDescription());
+        // The actions the meeting offers: join its web link, dial its number, take notes.
+        ArrayList<MeetingActionModels> actions = new ArrayList<>();
+        String link = TextUtils.isEmpty(meeting.getMeetJoin()) ? meeting.getWhere() : meeting.getMeetJoin();
+        if (Utils.isWebURL(link))
+            actions.add(new MeetingActionModels("Join", "join", R.color.splash_color, R.drawable.ic_join, "Join", link, null));
+        if (Utils.isPhoneNo(meeting.getWhere()))
+            actions.add(new MeetingActionModels("Dial", "dial", R.color.splash_color, R.drawable.ic_phone_icon, "Dial", meeting.getWhere(), null));
+        actions.add(new MeetingActionModels("Take notes", "takenote", R.color.splash_color, R.drawable.take_note_icon, "TakeNote", null, null));
+        MeetingDialActionsAdapter actionsAdapter = new MeetingDialActionsAdapter(this);
+        actionsAdapter.setData(actions);
+        ((RecyclerView) findViewById(R.id.meeting_actions_view)).setAdapter(actionsAdapter);
     }
 
     /**
