@@ -82,7 +82,7 @@ public class NotesTest {
         MeetingNotesCreationActivity editor = (MeetingNotesCreationActivity) AppDriver.follow();
         assertNotNull(AppDriver.waitFor(() -> "Meeting Notes - Team standup".equals(text(editor, R.id.meeting_title))));
         assertEquals("You and 2 others", text(editor, R.id.invitee_view_label_desc));
-        for (int id : new int[]{R.id.action_bold, R.id.action_italic, R.id.action_underline, R.id.action_insert_numbers, R.id.action_insert_bullets, R.id.action_insert_link, R.id.action_insert_photo})
+        for (int id : new int[]{R.id.action_bold, R.id.action_italic, R.id.action_underline, R.id.action_insert_numbers, R.id.action_insert_bullets, R.id.action_insert_link, R.id.action_insert_photo, R.id.action_cameraCapture})
             assertNotNull(((android.widget.ImageButton) editor.findViewById(id)).getDrawable());
         ((TEditor) editor.findViewById(R.id.teditor)).insertHTML(html);
         assertNotNull(AppDriver.waitFor(() -> "Auto saved".equals(text(editor, R.id.autosave_tv))));
