@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.cynovik.ai.koreassistant.activities.AnnouncementFullView;
@@ -25,7 +24,6 @@ import com.cynovik.ai.koreassistant.activities.ShareEditPrivilegeActivity;
 import com.cynovik.ai.koreassistant.activities.UniversalSearchActivity;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.net.KaRestResponse;
-import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import kore.botssdk.models.KnowledgeCollectionModel;
@@ -142,18 +139,6 @@ public class KnowledgeTest {
         assertEquals("approved", knowledge.article("k-202").get("status"));
     }
 
-    /** Types a name into the share screen's search and taps the first person offered. */
-    private static void pick(ArticleOptionsActivity options, String name) throws Exception {
-        SearchContactsCompletionView search = options.findViewById(R.id.contactsSearchView);
-        search.setText(name);
-        assertNotNull(AppDriver.waitFor(() -> search.getAdapter().getCount() > 0));
-        search.showDropDown();
-        Method tapRow = AutoCompleteTextView.class.getDeclaredMethod("performCompletion", View.class, int.class, long.class);
-        tapRow.setAccessible(true);
-        tapRow.invoke(search, null, 0, 0L);
-        AppDriver.idle();
-    }
-
     @Test
     public void shareAnArticleFromItsDetails() throws Exception {
         signIn();
@@ -163,7 +148,7 @@ public class KnowledgeTest {
         Intent started = AppDriver.nextStarted();
         ArticleOptionsActivity options = AppDriver.start(ArticleOptionsActivity.class, started);
 
-        pick(options, "Ben");
+        AppDriver.pickContact(options, "Ben");
         // after a share the screen reloads the profile, which stores the plan's limits again
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().remove("limit_account_u-alex").commit();
@@ -302,7 +287,7 @@ public class KnowledgeTest {
         AppDriver.type(add, R.id.task_title, "Team offsite");
         shadowOf(add).clickMenuItem(R.id.add);
         ArticleOptionsActivity notify = (ArticleOptionsActivity) AppDriver.follow();
-        pick(notify, "Ben");
+        AppDriver.pickContact(notify, "Ben");
         shadowOf(notify).clickMenuItem(R.id.add);
         assertNotNull(AppDriver.waitFor(notify::isFinishing));
 

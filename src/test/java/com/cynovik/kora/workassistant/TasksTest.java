@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.Manifest;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -43,7 +42,6 @@ import com.cynovik.ai.koreassistant.adapters.TasksListingAdapter;
 import com.cynovik.ai.koreassistant.dialogs.ReUsableListViewActionSheet;
 import com.cynovik.ai.koreassistant.models.ContactsTeamsHolder;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
-import com.cynovik.ai.koreassistant.views.SearchContactsCompletionView;
 import com.cynovik.korelib.managers.UserDataManager;
 
 import org.junit.After;
@@ -55,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -117,15 +114,7 @@ public class TasksTest {
         AppDriver.click(screen, R.id.add_assignee_linear);
         Intent started = AppDriver.nextStarted();
         TaskOptionsActivity options = AppDriver.start(TaskOptionsActivity.class, started);
-        SearchContactsCompletionView search = options.findViewById(R.id.contactsSearchView);
-        search.setText(query);
-        assertNotNull(AppDriver.waitFor(() -> search.getAdapter().getCount() > 0));
-        // A tap on the first row of the suggestions shown under the field.
-        search.showDropDown();
-        Method tapRow = AutoCompleteTextView.class.getDeclaredMethod("performCompletion", View.class, int.class, long.class);
-        tapRow.setAccessible(true);
-        tapRow.invoke(search, null, 0, 0L);
-        AppDriver.idle();
+        AppDriver.pickContact(options, query);
         assertTrue(options.isFinishing());
         shadowOf(screen).receiveResult(started, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
         AppDriver.idle();
