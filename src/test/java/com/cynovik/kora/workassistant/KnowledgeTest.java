@@ -271,12 +271,7 @@ public class KnowledgeTest {
     public void anAnnouncementWrittenFromItsCardTopsTheCardAndItsFullView() throws Exception {
         Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
         // the home panel's fifth card is the announcements'
-        RecyclerView bar = main.findViewById(R.id.pannel_recycler);
-        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
-        AppDriver.idle();
-        bar.getChildAt(0).performClick();
-        RecyclerView sheet = main.findViewById(R.id.widgetList);
-        assertNotNull(AppDriver.waitFor(() -> sheet.getAdapter() != null && sheet.getAdapter().getItemCount() == 5));
+        RecyclerView sheet = AppDriver.openPanel(main, 0, 5);
         sheet.scrollToPosition(4);
         View card = AppDriver.waitFor(() -> sheet.findViewHolderForAdapterPosition(4) == null ? null : sheet.findViewHolderForAdapterPosition(4).itemView);
         RecyclerView rows = card.findViewById(R.id.recycler_annoucements);

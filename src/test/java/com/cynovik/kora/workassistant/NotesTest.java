@@ -76,7 +76,7 @@ public class NotesTest {
         AppDriver.signIn("alex@acme.example", "Welcome#2024");
         Intent push = new Intent().putExtra("type", "kceu").putExtra("eId", "ev-standup");
         ViewMeetingDetailsActivity meeting = AppDriver.start(ViewMeetingDetailsActivity.class, push);
-        android.view.View takeNotes = AppDriver.waitFor(() -> withText(meeting.getWindow().getDecorView(), "Take notes"));
+        android.view.View takeNotes = AppDriver.waitFor(() -> AppDriver.withText(meeting.getWindow().getDecorView(), "Take notes"));
         assertNotNull(takeNotes);
         ((android.view.View) takeNotes.getParent()).performClick();
         MeetingNotesCreationActivity editor = (MeetingNotesCreationActivity) AppDriver.follow();
@@ -159,18 +159,6 @@ public class NotesTest {
         assertEquals("[false, true, true]", java.util.Arrays.toString(new boolean[]{access.isItemChecked(0), access.isItemChecked(1), access.isItemChecked(2)}));
     }
 
-    private static android.view.View withText(android.view.View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     private static ListView findList(android.view.View view) {
         if (view instanceof ListView)
             return (ListView) view;
@@ -207,12 +195,7 @@ public class NotesTest {
     @Test
     public void notesCardViewMoreListsAllNotesAndOpensOne() {
         Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
-        RecyclerView bar = main.findViewById(R.id.pannel_recycler);
-        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
-        AppDriver.idle();
-        bar.getChildAt(1).performClick();
-        RecyclerView sheet = main.findViewById(R.id.widgetList);
-        AppDriver.waitFor(() -> sheet.getAdapter() != null && sheet.getAdapter().getItemCount() == 4 ? true : null);
+        RecyclerView sheet = AppDriver.openPanel(main, 1, 4);
         sheet.scrollToPosition(3);
         AppDriver.idle();
         CalendarViewFragment card = (CalendarViewFragment) sheet.findViewHolderForAdapterPosition(3).itemView;

@@ -176,35 +176,11 @@ public class PanelsTest {
         assertNotNull(AppDriver.waitFor(() -> texts(sheet).contains("No files yet")));
     }
 
-    /** Taps the panel bar's panel at the position and waits for its cards in the sheet. */
-    private static RecyclerView openPanel(Activity main, int position, int cards) {
-        RecyclerView bar = main.findViewById(R.id.pannel_recycler);
-        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
-        AppDriver.idle();
-        bar.getChildAt(position).performClick();
-        RecyclerView sheet = main.findViewById(R.id.widgetList);
-        assertNotNull(AppDriver.waitFor(() -> sheet.getAdapter() != null && sheet.getAdapter().getItemCount() == cards));
-        return sheet;
-    }
-
-    /** The shown view under root with the text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text))
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     @Test
     public void homeGreetingAndSummaryShowTheirDataAndAnActionGoesToTheChat() {
         Activity main = openMainScreen();
         assertNotNull(AppDriver.waitFor(() -> server.isOnline("u-alex")));
-        RecyclerView sheet = openPanel(main, 0, 5);
+        RecyclerView sheet = AppDriver.openPanel(main, 0, 5);
         // The greeting and the summary, each from its hook: the user's name, the announcements
         // counted, the weather and the summary's action row.
         assertNotNull(AppDriver.waitFor(() -> {
@@ -214,7 +190,7 @@ public class PanelsTest {
                     && shown.stream().filter(t -> t.startsWith("Good ") && t.endsWith(", Alex")).count() == 2;
         }));
         // The summary card's postback row sends its sentence to the chat and closes the sheet.
-        View row = withText(sheet, "Book a room");
+        View row = AppDriver.withText(sheet, "Book a room");
         while (!row.hasOnClickListeners())
             row = (View) row.getParent();
         row.performClick();
@@ -225,7 +201,7 @@ public class PanelsTest {
     public void insightsPanelShowsEachCardTypeWithItsData() {
         Activity main = openMainScreen();
         server.part(standin.Media.class).keep("u-alex", "f-1", "Budget.xlsx", new byte[]{1});
-        RecyclerView sheet = openPanel(main, 2, 12);
+        RecyclerView sheet = AppDriver.openPanel(main, 2, 12);
         // Each card in turn, as the panel's adapter makes it for its template type: the files tab
         // lists the user's uploads; the others show the rows their hooks give.
         String[][] cards = {{"Mine", "Budget.xlsx"}, {"Articles", "Remote work guide"}, {"Meetings", "Design review"},
@@ -246,7 +222,7 @@ public class PanelsTest {
     @Test
     public void reorderedWidgetsComeBackInTheNewOrder() throws Exception {
         Activity main = openMainScreen();
-        RecyclerView sheet = openPanel(main, 0, 5);
+        RecyclerView sheet = AppDriver.openPanel(main, 0, 5);
         PanelBaseModel home = new PanelBaseModel();
         home.setData(panel("home"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WidgetReOrderActivity.class).putExtra("data", home);

@@ -174,11 +174,7 @@ public class TasksTest {
     @Test
     public void taskFromTheWidgetsPlusOpensItsDetails() {
         Activity main = AppDriver.signIn("alex@acme.example", "Welcome#2024");
-        RecyclerView bar = main.findViewById(R.id.pannel_recycler);
-        assertNotNull(AppDriver.waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 3));
-        AppDriver.idle();
-        bar.getChildAt(1).performClick();
-        RecyclerView sheet = main.findViewById(R.id.widgetList);
+        RecyclerView sheet = AppDriver.openPanel(main, 1, 4);
         // The work panel's tasks card, second in the sheet.
         View plus = AppDriver.waitFor(() -> sheet.getChildCount() > 1 ? sheet.getChildAt(1).findViewById(R.id.plus_btn) : null);
         plus.performClick();
