@@ -578,7 +578,7 @@ public class BackendStandIn extends Dispatcher {
         outbox.computeIfAbsent(email.toLowerCase(), k -> new ArrayList<>()).add(text);
     }
 
-    /** A fresh access token for the account, in the login answer's shape. */
+    /** A fresh access token for the account, in the login answer's shape, with the profile's colour and picture. */
     private JsonObject session(JsonObject account) {
         String userId = account.get("id").getAsString();
         String token = "at-" + UUID.randomUUID();
@@ -594,6 +594,9 @@ public class BackendStandIn extends Dispatcher {
         userData.addProperty("lName", account.get("lastName").getAsString());
         userData.addProperty("emailId", account.get("emailId").getAsString());
         userData.addProperty("orgID", account.get("orgId").getAsString());
+        JsonObject profile = part(Profile.class).profile(userId);
+        userData.add("profColour", profile.get("color"));
+        userData.add("img", profile.get("icon"));
         JsonObject login = new JsonObject();
         login.addProperty("status", "success");
         login.add("authData", authData);

@@ -61,7 +61,7 @@ public class Profile extends Area {
         }
     }
 
-    private JsonObject profile(String userId) {
+    JsonObject profile(String userId) {
         return profiles.computeIfAbsent(userId, id -> {
             JsonObject profile = seedProfile.deepCopy();
             profile.addProperty("emailId", server.accountById(id).get("emailId").getAsString());

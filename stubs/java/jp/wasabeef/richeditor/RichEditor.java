@@ -1,6 +1,7 @@
 package jp.wasabeef.richeditor;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
@@ -70,6 +71,20 @@ public class RichEditor extends WebView {
 
     public RichEditor(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The page's host would give the view its frame and focus; with no page, the editor takes
+     * them as a plain view does, so it is laid out at the size it is given and a tap focuses it.
+     */
+    @Override
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        return new PrivateAccess().super_setFrame(left, top, right, bottom);
+    }
+
+    @Override
+    public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
+        return new PrivateAccess().super_requestFocus(direction, previouslyFocusedRect);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package kore.botssdk.models;
 
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,8 +22,9 @@ public class AnnoucementResModel implements Serializable {
         return title;
     }
 
+    // The description is HTML; the card shows its text.
     public String getDesc() {
-        return desc;
+        return desc == null ? null : Html.fromHtml(desc, Html.FROM_HTML_MODE_LEGACY).toString().trim();
     }
 
     public Owner getOwner() {

@@ -113,6 +113,7 @@ public class KnowledgeTest {
         shadowOf(details).clickMenuItem(R.id.edit);
         KaAddInformationActivity edit = (KaAddInformationActivity) AppDriver.follow();
         assertNotNull(AppDriver.waitFor(() -> text(edit, R.id.task_title).equals("Laptop setup")));
+        assertEquals("Edit article", edit.getSupportActionBar().getTitle().toString());
         assertEquals("#onboarding #it", text(edit, R.id.hash_editor));
         AppDriver.type(edit, R.id.task_title, "Laptop setup at home");
         shadowOf(edit).clickMenuItem(R.id.add);
@@ -280,6 +281,7 @@ public class KnowledgeTest {
         card.findViewById(R.id.img_add_aanouncement).performClick();
         Activity add = AppDriver.follow();
         AppDriver.type(add, R.id.task_title, "Team offsite");
+        ((jp.wasabeef.richeditor.RichEditor) add.findViewById(R.id.editor)).setHtml("<p>Meet at the <b>east</b> entrance.</p>");
         shadowOf(add).clickMenuItem(R.id.add);
         ArticleOptionsActivity notify = (ArticleOptionsActivity) AppDriver.follow();
         AppDriver.pickContact(notify, "Ben");
@@ -291,6 +293,9 @@ public class KnowledgeTest {
         AnnouncementFullView full = (AnnouncementFullView) AppDriver.follow();
         RecyclerView all = full.findViewById(R.id.annoucemnt_recycle_fullview);
         assertNotNull(AppDriver.waitFor(() -> all.getChildCount() > 0 && text(all.getChildAt(0), R.id.tv_title).equals("Team offsite")));
+        // both show the written text without its markup
+        assertEquals("Meet at the east entrance.", text(rows.getChildAt(0), R.id.tv_description));
+        assertEquals("Meet at the east entrance.", text(all.getChildAt(0), R.id.tv_description));
     }
 
     private static String text(View row, int id) {

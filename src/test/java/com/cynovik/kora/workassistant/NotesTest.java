@@ -87,6 +87,19 @@ public class NotesTest {
         ((TEditor) editor.findViewById(R.id.teditor)).insertHTML(html);
         assertNotNull(AppDriver.waitFor(() -> "Auto saved".equals(text(editor, R.id.autosave_tv))));
         assertTrue(notes.notesOf("u-alex", "ev-standup").get("components").contains(html));
+        // a tap on Bold tints the style buttons to show their state; each keeps its word readable
+        AppDriver.click(editor, R.id.action_bold);
+        for (int id : new int[]{R.id.action_bold, R.id.action_italic, R.id.action_underline, R.id.action_insert_numbers, R.id.action_insert_bullets}) {
+            android.widget.ImageButton button = editor.findViewById(id);
+            assertNotNull(button.getColorFilter());
+            android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(102, 84, android.graphics.Bitmap.Config.ARGB_8888);
+            button.getDrawable().setBounds(0, 0, 102, 84);
+            button.getDrawable().draw(new android.graphics.Canvas(shown));
+            int clear = 0;
+            for (int x = 20; x < 82; x++)
+                clear += android.graphics.Color.alpha(shown.getPixel(x, 42)) == 0 ? 1 : 0;
+            assertTrue(clear > 5);
+        }
         assertNotNull(AppDriver.waitFor(((android.widget.ImageView) editor.findViewById(R.id.toolbar_progress_gif))::getDrawable));
         attach(editor, "agenda", 1);
         attach(editor, "minutes", 2);
@@ -96,6 +109,7 @@ public class NotesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void notesWrittenForAMeetingAreSavedWithTheirAttachments() throws Exception {
         Activity details = writeStandupNotes("<b>Ship</b> on Friday");
         assertTrue(details instanceof MeetingNotesDetailsActivity);

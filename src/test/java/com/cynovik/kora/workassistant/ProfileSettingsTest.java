@@ -420,5 +420,10 @@ public class ProfileSettingsTest {
         options.performItemClick(options.getChildAt(2), 2, 2);
         assertNotNull(AppDriver.waitFor(() -> serverProfile().get("icon").getAsString().equals("no-avatar")));
         assertNotNull(AppDriver.waitFor(() -> "no-avatar".equals(com.cynovik.korelib.managers.UserDataManager.getUserData().getImg())));
+
+        // A new sign-in brings back the saved colour and picture.
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        assertEquals("#fd6545", com.cynovik.korelib.managers.UserDataManager.getUserData().getProfColour());
+        assertEquals("no-avatar", com.cynovik.korelib.managers.UserDataManager.getUserData().getImg());
     }
 }

@@ -287,6 +287,8 @@ public class SkillsTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("Try your assistant", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) card.findViewById(R.id.description)).getText().toString().startsWith("I can type a first question"));
+        // it takes most of the screen's width, so its texts read whole and Next shows
+        assertTrue(card.getWindow().getDecorView().getWidth() > screen.getWindow().getDecorView().getWidth() * 9 / 10);
         card.findViewById(R.id.next_button).performClick();
         AppDriver.idle();
         assertTrue(screen.isFinishing());

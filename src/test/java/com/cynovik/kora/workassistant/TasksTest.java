@@ -219,6 +219,9 @@ public class TasksTest {
         assertNotNull(AppDriver.waitFor(() -> "u-dana".equals(tasks.task("t-02").get("assignee"))));
 
         AppDriver.click(details, R.id.editor_enable_image_tv);
+        // a tap on the description focuses the editor, which brings Done
+        assertNotNull(AppDriver.waitFor(() -> details.getToolBar().getMenu().findItem(R.id.add)));
+        assertEquals("Done", details.getToolBar().getMenu().findItem(R.id.add).getTitle().toString());
         ((RichEditor) details.findViewById(R.id.editor)).insertHTML(" and the <i>menu</i>");
         shadowOf(details).clickMenuItem(R.id.add);
         assertNotNull(AppDriver.waitFor(() -> tasks.task("t-02").get("components").contains("Agenda <b>draft</b> attached and the <i>menu</i>")));

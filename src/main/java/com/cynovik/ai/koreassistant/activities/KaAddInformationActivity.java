@@ -51,7 +51,8 @@ public class KaAddInformationActivity extends AbstractAddInformation {
         isKnowledge = getIntent().getBooleanExtra("FROM_KNOWLEDGE", true);
         isEdit = getIntent().getBooleanExtra("isEditKnowledgeFlow", false) && knowledgeId != null;
         setupActionBar();
-        getSupportActionBar().setTitle(isKnowledge ? R.string.new_article : R.string.new_announcement);
+        getSupportActionBar().setTitle(isEdit ? (isKnowledge ? R.string.edit_article : R.string.edit_announcement)
+                : (isKnowledge ? R.string.new_article : R.string.new_announcement));
         if (isEdit)
             load();
     }
