@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -75,7 +76,8 @@ public class RichEditor extends WebView {
 
     /**
      * The page's host would give the view its frame and focus; with no page, the editor takes
-     * them as a plain view does, so it is laid out at the size it is given and a tap focuses it.
+     * them as a plain view does, so it is laid out at the size it is given and a finger's touch
+     * focuses it.
      */
     @Override
     protected boolean setFrame(int left, int top, int right, int bottom) {
@@ -85,6 +87,14 @@ public class RichEditor extends WebView {
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         return new PrivateAccess().super_requestFocus(direction, previouslyFocusedRect);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+            requestFocus();
+        super.onTouchEvent(event);
+        return true;
     }
 
     @Override

@@ -208,6 +208,10 @@ public class KnowledgeDetailModel {
     private java.util.ArrayList<KoreComponentModel> components;
     private java.util.ArrayList<LinkPreviewModel> linkPreviews;
 
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
     }

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import kore.botssdk.models.KnowledgeCollectionModel;
 import standin.BackendStandIn;
@@ -282,6 +283,7 @@ public class KnowledgeTest {
         Activity add = AppDriver.follow();
         AppDriver.type(add, R.id.task_title, "Team offsite");
         ((jp.wasabeef.richeditor.RichEditor) add.findViewById(R.id.editor)).setHtml("<p>Meet at the <b>east</b> entrance.</p>");
+        AppDriver.type(add, R.id.hash_editor, "#offsite");
         shadowOf(add).clickMenuItem(R.id.add);
         ArticleOptionsActivity notify = (ArticleOptionsActivity) AppDriver.follow();
         AppDriver.pickContact(notify, "Ben");
@@ -296,6 +298,23 @@ public class KnowledgeTest {
         // both show the written text without its markup
         assertEquals("Meet at the east entrance.", text(rows.getChildAt(0), R.id.tv_description));
         assertEquals("Meet at the east entrance.", text(all.getChildAt(0), R.id.tv_description));
+
+        // Edit from its details is an announcement's edit, and saving keeps what it holds
+        String id = notify.getIntent().getStringExtra("knowledgeId");
+        rows.getChildAt(0).performClick();
+        KnowledgeDetailsActivity details = (KnowledgeDetailsActivity) AppDriver.follow();
+        assertNotNull(AppDriver.waitFor(() -> text(details, R.id.title_view).equals("Team offsite")));
+        shadowOf(details).clickMenuItem(R.id.edit);
+        KaAddInformationActivity edit = (KaAddInformationActivity) AppDriver.follow();
+        assertNotNull(AppDriver.waitFor(() -> text(edit, R.id.task_title).equals("Team offsite")));
+        assertEquals("Edit announcement", edit.getSupportActionBar().getTitle().toString());
+        shadowOf(edit).clickMenuItem(R.id.add);
+        assertNotNull(AppDriver.waitFor(edit::isFinishing));
+        Map<String, String> kept = knowledge.article(id);
+        assertEquals("Team offsite", kept.get("title"));
+        assertEquals("[\"offsite\"]", kept.get("hashTag"));
+        assertEquals("<p>Meet at the <b>east</b> entrance.</p>", kept.get("desc"));
+        assertEquals("announcement", kept.get("type"));
     }
 
     private static String text(View row, int id) {

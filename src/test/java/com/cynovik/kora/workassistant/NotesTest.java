@@ -84,7 +84,16 @@ public class NotesTest {
         assertEquals("You and 2 others", text(editor, R.id.invitee_view_label_desc));
         for (int id : new int[]{R.id.action_bold, R.id.action_italic, R.id.action_underline, R.id.action_insert_numbers, R.id.action_insert_bullets, R.id.action_insert_link, R.id.action_insert_photo, R.id.action_cameraCapture})
             assertNotNull(((android.widget.ImageButton) editor.findViewById(id)).getDrawable());
-        ((TEditor) editor.findViewById(R.id.teditor)).insertHTML(html);
+        // a finger's tap on the editor takes the focus from the title, as a WebView does on a device
+        TEditor teditor = editor.findViewById(R.id.teditor);
+        editor.findViewById(R.id.meeting_title).requestFocus();
+        int[] at = new int[2];
+        teditor.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            editor.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + 5, 0));
+        assertTrue(teditor.isFocused());
+        teditor.insertHTML(html);
         assertNotNull(AppDriver.waitFor(() -> "Auto saved".equals(text(editor, R.id.autosave_tv))));
         assertTrue(notes.notesOf("u-alex", "ev-standup").get("components").contains(html));
         // a tap on Bold tints the style buttons to show their state; each keeps its word readable

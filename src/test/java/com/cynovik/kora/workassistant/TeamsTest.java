@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -166,8 +168,15 @@ public class TeamsTest {
 
         AppDriver.type(create, R.id.team_name, "Mobile Squad!");
         assertEquals("mobilesquad", ((TextView) create.findViewById(R.id.mention_name)).getText().toString());
-        AppDriver.click(create, R.id.change_color);
-        AppDriver.answer(create, Activity.RESULT_OK, new Intent().putExtra("selected_color", "#2fb57a"));
+        // "Change colour" stands on the team's colour and reads on a blue and on a green one
+        TextView changeColor = create.findViewById(R.id.change_color);
+        for (String colour : new String[]{"#3942f6", "#2fb57a"}) {
+            AppDriver.click(create, R.id.change_color);
+            AppDriver.answer(create, Activity.RESULT_OK, new Intent().putExtra("selected_color", colour));
+            float background = Color.luminance(((ColorDrawable) changeColor.getBackground()).getColor());
+            float text = Color.luminance(changeColor.getCurrentTextColor());
+            assertTrue((Math.max(background, text) + 0.05f) / (Math.min(background, text) + 0.05f) > 2);
+        }
         AppDriver.click(create, R.id.add_members);
         // the people picker gives back the chosen people with their roles, the creator among them
         HashMap<String, Integer> picked = new HashMap<>();

@@ -134,7 +134,8 @@ public class KnowledgeDetailsActivity extends KaAppCompatActivity {
             KaUtility.launchArticleOptionsActivity(this, bundle);
         } else if (id == R.id.edit) {
             startActivity(new Intent(this, KaAddInformationActivity.class).putExtra("knowledgeId", knowledgeId)
-                    .putExtra("team_id", teamId).putExtra("isEditKnowledgeFlow", true));
+                    .putExtra("team_id", teamId).putExtra("isEditKnowledgeFlow", true)
+                    .putExtra("FROM_KNOWLEDGE", !"announcement".equals(knowledge.getType())));
         } else if (id == R.id.delete) {
             load(1);
         } else if (id == R.id.approve || id == R.id.reject) {
