@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -22,6 +21,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cynovik.ai.koreassistant.activities.KaAppCompatActivity;
@@ -173,9 +173,7 @@ public class TeamsTest {
         for (String colour : new String[]{"#3942f6", "#2fb57a"}) {
             AppDriver.click(create, R.id.change_color);
             AppDriver.answer(create, Activity.RESULT_OK, new Intent().putExtra("selected_color", colour));
-            float background = Color.luminance(((ColorDrawable) changeColor.getBackground()).getColor());
-            float text = Color.luminance(changeColor.getCurrentTextColor());
-            assertTrue((Math.max(background, text) + 0.05f) / (Math.min(background, text) + 0.05f) > 2);
+            assertTrue(ColorUtils.calculateContrast(changeColor.getCurrentTextColor(), ((ColorDrawable) changeColor.getBackground()).getColor()) > 2);
         }
         AppDriver.click(create, R.id.add_members);
         // the people picker gives back the chosen people with their roles, the creator among them
