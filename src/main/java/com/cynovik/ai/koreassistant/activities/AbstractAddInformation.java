@@ -383,12 +383,11 @@ abstract class AbstractAddInformation extends KaAppCompatActivity
                 {
                     File file = new File(filePath);
                     KoreLogger.debugLog(LOG_TAG, " file.exists() ---------------------------------------- " + file.exists());
-                    // The decoded bitmap overwrites the original file as JPEG at
-                    // compressQualityInt. The orientation sent is taken from the rotated copy,
-                    // which is not itself written to the file.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressQualityInt, fileOutputStream);
+                    // The decoded bitmap, turned upright, overwrites the original file as JPEG at
+                    // compressQualityInt. The orientation sent is taken from that rotated copy.
                     Bitmap rotatedBitmap = BitmapUtils.rotateIfNecessary(filePath, bitmap);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, compressQualityInt, fileOutputStream);
                     landOrPortrait = rotatedBitmap.getWidth() > rotatedBitmap.getHeight() ? "landscape" : "portrait";
                     fileOutputStream.flush();
                     fileOutputStream.close();
@@ -795,11 +794,12 @@ abstract class AbstractAddInformation extends KaAppCompatActivity
             if (filePath != null && mContext.get() != null)
             {
                 FileOutputStream out = null;
+                InputStream in = null;
                 try
                 {
                     out = new FileOutputStream(filePath);
                     BufferedOutputStream bufferedOut = new BufferedOutputStream(out);
-                    InputStream in = mContext.get().getContentResolver().openInputStream(fileUri);
+                    in = mContext.get().getContentResolver().openInputStream(fileUri);
                     byte[] buffer = new byte[8192];
                     while (true)
                     {
@@ -828,6 +828,25 @@ abstract class AbstractAddInformation extends KaAppCompatActivity
                             // Forces the copied bytes to disk before the path is handed on for
                             // upload.
                             out.getFD().sync();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                        try
+                        {
+                            out.close();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (in != null)
+                    {
+                        try
+                        {
+                            in.close();
                         }
                         catch (IOException e)
                         {
@@ -1003,9 +1022,16 @@ abstract class AbstractAddInformation extends KaAppCompatActivity
         }
 
         @JavascriptInterface
-        public void unfurlURL(String url)
+        public void unfurlURL(final String url)
         {
-            generatePreviews(url);
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    generatePreviews(url);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1296,7 +1322,7 @@ abstract class AbstractAddInformation extends KaAppCompatActivity
         String previewUrl = url;
         if (!url.contains("http"))
         {
-            previewUrl = "http://" + url.toLowerCase();
+            previewUrl = "http://" + url;
         }
         TextCrawler crawler = new TextCrawler();
         LinkPreviewCallback linkPreviewCallback = new UnfurlkCallback(url);
