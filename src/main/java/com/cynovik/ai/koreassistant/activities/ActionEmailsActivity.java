@@ -325,8 +325,8 @@ public class ActionEmailsActivity extends KaAppCompatActivity implements View.On
     }
 
     /**
-     * The profile reply decides which flow fills the screen. Unsuccessful replies and failures do
-     * nothing, so the field and labels stay empty.
+     * The profile reply decides which flow fills the screen. Unsuccessful replies and failures
+     * show a message, and the field and labels stay empty.
      */
     private void checkForProfileIdenetenty() {
         new GetUserProfileRequest(authData.getAccessToken(), userData.getId(), null, new Callback<KaUserProfileModel>() {
@@ -340,11 +340,14 @@ public class ActionEmailsActivity extends KaAppCompatActivity implements View.On
                     } else {
                         checkNameSuggestionCall();
                     }
+                } else {
+                    showErrorToast(response.errorBody());
                 }
             }
 
             @Override
             public void onFailure(Call<KaUserProfileModel> call, Throwable t) {
+                showToast(t.getMessage());
             }
         }).loadDataFromNetwork();
     }
@@ -563,12 +566,12 @@ public class ActionEmailsActivity extends KaAppCompatActivity implements View.On
 
 
     /**
-     * The only rule enforced is that the trimmed text is not empty. The toast reuses the same
+     * The trimmed text must not be empty and the domain must be known. The toast reuses the same
      * wording as the unavailable-name message.
      */
     private boolean validateName() {
         boolean status = true;
-        if (TextUtils.isEmpty(edt_username.getText().toString().trim())) {
+        if (TextUtils.isEmpty(edt_username.getText().toString().trim()) || subDomain == null) {
             ToastUtils.showToast(this, "Sorry, username is not available");
             status = false;
         }
