@@ -163,6 +163,13 @@ public class AddRoomMeetingTypeActivity extends MeetingTypesBaseActivity {
                     }
                 } else {
                     String existingId = nameIdMap.get(title.trim().toLowerCase());
+                    if (existingId != null && !existingId.equalsIgnoreCase(meetingTypeId)) {
+                        showMessageOnSnackBar("Meeting Type with the similar name already exist, please try with different name");
+                        if (menuItem != null) {
+                            menuItem.setEnabled(true);
+                        }
+                        break;
+                    }
                     RoomMeetingType meetingType = new RoomMeetingType();
                     meetingType.setName(title);
                     meetingType.setEmail(email);
