@@ -615,7 +615,7 @@ public class ArticleOptionsActivity extends KaAppCompatActivity implements MyTok
         newContacts.remove(token);
         if(!isKnowledge)
         {
-            addInfo.setEnabled(newContacts!=null && newContacts.size() > 0);
+            addInfo.setEnabled((newContacts!=null && newContacts.size() > 0) || (shareEditPrivilegeAdapter!=null && shareEditPrivilegeAdapter.getContacts()!=null && shareEditPrivilegeAdapter.getContacts().size() > 0));
             if(addInfo.getIcon()!=null) addInfo.getIcon().setAlpha(addInfo.isEnabled()?255:100);
         }
     }
@@ -630,7 +630,7 @@ public class ArticleOptionsActivity extends KaAppCompatActivity implements MyTok
             final KaRestResponse.SharedList deletedItem = shareEditPrivilegeAdapter.removeItem(viewHolder.getAdapterPosition());
             if(!isKnowledge)
             {
-                addInfo.setEnabled(shareEditPrivilegeAdapter.getContacts()!=null && shareEditPrivilegeAdapter.getContacts().size() > 0);
+                addInfo.setEnabled((shareEditPrivilegeAdapter.getContacts()!=null && shareEditPrivilegeAdapter.getContacts().size() > 0) || (newContacts!=null && newContacts.size() > 0));
                 if(addInfo.getIcon()!=null) addInfo.getIcon().setAlpha(addInfo.isEnabled()?255:100);
             }
             // showing snack bar with Undo option
