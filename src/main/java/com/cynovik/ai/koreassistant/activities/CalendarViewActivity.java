@@ -3,6 +3,7 @@ package com.cynovik.ai.koreassistant.activities;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,12 +79,17 @@ public class CalendarViewActivity extends KaAppCompatActivity {
                 dismissProgress();
                 if (response != null && response.isSuccessful()) {
                     createAdapters(response.body());
+                } else {
+                    Toast.makeText(CalendarViewActivity.this, "Unable to load meeting requests", Toast.LENGTH_SHORT).show();
+                    createAdapters(null);
                 }
             }
 
             @Override
             public void onFailure(Call<KaRestResponse.MeetingsList> call, Throwable t) {
                 dismissProgress();
+                Toast.makeText(CalendarViewActivity.this, "Unable to load meeting requests", Toast.LENGTH_SHORT).show();
+                createAdapters(null);
             }
         });
     }
