@@ -122,10 +122,12 @@ public class EducateTeachActivity extends KaAppCompatActivity {
             KaRestAPIHelper.enqueueWithRetry(kaResponseCall, new Callback<KaRestResponse.KaCheckOnBoardingResponse>() {
                 @Override
                 public void onResponse(Call<KaRestResponse.KaCheckOnBoardingResponse> call, Response<KaRestResponse.KaCheckOnBoardingResponse> response) {
-                    // The flag is stored both in memory and in shared preferences on any response,
-                    // including a non-success status code.
-                    KaUtility.setIsTeachInitiated(true);
-                    SharedPreferenceUtils.getInstance(EducateTeachActivity.this).putKeyValue("is_teach_initiated", true);
+                    // The flag is stored both in memory and in shared preferences only on a
+                    // success status code.
+                    if (response.isSuccessful()) {
+                        KaUtility.setIsTeachInitiated(true);
+                        SharedPreferenceUtils.getInstance(EducateTeachActivity.this).putKeyValue("is_teach_initiated", true);
+                    }
                     KaUtility.launchTeachActivity(EducateTeachActivity.this, getIntent().getExtras());
                     finish();
                 }
