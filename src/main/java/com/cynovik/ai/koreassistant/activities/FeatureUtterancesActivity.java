@@ -33,14 +33,14 @@ public class FeatureUtterancesActivity extends KaAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout and views are set up before super.onCreate, which runs last.
+        // super.onCreate runs first, before the layout and views are set up.
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ka_features_layout);
 
         findViews();
 
-        // Only a missing cache triggers a fetch; a cache whose help part is null is passed on as
-        // it is.
-        if (KaUtility.getKoraHelpData() == null) {
+        // A missing cache, or a cache whose help part is null, triggers a fetch.
+        if (KaUtility.getKoraHelpData() == null || KaUtility.getKoraHelpData().getHelp() == null) {
             getData();
         } else {
             populateData(KaUtility.getKoraHelpData().getHelp());
@@ -52,7 +52,6 @@ public class FeatureUtterancesActivity extends KaAppCompatActivity {
             getToolBar().setElevation(0);
         }
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_black_24dp);
-        super.onCreate(savedInstanceState);
     }
 
     private void findViews() {
