@@ -240,7 +240,7 @@ public class FollowupFullViewActivity extends KaAppCompatActivity {
         tv_respondents.setText(followupResolveResponse.getRespondCount()+followupResolveResponse.getDeclinedCount()+" out of "+followupResolveResponse.getInvitees().size()+" people responded");
 
         List<FollowupResolveResponse.DataModel>dataModelList=new ArrayList<>();
-        // This throws if getSlots() is null, even though the loop below allows null slots.
+        // A null slot list disables the button, just as the loop below allows null slots.
         if(isCancelEnable()){
 
             action_button.setAlpha(1.0f);
@@ -388,6 +388,9 @@ public class FollowupFullViewActivity extends KaAppCompatActivity {
      * times. With no slots it returns false.
      */
     public boolean isCancelEnable(){
+        if(followupResolveResponse.getSlots()==null){
+            return false;
+        }
         for(FollowupResolveResponse.Slot slot:followupResolveResponse.getSlots()){
             if(slot.getEnd()>=System.currentTimeMillis()){
                 return true;
