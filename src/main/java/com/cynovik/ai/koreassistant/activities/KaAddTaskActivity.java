@@ -146,8 +146,8 @@ public class KaAddTaskActivity extends KaAppCompatActivity implements View.OnCli
                     {
                         cHour = hourOfDay;
                         CMinute = minute;
-                        // A past time on today's date fails the check. The date fields and cal are
-                        // then reset to now, but cHour and CMinute keep the rejected time.
+                        // A past time on today's date fails the check. The date and time fields and
+                        // cal are then reset to now.
                         if (validateTimeDate())
                         {
                             cal.set(cYear, cMonth, cDay, hourOfDay, minute);
@@ -159,6 +159,8 @@ public class KaAddTaskActivity extends KaAppCompatActivity implements View.OnCli
                             cMonth = cal.get(Calendar.MONTH);
                             cDay = cal.get(Calendar.DAY_OF_MONTH);
                             cYear = cal.get(Calendar.YEAR);
+                            cHour = cal.get(Calendar.HOUR_OF_DAY);
+                            CMinute = cal.get(Calendar.MINUTE);
                             tv_date_view.setText(DateUtils.formattedDateInTask(cal.getTimeInMillis()));
                             Toast.makeText(KaAddTaskActivity.this, "Time should't set to past", Toast.LENGTH_LONG).show();
                         }
