@@ -214,10 +214,10 @@ public class KaAddTaskInformationActivity extends AbstractAddInformation impleme
         userToken = new KaRestResponse.SharedList();
         userToken.setId(assigneeMap.get("_id").toString());
         userToken.setDisplayName(getDisplayName(assigneeMap.get("fN") != null ? assigneeMap.get("fN").toString() : "", assigneeMap.get("lN") != null ? assigneeMap.get("lN").toString() : ""));
-        userToken.setPfColor(assigneeMap.get("color").toString());
+        userToken.setPfColor(assigneeMap.get("color") != null ? assigneeMap.get("color").toString() : null);
         userToken.setFirstName(assigneeMap.get("fN") != null ? assigneeMap.get("fN").toString() : "");
         userToken.setLastName(assigneeMap.get("lN") != null ? assigneeMap.get("lN").toString() : "");
-        userToken.setIcon(assigneeMap.get("icon").toString());
+        userToken.setIcon(assigneeMap.get("icon") != null ? assigneeMap.get("icon").toString() : null);
         setAssigneeToken(userToken);
     }
 
@@ -572,6 +572,10 @@ public class KaAddTaskInformationActivity extends AbstractAddInformation impleme
             }
         });
         statusSpinner.setAdapter(dataAdapter);
+        int statusPosition = categories.indexOf("Close".equalsIgnoreCase(selectedStatus) ? "Closed" : selectedStatus);
+        if (statusPosition >= 0) {
+            statusSpinner.setSelection(statusPosition);
+        }
     }
 
     TextWatcher titleTextWatcher = new TextWatcher() {
@@ -807,7 +811,7 @@ public class KaAddTaskInformationActivity extends AbstractAddInformation impleme
                 String linkUrl = linkView.getText().toString().trim();
                 if (validFields(displayText, linkUrl)) {
                     if (!linkUrl.contains("http"))
-                        linkUrl = "http://" + linkUrl.toLowerCase();
+                        linkUrl = "http://" + linkUrl;
                     mEditor.insertLink(linkUrl, displayText);
                     bottomSheetDialog.dismiss();
                 }
@@ -819,15 +823,6 @@ public class KaAddTaskInformationActivity extends AbstractAddInformation impleme
                 bottomSheetDialog.dismiss();
             }
         });
-        bottomSheetDialog.show();
-        // These fields are filled after show() so the text and cursor position are applied to the
-        // visible dialog.
-        linkView.setText(link_url);
-        textToDisplay.requestFocus();
-        textToDisplay.setText(display_text);
-        textToDisplay.setSelection(display_text.length());
-        resetError();
-        showKeyboard();
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -850,6 +845,15 @@ public class KaAddTaskInformationActivity extends AbstractAddInformation impleme
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
+        bottomSheetDialog.show();
+        // These fields are filled after show() so the text and cursor position are applied to the
+        // visible dialog.
+        linkView.setText(link_url);
+        textToDisplay.requestFocus();
+        textToDisplay.setText(display_text);
+        textToDisplay.setSelection(display_text.length());
+        resetError();
+        showKeyboard();
     }
 
     @Override
@@ -1170,15 +1174,26 @@ public class KaAddTaskInformationActivity extends AbstractAddInformation impleme
                             finish();
                         }
                     }, 1000);
+                } else {
+                    MenuItem addInfo = KaAddTaskInformationActivity.this.addInfo;
+                    if (addInfo != null) {
+                        addInfo.setEnabled(true);
+                    }
+                    showToast("Unable to create the task, please try again");
                 }
 
             }
 
             @Override
             public void onFailure(Call<HashMap> call, Throwable t) {
-                // On failure only the progress indicator is dismissed, and the screen stays open
-                // for another try.
+                // On failure the progress indicator is dismissed, Create is re-enabled, and the
+                // screen stays open for another try.
                 dismissProgress();
+                MenuItem addInfo = KaAddTaskInformationActivity.this.addInfo;
+                if (addInfo != null) {
+                    addInfo.setEnabled(true);
+                }
+                showToast("Unable to create the task, please try again");
             }
         }).loadDataFromNetwork();
     }
