@@ -95,6 +95,8 @@ public class KaCommentsActivity extends KaAppCompatActivity implements ResolveCo
 
             @Override
             public void onFailure(Call<KaRestResponse.CommentResponse> call, Throwable t) {
+                if (StringUtils.isNullOrEmptyWithTrim(editText.getText())) editText.setText(comment);
+                showMessageOnSnackBar("Failed to post comment, please try again.");
             }
         });
     }
@@ -142,6 +144,7 @@ public class KaCommentsActivity extends KaAppCompatActivity implements ResolveCo
         initListView();
         // Page 0 with lastModTime 0 asks for the newest batch. authData and userData must already
         // be set by fetchUserInfo, or the token lookup fails.
+        fetching=true;
         loadMore("comment",0,0);
         setupActionBar();
         // Created last, so the fetchContacts call inside initListView runs before this exists.
