@@ -103,27 +103,33 @@ public class KaCreateTeamActivity extends KaAppCompatActivity {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
 
-            // Clears any back stack and removes every fragment restored from saved state, so only
-            // the single new create fragment is present.
+            // Clears any back stack and removes every other fragment restored from saved state, so
+            // only the single create fragment is present.
+            Fragment restoredFragment = fragmentManager.findFragmentByTag(TAG_CREATE_FRAGMENT);
+            if (restoredFragment instanceof CreateEditTeamFragment) {
+                createEditTeamFragment = (CreateEditTeamFragment) restoredFragment;
+            }
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             List<Fragment> allCurrentFragments = fragmentManager.getFragments();
             if (allCurrentFragments != null) {
                 for (Fragment fl : allCurrentFragments) {
-                    if (fl != null) {
+                    if (fl != null && fl != createEditTeamFragment) {
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.remove(fl).commit();
                     }
                 }
             }
-            createEditTeamFragment=new CreateEditTeamFragment();
-            Bundle bundle=new Bundle();
-            bundle.putBoolean("is_create_mode",true);
-            createEditTeamFragment.setArguments(bundle);
-            // This commit allows state loss, and the IllegalStateException catch below guards the
-            // transactions. If the catch runs, createEditTeamFragment may still be null.
-            fragmentManager.beginTransaction().add(R.id.fragment_holder,createEditTeamFragment,TAG_CREATE_FRAGMENT).commitAllowingStateLoss();
+            if (createEditTeamFragment == null) {
+                createEditTeamFragment=new CreateEditTeamFragment();
+                Bundle bundle=new Bundle();
+                bundle.putBoolean("is_create_mode",true);
+                createEditTeamFragment.setArguments(bundle);
+                // This commit allows state loss, and the IllegalStateException catch below guards the
+                // transactions. If the catch runs, createEditTeamFragment may still be null.
+                fragmentManager.beginTransaction().add(R.id.fragment_holder,createEditTeamFragment,TAG_CREATE_FRAGMENT).commitAllowingStateLoss();
+            }
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
