@@ -78,6 +78,7 @@ public class KaProfileActivity extends KaAppCompatActivity implements KaSignOutA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_layout);
+        setResult(Activity.RESULT_OK);
 
         // When opened from the onboarding overlay, the step index comes from "INDEX" and the
         // overlay for that step starts right away.
@@ -667,7 +668,7 @@ public class KaProfileActivity extends KaAppCompatActivity implements KaSignOutA
     @Override
     protected void onDestroy() {
         KoreEventCenter.unregister(this);
-        // RESULT_OK is set on every exit, including a finish() from a menu tap.
+        // RESULT_OK is set in onCreate, so it covers every exit, including a finish() from a menu tap.
         setResult(Activity.RESULT_OK);
         super.onDestroy();
     }
