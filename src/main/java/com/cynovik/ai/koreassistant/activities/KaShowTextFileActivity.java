@@ -49,12 +49,13 @@ public class KaShowTextFileActivity extends KaAppCompatActivity {
             protected String doInBackground(Object[] params) {
                 StringBuilder sb = new StringBuilder();
                 URL urlEntered = null;
+                BufferedReader bufferedReader = null;
 
                 try {
                     // Any read failure returns whatever text was read so far, possibly "". The
-                    // reader is never closed.
+                    // reader is closed once reading ends.
                     urlEntered = new URL(url);
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlEntered.openStream()));
+                    bufferedReader = new BufferedReader(new InputStreamReader(urlEntered.openStream()));
                     String line = null;
                     while((line = bufferedReader.readLine())!=null){
                         // readLine drops line endings, so "\n" is added back after every line,
@@ -64,6 +65,13 @@ public class KaShowTextFileActivity extends KaAppCompatActivity {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
                 return sb.toString();
             }
