@@ -79,6 +79,9 @@ public class KaSkillsWebViewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
         super.onDestroy();
         KoreEventCenter.unregister(this);
     }
