@@ -839,10 +839,13 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
                     selectedStatus = status;
                     dataAdapter.setSelectedItem(status);
                     // Choosing "Closed" disables editing and strikes through the title. Choosing
-                    // "Open" does not undo either of these here.
+                    // "Open" undoes both of these.
                     if (status.equalsIgnoreCase("Closed")) {
                         disable_all_tv.setVisibility(View.VISIBLE);
                         taskTitle.setPaintFlags(taskTitle.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    } else {
+                        disable_all_tv.setVisibility(View.GONE);
+                        taskTitle.setPaintFlags(taskTitle.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     }
 
                     // The first selection event is the one the adapter fires when it is attached,
@@ -1011,7 +1014,7 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
                 if (validFields(txt, url)) {
                     String processedUrl = url;
                     if (!url.contains("http")) {
-                        processedUrl = "http://" + url.toLowerCase();
+                        processedUrl = "http://" + url;
                     }
                     mEditor.insertLink(processedUrl, txt);
                     bottomSheetDialog.dismiss();
@@ -1025,7 +1028,6 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
             }
         });
 
-        bottomSheetDialog.show();
         textToDisplay.requestFocus();
         linkView.setText(url);
         this.textToDisplay.setText(displayText);
@@ -1055,6 +1057,7 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
                 }
             }
         });
+        bottomSheetDialog.show();
     }
 
     @Override
@@ -1290,7 +1293,7 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
                 .placeholder(profileDrawable)
                 .transform(new CircleTransform())
                 .noFade()
-                .resize((int) DimensionUtil.dp1 * 30, (int) DimensionUtil.dp1 * 30)
+                .resize((int) (DimensionUtil.dp1 * 30), (int) (DimensionUtil.dp1 * 30))
                 .into(imageView, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
@@ -1355,12 +1358,15 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
                     final String toastMsg = TextUtils.isEmpty(taskId) ? "Task created cuccessfully" : "Updated successfully";
                     KaUtility.showTaskToastMessage(KaTaskDetailsActivity.this, toastMsg);
                     invalidateEditor(false);
+                } else {
+                    showErrorDialog(response.errorBody(), false);
                 }
             }
 
             @Override
             public void onFailure(Call<HashMap> call, Throwable e) {
                 dismissProgress();
+                showErrorToast(e);
             }
         });
         taskAPIRequest.loadDataFromNetwork();
@@ -1384,12 +1390,15 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
                         }
                     }, 400);
 
+                } else {
+                    showErrorDialog(response.errorBody(), false);
                 }
             }
 
             @Override
             public void onFailure(Call<HashMap> call, Throwable e) {
                 dismissProgress();
+                showErrorToast(e);
             }
         });
         taskAPIRequest.updateDescTask();
@@ -1427,6 +1436,10 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
             public void onResponse(Call<KaRestResponse.KaSignedMediaUrlResponse> call, Response<KaRestResponse.KaSignedMediaUrlResponse> response) {
                 final KaRestResponse.KaSignedMediaUrlResponse signedMediaUrlResponse = response.body();
                 dismissProgress();
+                if (signedMediaUrlResponse == null) {
+                    showToast("Unable to open file!");
+                    return;
+                }
 
                 try {
                     int attachMedaType = BitmapUtils.categorisedAttachmentType(BitmapUtils.getExtensionFromFileName(signedMediaUrlResponse.getFilename()));
@@ -1463,6 +1476,7 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
                                     fileId + "." + extn, extn, null, userData.getId(), fileId);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("Unable to open file!");
                         }
                     } else if (attachMedaType == 107) {
                         Intent intent = new Intent(KaTaskDetailsActivity.this, KaAudioPlayBackActivity.class);
@@ -1485,6 +1499,7 @@ public class KaTaskDetailsActivity extends AbstractAddInformation implements Del
             @Override
             public void onFailure(Call<KaRestResponse.KaSignedMediaUrlResponse> call, Throwable e) {
                 dismissProgress();
+                showErrorToast(e);
             }
         });
     }
