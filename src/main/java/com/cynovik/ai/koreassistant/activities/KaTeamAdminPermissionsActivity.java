@@ -87,6 +87,9 @@ public class KaTeamAdminPermissionsActivity extends KaAppCompatActivity {
             KaTeamAdminPermissionsActivity.this.listView.setAlpha(isChecked ? 1f : 0.5f);
             simpleSelectableArrayAdapter.setSelectedPosition(isChecked ? 0 : -1);
             simpleSelectableArrayAdapter.notifyDataSetChanged();
+            if (isChecked) {
+                setHelpHint();
+            }
         }
     };
 
