@@ -53,9 +53,10 @@ public class KnowledgeCollectionDetailActivity extends KaAppCompatActivity {
             } catch (Exception e) {
                 sub_view.setVisibility(View.VISIBLE);
                 linear.removeAllViews();
-                // This fallback reads the same first answer and can throw again if the answer list
-                // is empty or null.
-                sub_view.setText(dataElements.getAnswerPayload().get(0).getText());
+                // This fallback shows the same first answer only when the answer list has one.
+                if (dataElements.getAnswerPayload() != null && !dataElements.getAnswerPayload().isEmpty()) {
+                    sub_view.setText(dataElements.getAnswerPayload().get(0).getText());
+                }
             }
 
             view_suggest.setVisibility(dataElements.isSuggestive() ? View.VISIBLE : View.GONE);
