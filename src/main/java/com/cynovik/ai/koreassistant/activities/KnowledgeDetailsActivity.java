@@ -41,6 +41,7 @@ public class KnowledgeDetailsActivity extends KaAppCompatActivity {
         findViewById(R.id.comments_count).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (knowledge == null) return;
                 Intent intent = new Intent(KnowledgeDetailsActivity.this, KaCommentsActivity.class);
                 intent.putExtra("knowledgeId", knowledgeId);
                 intent.putExtra("article_author", knowledge.getCreator());
@@ -57,6 +58,7 @@ public class KnowledgeDetailsActivity extends KaAppCompatActivity {
         findViewById(R.id.followers_count).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (knowledge == null) return;
                 startActivity(new Intent(KnowledgeDetailsActivity.this, LikesAndFollowersViewActivity.class)
                         .putExtra("knowledgeId", knowledgeId).putExtra("mode_of_use", 0).putStringArrayListExtra("users", knowledge.getFollowers()));
             }
