@@ -340,6 +340,9 @@ public class KoraMainActivity extends KaAppCompatActivity implements ComposeFoot
                     @Override
                     public void onTaskCompletedWithData(Object object) {
                         ServerBotMsgResponse response = (ServerBotMsgResponse) object;
+                        // A failed fetch comes as null: not loaded, the next connection asks for it again.
+                        if (response == null)
+                            historyLoaded = false;
                         if (response != null && response.getBotMessages() != null && !isFinishing())
                             chatMediator.addMessagesToChatAdapter(response.getBotMessages());
                     }
