@@ -193,7 +193,7 @@ public class LikesAndFollowersViewActivity extends KaAppCompatActivity implement
                     emptyView.setVisibility(votes != null && votes.size() > 0 ? View.GONE : View.VISIBLE);
                     // Fewer than 20 results means the last page was reached. The page size must
                     // match the limit of 20 sent in the request above.
-                    hasMore = voteResponse.getVotes().size() < 20 ? false : true;
+                    hasMore = voteResponse.getVotes() == null || voteResponse.getVotes().size() < 20 ? false : true;
 
                 } else {
                     showErrorToast(response.errorBody());
@@ -230,7 +230,7 @@ public class LikesAndFollowersViewActivity extends KaAppCompatActivity implement
                     }
                     // The page size must match the limit of 20 sent in the request. A short page
                     // ends paging.
-                    hasMore = followResponse.getFollowers().size() < 20 ? false : true;
+                    hasMore = followResponse.getFollowers() == null || followResponse.getFollowers().size() < 20 ? false : true;
 
                 } else {
                     showErrorToast(response.errorBody());
