@@ -78,6 +78,7 @@ public class MeetingCreationActivity extends KaAppCompatActivity implements View
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.meeting_request_layout);
         KaFontUtils.applyCustomFont(this, findViewById(R.id.root_layout));
         setupActionBar();
@@ -86,8 +87,6 @@ public class MeetingCreationActivity extends KaAppCompatActivity implements View
         initListView();
         setListeners();
         generateDefaultDateTimeAndDurations();
-        // super.onCreate runs only after all views, data and defaults are set up.
-        super.onCreate(savedInstanceState);
     }
 
 
@@ -203,7 +202,8 @@ public class MeetingCreationActivity extends KaAppCompatActivity implements View
             // Privilege 0 maps to "R"; every other value maps to "O".
             String role = (stringIntegerEntry.getValue() == 0) ? "R" : "O";
             invitees.append(", ");
-            invitees.append(koreContactHashSet.get(stringIntegerEntry.getKey()).getDisplayName());
+            ContactsTeamsHolder contact = koreContactHashSet.get(stringIntegerEntry.getKey());
+            invitees.append(contact != null ? contact.getDisplayName() : stringIntegerEntry.getKey());
             invitees.append(" (");
             invitees.append(role);
             invitees.append(")");
