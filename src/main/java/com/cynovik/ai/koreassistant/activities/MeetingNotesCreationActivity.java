@@ -508,7 +508,7 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
                     // from being saved again on back press.
                     isEdited = false;
                 } else if (response.isSuccessful() && response.body() == null) {
-                    edt_title.setText(modelData.getTitle());
+                    edt_title.setText(modelData != null ? modelData.getTitle() : "");
                     showToast("Knowledge not found!");
                 } else
                     showErrorDialog(response.errorBody(), true);
@@ -664,10 +664,12 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
         // Each token is crawled at most once per screen. Storing "" marks it as in flight, so
         // repeated unfurlURL calls for the same text do nothing. A token whose crawl produced
         // neither a title nor a url keeps "" and is never crawled again.
-        if (tokenSourceSet.containsKey(s)) {
-            return;
+        synchronized (tokenSourceSet) {
+            if (tokenSourceSet.containsKey(s)) {
+                return;
+            }
+            tokenSourceSet.put(s, "");
         }
-        tokenSourceSet.put(s, "");
         String url = s;
         if (!url.contains("http")) {
             url = "http://" + url.toLowerCase();
@@ -707,14 +709,18 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
                 urlUnfurlResponse.setUrl(sc.getUrl());
                 urlUnfurlResponse.setType("link");
                 String metaJson = gson.toJson(urlUnfurlResponse);
-                tokenSourceSet.put(token, metaJson);
+                synchronized (tokenSourceSet) {
+                    tokenSourceSet.put(token, metaJson);
+                }
                 mEditor.urlLinkUI(metaJson, token, false);
             } else if (!StringUtils.isNullOrEmptyWithTrim(sc.getUrl())) {
                 urlUnfurlResponse = new KaRestResponse.URLUnfurlResponse();
                 urlUnfurlResponse.setUrl(sc.getUrl());
                 urlUnfurlResponse.setType("link");
                 String metaJson = gson.toJson(urlUnfurlResponse);
-                tokenSourceSet.put(token, metaJson);
+                synchronized (tokenSourceSet) {
+                    tokenSourceSet.put(token, metaJson);
+                }
                 mEditor.urlLinkUI(metaJson, token, true);
             }
         }
@@ -763,7 +769,12 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
                 // The editor height is taken in dp, reduced by 120 and converted to pixels. A
                 // height of 300 scrolls to 180 dp. Heights below 120 give a negative offset.
                 int padding = (int) AppUtils.convertDpToPixel(MeetingNotesCreationActivity.this, height - 120);
-                contentScroller.scrollTo(0, padding);
+                contentScroller.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        contentScroller.scrollTo(0, padding);
+                    }
+                });
             }
         }
 
@@ -1268,9 +1279,11 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
      */
     private ArrayList<LinkPreviewModel> getLinkPreviews() {
         ArrayList<LinkPreviewModel> allPreviews = new ArrayList<>();
-        for (Map.Entry<String, String> entry : tokenSourceSet.entrySet()) {
-            if (linkTokens != null && linkTokens.contains(entry.getKey())) {
-                allPreviews.add(gson.fromJson(entry.getValue(), LinkPreviewModel.class));
+        synchronized (tokenSourceSet) {
+            for (Map.Entry<String, String> entry : tokenSourceSet.entrySet()) {
+                if (linkTokens != null && linkTokens.contains(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
+                    allPreviews.add(gson.fromJson(entry.getValue(), LinkPreviewModel.class));
+                }
             }
         }
         return allPreviews;
@@ -1340,12 +1353,6 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
                 }
             }
         });
-        bottomSheetDialog.show();
-        linkView.setText(s);
-        textToDisplay.setText(text);
-        textToDisplay.setSelection(text.length());
-        resetError();
-        hideKeyboardFrom(textToDisplay);
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -1365,6 +1372,12 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
+        bottomSheetDialog.show();
+        linkView.setText(s);
+        textToDisplay.setText(text);
+        textToDisplay.setSelection(text.length());
+        resetError();
+        hideKeyboardFrom(textToDisplay);
     }
 
     private void bindBottomSheet(BottomSheetBehavior bottomSheetBehavior) {
@@ -1634,18 +1647,19 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
                 // upload because the context is gone.
                 if (filePath == null || mContext.get() == null) return filePath;
                 FileOutputStream fos = null;
+                InputStream in = null;
                 try {
                     try {
                         fos = new FileOutputStream(filePath);
 
                         BufferedOutputStream out = new BufferedOutputStream(fos);
 
-                        InputStream in = mContext.get().getContentResolver().openInputStream(fileUri);
+                        in = mContext.get().getContentResolver().openInputStream(fileUri);
 
                         int bytesEachTime; //bytes read each time
                         byte[] buf = new byte[8192];
                         // Copies in 8 KiB chunks until read reports -1 at the end of the stream.
-                        while ((bytesEachTime = in != null ? in.read(buf) : 0) >= 0) {
+                        while ((bytesEachTime = in != null ? in.read(buf) : -1) >= 0) {
                             out.write(buf, 0, bytesEachTime);
                         }
                         out.flush();
@@ -1660,6 +1674,18 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
                             // Forces the written bytes to storage before onPostExecute hands the
                             // path to the uploader.
                             fos.getFD().sync();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (in != null) {
+                        try {
+                            in.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1741,10 +1767,15 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
             in.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             if (Build.VERSION.SDK_INT > 23) {
                 try {
+                    File videoFile = createVideoFile();
+                    if (videoFile == null) {
+                        showToast("Unable to record video!");
+                        return;
+                    }
                     in.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                             this,
                             this.getPackageName() + ".provider",
-                            createVideoFile()));
+                            videoFile));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1763,9 +1794,9 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The callback checks only camera and storage. launchVideoRecorder then checks all four
-        // again and asks a second time if audio is still missing.
-        if (requestCode == 1234 && KaPermissionsHelper.hasPermission(this, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        // The callback checks all four permissions and opens the recorder only when every one is
+        // granted.
+        if (requestCode == 1234 && KaPermissionsHelper.hasPermission(this, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO)) {
             launchVideoRecorder();
         }
     }
