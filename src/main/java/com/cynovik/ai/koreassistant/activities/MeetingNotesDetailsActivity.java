@@ -111,7 +111,7 @@ public class MeetingNotesDetailsActivity extends KaAppCompatActivity {
         menuShare = menu.findItem(R.id.share);
         editMenu.setVisible(false);
         menuShare.setVisible(false);
-        if (knowledgeInfo != null) populateData(knowledgeInfo.getOwner().getEmailId(), knowledgeInfo);
+        if (knowledgeInfo != null) populateData(knowledgeInfo.getOwner() != null ? knowledgeInfo.getOwner().getEmailId() : null, knowledgeInfo);
         return true;
     }
 
@@ -201,6 +201,10 @@ public class MeetingNotesDetailsActivity extends KaAppCompatActivity {
             public void onResponse(Call<KaRestResponse.KaSignedMediaUrlResponse> call, Response<KaRestResponse.KaSignedMediaUrlResponse> response) {
                 KaRestResponse.KaSignedMediaUrlResponse mediaUrlResponse = response.body();
                 dismissProgress();
+                if (!response.isSuccessful() || mediaUrlResponse == null) {
+                    showToast("Unable to open file!");
+                    return;
+                }
                 try {
                     String extn = BitmapUtils.getExtensionFromFileName(mediaUrlResponse.getFilename());
                     int attachmentType = BitmapUtils.categorisedAttachmentType(extn);
@@ -228,6 +232,7 @@ public class MeetingNotesDetailsActivity extends KaAppCompatActivity {
                                     mediaUrlResponse.getMediaUrl(), finalFileId + "." + extn, extn, null, userData.getId(), finalFileId);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("Unable to open file!");
                         }
                     } else if (attachmentType == 107) {    // Audio file
                         Intent audioPlayIntent = new Intent(MeetingNotesDetailsActivity.this, KaAudioPlayBackActivity.class);
@@ -249,6 +254,7 @@ public class MeetingNotesDetailsActivity extends KaAppCompatActivity {
             @Override
             public void onFailure(Call<KaRestResponse.KaSignedMediaUrlResponse> call, Throwable t) {
                 dismissProgress();
+                showErrorToast(t);
             }
         });
     }
@@ -354,7 +360,7 @@ public class MeetingNotesDetailsActivity extends KaAppCompatActivity {
                 if (response.body() != null && response.isSuccessful()) {
                     knowledgeInfo = response.body();
                     // The menu items it sets may not exist yet; onCreateOptionsMenu fills them then.
-                    if (menuShare != null) populateData(knowledgeInfo.getOwner().getEmailId(),knowledgeInfo);
+                    if (menuShare != null) populateData(knowledgeInfo.getOwner() != null ? knowledgeInfo.getOwner().getEmailId() : null,knowledgeInfo);
 
                 } else {
                     if (response.isSuccessful() && response.body() == null) {
