@@ -445,9 +445,11 @@ public class MeetingTypesListingActivity extends MeetingTypesBaseActivity implem
     public int getTotalMeetings() {
         if (meetingTypeModel != null) {
             try {
-                // Counts phone, web and room entries. Any exception, such as a null list, falls
-                // back to 0.
-                return meetingTypeModel.getPhone().size() + meetingTypeModel.getWeb().size() + meetingTypeModel.getRoom().size();
+                // Counts phone, web and room entries. A null list counts as zero entries, and any
+                // other exception falls back to 0.
+                return (meetingTypeModel.getPhone() != null ? meetingTypeModel.getPhone().size() : 0)
+                        + (meetingTypeModel.getWeb() != null ? meetingTypeModel.getWeb().size() : 0)
+                        + (meetingTypeModel.getRoom() != null ? meetingTypeModel.getRoom().size() : 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
