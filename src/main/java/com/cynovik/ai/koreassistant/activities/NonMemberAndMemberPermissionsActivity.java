@@ -135,6 +135,7 @@ public class NonMemberAndMemberPermissionsActivity extends KaAppCompatActivity {
             // turning it off clears the selection to -1.
             simpleSelectableArrayAdapter.setSelectedPosition(b ? (isMemberMode ? 0 : 1) : -1);
             simpleSelectableArrayAdapter.notifyDataSetChanged();
+            setHelpHint();
         }
     };
 
