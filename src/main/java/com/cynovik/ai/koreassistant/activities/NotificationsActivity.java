@@ -208,7 +208,7 @@ public class NotificationsActivity extends KaAppCompatActivity {
         call.enqueue(new Callback<KaRestResponse.Notifications>() {
             @Override
             public void onResponse(Call<KaRestResponse.Notifications> call, Response<KaRestResponse.Notifications> response) {
-                if(response.isSuccessful()){
+                if(response.isSuccessful() && BellNotificationUtils.getStats() != null){
                     // Only a successful response updates the local last-seen value; failures are
                     // ignored, so the next selection of the updates tab sends the request again.
                     BellNotificationUtils.getStats().setUpdates_lseen(lastSent);
