@@ -360,7 +360,7 @@ public class RoomFinderActivity extends KaAppCompatActivity {
         }
 
         // The cast requires getRooms to return an ArrayList.
-        ArrayList<RoomsOfBuildingResponse.Room> filter = (ArrayList<RoomsOfBuildingResponse.Room>) cloneRespons.getRooms();
+        ArrayList<RoomsOfBuildingResponse.Room> filter = cloneRespons.getRooms() != null ? (ArrayList<RoomsOfBuildingResponse.Room>) cloneRespons.getRooms() : new ArrayList<>();
 
         ArrayList<RoomsOfBuildingResponse.Room> filterResult = new ArrayList<>();
         for(RoomsOfBuildingResponse.Room room : filter) {
@@ -686,9 +686,9 @@ public class RoomFinderActivity extends KaAppCompatActivity {
                     layout_floor_main.setEnabled(roomsOfBuildingResponse.getHasFloorNumber());
 
                     tv_capacity.setTag(null);
-                    tv_capacity.setText(roomsOfBuildingResponse.getMaxCapacity() > 0 ? "Capacity" : "No Capacity");
+                    tv_capacity.setText(roomsOfBuildingResponse.getMaxCapacity() != null && roomsOfBuildingResponse.getMaxCapacity() > 0 ? "Capacity" : "No Capacity");
                     tv_capacity.setTextColor(getResources().getColor(R.color.color_BDC1C6));
-                    layout_capacity.setEnabled(roomsOfBuildingResponse.getMaxCapacity() > 0 ? true : false);
+                    layout_capacity.setEnabled(roomsOfBuildingResponse.getMaxCapacity() != null && roomsOfBuildingResponse.getMaxCapacity() > 0 ? true : false);
 
                     tv_feature.setText("Features");
                     tv_feature.setTag(null);
