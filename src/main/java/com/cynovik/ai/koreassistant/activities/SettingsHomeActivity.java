@@ -115,6 +115,9 @@ public class SettingsHomeActivity extends KaAppCompatActivity {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
+                        if (KaUtility.userProfileModel != null) {
+                            listSettingsData = KaUtility.prepareSettingsModel(getApplicationContext(), KaUtility.userProfileModel);
+                        }
                         adapter = new SettingsAdapter(SettingsHomeActivity.this);
                         adapter.setList(listSettingsData);
                         settings_recycler_view.setAdapter(adapter);
@@ -221,7 +224,7 @@ public class SettingsHomeActivity extends KaAppCompatActivity {
      * with the trimmed query are shown, with case ignored.
      */
     public void AlterAdapter() {
-        if (listSettingsData != null) {
+        if (listSettingsData != null && adapter != null) {
             if (edt_search.getText().toString().isEmpty()) {
                 serachList.clear();
                 adapter.setList(listSettingsData);
