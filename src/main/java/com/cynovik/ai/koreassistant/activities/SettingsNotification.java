@@ -36,6 +36,7 @@ public class SettingsNotification extends KaAppCompatActivity {
     String title_name = "";
 
     KaUserProfileModel userProfileModel;
+    private KaUserProfileModel pendingProfileModel;
 
     private UserData userData;
     private AuthData authData;
@@ -80,6 +81,13 @@ public class SettingsNotification extends KaAppCompatActivity {
      */
     public void onEventMainThread(DateTimeEvent event) {
         userProfileModel = KaUtility.userProfileModel;
+        meeting_switch.setOnCheckedChangeListener(null);
+        KNOWLEDGE_SHARE_switch.setOnCheckedChangeListener(null);
+        KNOWLEDGE_COMMENT_switch.setOnCheckedChangeListener(null);
+        KNOWLEDGE_UPDATE_switch.setOnCheckedChangeListener(null);
+        TEAM_MEM_LEFT_switch.setOnCheckedChangeListener(null);
+        ANNOUNCEMENT_COMMENT_switch.setOnCheckedChangeListener(null);
+        BUDDY_JOIN_switch.setOnCheckedChangeListener(null);
         controlViewVisiblity(myEnum);
     }
 
@@ -98,9 +106,11 @@ public class SettingsNotification extends KaAppCompatActivity {
         }
         // Runs asynchronously; the callbacks capture userProfile and switch_btn, so each toggle is
         // handled against its own copy.
+        pendingProfileModel = userProfile;
         new GetUserProfileRequest(this.authData.getAccessToken(), this.userData.getId(), userProfile, new Callback<KaUserProfileModel>() {
             @Override
             public void onResponse(Call<KaUserProfileModel> call, Response<KaUserProfileModel> response) {
+                if (pendingProfileModel == userProfile) pendingProfileModel = null;
                 if (response.isSuccessful()){
                     KaUtility.userProfileModel=userProfile;
                     userProfileModel=userProfile;
@@ -115,6 +125,7 @@ public class SettingsNotification extends KaAppCompatActivity {
 
             @Override
             public void onFailure(Call<KaUserProfileModel> call, Throwable t) {
+                if (pendingProfileModel == userProfile) pendingProfileModel = null;
                 // Same reset as a rejected response: the switch falls back to the value still held
                 // in userProfileModel.
                 switch_btn.setOnCheckedChangeListener(null);
@@ -126,13 +137,14 @@ public class SettingsNotification extends KaAppCompatActivity {
 
     /**
      * Returns a clone so a toggle edits a copy and userProfileModel keeps the last server-accepted
-     * state until the request succeeds. If cloning throws, the shared instance itself is returned
-     * and edited directly.
+     * state until the request succeeds. The copy is taken from the latest unanswered copy, if any.
+     * If cloning throws, the source instance itself is returned and edited directly.
      */
     public KaUserProfileModel getNewReferencedUserModule() {
-        KaUserProfileModel userModelObj = userProfileModel;
+        KaUserProfileModel source = pendingProfileModel != null ? pendingProfileModel : userProfileModel;
+        KaUserProfileModel userModelObj = source;
         try {
-            userModelObj = userProfileModel.clone();
+            userModelObj = source.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
