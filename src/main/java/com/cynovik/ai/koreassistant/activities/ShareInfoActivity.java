@@ -80,6 +80,7 @@ public class ShareInfoActivity extends KaAppCompatActivity implements UserSelect
      */
     private int modeOfUse = 0; // 0 - share Info, 1 - make referral, 2 - Add Action Item Attendees, 3 - Add team members.
     private boolean isLoading, haveMore;
+    private int contactsRequestId;
     AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -438,6 +439,7 @@ public class ShareInfoActivity extends KaAppCompatActivity implements UserSelect
             }
         } else {
             if (serverSearch) {
+                serviceHandler.removeCallbacks(serverSearchRunnable);
                 // Stops scroll paging until the unfiltered first page arrives and sets haveMore
                 // again.
                 haveMore = false;
@@ -533,6 +535,7 @@ public class ShareInfoActivity extends KaAppCompatActivity implements UserSelect
 
 
     void getContacts(int offset, String query) {
+        final int requestId = ++contactsRequestId;
         isLoading = true;
         // Mode 0 scopes contacts by the knowledge id, and every other mode scopes them by the team
         // id.
@@ -540,6 +543,7 @@ public class ShareInfoActivity extends KaAppCompatActivity implements UserSelect
                 offset, query, modeOfUse == 0, new Callback<KaRestResponse.ContactList>() {
             @Override
             public void onResponse(Call<KaRestResponse.ContactList> call, Response<KaRestResponse.ContactList> response) {
+                if (requestId != contactsRequestId) return;
                 if (response.isSuccessful()) {
                     KaRestResponse.ContactList userContacts = response.body();
                     KaUtility.addKoreContacts(userContacts);
@@ -565,6 +569,7 @@ public class ShareInfoActivity extends KaAppCompatActivity implements UserSelect
 
             @Override
             public void onFailure(Call<KaRestResponse.ContactList> call, Throwable t) {
+                if (requestId != contactsRequestId) return;
                 showErrorToast(t);
                 isLoading = false;
             }
