@@ -328,8 +328,10 @@ public class TaskListingActivity extends KaAppCompatActivity implements TasksLis
                     // permits one more request.
                     hasMore = taskTemplateResponse1.getTaskData().size() >= 20;
                     setSomeSelected();
-                    // loading stays true after an unsuccessful response, so paging stops until the
-                    // next successful load.
+                    // loading is also cleared after an unsuccessful response, so the next scroll
+                    // can retry the same offset.
+                    loading = false;
+                } else {
                     loading = false;
                 }
             }
