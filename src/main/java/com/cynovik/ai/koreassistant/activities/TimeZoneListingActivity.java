@@ -42,6 +42,7 @@ public class TimeZoneListingActivity extends KaAppCompatActivity implements Time
     private int currentSelPosG = -1, currentSelPosT = -1;
     private String currentSelectedZone, currentSelectedCity;
     private RelativeLayout progress_layout;
+    private Disposable timeZoneDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,9 @@ public class TimeZoneListingActivity extends KaAppCompatActivity implements Time
      */
     void applyFilter(String newText) {
         if (newText == null) {
+            if (timeZonesAdapter == null) {
+                return;
+            }
             emptyView.setVisibility(View.GONE);
             timeZonesAdapter.setTimeZoneModels(timeZoneModels, currentSelPosG);
             timeZonesAdapter.notifyDataSetChanged();
@@ -167,7 +171,7 @@ public class TimeZoneListingActivity extends KaAppCompatActivity implements Time
                 .subscribe(new Observer<ArrayList<TimeZoneModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        timeZoneDisposable = d;
                     }
 
                     @Override
@@ -213,13 +217,22 @@ public class TimeZoneListingActivity extends KaAppCompatActivity implements Time
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progress_layout.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onComplete() {
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeZoneDisposable != null) {
+            timeZoneDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
