@@ -86,7 +86,7 @@ public class WorkHoursActivity extends KaAppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WorkHoursActivity.this, KoraMainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("init_required", true);
                 // The next button opens the main screen and ends this one with RESULT_OK.
                 startActivity(intent);
@@ -252,6 +252,8 @@ public class WorkHoursActivity extends KaAppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.home_zone) {
+            if (kaUserProfileModel == null)
+                return;
             if (NetworkUtility.isNetworkConnectionAvailable(this)) {
                 Intent intent = new Intent(this, TimeZoneListingActivity.class);
                 intent.putExtra("timezone_id", kaUserProfileModel.getWorkTimeZone());
