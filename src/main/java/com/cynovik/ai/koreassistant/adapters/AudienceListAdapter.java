@@ -160,9 +160,12 @@ public class AudienceListAdapter extends BaseAdapter {
                 if (headersMap.get(headerValue) == null) {
                     headersMap.put(headerValue, position);
                 }
+                viewHolder.profileInitials.setVisibility(View.VISIBLE);
+                viewHolder.profile_view.setVisibility(View.GONE);
                 viewHolder.profileInitials.setText(StringUtils.getInitials(contactsTeamsModel.getTeamName()));
                 viewHolder.tvName.setText(contactsTeamsModel.getTeamName());
                 viewHolder.tvRole.setText(contactsTeamsModel.getAtMention());
+                viewHolder.tvRole.setVisibility(!StringUtils.isNullOrEmptyWithTrim(contactsTeamsModel.getAtMention()) ? View.VISIBLE : View.GONE);
                 viewHolder.headerText.setText(headerValue);
             } else {
                 headerValue = !StringUtils.isNullOrEmpty(contactsTeamsModel.getLastName()) ? getHeaderValue(contactsTeamsModel.getLastName().charAt(0)) : "#";
@@ -179,7 +182,7 @@ public class AudienceListAdapter extends BaseAdapter {
                             .placeholder(BitmapUtils.getProfileDrawable(mContext, contactsTeamsModel.getDisplayName(), contactsTeamsModel.getPfColor(), 36))
                             .transform(new CircleTransform())
                             .noFade()
-                            .resize((int) DimensionUtil.dp1 * 36, ((int) DimensionUtil.dp1 * 36))
+                            .resize((int) (DimensionUtil.dp1 * 36), ((int) (DimensionUtil.dp1 * 36)))
                             .into(viewHolder.profile_view);
                 } else {
                     viewHolder.profileInitials.setVisibility(View.VISIBLE);
@@ -199,6 +202,8 @@ public class AudienceListAdapter extends BaseAdapter {
                     // is not found, indexOf gives -1 and setSpan throws.
                     stringBuilder.setSpan(new StyleSpan(Typeface.BOLD), userName.trim().indexOf(contactsTeamsModel.getLastName().trim()), userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.tvName.setText(stringBuilder);
+                } else {
+                    viewHolder.tvName.setText(contactsTeamsModel.getDisplayName());
                 }
                 String contactRole = contactsTeamsModel.getRole();
                 viewHolder.tvRole.setText(contactRole);
@@ -367,11 +372,12 @@ public class AudienceListAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the list by reference. The adapter does not refresh itself, and headersMap keeps
-     * positions from the old list.
+     * Replaces the list by reference. The adapter does not refresh itself; headersMap is cleared
+     * so header positions are recorded again for the new list.
      */
     public void setKoreContacts(ArrayList<ContactsTeamsHolder> concatsTemsModel) {
         this.contactsTeamsHolders = concatsTemsModel;
+        headersMap.clear();
     }
 
     HashMap<String, Integer> headersMap = new HashMap<>();
