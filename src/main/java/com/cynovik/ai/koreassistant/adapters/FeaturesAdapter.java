@@ -59,6 +59,8 @@ public class FeaturesAdapter extends RecyclerView.Adapter<FeaturesAdapter.ViewHo
      * icon is hidden when there is no URL.
      */
     private static void loadImage(ImageView imageView, String iconUrl, String skillName) {
+        Picasso.get().cancelRequest(imageView);
+        imageView.setVisibility(View.VISIBLE);
         if (featureImageMap.get(skillName) == null) {
             // A recycled holder's background is cleared before the remote image loads.
             imageView.setBackground(null);
