@@ -84,12 +84,12 @@ public class FollowupIndividualAdapter extends RecyclerView.Adapter<FollowupIndi
                 // again rather than shown stale.
                 KaApplication.invalidatePicassoCache(profilePicURL);
                 // The image is cropped to a circle and sized to 36dp, for example 108 px at dp1 =
-                // 3. dp1 is cast to int before the multiply, so a fractional density such as 1.5
-                // gives 36 px, not 54.
+                // 3. The product is cast to int after the multiply, so a fractional density such
+                // as 1.5 gives 54 px.
                 Picasso.get()
                         .load(profilePicURL)
                         .transform(new CircleTransform()).noFade()
-                        .resize((int) DimensionUtil.dp1 * 36, (int) DimensionUtil.dp1 * 36)
+                        .resize((int) (DimensionUtil.dp1 * 36), (int) (DimensionUtil.dp1 * 36))
                         .into(holder.userProfileName, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -138,7 +138,7 @@ public class FollowupIndividualAdapter extends RecyclerView.Adapter<FollowupIndi
                     Picasso.get()
                             .load(profilePicURL)
                             .transform(new CircleTransform()).noFade()
-                            .resize((int) DimensionUtil.dp1 * 36, (int) DimensionUtil.dp1 * 36)
+                            .resize((int) (DimensionUtil.dp1 * 36), (int) (DimensionUtil.dp1 * 36))
                             .into(holder.userProfileName, new Callback() {
                                 @Override
                                 public void onSuccess() {
