@@ -108,7 +108,7 @@ public class KaCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .load(profilePicURL)
                             .placeholder(BitmapUtils.getProfileDrawable(mContext, koreContact.getDisplayName(), koreContact.getProfColor(), 36))
                             .transform(new CircleTransform()).noFade()
-                            .resize((int) DimensionUtil.dp1 * 36, (int) DimensionUtil.dp1 * 36)
+                            .resize((int) (DimensionUtil.dp1 * 36), (int) (DimensionUtil.dp1 * 36))
                             .into(itemHolder.binding.profileImageview);
 
                 } else { // Icon is not available
