@@ -276,9 +276,9 @@ public class KaWidgetBaseAdapterNew extends RecyclerView.Adapter implements Upda
             case "task_list":
                 // The "task_list" and "file_list" templates split on the item's type. A type of
                 // "list" picks the single generic view, 13 or 12, and any other type picks the
-                // task view, 10 or 1. This case reads from widget, not widgetTemp, and calls
-                // getType() without a null check.
-                if(widget.getData().getWidgets().get(position).getType().toLowerCase().equals("list")){
+                // task view, 10 or 1. This case reads from widget, not widgetTemp, and a null
+                // type picks the task view.
+                if(widget.getData().getWidgets().get(position).getType() != null && widget.getData().getWidgets().get(position).getType().toLowerCase().equals("list")){
                     return 13;
                 }
                 return 10;
@@ -287,7 +287,7 @@ public class KaWidgetBaseAdapterNew extends RecyclerView.Adapter implements Upda
             case "announcement_list":
                 return 8;
             case "file_list":
-                if(widget.getData().getWidgets().get(position).getType().toLowerCase().equals("list")){
+                if(widget.getData().getWidgets().get(position).getType() != null && widget.getData().getWidgets().get(position).getType().toLowerCase().equals("list")){
                     return 12;
                 }
                 return 1;
