@@ -91,8 +91,8 @@ public class MeetingParticipantsAdapter extends BaseAdapter {
 
     @Override
     public ContactsTeamsHolder getItem(int position) {
-        // Returns null when the id has no entry in koreContactsMap. populateData then leaves the
-        // recycled row's old contents in place.
+        // Returns null when the id has no entry in koreContactsMap. populateData then clears the
+        // recycled row's old contents.
         return koreContactsMap.get(users.get(position));
     }
 
@@ -144,7 +144,7 @@ public class MeetingParticipantsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The tag is set from the bound contact in populateData. A row whose contact
-                    // was missing can still hold the tag of an earlier contact.
+                    // was missing has no tag.
                     final ContactsTeamsHolder item = (ContactsTeamsHolder) v.getTag();
                     if (item != null) {
                         final PopupMenu popupMenu = new PopupMenu(mContext, holder.menuOption);
@@ -167,23 +167,22 @@ public class MeetingParticipantsAdapter extends BaseAdapter {
                                 // "Remove", maps to -1.
                                 if (modeOfUse == 0) {
                                     if (menuItemTitle.equalsIgnoreCase("Required")) {
-                                        // position is captured when the row is first inflated and
-                                        // is not updated when the row is recycled, so it can
-                                        // differ from the row currently shown.
-                                        privilegeChangeListener.changePrivilege(item, 0, position);
+                                        // holder.position is updated each time the row is bound,
+                                        // so it matches the row currently shown.
+                                        privilegeChangeListener.changePrivilege(item, 0, holder.position);
                                     } else if (menuItemTitle.equalsIgnoreCase("Optional")) {
-                                        privilegeChangeListener.changePrivilege(item, 1, position);
+                                        privilegeChangeListener.changePrivilege(item, 1, holder.position);
                                     } else {
-                                        privilegeChangeListener.changePrivilege(item, -1, position);
+                                        privilegeChangeListener.changePrivilege(item, -1, holder.position);
                                     }
 
                                 } else if (modeOfUse == 1) {
                                     if (menuItemTitle.equalsIgnoreCase("Make Admin")) {
-                                        privilegeChangeListener.changePrivilege(item, 3, position);
+                                        privilegeChangeListener.changePrivilege(item, 3, holder.position);
                                     } else if (menuItemTitle.equalsIgnoreCase("Make Member")) {
-                                        privilegeChangeListener.changePrivilege(item, 0, position);
+                                        privilegeChangeListener.changePrivilege(item, 0, holder.position);
                                     } else {
-                                        privilegeChangeListener.changePrivilege(item, -1, position);
+                                        privilegeChangeListener.changePrivilege(item, -1, holder.position);
                                     }
                                 }
                                 return true;
@@ -202,6 +201,7 @@ public class MeetingParticipantsAdapter extends BaseAdapter {
 
         ContactsTeamsHolder contact = getItem(position);
 
+        holder.position = position;
         populateData(holder, contact);
 
 
@@ -249,7 +249,7 @@ public class MeetingParticipantsAdapter extends BaseAdapter {
                         .placeholder(BitmapUtils.getProfileDrawable(mContext, contact.getDisplayName(), contact.getPfColor(), 36))
                         .transform(new CircleTransform())
                         .noFade()
-                        .resize((int) DimensionUtil.dp1 * 36, (int) DimensionUtil.dp1 * 36)
+                        .resize((int) (DimensionUtil.dp1 * 36), (int) (DimensionUtil.dp1 * 36))
                         .into(holder.profile_view);
             }
 
@@ -262,6 +262,12 @@ public class MeetingParticipantsAdapter extends BaseAdapter {
             // The menu is hidden on the current user's own row, so users cannot change their own
             // privilege.
             holder.menuOption.setVisibility(contact.getId().equalsIgnoreCase(userId) ? View.GONE : View.VISIBLE);
+        } else {
+            holder.userName.setText("");
+            holder.role.setVisibility(View.GONE);
+            holder.userPrivilege.setText("");
+            holder.menuOption.setTag(null);
+            holder.menuOption.setVisibility(View.GONE);
         }
     }
 
@@ -300,5 +306,6 @@ public class MeetingParticipantsAdapter extends BaseAdapter {
         private TextView userPrivilege;
         private ImageView menuOption;
         private ImageView profile_view;
+        private int position;
     }
 }
