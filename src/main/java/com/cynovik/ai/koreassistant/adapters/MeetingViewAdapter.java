@@ -56,7 +56,8 @@ public class MeetingViewAdapter extends RecyclerView.Adapter<MeetingViewAdapter.
             holder.tv_info.setText("Optional");
         }
         // The server's status strings are mapped to an icon. An unrecognised status, or a null
-        // status, leaves the previous icon on a recycled row.
+        // status, shows no icon.
+        holder.userProfileName.setImageDrawable(null);
         if (attendee.getStatus() != null) {
             String status = attendee.getStatus();
             final String YES = "accepted";
