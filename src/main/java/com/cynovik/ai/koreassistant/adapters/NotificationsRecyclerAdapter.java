@@ -91,16 +91,16 @@ public class NotificationsRecyclerAdapter extends RecyclerView.Adapter<Notificat
         entityMap.put("onboarding",resources.getDrawable(R.drawable.ic_material));
         entityMap.put("meeting_notes", resources.getDrawable(R.drawable.notes_icon));
 
-        GradientDrawable information = (GradientDrawable)resources.getDrawable(R.drawable.background_circle);
-        GradientDrawable team = (GradientDrawable)resources.getDrawable(R.drawable.background_circle);
-        GradientDrawable task = (GradientDrawable)resources.getDrawable(R.drawable.background_circle);
-        GradientDrawable reminder = (GradientDrawable)resources.getDrawable(R.drawable.background_circle);
-        GradientDrawable meetings = (GradientDrawable)resources.getDrawable(R.drawable.background_circle);
-        GradientDrawable email = (GradientDrawable)resources.getDrawable(R.drawable.background_circle);
-        GradientDrawable announcement = (GradientDrawable)resources.getDrawable(R.drawable.background_circle);
-        GradientDrawable entSkill = (GradientDrawable)resources.getDrawable(R.drawable.background_circle);
-        GradientDrawable meetingNotes = (GradientDrawable)resources.getDrawable(R.drawable.background_circle);
-        GradientDrawable skillDrawable = (GradientDrawable)resources.getDrawable(R.drawable.background_circle);
+        GradientDrawable information = (GradientDrawable)resources.getDrawable(R.drawable.background_circle).mutate();
+        GradientDrawable team = (GradientDrawable)resources.getDrawable(R.drawable.background_circle).mutate();
+        GradientDrawable task = (GradientDrawable)resources.getDrawable(R.drawable.background_circle).mutate();
+        GradientDrawable reminder = (GradientDrawable)resources.getDrawable(R.drawable.background_circle).mutate();
+        GradientDrawable meetings = (GradientDrawable)resources.getDrawable(R.drawable.background_circle).mutate();
+        GradientDrawable email = (GradientDrawable)resources.getDrawable(R.drawable.background_circle).mutate();
+        GradientDrawable announcement = (GradientDrawable)resources.getDrawable(R.drawable.background_circle).mutate();
+        GradientDrawable entSkill = (GradientDrawable)resources.getDrawable(R.drawable.background_circle).mutate();
+        GradientDrawable meetingNotes = (GradientDrawable)resources.getDrawable(R.drawable.background_circle).mutate();
+        GradientDrawable skillDrawable = (GradientDrawable)resources.getDrawable(R.drawable.background_circle).mutate();
 
         information.setColor(resources.getColor(R.color.information));
         team.setColor(resources.getColor(R.color.teams));
