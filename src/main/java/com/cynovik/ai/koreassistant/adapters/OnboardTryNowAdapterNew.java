@@ -157,9 +157,9 @@ public class OnboardTryNowAdapterNew extends PagerAdapter {
                 if (MediaPlayer.MEDIA_INFO_BUFFERING_START == what) {
                     spinnerView.setVisibility(View.VISIBLE);
                 }
-                // Buffering end sets the spinner VISIBLE as well; only rendering start hides it.
+                // Buffering end hides the spinner again, as rendering start does.
                 if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what)
-                    spinnerView.setVisibility(View.VISIBLE);
+                    spinnerView.setVisibility(View.GONE);
 
                 return false;
             }
@@ -186,10 +186,10 @@ public class OnboardTryNowAdapterNew extends PagerAdapter {
 
         private String getTypeUri(String source) {
             String videoUrl = source;
-            // For file: URLs, the string is wrapped in a File and its absolute path is used; any
+            // For file: URLs, the URL's path is wrapped in a File and its absolute path is used; any
             // other source passes through as given.
             if (URLUtil.isFileUrl(videoUrl)) {
-                File file = new File(videoUrl);
+                File file = new File(Uri.parse(videoUrl).getPath());
                 return file.getAbsolutePath();
             } else {
                 return videoUrl;
