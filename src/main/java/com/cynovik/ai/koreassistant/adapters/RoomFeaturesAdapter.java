@@ -39,7 +39,7 @@ public class RoomFeaturesAdapter extends RecyclerView.Adapter<RoomFeaturesAdapte
     @NonNull
     @Override
     public FeatureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.room_feature_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.room_feature_item, parent, false);
         return new FeatureViewHolder(view);
     }
 
