@@ -161,7 +161,7 @@ public class RoomsAdapter extends RecyclerView.Adapter {
                     roomsResponse.getRooms().get(position).setIsSelected(!roomsResponse.getRooms().get(position).isSelected());
                     notifyDataSetChanged();
 
-                    return false;
+                    return true;
                 }
             });
         } else {
