@@ -55,6 +55,7 @@ public class ShareAutoCompleteAdapter extends ArrayAdapter<KaRestResponse.Shared
     private String accessToken;
     private final boolean isShowTeams;
     private final boolean isAll;
+    private volatile int querySeq;
 
     public ArrayList<KaRestResponse.SharedList> getAlreadyAdded() {
         return alreadyAdded;
@@ -147,7 +148,7 @@ public class ShareAutoCompleteAdapter extends ArrayAdapter<KaRestResponse.Shared
                     .placeholder(BitmapUtils.getProfileDrawable(mContext,item.getDisplayName(),item.getPfColor(),36))
                     .transform(new CircleTransform())
                     .noFade()
-                    .resize((int) DimensionUtil.dp1 * 36, (int) DimensionUtil.dp1 * 36)
+                    .resize((int) (DimensionUtil.dp1 * 36), (int) (DimensionUtil.dp1 * 36))
                     .into(((ImageView)view.findViewById(R.id.profile_view)));
         }else{
             view.findViewById(R.id.initials_view).setVisibility(View.VISIBLE);
@@ -219,6 +220,7 @@ public class ShareAutoCompleteAdapter extends ArrayAdapter<KaRestResponse.Shared
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults filterResults = new FilterResults();
+            querySeq++;
             // Queries shorter than two characters return an empty FilterResults without a request.
             // Its values are null, so publishResults sets mData to null and getCount reports 0. A
             // null prefix returns null, which only clears the list.
@@ -248,6 +250,7 @@ public class ShareAutoCompleteAdapter extends ArrayAdapter<KaRestResponse.Shared
 
         void getContacts(String query) {
             Log.d("IKIDO", "The query is " + query);
+            final int seq = querySeq;
             // Mode 0 looks up by kId and sets the boolean flag that follows the query. Every other
             // mode looks up by teamId. At most 100 results are requested, starting at offset 0.
             GetContactsRequest getContactsRequest = new GetContactsRequest(accessToken, userId,
@@ -257,6 +260,9 @@ public class ShareAutoCompleteAdapter extends ArrayAdapter<KaRestResponse.Shared
                         @Override
                         public void onResponse(Call<KaRestResponse.ContactList> call, Response<KaRestResponse.ContactList> response) {
                             if (response.isSuccessful()) {
+                                if (seq != querySeq) {
+                                    return;
+                                }
                                 KaRestResponse.ContactList contactsList = response.body();
                                 // A successful response with a null body skips the exclusions, and
                                 // setData is then handed null.
