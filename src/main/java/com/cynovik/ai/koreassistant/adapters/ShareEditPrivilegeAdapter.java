@@ -118,7 +118,7 @@ public class ShareEditPrivilegeAdapter extends RecyclerView.Adapter<ShareEditPri
                     .placeholder(BitmapUtils.getProfileDrawable(mContext, contact.getDisplayName(),contact.getPfColor(),36))
                     .transform(new CircleTransform())
                     .noFade()
-                    .resize((int) DimensionUtil.dp1 * 36, (int) DimensionUtil.dp1 * 36)
+                    .resize((int) (DimensionUtil.dp1 * 36), (int) (DimensionUtil.dp1 * 36))
                     .into((holder.profile_view));
         }else{
             holder.profile_view.setVisibility(View.GONE);
@@ -131,12 +131,13 @@ public class ShareEditPrivilegeAdapter extends RecyclerView.Adapter<ShareEditPri
             }
         }
 
+        holder.binding.getRoot().setBackgroundColor(selectedItems.get(position, false) ? Color.parseColor("#efeffc") : Color.WHITE);
         if(!isEditMode) {
             holder.binding.checkboxSelector.setVisibility(View.GONE);
         } else {
             holder.binding.checkboxSelector.setVisibility(View.VISIBLE);
-            // Selection is keyed by adapter position. Any removal or insert shifts rows without
-            // remapping the keys, which can leave them pointing at different contacts.
+            // Selection is keyed by adapter position. An insert shifts rows without remapping the
+            // keys, which can leave them pointing at different contacts.
             holder.binding.checkboxSelector.setChecked(selectedItems.get(position, false));
             holder.binding.checkboxSelector.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -144,14 +145,14 @@ public class ShareEditPrivilegeAdapter extends RecyclerView.Adapter<ShareEditPri
                     // The checkbox has already toggled by the time onClick runs, so isChecked
                     // gives the new state.
                     if (holder.binding.checkboxSelector.isChecked()) {
-                        selectedItems.put(position, true);
+                        selectedItems.put(holder.getAdapterPosition(), true);
                         holder.binding.getRoot().setBackgroundColor(Color.parseColor("#efeffc"));
                         if (shareActions != null) {
                             shareActions.onCheckBoxClicked(selectedItems.size());
                         }
                     } else {
                         holder.binding.getRoot().setBackgroundColor(Color.WHITE);
-                        selectedItems.delete(position);
+                        selectedItems.delete(holder.getAdapterPosition());
                         if (shareActions != null) {
                             shareActions.onCheckBoxClicked(selectedItems.size());
                         }
@@ -175,23 +176,26 @@ public class ShareEditPrivilegeAdapter extends RecyclerView.Adapter<ShareEditPri
             public void onClick(View v) {
                 // The current state is read from the drawable instance, not from the contact, so
                 // it must be one of the two instances built in the constructor.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if(holder.binding.imgShare.getDrawable()==cantShare){
                     holder.binding.imgShare.setImageDrawable(share);
                     contact.setPrivilege(2);
-                    // The captured position is the one from binding time, not the holder's current
-                    // position.
-                    contacts.set(position,contact);
+                    // The holder's current position is used, not the one from binding time.
+                    contacts.set(pos,contact);
                     // In search mode the owner is told about the change, with isDelete false, so
                     // it can update its own full list.
                     if (isSearchMode) {
-                        shareActions.onContactUpdatedOnSearchMode(contact, position, false);
+                        shareActions.onContactUpdatedOnSearchMode(contact, pos, false);
                     }
                 } else if (holder.binding.imgShare.getDrawable()==share){
                     holder.binding.imgShare.setImageDrawable(cantShare);
                     contact.setPrivilege(0);
-                    contacts.set(position,contact);
+                    contacts.set(pos,contact);
                     if (isSearchMode) {
-                        shareActions.onContactUpdatedOnSearchMode(contact, position, false);
+                        shareActions.onContactUpdatedOnSearchMode(contact, pos, false);
                     }
                 }
             }
@@ -212,8 +216,14 @@ public class ShareEditPrivilegeAdapter extends RecyclerView.Adapter<ShareEditPri
         if (isSearchMode) {
             shareActions.onContactUpdatedOnSearchMode(contact, position, true);
         }
-        // Only the key for this position is dropped. Selection keys above it are not shifted down.
+        // The key for this position is dropped and selection keys above it are shifted down.
         selectedItems.delete(position);
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            shifted.put(key > position ? key - 1 : key, selectedItems.valueAt(i));
+        }
+        selectedItems = shifted;
         notifyItemRemoved(position);
         return contact;
     }
