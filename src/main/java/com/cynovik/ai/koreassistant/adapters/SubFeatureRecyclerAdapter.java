@@ -95,7 +95,7 @@ public class SubFeatureRecyclerAdapter extends RecyclerView.Adapter<SubFeatureVi
             holder.getTitleView().setTypeface(holder.getTitleView().getTypeface(),Typeface.BOLD);
         }else {
             ((GradientDrawable) holder.getTitleView().getBackground()).setStroke(dp1,normalColor);
-            holder.getTitleView().setTypeface(holder.getTitleView().getTypeface(),Typeface.NORMAL);
+            holder.getTitleView().setTypeface(Typeface.create(holder.getTitleView().getTypeface(),Typeface.NORMAL),Typeface.NORMAL);
         }
     }
 
