@@ -55,8 +55,8 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
         textView.setTypeface(KaFontUtils.getCustomTypeface("medium", mContext));
         // Both drawables come from one resource, so each is recolored before use. The casts
         // require the resource to be a GradientDrawable.
-        activeDrawable = ContextCompat.getDrawable(mContext, R.drawable.rectangle_4dpradius);
-        inactiveDrawable = ContextCompat.getDrawable(mContext,R.drawable.rectangle_4dpradius);
+        activeDrawable = ContextCompat.getDrawable(mContext, R.drawable.rectangle_4dpradius).mutate();
+        inactiveDrawable = ContextCompat.getDrawable(mContext,R.drawable.rectangle_4dpradius).mutate();
         ((GradientDrawable)inactiveDrawable).setColor(mContext.getResources().getColor(R.color.color_f4f4f4));
         ((GradientDrawable)activeDrawable).setColor(mContext.getResources().getColor(R.color.color_edf1fe));
         // Without this, activeWidth stays 0 for the first tab until setActivePosition is called.
