@@ -120,7 +120,7 @@ public class TasksListingAdapter extends RecyclerView.Adapter {
             viewHolder.binding.getRoot().setEnabled(!isClosed);
             // The strike flag is cleared explicitly in the open case because recycled views keep
             // their earlier paint flags.
-            viewHolder.binding.titleView.setPaintFlags(isClosed ? Paint.STRIKE_THRU_TEXT_FLAG : (viewHolder.binding.titleView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG)));
+            viewHolder.binding.titleView.setPaintFlags(isClosed ? (viewHolder.binding.titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG) : (viewHolder.binding.titleView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG)));
             viewHolder.binding.checkbox.setImageDrawable(selected ? selectedCheck : unSelectedCheck);
             viewHolder.binding.checkbox.setEnabled(!isClosed);
             viewHolder.binding.setTask(taskTemplateModel);
