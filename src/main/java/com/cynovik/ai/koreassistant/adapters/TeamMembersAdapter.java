@@ -42,7 +42,7 @@ public class TeamMembersAdapter extends BaseAdapter {
     LayoutInflater layoutInflater;
     /**
      * Maps a privilege to the first position seen with that privilege; used to place group
-     * headers. It is filled lazily during getView, so the order of binding matters.
+     * headers. It is filled from the whole list in setKaTeamMembers and again during getView.
      */
     private HashMap<Integer, Integer> map = new HashMap<>();
 
@@ -190,6 +190,17 @@ public class TeamMembersAdapter extends BaseAdapter {
 
     public void setKaTeamMembers(ArrayList<KaTeamMember> kaTeamMembers) {
         this.kaTeamMembers = kaTeamMembers;
+        map.clear();
+        // The group starts are taken from the whole list, as populateData records them, so rows
+        // rebound further down do not count as a group's first row.
+        for (int i = 0; kaTeamMembers != null && i < kaTeamMembers.size(); i++) {
+            int privilege = kaTeamMembers.get(i).getPrivilege();
+            if (privilege != 5 && map.get(privilege) == null) {
+                map.put(privilege, i);
+            } else if (privilege == 5) {
+                map.put(3, i);
+            }
+        }
     }
 
     private class HeaderViewHolder {
