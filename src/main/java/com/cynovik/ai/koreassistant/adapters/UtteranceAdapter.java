@@ -72,9 +72,8 @@ public class UtteranceAdapter extends RecyclerView.Adapter<UtteranceAdapter.View
 
     @Override
     public int getItemViewType(int position) {
-        // Headers exist only in the grouped mode used when the flat data list is null; an empty
-        // but non-null list still reports every row as an utterance.
-        return data == null && isHeader(position) ? 0:1;
+        // Headers exist only in the grouped mode used when the flat data list is null or empty.
+        return (data == null || data.isEmpty()) && isHeader(position) ? 0:1;
     }
 
     /**
@@ -96,7 +95,7 @@ public class UtteranceAdapter extends RecyclerView.Adapter<UtteranceAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull UtteranceAdapter.ViewHolder holder, final int position) {
-        if(data == null && isHeader(position)){
+        if((data == null || data.isEmpty()) && isHeader(position)){
             holder.helpHeaderLayoutBinding.utterance.setText(getText(position));
         }else {
             holder.featureItemLayoutBinding.utterance.setText(String.format("\"%s\"",getText(position)));
