@@ -83,8 +83,9 @@ public class WelcomeSummaryViewWidgetAdapter extends RecyclerView.Adapter implem
             // text.
             holder1.icon.setTypeface(getTypeFaceObj(context));
 
-            // Rows with no icon id keep whatever glyph and background the recycled holder last
-            // had.
+            // Rows with no or unknown icon id show no glyph or background.
+            holder1.icon.setText("");
+            holder1.icon.setBackground(null);
             if (!StringUtils.isNullOrEmpty(model.getIconId())) {
                 setImage(model, holder1);
             }
@@ -96,12 +97,16 @@ public class WelcomeSummaryViewWidgetAdapter extends RecyclerView.Adapter implem
             });
             // The fetch is started on every bind, so scrolling a row back into view requests its
             // data again.
+            holder1.widget_summary_tv.setTag(model);
             loadData(model, holder1.widget_summary_tv,position);
         } else {
             final EmptyWidgetViewHolder holder1 = (EmptyWidgetViewHolder) holder;
             // Connectivity is checked at bind time, so the placeholder switches between its
             // offline and empty messages only when it is rebound.
-            if (!NetworkUtility.isNetworkConnectionAvailable(context)) {
+            if (msg != null && !msg.equalsIgnoreCase("")) {
+                holder1.tv_disrcription.setText(msg);
+                holder1.img_icon.setImageDrawable(errorIcon);
+            } else if (!NetworkUtility.isNetworkConnectionAvailable(context)) {
                 holder1.tv_disrcription.setText(context.getResources().getString(com.cynovik.ai.koreassistant.R.string.no_internet_connection));
                 holder1.img_icon.setImageDrawable(context.getResources().getDrawable(com.cynovik.ai.koreassistant.R.drawable.no_internet));
             } else {
@@ -161,16 +166,19 @@ public class WelcomeSummaryViewWidgetAdapter extends RecyclerView.Adapter implem
                         // A null response, a null title or an empty title leaves the placeholder
                         // text and skips the hide check.
                         if (summaryViewResponseModel != null && summaryViewResponseModel.getTitle() != null && !summaryViewResponseModel.getTitle().equalsIgnoreCase("")) {
-                            widget_summary_tv.setText(summaryViewResponseModel.getTitle());
+                            if (widget_summary_tv.getTag() == mWidget) {
+                                widget_summary_tv.setText(summaryViewResponseModel.getTitle());
+                            }
                             // meeting follow-up rows are dropped when the response says to hide them
                             if (!StringUtils.isNullOrEmpty(mWidget.get_id()) && mWidget.get_id().equalsIgnoreCase("meetingReqFollow")) {
                                 if (summaryViewResponseModel.isHide()) {
-                                    // Removing by the bind-time position assumes the list has not
-                                    // shifted since binding. An earlier removal moves later rows
-                                    // down, so this index can then point at another row or past
-                                    // the end.
-                                    summaryList.remove(position);
-                                    notifyItemRemoved(position);
+                                    // Removes the row at its current index, since an earlier
+                                    // removal moves later rows down after binding.
+                                    int index = summaryList != null ? summaryList.indexOf(mWidget) : -1;
+                                    if (index >= 0) {
+                                        summaryList.remove(index);
+                                        notifyItemRemoved(index);
+                                    }
                                 }
                             }
 
