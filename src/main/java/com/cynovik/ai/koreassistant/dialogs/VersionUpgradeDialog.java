@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cynovik.ai.koreassistant.R;
 import com.cynovik.ai.koreassistant.net.KoreVersionUpgradeResponse;
@@ -120,7 +121,7 @@ public class VersionUpgradeDialog extends Dialog {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-
+            Toast.makeText(context, "Unable to open the download link", Toast.LENGTH_LONG).show();
         }
     }
 
