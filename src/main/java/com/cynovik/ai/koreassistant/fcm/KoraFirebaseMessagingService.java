@@ -139,13 +139,17 @@ public class KoraFirebaseMessagingService extends FirebaseMessagingService {
                     return;
                 }
 
-                // As in hasCustomData, a URL-encoded payload is decoded before it is parsed.
+                // The payload is parsed as it is first; only if that fails is it URL-decoded and parsed again.
                 try {
-                    json = URLDecoder.decode(json, "UTF-8");
-                } catch (IllegalArgumentException e) {
-                    //Not URL encoded. So continue using the same.
+                    customData = gson.fromJson(json, CustomData.class);
+                } catch (JsonSyntaxException notPlainJson) {
+                    try {
+                        json = URLDecoder.decode(json, "UTF-8");
+                    } catch (IllegalArgumentException e) {
+                        //Not URL encoded. So continue using the same.
+                    }
+                    customData = gson.fromJson(json, CustomData.class);
                 }
-                customData = gson.fromJson(json, CustomData.class);
             } catch (Exception e) {
                 KoreLogger.errorLog(LOG_TAG, "sendNotification() - Excep: " + e.getMessage(), e);
             }
