@@ -408,7 +408,7 @@ public class CreateEditTeamFragment extends KaBaseFragment implements View.OnCli
                     if (isTeamName && teamName.getText().toString().trim().equals(name.trim())) {
                         isNameAvailable = true;
                         setResourceAvailabilityMessage(true, teamNameAvailability);
-                    } else if (mentionName.getText().toString().trim().equals(name.trim())) {
+                    } else if (!isTeamName && mentionName.getText().toString().trim().equals(name.trim())) {
                         isMentionAvailable = true;
                         setResourceAvailabilityMessage(true, mentionAvailability);
                     }
@@ -535,6 +535,8 @@ public class CreateEditTeamFragment extends KaBaseFragment implements View.OnCli
                 checkResourceAvailability(true, teamName.getText().toString().trim(), createTeam);
             if (!isMentionAvailable)
                 checkResourceAvailability(false, mentionName.getText().toString().trim(), createTeam);
+            if (createTeam && isNameAvailable && isMentionAvailable)
+                createTeam();
         }
     }
 
@@ -618,6 +620,8 @@ public class CreateEditTeamFragment extends KaBaseFragment implements View.OnCli
                         getUserProfileRequest.loadDataFromNetwork();
                         KaTeamModel kaTeamModel = response.body();
                         KoreEventCenter.post(new TeamsLoadEvent(false, null, true));
+                        if (getActivity() == null)
+                            return;
                         if (modeOfUse == 0) {
                             showToast("Success !!!!");
                             Intent intent = new Intent(getActivity(), KaTeamsActivity.class);
