@@ -121,6 +121,7 @@ public class KaAudioPlayBackFragment extends KaPlayBackFragment
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        // pausePlayback and stopPlayback keep seekPointer at the last known position.
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_PLAYBACK_SEEK_POINTER, seekPointer);
     }
@@ -160,7 +161,11 @@ public class KaAudioPlayBackFragment extends KaPlayBackFragment
     private View prepareLayout(LayoutInflater inflater)
     {
         View playbackRootView = inflater.inflate(R.layout.ka_audio_component_playback_layout, null);
-        // A new player is created on every layout inflation. It is released only in onDestroy.
+        // A new player is created on every layout inflation. Any previous one is released first,
+        // and the last one is released in onDestroy.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
 
         mProgressWheel = (KaProgressWheelPlayback)  playbackRootView.findViewById(R.id.kaProgressBarRecordAudio);
@@ -221,9 +226,9 @@ public class KaAudioPlayBackFragment extends KaPlayBackFragment
                     String componentName = fileName + KaMediaUtils.getMediaExtension("audio", false);
                     checkRemotePlayback(KaMediaUtils.getAppDir() + File.separator + componentName);
                 }
-                // remotePlayback was just set by the name check. The id-based path is tried only
-                // if nothing usable exists under the name.
-                if (remotePlayback && !StringUtils.isNullOrEmpty(fileId)) {
+                // remotePlayback was just set by the name check, if a name was given. The id-based
+                // path is tried when no name is given or nothing usable exists under the name.
+                if ((remotePlayback || StringUtils.isNullOrEmpty(fileName)) && !StringUtils.isNullOrEmpty(fileId)) {
                     String componentId =   fileId + KaMediaUtils.getMediaExtension("audio", false);
                     checkRemotePlayback(KaMediaUtils.getAppDir() + File.separator + componentId);
                 }
@@ -231,12 +236,14 @@ public class KaAudioPlayBackFragment extends KaPlayBackFragment
 
         } catch (NoExternalStorageException exception) {
             exception.printStackTrace();
+            return;
         } catch (NoWriteAccessException exception) {
             exception.printStackTrace();
+            return;
         }
 
-        // remotePlayback is still false when both fileName and fileId are empty, or when storage
-        // setup threw. In that case the player is prepared from whatever url holds.
+        // remotePlayback is still false when both fileName and fileId are empty. In that case the
+        // player is prepared from whatever url holds.
         if (remotePlayback) {
             ComponentPlaybackPublisher.publishEnableDisableMediaDownloadEvent(fileId, false);
             setDownloadProgressContainerVisibility(View.VISIBLE);
@@ -331,12 +338,15 @@ public class KaAudioPlayBackFragment extends KaPlayBackFragment
                 mMediaPlayer.prepareAsync();
             } else {
                 FileInputStream fileInputStream = new FileInputStream(url);
-                mMediaPlayer.reset();
-                mMediaPlayer.setDataSource(fileInputStream.getFD());
-                mMediaPlayer.prepareAsync();
-                // Closing the stream right after setDataSource is allowed, because MediaPlayer
-                // keeps its own duplicate of the descriptor.
-                fileInputStream.close();
+                try {
+                    mMediaPlayer.reset();
+                    mMediaPlayer.setDataSource(fileInputStream.getFD());
+                    mMediaPlayer.prepareAsync();
+                } finally {
+                    // Closing the stream right after setDataSource is allowed, because MediaPlayer
+                    // keeps its own duplicate of the descriptor.
+                    fileInputStream.close();
+                }
             }
 
         } catch (IOException e) {
@@ -392,6 +402,8 @@ public class KaAudioPlayBackFragment extends KaPlayBackFragment
 
         String fileId = downloadCompleteEvent.getComponentId();
         String mediaType = downloadCompleteEvent.getMediaType();
+        if (this.fileId == null || !this.fileId.equalsIgnoreCase(fileId))
+            return;
 
         // A failed download leaves the UI as is. The error is logged only when online, since
         // offline failures are expected.
@@ -416,11 +428,13 @@ public class KaAudioPlayBackFragment extends KaPlayBackFragment
     private void startPlayback() {
         mMediaPlayer.start();
         startTimer();
+        seekPointer = 0;
         setPlaybackIcon();
     }
 
     public void pausePlayback() {
         if (isPlaying()) {
+            seekPointer = getCurrentPosition();
             mMediaPlayer.pause();
             pauseTimer();
             setPlaybackIcon();
@@ -429,10 +443,10 @@ public class KaAudioPlayBackFragment extends KaPlayBackFragment
 
     private void stopPlayback() {
         if (isPlaying()) {
-            // The position is saved before stop so playback can resume there later. A stopped
-            // player must be prepared again before start().
+            // The position is saved before pausing so playback can resume there later. Pausing
+            // keeps the player prepared, since a stopped player must be prepared again before start().
             seekPointer = getCurrentPosition();
-            mMediaPlayer.stop();
+            mMediaPlayer.pause();
         }
     }
 
