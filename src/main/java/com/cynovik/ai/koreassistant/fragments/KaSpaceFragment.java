@@ -272,7 +272,7 @@ public class KaSpaceFragment extends KaBaseFragment {
                 freemium.setOnPremiumViewListener(new PremiumViewListener() {
                     @Override
                     public void closeButtonClick() {
-
+                        handler.removeCallbacks(runnable);
                     }
 
                     @Override
