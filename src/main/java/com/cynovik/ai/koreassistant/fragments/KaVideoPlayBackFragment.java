@@ -290,8 +290,10 @@ public class KaVideoPlayBackFragment extends KaPlayBackFragment implements Media
 
         } catch (NoExternalStorageException e) {
             e.printStackTrace();
+            this.remotePlayback = true;
         } catch (NoWriteAccessException n) {
             n.printStackTrace();
+            this.remotePlayback = true;
         }
 
         // if remote playback, then generate the signed URL & initiate playback
@@ -453,6 +455,10 @@ public class KaVideoPlayBackFragment extends KaPlayBackFragment implements Media
     private void downloadCompleted(ComponentPlaybackEvents.DownloadComplete event) {
         String mediaType = event.getMediaType();
         String componentId = event.getComponentId();
+
+        if (this.fileId == null || !this.fileId.equalsIgnoreCase(componentId)) {
+            return;
+        }
 
         if ("downloadStatusFailure".equals(event.getStatus())) {
             if (NetworkUtility.isNetworkConnectionAvailable(getActivity())) {
