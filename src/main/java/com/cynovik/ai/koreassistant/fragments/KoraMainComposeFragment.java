@@ -1267,7 +1267,12 @@ public class KoraMainComposeFragment extends KaBaseFragment implements View.OnCl
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 try {
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", createVideoFile()));
+                    File videoFile = createVideoFile();
+                    if (videoFile == null) {
+                        showToast("Unable to attach file!");
+                        return;
+                    }
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", videoFile));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1397,15 +1402,18 @@ public class KoraMainComposeFragment extends KaBaseFragment implements View.OnCl
                     KoreLogger.debugLog(LOG_TAG, " file.exists() ---------------------------------------- " + compFile.exists());
 
                     // Writes back onto the picked file itself. The original is replaced by the
-                    // decoded bitmap re-encoded as JPEG at compressQualityInt.
-                    OutputStream fOut = new FileOutputStream(compFile);
-                    originalBitmap.compress(Bitmap.CompressFormat.JPEG, compressQualityInt, fOut);
+                    // decoded, upright bitmap re-encoded as JPEG at compressQualityInt.
                     Bitmap bmp = BitmapUtils.rotateIfNecessary(filePath, originalBitmap);
-                    // Orientation comes from the rotated bitmap, so an EXIF-rotated portrait photo
-                    // is reported as portrait.
-                    orientation = bmp.getWidth() > bmp.getHeight() ? "landscape" : "portrait";
-                    fOut.flush();
-                    fOut.close();
+                    OutputStream fOut = new FileOutputStream(compFile);
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, compressQualityInt, fOut);
+                        // Orientation comes from the rotated bitmap, so an EXIF-rotated portrait photo
+                        // is reported as portrait.
+                        orientation = bmp.getWidth() > bmp.getHeight() ? "landscape" : "portrait";
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
 
                 } catch (Exception e) {
                     KoreLogger.errorLog(LOG_TAG, e.toString());
@@ -2423,6 +2431,18 @@ public class KoraMainComposeFragment extends KaBaseFragment implements View.OnCl
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        try {
+                            bos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -2431,7 +2451,8 @@ public class KoraMainComposeFragment extends KaBaseFragment implements View.OnCl
 
         @Override
         protected void onPostExecute(String filePath) {
-            if (filePath != null && mContext.get() != null) {
+            // The upload below reads the fragment's activity, so nothing is sent once it is detached.
+            if (filePath != null && mContext.get() != null && isAdded()) {
                 if (filePath.length() > 0) {
                     int fNameStartPos = filePath.lastIndexOf(File.separator) + 1;
                     fileName = filePath.substring(fNameStartPos, filePath.indexOf(".", fNameStartPos));
@@ -2446,11 +2467,11 @@ public class KoraMainComposeFragment extends KaBaseFragment implements View.OnCl
                 } catch (SecurityException e) {
                     //no-op
                 }
-                Bitmap videoIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_video_play_irc);
-                videoBitmap = MediaStore.Video.Thumbnails.getThumbnail(getActivity().getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
+                Bitmap videoIconBitmap = BitmapFactory.decodeResource(mContext.get().getResources(), R.drawable.btn_video_play_irc);
+                videoBitmap = MediaStore.Video.Thumbnails.getThumbnail(mContext.get().getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 Bitmap originalBitmap = null;
                 if (videoBitmap == null) {
-                    originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.videoplaceholder_left);
+                    originalBitmap = BitmapFactory.decodeResource(mContext.get().getResources(), R.drawable.videoplaceholder_left);
                 } else {
                     originalBitmap = videoBitmap;
                 }
