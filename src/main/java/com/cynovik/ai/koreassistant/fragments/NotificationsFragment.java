@@ -516,7 +516,8 @@ public class NotificationsFragment extends KaBaseFragment implements Notificatio
                     // A last-seen update only records the new value locally. It neither touches
                     // the list nor clears the loading flag.
                     if (updateTimeStamp > 0) {
-                        BellNotificationUtils.getStats().setUpdates_lseen(updateTimeStamp);
+                        if (BellNotificationUtils.getStats() != null)
+                            BellNotificationUtils.getStats().setUpdates_lseen(updateTimeStamp);
                     } else {
                         KaRestResponse.Notifications notifications = response.body();
                         // Offset 0 is a refresh: the cached updates are replaced, and the newest
@@ -535,6 +536,10 @@ public class NotificationsFragment extends KaBaseFragment implements Notificatio
                         updateData();
                         loading = false;
                     }
+                } else if (updateTimeStamp == 0) {
+                    if (offset == 0)
+                        swipeRefreshLayout.setRefreshing(false);
+                    loading = false;
                 }
             }
 
@@ -542,8 +547,11 @@ public class NotificationsFragment extends KaBaseFragment implements Notificatio
             public void onFailure(Call<KaRestResponse.Notifications> call, Throwable t) {
                 // Only a failed page fetch clears the loading flag. A failed last-seen update
                 // leaves paging state alone.
-                if (updateTimeStamp == 0)
+                if (updateTimeStamp == 0) {
+                    if (offset == 0)
+                        swipeRefreshLayout.setRefreshing(false);
                     loading = false;
+                }
             }
         });
     }
@@ -568,6 +576,10 @@ public class NotificationsFragment extends KaBaseFragment implements Notificatio
                     // A null action list counts as the last page.
                     hasMore = notifications.getActions() != null && notifications.getActions().size() >= 30;
                     updateData();
+                    loading = false;
+                } else {
+                    if (offset == 0)
+                        swipeRefreshLayout.setRefreshing(false);
                     loading = false;
                 }
             }
@@ -669,7 +681,7 @@ public class NotificationsFragment extends KaBaseFragment implements Notificatio
         Intent intent = new Intent(getContext(), KaGenericWebViewActivity.class);
         // The mobile redirect URL is preferred, with the desktop one as fallback. redirectUrl must
         // be present, or this throws.
-        String url = ((HashMap<String, String>) customdata.get("redirectUrl")).get("mob") != null ? ((HashMap<String, String>) customdata.get("redirectUrl")).get("mob") : ((HashMap<String, String>) customdata.get("redirectUrl")).get("dweb");
+        String url = ((Map<String, String>) customdata.get("redirectUrl")).get("mob") != null ? ((Map<String, String>) customdata.get("redirectUrl")).get("mob") : ((Map<String, String>) customdata.get("redirectUrl")).get("dweb");
         intent.putExtra("url", url);
         intent.putExtra("header", "Mail Inbox");
         startActivity(intent);
