@@ -175,9 +175,10 @@ public class TeamMembersFragment extends KaBaseFragment implements PrivilegeChan
         membersRequest.loadDataFromNetwork();
     }
 
-    private void modifyMembers(KaTeamMember kaTeamMember, int oPerationName, int privilege, final int position) {
-        // The member's privilege is changed locally before the request is sent and is not restored
+    private void modifyMembers(final KaTeamMember kaTeamMember, int oPerationName, int privilege, final int position) {
+        // The member's privilege is changed locally before the request is sent and is restored
         // if the request fails.
+        final int oldPrivilege = kaTeamMember.getPrivilege();
         kaTeamMember.setPrivilege(privilege);
         ArrayList<KaTeamMember> newMembersList = new ArrayList<>();
         newMembersList.add(kaTeamMember);
@@ -192,12 +193,16 @@ public class TeamMembersFragment extends KaBaseFragment implements PrivilegeChan
                     showToast("Success !!!!");
                     refreshMembers();
                 } else {
+                    kaTeamMember.setPrivilege(oldPrivilege);
+                    updateAdapter();
                     showErrorToast(response.errorBody());
                 }
             }
 
             @Override
             public void onFailure(Call<TeamMembersResponse> call, Throwable t) {
+                kaTeamMember.setPrivilege(oldPrivilege);
+                updateAdapter();
                 showErrorToast(t);
                 dismissProgress();
             }
