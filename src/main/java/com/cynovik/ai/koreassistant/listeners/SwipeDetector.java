@@ -31,6 +31,7 @@ public class SwipeDetector implements View.OnTouchListener {
                 // press starts out claimed.
                 view.getParent().getParent().requestDisallowInterceptTouchEvent(true);
                 // falls through to the same checks as ACTION_UP
+            case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
                 float upX = event.getX();
                 float upY = event.getY();
@@ -49,9 +50,9 @@ public class SwipeDetector implements View.OnTouchListener {
                     return false;
                 }
                 // When the first and last children are both fully visible, the list cannot scroll,
-                // so the parent may take the touch. The cast requires this listener to be set on a
-                // RecyclerView.
-                if(linearLayoutManager != null && linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 && linearLayoutManager.findLastCompletelyVisibleItemPosition() == ((RecyclerView) view).getChildCount() - 1){
+                // so the parent may take the touch. The item count comes from the layout manager's
+                // adapter.
+                if(linearLayoutManager != null && linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 && linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.getItemCount() - 1){
                     view.getParent().getParent().requestDisallowInterceptTouchEvent(false);
                     return false;
                 }
