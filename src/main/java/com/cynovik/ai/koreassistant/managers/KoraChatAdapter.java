@@ -313,6 +313,7 @@ public class KoraChatAdapter extends RecyclerView.Adapter<KoraChatAdapter.ViewHo
                 baseBotMessageArrayList.remove(0);
                 notifyItemRemoved(0);
             }
+            headersMap.clear();
         }
     }
 
@@ -366,7 +367,7 @@ public class KoraChatAdapter extends RecyclerView.Adapter<KoraChatAdapter.ViewHo
 
         // This shifts the long-pressed index along with the prepended items.
         if (selectedItem != -1)
-            this.selectedItem = this.selectedItem + baseBotMesageList.size() - 1;
+            this.selectedItem = this.selectedItem + baseBotMesageList.size();
 
         notifyItemRangeInserted(0, baseBotMesageList.size());
         // All rows are rebound because clickability and headers depend on each row's position
