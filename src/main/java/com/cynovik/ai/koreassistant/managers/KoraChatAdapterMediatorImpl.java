@@ -210,16 +210,23 @@ public class KoraChatAdapterMediatorImpl implements KoraChatAdapterMediator {
         try {
             if (botMsgList != null && botMsgList.size() > 0) {
                 int lastPosition = botMsgList.size() - 1;
-                // If the newest message is a "hidden_dialog" response, it is dropped from the list
-                // for good. limit is then lowered by one to match the shorter list. For example,
+                // If the newest message is a "hidden_dialog" response, it is dropped from both lists
+                // for good. limit is then capped at the size of the shorter list. For example,
                 // with 10 messages and limit 10, the result is subList(offset, 9).
                 if ((botMsgList.get(lastPosition)) instanceof BotResponse) {
                     PayloadInner payloadInner = (((BotResponseMessage) ((BotResponse) botMsgList.get(lastPosition)).getMessage().get(0)).getComponent()).getPayload().getPayload();
                     if (payloadInner != null && !StringUtils.isNullOrEmpty(payloadInner.getTemplate_type())) {
 
                         if (payloadInner.getTemplate_type().equals("hidden_dialog")) {
-                            botMsgList.remove(lastPosition);
-                            limit = limit - 1;
+                            BaseBotMessage hiddenMsg = botMsgList.remove(lastPosition);
+                            if (koraChatAdapter != null && koraChatAdapter.getBaseBotMessageArrayList() != null) {
+                                int adapterIndex = koraChatAdapter.getBaseBotMessageArrayList().indexOf(hiddenMsg);
+                                if (adapterIndex >= 0) {
+                                    koraChatAdapter.getBaseBotMessageArrayList().remove(adapterIndex);
+                                    koraChatAdapter.notifyItemRemoved(adapterIndex);
+                                }
+                            }
+                            limit = Math.min(limit, botMsgList.size());
                         }
                     }
                 }
