@@ -301,7 +301,7 @@ public class KoraSocketConnectionManager extends BaseSocketConnectionManager {
                 // set by the time this runs.
                 botClient.connectAsAnonymousUserForKora(accessToken, jwtKeyResponse.getJwt(),
                         jwtKeyResponse.getBotName(), jwtKeyResponse.getStreamId(),
-                        koraSocketConnectionManager, rtmUrl, botUserId, botAccessToken, botInfoModel);
+                        KoraSocketConnectionManager.this, rtmUrl, botUserId, botAccessToken, botInfoModel);
             }
 
             @Override
@@ -544,8 +544,9 @@ public class KoraSocketConnectionManager extends BaseSocketConnectionManager {
     @Override
     public void shutDownConnection() {
         // The static reference is cleared first, so the next getInstance builds a new manager.
-        // This instance stays registered with KoreEventCenter.
+        // This instance is also unregistered from KoreEventCenter.
         koraSocketConnectionManager = null;
+        KoreEventCenter.unregister(this);
         if (botClient != null) {
             botClient.disconnect();
         }
