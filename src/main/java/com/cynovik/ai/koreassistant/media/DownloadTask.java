@@ -38,7 +38,7 @@ public class DownloadTask {
     private Context context;
     private String downloadUrl;
     private String targetPath;
-    private boolean isCancelled;
+    private volatile boolean isCancelled;
     private String mediaType;
     private boolean mediaAvailable;
     private String fileName;
@@ -126,14 +126,20 @@ public class DownloadTask {
             // download.
             if (responseCode / 100 == 2) {
 
+                // A non-partial response carries the whole body, so the bytes on disk are replaced.
+                boolean resumed = responseCode == HttpsURLConnection.HTTP_PARTIAL;
+                if (!resumed) {
+                    downloaded = 0;
+                    totalLength = 0;
+                }
                 // update the total length.
                 int length = urlConnection.getContentLength();
                 totalLength += length;
                 KoreLogger.debugLog(LOG_TAG, "downloadFile() contentLength = " + length);
                 input = urlConnection.getInputStream();
-                // Append mode keeps the bytes already on disk, matching the Range offset requested
-                // above.
-                output = new FileOutputStream(targetPath, true);
+                // For a partial response, append mode keeps the bytes already on disk, matching the
+                // Range offset requested above.
+                output = new FileOutputStream(targetPath, resumed);
 
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int bufferLength;
