@@ -88,12 +88,23 @@ public class MeetingActionModels {
     public boolean equals(Object obj) {
         if (obj instanceof MeetingActionModels) {
             MeetingActionModels models = ((MeetingActionModels) obj);
-            // hashCode is not overridden, so instances equal by name can hash differently and
-            // HashSet or HashMap may keep both.
+            // hashCode folds case per character, so instances equal by name hash alike.
             if (!TextUtils.isEmpty(actionName) && !TextUtils.isEmpty(models.getActionName())) {
                 return (models.getActionName().equalsIgnoreCase(actionName));
             }
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        if (TextUtils.isEmpty(actionName)) {
+            return super.hashCode();
+        }
+        int h = 0;
+        for (int i = 0; i < actionName.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(actionName.charAt(i)));
+        }
+        return h;
     }
 }
