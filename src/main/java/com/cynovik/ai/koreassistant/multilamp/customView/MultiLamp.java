@@ -137,17 +137,17 @@ public class MultiLamp extends RelativeLayout {
                 eraser.setTypeface(Typeface.create("Arial",Typeface.NORMAL));
                 int[] pos = new int[2];
                 view.getLocationInWindow(pos);
-                float x =view.getX();
+                float x =pos[0];
                 float width =view.getWidth();
-                float y =view.getY();
+                float y =pos[1];
                 float height =view.getHeight();
 
 
                 // Targets tagged "Widget" use a fixed x of 200.2 rather than the view's own x.
                 if(target.getMessage() != null && target.getMessage().equals("Widget")){
-                    target.getShape().draw(canvas, context, new PointF(200.2f, view.getY()), 0,target,eraser);
+                    target.getShape().draw(canvas, context, new PointF(200.2f, y), 0,target,eraser);
                 }else{
-                    target.getShape().draw(canvas,context,new PointF(view.getX(), view.getY()),0,target,eraser);
+                    target.getShape().draw(canvas,context,new PointF(x, y),0,target,eraser);
                 }
 
 
