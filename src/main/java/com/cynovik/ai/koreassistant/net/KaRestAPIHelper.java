@@ -5,6 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import com.cynovik.ai.koreassistant.interfaces.PinUnPinnCallBack;
 import com.cynovik.ai.koreassistant.models.searchskill.PanelLevelData;
+import java.io.IOException;
 import java.util.HashMap;
 import kore.botssdk.models.Widget;
 import kore.botssdk.utils.Utils;
@@ -31,7 +32,7 @@ public class KaRestAPIHelper {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                if (tryCount < MAX_TRIES && !call.isCanceled())
+                if (tryCount < MAX_TRIES && !call.isCanceled() && t instanceof IOException)
                     enqueue(call.clone(), callback, tryCount + 1);
                 else
                     callback.onFailure(call, t);
