@@ -108,9 +108,7 @@ public class SpanLinkMovementMethodExt extends LinkMovementMethod {
 
                     // Only presses between the left padding and screen width minus right padding
                     // become clicks.
-                    if(isClickOnComponent(widget)){
-                        isClick = true;
-                    }
+                    isClick = isClickOnComponent(widget);
                 }else if (action == MotionEvent.ACTION_UP) {
                     upTime = System.currentTimeMillis();
 
