@@ -17,10 +17,11 @@ public class AlertDialogManager {
     public static void showAlertDialog(KoraMainActivity context, String message,
                                        final TimeZoneAlertInterface alertInterface) {
 
-        // The dialog is built with the context of the first caller only, so later calls show it on
-        // that first activity's window.
-        if(alertDialog == null){
+        // The dialog is rebuilt whenever the calling activity differs from the one it was built
+        // with, so it is always shown on the current caller's window.
+        if(alertDialog == null || alertDialog.getOwnerActivity() != context){
             alertDialog = new AlertDialog.Builder(context).create();
+            alertDialog.setOwnerActivity(context);
         }
 
         // Setting Dialog Title
