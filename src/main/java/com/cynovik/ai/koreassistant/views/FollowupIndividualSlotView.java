@@ -54,7 +54,7 @@ public class FollowupIndividualSlotView extends ViewGroup {
 
         LayoutInflater.from(getContext()).inflate(R.layout.followup_individual_detail, this, true);
         final DimensionUtil dimenUtil = AppControl.getInstance().getDimensionUtil();
-        dp1 = (int) dimenUtil.dp1;
+        dp1 = dimenUtil.dp1;
         root_layout = findViewById(R.id.root_layout);
 
         tv_respondents = (TextView) findViewById(R.id.tv_respondents);
