@@ -116,8 +116,8 @@ public class MeetingHoursListingView extends ViewGroup {
         int height = getPaddingTop();
 
         MeasureUtils.measure(meetingLayout, widthSpec, heightSpec);
-        // Top padding is added twice: once when height is initialised and once here.
-        height += meetingLayout.getMeasuredHeight() + getPaddingBottom() + getPaddingTop();
+        // Top padding was added when height was initialised; only the bottom padding is added here.
+        height += meetingLayout.getMeasuredHeight() + getPaddingBottom();
 
         // The extra 18dp gap is added only when the layout actually has content. For example, a
         // 300px layout with dp1 = 2 and no padding gives 336px.
@@ -338,9 +338,10 @@ public class MeetingHoursListingView extends ViewGroup {
             }
         });
 
-        // The label is reset to the device zone even if the fetched profile holds a different work
-        // zone.
-        currentTimeZone = DateUtils.getCorrectedTimeZone(TimeZone.getDefault().getID());
+        // The label shows the fetched work zone, falling back to the device zone when none is
+        // stored.
+        String workTimeZone = kaUserProfileModel.getWorkTimeZone();
+        currentTimeZone = StringUtils.isNullOrEmpty(workTimeZone) ? DateUtils.getCorrectedTimeZone(TimeZone.getDefault().getID()) : workTimeZone;
         txtTimeZone.setText(currentTimeZone);
     }
 
