@@ -256,6 +256,7 @@ public class SiriWaveView extends View implements RecognitionListener {
     public void onReadyForSpeech(Bundle bundle) {
         mPartialData.clear();
         mUnstableData = null;
+        mLastPartialResults = null;
     }
 
     @Override
