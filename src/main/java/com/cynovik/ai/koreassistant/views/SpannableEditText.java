@@ -41,8 +41,7 @@ public abstract class SpannableEditText extends EditText implements
 	private TokenSpanWatcher spanWatcher;
 	private Context mContext;
 	/**
-	 * Read once in init, which casts the context to Activity, so construction fails for a context
-	 * that is not an Activity.
+	 * Read once in init from the display metrics of the context's resources.
 	 */
 	private int DEVICE_WIDTH, DEVICE_HEIGHT;
 	SpannableEditFiledTextWatcherInterface spannableEditFiledTextWatcherInterface;
@@ -146,7 +145,7 @@ public abstract class SpannableEditText extends EditText implements
 						}
 					}
 
-					if (isInEditMode()) {
+					if (!isInEditMode()) {
 						setSelection(text.length());
 					}
 				}
@@ -170,9 +169,9 @@ public abstract class SpannableEditText extends EditText implements
 					int spanStart = text.getSpanStart(tokenCandidate);
 					int spanEnd = text.getSpanEnd(tokenCandidate);
 					text.removeSpan(tokenCandidate);
-					// Also deletes the character just before the span, which is the leading comma
-					// added by buildSpannableForText.
-					text.replace(spanStart - 1, spanEnd, "");
+					// The leading comma added by buildSpannableForText lies inside the span, so it
+					// is deleted with it.
+					text.replace(spanStart, spanEnd, "");
 				}
 			}
 		}
@@ -367,6 +366,7 @@ public abstract class SpannableEditText extends EditText implements
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
+			super.beforeTextChanged(s, start, count, after);
 			// clear the member field (just a safety measure)
 			this.currentTokens.clear();
 
@@ -383,6 +383,7 @@ public abstract class SpannableEditText extends EditText implements
 
 		@Override
 		public void afterTextChanged(Editable s) {
+			super.afterTextChanged(s);
 			// list to check what tokens were removed internally
 			TokenImageSpan[] afterTokens = s.getSpans(0, s.length(),
 					TokenImageSpan.class);
@@ -437,10 +438,9 @@ public abstract class SpannableEditText extends EditText implements
 
 		public void onClick() {
 			try {
-				// Adds an http scheme to URLs starting with "www" and lowercases the URL, path
-				// included, when it does.
+				// Adds an http scheme to URLs starting with "www".
 				if (url.toLowerCase().startsWith("www")) {
-					url = "http://" + url.toLowerCase();
+					url = "http://" + url;
 				}
 				Uri uri = Uri.parse(url);
 				if (uri != null){
@@ -474,9 +474,10 @@ public abstract class SpannableEditText extends EditText implements
 		}
 
 		private void prepView() {
-			// The view is measured with raw pixel sizes rather than MeasureSpecs, using the device
-			// width less 30dp and a height of 200dp.
-			view.measure(DEVICE_WIDTH - dToP(30), dToP(200));
+			// The view is measured with AT_MOST MeasureSpecs, using the device width less 30dp and
+			// a height of 200dp.
+			view.measure(View.MeasureSpec.makeMeasureSpec(DEVICE_WIDTH - dToP(30), View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(dToP(200), View.MeasureSpec.AT_MOST));
 			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		}
 
@@ -523,9 +524,7 @@ public abstract class SpannableEditText extends EditText implements
 	}
 
 	private void getDeviceWidthAndHeight() {
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((Activity) mContext).getWindowManager().getDefaultDisplay()
-				.getMetrics(displayMetrics);
+		DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
 		DEVICE_WIDTH = displayMetrics.widthPixels;
 		DEVICE_HEIGHT = displayMetrics.heightPixels;
 	}
