@@ -481,7 +481,9 @@ public class AnnouncementWidgetView extends LinearLayout implements VerticalList
          */
         if (PanelDataLRUCache.getInstance().getEntry(name) != null && !isFromPresence && !fetchFromNetwork && !isPagination
                 && PanelDataLRUCache.getInstance().getEntry(name) instanceof AnnouncementPanelNewResponse) {
-            result((ArrayList) ((AnnouncementPanelNewResponse) PanelDataLRUCache.getInstance().getEntry(name)).getElements(), false);
+            resp = (AnnouncementPanelNewResponse) PanelDataLRUCache.getInstance().getEntry(name);
+            hasMore = resp.getHasMore();
+            result((ArrayList) resp.getElements(), false);
             isFirstTime = false;
             return;
         }
@@ -508,7 +510,7 @@ public class AnnouncementWidgetView extends LinearLayout implements VerticalList
                 @Override
                 public void onResponse(Call<AnnouncementPanelNewResponse> call, Response<AnnouncementPanelNewResponse> response) {
                     // A missing body or an empty element list is shown as an empty panel, and the
-                    // current items are cleared.
+                    // current items are cleared, unless it answers a page request.
                     if (response != null && response.isSuccessful() && response.body() != null && response.body().getElements() != null && response.body().getElements().size() > 0) {
                         resp = response.body();
                         hasMore = resp.getHasMore();
@@ -517,6 +519,9 @@ public class AnnouncementWidgetView extends LinearLayout implements VerticalList
                         if (!isPagination)
                             PanelDataLRUCache.getInstance().putEntry(name, resp);
                         result((ArrayList) resp.getElements(), isPagination);
+                    } else if (isPagination) {
+                        linear_progress.setVisibility(GONE);
+                        hasMore = false;
                     } else {
                         linear_progress.setVisibility(GONE);
                         announcementAdapter.setData(null);
@@ -545,9 +550,9 @@ public class AnnouncementWidgetView extends LinearLayout implements VerticalList
             KaRestAPIHelper.enqueueWithRetry(KaRestBuilder.getKaRestAPI().resolveAnnouncement(Utils.ah(authData.getAccessToken()), userData.getId(), "announcement", params), new Callback<ArrayList<AnnoucementResModel>>() {
                 @Override
                 public void onResponse(Call<ArrayList<AnnoucementResModel>> call, Response<ArrayList<AnnoucementResModel>> response) {
-                    // Unlike the panel path, this path does not check for a null body before
-                    // reading its size.
-                    if (response != null && response.isSuccessful() && response.body().size() > 0) {
+                    // Like the panel path, this path checks for a null body before reading its
+                    // size.
+                    if (response != null && response.isSuccessful() && response.body() != null && response.body().size() > 0) {
                         result(response.body(), false);
                     } else {
                         linear_progress.setVisibility(GONE);
