@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import kore.botssdk.adapter.ListWidgetAdapter;
 import kore.botssdk.models.Widget;
@@ -33,6 +34,10 @@ import kore.botssdk.utils.WidgetViewMoreEnum;
 public class DefaultWidgetView extends LinearLayout {
     private final TextView title;
     private final ListWidgetAdapter adapter;
+    private Disposable disposable;
+    private Widget currentWidget;
+    private PanelLevelData currentPanelData;
+    private boolean reloadOnAttach;
 
     public DefaultWidgetView(Context context, String name, WidgetViewMoreEnum widgetViewMoreEnum) {
         super(context);
@@ -46,11 +51,16 @@ public class DefaultWidgetView extends LinearLayout {
     }
 
     public void setWidget(Widget widget, PanelLevelData panelData) {
+        if (disposable != null)
+            disposable.dispose();
+        reloadOnAttach = false;
+        currentWidget = widget;
+        currentPanelData = panelData;
         title.setText(widget.getTitle());
         if (widget.getHook() == null)
             return;
         Map<String, Object> params = AppUtils.getMapObject(widget.getHook().getParams());
-        WidgetDataLoader.loadListWidgetServiceData(widget.getHook().getApi(), Utils.ah(UserDataManager.getAuthData().getAccessToken()),
+        disposable = WidgetDataLoader.loadListWidgetServiceData(widget.getHook().getApi(), Utils.ah(UserDataManager.getAuthData().getAccessToken()),
                 params, widget.getHook().getBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -62,5 +72,21 @@ public class DefaultWidgetView extends LinearLayout {
                     adapter.setMessage(getResources().getString(R.string.oops), null);
                     adapter.notifyDataSetChanged();
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reloadOnAttach && currentWidget != null)
+            setWidget(currentWidget, currentPanelData);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            reloadOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 }
