@@ -396,7 +396,7 @@ public class GenericWidgetViewForLeft extends LinearLayout implements VerticalLi
             // Append the next page to the existing adapter
             int startPosition = upComingTasksListAdapter.getItemCount();
             upComingTasksListAdapter.addTaskTemplateModels((ArrayList) model.getElements());
-            upComingTasksListAdapter.notifyItemRangeChanged(startPosition,model.getElements().size());
+            upComingTasksListAdapter.notifyItemRangeInserted(startPosition,model.getElements().size());
         }
     }
 
@@ -466,7 +466,7 @@ public class GenericWidgetViewForLeft extends LinearLayout implements VerticalLi
         koraFilesRecyclerAdapter.notifyDataSetChanged();
         // For files the view-more threshold is the model's preview_length, while the adapter
         // preview is fixed at 3.
-        if (model.getElements().size() > model.getPreview_length() && Utility.isViewMoreVisible(widgetViewMoreEnum)) {
+        if (model.getElements() != null && model.getElements().size() > model.getPreview_length() && Utility.isViewMoreVisible(widgetViewMoreEnum)) {
             view_more.setVisibility(View.VISIBLE);
         } else {
             view_more.setVisibility(GONE);
