@@ -102,6 +102,8 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
     private ListWidgetAdapter listWidgetAdapter = null;
     private String name;
     private String trigger;
+    private Disposable loadDisposable;
+    private boolean loadCancelled;
 
     public ListWidgetView(Context context, String name, WidgetViewMoreEnum widgetViewMoreEnum) {
         super(context);
@@ -234,12 +236,21 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
         // Connectivity events reach onEvent() only while the view is attached. The unregister call
         // in onDetachedFromWindow must stay paired with this one.
         KoreEventCenter.register(this);
+        if (loadCancelled) {
+            loadCancelled = false;
+            loadData(true);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         KoreEventCenter.unregister(this);
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+            loadCancelled = true;
+        }
     }
 
     // Stacks the visible children vertically.
@@ -268,7 +279,7 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
         // gives 1074 px.
         int makeMeasureSpec2 = MeasureSpec.makeMeasureSpec((int) (((float) size) - (dp1 * 2.0f)), MeasureSpec.EXACTLY);
         MeasureUtils.measure(this.rootView, makeMeasureSpec2, makeMeasureSpec);
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(this.rootView.getMeasuredWidth(), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(paddingTop + this.rootView.getMeasuredHeight() + getPaddingBottom() + getPaddingTop(), MeasureSpec.EXACTLY));
+        setMeasuredDimension(this.rootView.getMeasuredWidth(), paddingTop + this.rootView.getMeasuredHeight() + getPaddingBottom());
     }
 
     @Override
@@ -394,6 +405,10 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
         String token = Utils.ah(authData.getAccessToken());
 
         String url = mWidget.getHook().getApi();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
         // The request runs on the io scheduler and results arrive on the main thread, because
         // onNext and onError change views directly.
         WidgetDataLoader.loadListWidgetServiceData(url, token, queryParams, mWidget.getHook().getBody()).
@@ -402,7 +417,7 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
                 .subscribe(new Observer<WidgetListModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -414,6 +429,7 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
 
                     @Override
                     public void onError(Throwable e) {
+                        loadDisposable = null;
                         progress.setVisibility(GONE);
                         Drawable drawable;
                         String message;
@@ -442,6 +458,7 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
 
                     @Override
                     public void onComplete() {
+                        loadDisposable = null;
                         progress.setVisibility(GONE);
                     }
                 });
@@ -623,9 +640,9 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
         }
         // A loginURL template replaces the rows with the adapter's login prompt, even when
         // elements are present.
-        if (s == null || s.getElements() == null || s.getElements().size() <= 0 || (s.getTemplateType().equals("loginURL"))) {
+        if (s == null || s.getElements() == null || s.getElements().size() <= 0 || ("loginURL".equals(s.getTemplateType()))) {
 
-            if (s.getTemplateType().equals("loginURL")) {
+            if (s != null && "loginURL".equals(s.getTemplateType())) {
                 if (s != null) {
                     listWidgetAdapter.setWidgetData(null, trigger);
                     listWidgetAdapter.setLoginModel(s.getLoginModel());
