@@ -115,9 +115,9 @@ public class TaskWidgetView extends LinearLayout {
         // Assumes the adapter yields at least two tabs; with fewer, getTabAt returns null and this
         // line throws.
         View tabOne = sliding_tabs.getTabAt(0).view;
-        // The shared drawable is recoloured in place, so without mutate() other users of the same
-        // resource may also take on the theme colour.
-        GradientDrawable tabOneShape = (GradientDrawable) context.getResources().getDrawable(R.drawable.tab_background_selected_widgets);
+        // The drawable is mutated before it is recoloured, so other users of the same resource
+        // keep their own colour.
+        GradientDrawable tabOneShape = (GradientDrawable) context.getResources().getDrawable(R.drawable.tab_background_selected_widgets).mutate();
         tabOneShape.setColor(Color.parseColor(theme));
         tabOne.setBackground(tabOneShape);
         View tabTwo = sliding_tabs.getTabAt(1).view;
@@ -131,7 +131,7 @@ public class TaskWidgetView extends LinearLayout {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View tabOne1 = tab.view;
-                GradientDrawable tabOneShape1 = (GradientDrawable) context.getResources().getDrawable(R.drawable.tab_background_selected_widgets);
+                GradientDrawable tabOneShape1 = (GradientDrawable) context.getResources().getDrawable(R.drawable.tab_background_selected_widgets).mutate();
                 tabOneShape1.setColor(Color.parseColor(theme));
                 tabOne1.setBackground(tabOneShape1);
             }
