@@ -96,6 +96,8 @@ public class WelcomeSummaryGreeting extends LinearLayout implements VerticalList
     private AuthData authData;
     private WelcomeChatGreetingBinding welcomeChatSummaryViewBinding;
     private Context context;
+    private Disposable loadDisposable;
+    private boolean reloadOnAttach;
 
     /**
      * Calls init at once, so the binding, weather icon and progress bar exist before setWidget or
@@ -168,12 +170,21 @@ public class WelcomeSummaryGreeting extends LinearLayout implements VerticalList
         // Paired with the unregister in onDetachedFromWindow, so connectivity events reach onEvent
         // only while the view is attached.
         KoreEventCenter.register(this);
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
+            loadData(true);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         KoreEventCenter.unregister(this);
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+            reloadOnAttach = true;
+        }
     }
 
     /**
@@ -258,7 +269,7 @@ public class WelcomeSummaryGreeting extends LinearLayout implements VerticalList
                 .subscribe(new Observer<WeatherWidgetModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -283,6 +294,7 @@ public class WelcomeSummaryGreeting extends LinearLayout implements VerticalList
                     public void onError(Throwable throwable) {
                         // The progress bar is hidden here because onComplete does not run after an
                         // error.
+                        loadDisposable = null;
                         weather_progress.setVisibility(GONE);
                         String message = throwable.getMessage();
                         if (!"410".equalsIgnoreCase(message)) {
@@ -319,6 +331,7 @@ public class WelcomeSummaryGreeting extends LinearLayout implements VerticalList
                     public void onComplete() {
                         // Runs after onNext has bound the data, so the progress bar stays visible
                         // until binding is done.
+                        loadDisposable = null;
                         weather_progress.setVisibility(GONE);
                     }
                 });
