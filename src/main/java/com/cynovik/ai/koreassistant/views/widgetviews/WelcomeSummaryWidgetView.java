@@ -80,6 +80,8 @@ public class WelcomeSummaryWidgetView extends LinearLayout implements VerticalLi
     private String skillName;
     private Context context;
     private ImageView img_wether_icon;
+    private Disposable widgetDisposable;
+    private boolean widgetLoadCancelled;
 
     public WelcomeSummaryWidgetView(Context context, boolean isFirstTime, String skillName) {
         super(context);
@@ -211,6 +213,25 @@ public class WelcomeSummaryWidgetView extends LinearLayout implements VerticalLi
         loadData(true);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (widgetLoadCancelled) {
+            widgetLoadCancelled = false;
+            loadData(false);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (widgetDisposable != null && !widgetDisposable.isDisposed()) {
+            widgetDisposable.dispose();
+            widgetLoadCancelled = true;
+        }
+        widgetDisposable = null;
+        super.onDetachedFromWindow();
+    }
+
     private void getUserData() {
         authData = UserDataManager.getAuthData();
     }
@@ -236,6 +257,7 @@ public class WelcomeSummaryWidgetView extends LinearLayout implements VerticalLi
                 .subscribe(new Observer<WeatherWidgetModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        widgetDisposable = d;
 
                     }
 
@@ -259,6 +281,7 @@ public class WelcomeSummaryWidgetView extends LinearLayout implements VerticalLi
 
                     @Override
                     public void onError(Throwable e) {
+                        widgetDisposable = null;
                         // The progress bar is hidden here because onComplete is not called after
                         // an error.
                         weather_progress.setVisibility(View.GONE);
@@ -311,6 +334,7 @@ public class WelcomeSummaryWidgetView extends LinearLayout implements VerticalLi
                     @Override
                     public void onComplete() {
 
+                        widgetDisposable = null;
                         // After onNext, onComplete is where the progress bar is hidden on success.
                         weather_progress.setVisibility(View.GONE);
 
