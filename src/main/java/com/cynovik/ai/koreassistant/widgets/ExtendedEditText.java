@@ -26,12 +26,12 @@ public class ExtendedEditText extends EditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // A listener swallows every pre-IME key, including back, so the IME never sees those keys.
-        // Without one, the event takes the normal dispatch path instead of the pre-IME default.
+        // Without one, the event gets the default pre-IME handling.
         if (keyImeChangeListener != null) {
             keyImeChangeListener.onKeyIme(keyCode, event);
             return true;
         } else
-            return super.dispatchKeyEvent(event);
+            return super.onKeyPreIme(keyCode, event);
     }
 
     /**
