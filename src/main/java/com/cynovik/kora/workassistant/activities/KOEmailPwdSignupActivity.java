@@ -275,9 +275,8 @@ public class KOEmailPwdSignupActivity extends KaAppCompatActivity implements Vie
 			// to emailTV is ignored here.
 			params.put("emailId", emailPrePop);
 			String postData = createPostBody(params, "--------MultipartData0.4838800609634488");
-			// The declared media type has no boundary parameter, so it does not name the boundary
-			// used in the body.
-			RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), postData);
+			// The declared media type names the boundary used in the body.
+			RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data; boundary=--------MultipartData0.4838800609634488"), postData);
 
 			Call<Object> call = KORestBuilder.getKoraRestService(SDKConfiguration.Server.SERVER_URL).signUp(body);
 			showProgress("", false);
@@ -285,8 +284,8 @@ public class KOEmailPwdSignupActivity extends KaAppCompatActivity implements Vie
 				@Override
 				public void onResponse(Call<Object> call, Response<Object> response) {
 					dismissProgress();
-					// A non-2xx response dismisses the progress dialog and does nothing else. The
-					// user stays on this screen with no message.
+					// A non-2xx response dismisses the progress dialog and shows a message. The
+					// user stays on this screen.
 					if (response.isSuccessful()) {
 						dismissProgress();
 						Intent intent = new Intent(getApplicationContext(), SignUpEmailVerificationActivity.class);
@@ -299,6 +298,8 @@ public class KOEmailPwdSignupActivity extends KaAppCompatActivity implements Vie
 						finish();
 						startActivity(intent);
 						overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+					} else {
+						showErrorDialog(response.errorBody(), false);
 					}
 				}
 
