@@ -208,6 +208,7 @@ public class KOSSOSignupActivity extends KOAppCompactActivity {
             @Override
             public void onError(Throwable e) {
                 dismissProgress();
+                showToast(getString(R.string.KREError_Generic));
             }
 
             @Override
@@ -232,7 +233,8 @@ public class KOSSOSignupActivity extends KOAppCompactActivity {
                                 showErrorDialog(signInResponseCall.errorBody());
                             }
                         });
-
+                        emitter.onComplete();
+                        return;
                     }
 
                     KORestResponse.KOLoginResponse response = (KORestResponse.KOLoginResponse) signInResponseCall.body();
@@ -272,6 +274,7 @@ public class KOSSOSignupActivity extends KOAppCompactActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showAlert(getString(R.string.KREError_Generic));
         }
     }
 
