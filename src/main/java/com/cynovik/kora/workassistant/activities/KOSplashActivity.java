@@ -87,9 +87,9 @@ public class KOSplashActivity extends KOAppCompactActivity {
     }
 
     /**
-     * Emits exactly one value, which may be null when no user data is stored. Any exception from
-     * reading data or fetching the profile is swallowed, so whatever was read before the failure
-     * is still emitted and onError is never reached from here.
+     * Emits exactly one value, which may be null when no user data is stored; a null value reaches
+     * the observer through onError. Any exception from reading data or fetching the profile is
+     * swallowed, so whatever was read before the failure is still emitted.
      */
     private Observable<KORestResponse.KOLoginResponse> readUserData() {
         return Observable.create(new ObservableOnSubscribe<KORestResponse.KOLoginResponse>() {
@@ -114,7 +114,7 @@ public class KOSplashActivity extends KOAppCompactActivity {
                     }
                 }catch(Exception ex) { }
 
-                // onNext runs on every path, so the splash always reaches a navigation decision
+                // onNext, or onError for a null value, runs on every path, so the splash always reaches a navigation decision
                 // instead of staying on screen.
                 emitter.onNext(loginResponse);
                 emitter.onComplete();
@@ -173,6 +173,7 @@ public class KOSplashActivity extends KOAppCompactActivity {
                                @Override
                                public void onError(Throwable e) {
                                    dismissProgress();
+                                   launchWelcomeActivity();
                                }
 
                                @Override
