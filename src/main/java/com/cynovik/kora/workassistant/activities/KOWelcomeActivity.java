@@ -436,6 +436,7 @@ public class KOWelcomeActivity extends KaAppCompatActivity {
                     public void onError(Throwable e) {
                         //Failure case
                         dismissProgress();
+                        ToastUtils.showToast(getApplicationContext(), e.getMessage());
                     }
 
                     @Override
