@@ -65,6 +65,7 @@ public class KOWelcomeEmailPwdActivity extends KaAppCompatActivity implements Vi
     private boolean normalUser;
     private String pwd;
     private ReusableDialog reusableDialog;
+    private Disposable loginDisposable;
     /**
      * Rebuilt each time the forgot-password dialog opens, from the current text in the user name
      * field.
@@ -187,12 +188,13 @@ public class KOWelcomeEmailPwdActivity extends KaAppCompatActivity implements Vi
             @Override
             public void onResponse(Call<String[]> call, Response<String[]> response) {
                 dismissProgress();
-                // A non-successful HTTP response only dismisses the progress indicator; the user
-                // gets no message.
+                // A non-successful HTTP response shows the server's error message.
                 if(response.isSuccessful()) {
 
                     dismissProgress();
                     showAlert("Link to reset your password is sent to your email address");
+                } else {
+                    showErrorDialog(response.errorBody());
                 }
             }
 
@@ -274,15 +276,13 @@ public class KOWelcomeEmailPwdActivity extends KaAppCompatActivity implements Vi
                     params.put("client_secret", "1");
                     params.put("grant_type", "password");
                     params.put("scope", "friends");
-                    // The username comes from the prefilled email extra, not from whatever is
-                    // typed in the user name field.
-                    params.put("username", emalPrePop);
+                    // The username comes from the text in the user name field.
+                    params.put("username", userNameEdt.getText().toString().trim());
                     params.put("password", pwdEdt.getText().toString().trim());
 
                     final Response<KORestResponse.KOLoginResponse> loginResponse = KaRestBuilder.getKaRestAPI().refreshAccessToken(params).execute();
-                    // After an unsuccessful response the error dialog is posted to the UI thread.
-                    // The code then continues, and body() is null, so the next step throws and
-                    // ends up in onError.
+                    // After an unsuccessful response the error dialog is posted to the UI thread
+                    // and the stream completes without going further.
                     if (loginResponse != null && !loginResponse.isSuccessful()) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -290,6 +290,8 @@ public class KOWelcomeEmailPwdActivity extends KaAppCompatActivity implements Vi
                                 showErrorDialog(loginResponse.errorBody());
                             }
                         });
+                        emitter.onComplete();
+                        return;
                     }
 
                     // The access token goes through Utils.ah before use as the authorization
@@ -312,8 +314,8 @@ public class KOWelcomeEmailPwdActivity extends KaAppCompatActivity implements Vi
                     emitter.onNext(loginResponse.body());
                     emitter.onComplete();
                 }catch (Exception ex){
-                    // Every failure, including the null body after an error response, reaches
-                    // onError, which only dismisses the progress indicator.
+                    // Every other failure reaches onError, which dismisses the progress indicator
+                    // and shows a message.
                     emitter.onError(ex);
                 }
             }
@@ -329,7 +331,7 @@ public class KOWelcomeEmailPwdActivity extends KaAppCompatActivity implements Vi
                 .subscribe(new Observer<KORestResponse.KOLoginResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loginDisposable = d;
                     }
 
                     @Override
@@ -355,6 +357,7 @@ public class KOWelcomeEmailPwdActivity extends KaAppCompatActivity implements Vi
                     @Override
                     public void onError(Throwable e) {
                         dismissProgress();
+                        ToastUtils.showToast(getApplicationContext(), e.getMessage());
                     }
 
                     @Override
@@ -362,5 +365,12 @@ public class KOWelcomeEmailPwdActivity extends KaAppCompatActivity implements Vi
                         dismissProgress();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginDisposable != null)
+            loginDisposable.dispose();
+        super.onDestroy();
     }
 }
