@@ -43,6 +43,7 @@ public class SignUpEmailVerificationActivity extends KaAppCompatActivity {
     TextView textViewWarning;
 
     private MyTimerTask checkIdTimerTask = null;
+    private Timer checkIdTimer = null;
     private String emailId = null;
     /**
      * Polling period in milliseconds: 1000 * 7 = 7000, so one status request every 7 seconds after
@@ -130,9 +131,10 @@ public class SignUpEmailVerificationActivity extends KaAppCompatActivity {
     // Starts a TimerTask that checks the SignUp Email Verification Status after 1 second and then repeatedly every 'mResendLinkReAttemptDelay' milliseconds
     private void startCheckingIDStatus() {
         // The task is kept in a field so the callback, back press and onDestroy can cancel it;
-        // only the task is cancelled, not the Timer thread.
+        // the Timer is kept too so onDestroy can stop its thread.
         checkIdTimerTask = new MyTimerTask();
         Timer timer = new Timer();
+        checkIdTimer = timer;
         // First check after 1000 ms, then every 7000 ms at a fixed rate, on the Timer's background
         // thread.
         timer.scheduleAtFixedRate(checkIdTimerTask, 1 * 1000, mResendLinkReAttemptDelay);
@@ -232,6 +234,10 @@ public class SignUpEmailVerificationActivity extends KaAppCompatActivity {
         }
         // Stops the polling so no request or screen change fires after the activity is gone.
         checkIdTimerTask = null;
+        if (checkIdTimer != null) {
+            checkIdTimer.cancel();
+            checkIdTimer = null;
+        }
         KoreLogger.debugLog(LOG_TAG, "Timer Stopped");
 
     }
