@@ -3,6 +3,8 @@ package com.cynovik.kora.workassistant.utils;
 import android.content.Context;
 import android.util.Patterns;
 
+import java.util.Locale;
+
 import com.cynovik.kora.workassistant.BuildConfig;
 import com.cynovik.kora.workassistant.R;
 
@@ -55,7 +57,7 @@ public class Utils {
     public static String changeToServerFormat(String emailOrPhone) {
         String value = emailOrPhone.trim();
         if (isValidEmail(value))
-            return value.toLowerCase();
+            return value.toLowerCase(Locale.ROOT);
         return value.replaceAll("[\\s()-]", "");
     }
 
