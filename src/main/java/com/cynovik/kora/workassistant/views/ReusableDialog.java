@@ -49,6 +49,9 @@ public class ReusableDialog extends Dialog implements View.OnClickListener{
 
     public ReusableDialog(Context paramContext) {
         super(paramContext);
+        mContext = paramContext;
+        initLayoutToPopulate();
+        mOwnLayoutInflater = LayoutInflater.from(mContext);
     }
 
     public ReusableDialog(Context context, String headerText,
