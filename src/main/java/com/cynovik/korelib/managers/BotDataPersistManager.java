@@ -18,7 +18,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import kore.botssdk.models.BaseBotMessage;
 import kore.botssdk.models.BotHistory;
@@ -157,14 +156,9 @@ public class BotDataPersistManager {
                                         // names.
                                         BotRequest botRequest = gson.fromJson(gson.toJson(botPayLoad), BotRequest.class);
                                         Date date = DateUtils.isoFormatter.parse(message.getCreatedOn());
-                                        // Convert utc time to normal time
+                                        // The time stays in UTC, as the live messages keep it;
+                                        // the screens show it in the device's zone.
                                         long when = date.getTime();
-                                        // Adds only the raw zone offset, ignoring daylight saving.
-                                        // For example, a 10:00 UTC timestamp in a UTC+5:30 zone
-                                        // becomes 15:30, but the result is still formatted with
-                                        // the ISO formatter.
-                                        int offset1 = TimeZone.getDefault().getRawOffset();
-                                        when += offset1;
 
                                         String readable_time = DateUtils.isoFormatter.format(new Date(when));
                                         botRequest.setCreatedOn(readable_time);
