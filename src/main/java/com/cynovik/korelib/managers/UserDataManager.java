@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import io.reactivex.Observable;
@@ -30,6 +31,7 @@ import java.util.List;
 public class UserDataManager {
     private static UserData userData;
     private static AuthData authData;
+    private static final ExecutorService updateExecutor = Executors.newSingleThreadExecutor();
 
     public interface KOTask {
         void onTaskCompleted();
@@ -96,7 +98,7 @@ public class UserDataManager {
      */
     public static void updateUserData(Context context, UserData user, KOTask task) {
         userData = user;
-        Executors.newSingleThreadExecutor().execute(() -> {
+        updateExecutor.execute(() -> {
             KODataBase.getInstance(context).getUserData().updateUserData(user);
             if (task != null)
                 new Handler(Looper.getMainLooper()).post(task::onTaskCompleted);
