@@ -20,6 +20,8 @@ public class KoreContact implements Serializable {
         emailId = contact.emailId;
         fN = contact.fN;
         lN = contact.lN;
+        profColor = contact.profColor;
+        profileImage = contact.profileImage;
     }
 
     public String getEmailId() {
