@@ -80,7 +80,7 @@ public class KnowledgeRecyclerAdapter extends RecyclerView.Adapter<KnowledgeRecy
 
     @Override
     public ArrayList getData() {
-        return new ArrayList<>(items);
+        return items == null ? new ArrayList<>() : new ArrayList<>(items);
     }
 
     @Override
