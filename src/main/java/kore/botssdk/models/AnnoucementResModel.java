@@ -53,7 +53,7 @@ public class AnnoucementResModel implements Serializable {
     }
 
     public int getDescriptionVisiblity() {
-        return TextUtils.isEmpty(desc) ? View.GONE : View.VISIBLE;
+        return TextUtils.isEmpty(getDesc()) ? View.GONE : View.VISIBLE;
     }
 
     public int getSharedVisiblity() {
