@@ -25,7 +25,7 @@ public class SDKConfiguration {
         }
 
         public static void setKoreBotServerUrl(String koreBotServerUrl) {
-            KORE_BOT_SERVER_URL = koreBotServerUrl;
+            KORE_BOT_SERVER_URL = localServer() != null ? localServer() : koreBotServerUrl;
         }
 
         public static void setServerIp(String serverIp) {
