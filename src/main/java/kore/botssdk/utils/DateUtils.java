@@ -95,13 +95,13 @@ public class DateUtils {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.setTimeInMillis(millis);
         java.util.Calendar today = java.util.Calendar.getInstance();
-        if (day.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR)) {
-            int days = today.get(java.util.Calendar.DAY_OF_YEAR) - day.get(java.util.Calendar.DAY_OF_YEAR);
-            if (days == 0)
-                return "Today";
-            if (days == 1)
-                return "Yesterday";
-        }
+        if (day.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR)
+                && day.get(java.util.Calendar.DAY_OF_YEAR) == today.get(java.util.Calendar.DAY_OF_YEAR))
+            return "Today";
+        today.add(java.util.Calendar.DAY_OF_YEAR, -1);
+        if (day.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR)
+                && day.get(java.util.Calendar.DAY_OF_YEAR) == today.get(java.util.Calendar.DAY_OF_YEAR))
+            return "Yesterday";
         return new SimpleDateFormat("EEE, MMM d", Locale.ENGLISH).format(day.getTime());
     }
 
