@@ -116,7 +116,7 @@ public class SocketWrapper {
         });
     }
 
-    public boolean sendMessage(String payload) {
+    public synchronized boolean sendMessage(String payload) {
         return webSocket != null && connected && webSocket.send(payload);
     }
 
