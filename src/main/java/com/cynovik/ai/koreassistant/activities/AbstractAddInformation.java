@@ -726,9 +726,9 @@ abstract class AbstractAddInformation extends KaAppCompatActivity
                         File file = new File(filePath);
                         KoreLogger.debugLog(LOG_TAG, " file.exists() ---------------------------------------- " + file.exists());
 
-                        FileOutputStream out = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, compressQualityInt, out);
                         Bitmap bitmapTemp = BitmapUtils.rotateIfNecessary(filePath, bitmap);
+                        FileOutputStream out = new FileOutputStream(file);
+                        bitmapTemp.compress(Bitmap.CompressFormat.JPEG, compressQualityInt, out);
                         landOrPortrait = bitmapTemp.getWidth() > bitmapTemp.getHeight() ? "landscape" : "portrait";
                         out.flush();
                         out.close();
