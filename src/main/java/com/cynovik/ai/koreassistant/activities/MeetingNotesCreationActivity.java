@@ -1964,9 +1964,9 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
 
                     KoreLogger.debugLog(LOG_TAG, " file.exists() ---------------------------------------- " + f.exists());
 
-                    FileOutputStream fos = new FileOutputStream(f);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressQualityInt, fos);
                     Bitmap rotated = BitmapUtils.rotateIfNecessary(filePath, bitmap);
+                    FileOutputStream fos = new FileOutputStream(f);
+                    rotated.compress(Bitmap.CompressFormat.JPEG, compressQualityInt, fos);
                     orientation = rotated.getWidth() > rotated.getHeight() ? "landscape" : "portrait";
                     fos.flush();
                     fos.close();
@@ -2148,12 +2148,12 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
 
                         KoreLogger.debugLog(LOG_TAG, " file.exists() ---------------------------------------- " + f.exists());
 
+                        Bitmap rotated = BitmapUtils.rotateIfNecessary(filePath, bitmap);
                         FileOutputStream fos = new FileOutputStream(f);
                         // The file is overwritten with a JPEG no larger than what
                         // decodeBitmapFromFile returns for 800×600, at compressQualityInt, which
-                        // is 100. The bitmap is written before rotation.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, compressQualityInt, fos);
-                        Bitmap rotated = BitmapUtils.rotateIfNecessary(filePath, bitmap);
+                        // is 100. The bitmap is written after rotation.
+                        rotated.compress(Bitmap.CompressFormat.JPEG, compressQualityInt, fos);
 
                         // The orientation follows the rotated bitmap, so a photo taken sideways is
                         // labelled by how it will be shown.
