@@ -612,11 +612,11 @@ public class KaProfileDetailsActivity extends KaAppCompatActivity {
                         File file = new File(saveLocation);
                         KoreLogger.debugLog(LOG_TAG, " file.exists() ---------------------------------------- "+ file.exists());
 
+                        bmp = BitmapUtils.rotateIfNecessary(filePath, bmp);
                         cos = new FileOutputStream(file);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, cos);
-                        bmp = BitmapUtils.rotateIfNecessary(filePath, bmp);
-                        // Orientation is taken from the bitmap after rotateIfNecessary and is only
-                        // passed on to the upload; the stream has already been written by then.
+                        // Orientation is taken from the bitmap after rotateIfNecessary, the same
+                        // upright bitmap that was written, and is passed on to the upload.
                         orientation = bmp.getWidth()>bmp.getHeight()?"landscape":"portrait";
                         cos.flush();
                         cos.close();
