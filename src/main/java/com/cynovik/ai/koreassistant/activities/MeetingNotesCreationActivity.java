@@ -672,7 +672,7 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
         }
         String url = s;
         if (!url.contains("http")) {
-            url = "http://" + url.toLowerCase();
+            url = "http://" + url;
         }
         new TextCrawler().makePreview(new UnfurlkCallback(s), url);
     }
@@ -1321,7 +1321,7 @@ public class MeetingNotesCreationActivity extends KaAppCompatActivity {
                 String link = linkView.getText().toString().trim();
                 if (validFields(txt, link)) {
                     if (!link.contains("http")) {
-                        link = "http://" + link.toLowerCase();
+                        link = "http://" + link;
                     }
                     mEditor.insertLink(link, txt);
                     bottomSheetDialog.dismiss();
