@@ -40,6 +40,8 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -203,6 +205,21 @@ public class TeamsTest {
         assertEquals(home.getString(R.string.teams_freemium_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void typedTeamDetailsOutliveTurningTheDevice() {
+        Activity home = openTeams(3);
+        new GetUserProfileRequest(UserDataManager.getAuthData().getAccessToken(), "u-alex", null, null).loadDataFromNetwork();
+        assertNotNull(AppDriver.waitFor(() -> SharedPreferenceUtils.getInstance(home).getTeamsPref("u-alex")));
+        AppDriver.click(home, R.id.create_team);
+        ActivityController<KaCreateTeamActivity> create = Robolectric.buildActivity(KaCreateTeamActivity.class, AppDriver.nextStarted()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.type(create.get(), R.id.team_name, "Mobile Squad");
+        // turning the device makes the screen anew from its saved state
+        create.recreate();
+        AppDriver.idle();
+        assertEquals("Mobile Squad", ((TextView) create.get().findViewById(R.id.team_name)).getText().toString());
     }
 
     @Test
