@@ -1456,7 +1456,7 @@ abstract class AbstractAddInformation extends KaAppCompatActivity
         {
             // Only previews whose tokens the editor last reported through setLinkMeta are
             // returned.
-            if (linkTokens != null && linkTokens.contains(entry.getKey()))
+            if (linkTokens != null && linkTokens.contains(entry.getKey()) && !TextUtils.isEmpty(entry.getValue()))
             {
                 links.add(gson.fromJson(entry.getValue(), LinkPreviewModel.class));
             }
