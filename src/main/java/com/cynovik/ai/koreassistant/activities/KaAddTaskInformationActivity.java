@@ -1064,7 +1064,7 @@ public class KaAddTaskInformationActivity extends AbstractAddInformation impleme
                         .placeholder(draw)
                         .transform(new CircleTransform())
                         .noFade()
-                        .resize((int) DimensionUtil.dp1 * 30, (int) DimensionUtil.dp1 * 30)
+                        .resize((int) (DimensionUtil.dp1 * 30), (int) (DimensionUtil.dp1 * 30))
                         .into(imageView, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
