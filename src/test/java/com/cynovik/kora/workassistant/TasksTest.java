@@ -230,6 +230,11 @@ public class TasksTest {
         KaTaskDetailsActivity reopened = AppDriver.start(KaTaskDetailsActivity.class, open);
         assertNotNull(AppDriver.waitFor(() -> "Send the final agenda".equals(text(reopened, R.id.task_title))));
         assertEquals("Closed", ((Spinner) reopened.findViewById(R.id.status_spinner)).getSelectedItem());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.disable_all_tv).getVisibility());
+        // Opened again, the task can be edited again.
+        ((Spinner) reopened.findViewById(R.id.status_spinner)).setSelection(0);
+        assertNotNull(AppDriver.waitFor(() -> "Open".equals(tasks.task("t-02").get("status"))));
+        assertEquals(View.GONE, reopened.findViewById(R.id.disable_all_tv).getVisibility());
         assertTrue(AppDriver.screen(reopened).contains("Dana Wu"));
         RichEditor editor = reopened.findViewById(R.id.editor);
         assertNotNull(AppDriver.waitFor(() -> editor.getHtml().contains("the <i>menu</i>")));
