@@ -156,7 +156,7 @@ public class TeamMembersAdapter extends BaseAdapter {
                     .placeholder(BitmapUtils.getProfileDrawable(mContext, dataObj.getDisplayName(), dataObj.getPfColor(), 36))
                     .transform(new CircleTransform())
                     .noFade()
-                    .resize(36 * (int) DimensionUtil.dp1, 36 * (int) DimensionUtil.dp1)
+                    .resize((int) (36 * DimensionUtil.dp1), (int) (36 * DimensionUtil.dp1))
                     .into(sharesViewHolder.profile_view);
         } else {
             sharesViewHolder.profileTextView.setVisibility(View.VISIBLE);
