@@ -121,7 +121,7 @@ public class WelcomeSummaryViewWidgetAdapter extends RecyclerView.Adapter implem
      * cast fails, the exception is swallowed and the drawable comes back untinted.
      */
     private Drawable changeColorOfDrawable(Context context, int colorPrimaryId) {
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.round_shape_common);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.round_shape_common).mutate();
         try {
             GradientDrawable shapeDrawable = (GradientDrawable) drawable;
             int color = context.getResources().getColor(colorPrimaryId);
