@@ -284,6 +284,9 @@ public class TeamsTest {
         memberOption(design, 2, "Make Admin");
         waitForToast("Success !!!!");
         assertNotNull(AppDriver.waitFor(() -> members(design).equals(List.of("Abby Chen Owner", "Alex Morgan Admin", "Ben Abbott Admin", "Dana Wu Member"))));
+        // the members' header moves down to Dana, now the first member
+        ListView list = design.findViewById(R.id.members_list);
+        assertNotNull(AppDriver.waitFor(() -> list.getAdapter().getView(3, null, list).findViewById(R.id.headerLayout).getVisibility() == View.VISIBLE));
         memberOption(design, 3, "Remove");
         assertNotNull(AppDriver.waitFor(() -> members(design).size() == 3));
         assertEquals(JsonParser.parseString("{\"u-abby\":5,\"u-alex\":3,\"u-ben\":3}"), team("team-design").get("members"));
