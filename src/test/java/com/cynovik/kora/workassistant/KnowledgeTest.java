@@ -25,6 +25,7 @@ import com.cynovik.ai.koreassistant.activities.UniversalSearchActivity;
 import com.cynovik.ai.koreassistant.managers.KoraSocketConnectionManager;
 import com.cynovik.ai.koreassistant.net.KaRestResponse;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -180,6 +181,38 @@ public class KnowledgeTest {
         shadowOf(manage).clickMenuItem(android.R.id.home);
         List<KaRestResponse.SharedList> kept = (List<KaRestResponse.SharedList>) shadowOf(manage).getResultIntent().getSerializableExtra("contactList");
         assertEquals(0, kept.get(0).getPrivilege());
+    }
+
+    @Test
+    public void whoHasAccessChangesThePersonPickedAfterAnotherIsRemoved() throws Exception {
+        signIn();
+        KnowledgeDetailsActivity details = open(write("Expense rules", null), null);
+        shadowOf(details).clickMenuItem(R.id.share);
+        ArticleOptionsActivity options = AppDriver.start(ArticleOptionsActivity.class, AppDriver.nextStarted());
+        AppDriver.pickContact(options, "Ben");
+        AppDriver.pickContact(options, "Dana");
+        shadowOf(options).clickMenuItem(R.id.add);
+        assertNotNull(AppDriver.waitFor(options::isFinishing));
+        shadowOf(details).clickMenuItem(R.id.share);
+        AppDriver.click(AppDriver.start(ArticleOptionsActivity.class, AppDriver.nextStarted()), R.id.txtManage);
+        ShareEditPrivilegeActivity manage = AppDriver.start(ShareEditPrivilegeActivity.class, AppDriver.nextStarted());
+        RecyclerView people = manage.findViewById(R.id.share_edit_privilege_list);
+        assertNotNull(AppDriver.waitFor(() -> people.getChildCount() == 2));
+        shadowOf(manage).clickMenuItem(R.id.edit);
+        AppDriver.idle();
+        // the first person is swiped away, then the one left is picked and their right to share taken back
+        String removed = ((TextView) people.getChildAt(0).findViewById(R.id.name_view)).getText().toString();
+        manage.onSwiped(people.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0);
+        AppDriver.idle();
+        people.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_selector).performClick();
+        AppDriver.idle();
+        java.util.ArrayList<View> toggle = new java.util.ArrayList<>();
+        manage.getWindow().getDecorView().findViewsWithText(toggle, manage.getString(R.string.task_manage), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        toggle.get(0).performClick();
+        shadowOf(manage).clickMenuItem(android.R.id.home);
+        List<KaRestResponse.SharedList> kept = (List<KaRestResponse.SharedList>) shadowOf(manage).getResultIntent().getSerializableExtra("contactList");
+        assertEquals(1, kept.size());
+        assertTrue(!kept.get(0).getDisplayName().equals(removed) && kept.get(0).getPrivilege() == 0);
     }
 
     @Test
