@@ -261,7 +261,8 @@ public class KaVideoPlayBackFragment extends KaPlayBackFragment implements Media
         try {
             // Lookup order: footer path; otherwise fileName, then fileId, in the video dir; then
             // fileName in the docs dir. Each later check runs only while the earlier ones left
-            // remotePlayback true, and each call overwrites both url and remotePlayback.
+            // remotePlayback true (the fileId check also runs when no fileName is given), and each
+            // call overwrites both url and remotePlayback.
             if (getArguments().containsKey("KeyFooterMediaFilePath")) {
                 checkRemotePlayback(getArguments().getString("KeyFooterMediaFilePath")); // this will return when we are playing it from the footer
             } else {
@@ -274,7 +275,7 @@ public class KaVideoPlayBackFragment extends KaPlayBackFragment implements Media
                     checkRemotePlayback(KaMediaUtils.getAppDir() + File.separator + localFileName);
                 }
 
-                if (this.remotePlayback && !StringUtils.isNullOrEmpty(this.fileId)) {
+                if ((this.remotePlayback || StringUtils.isNullOrEmpty(this.fileName)) && !StringUtils.isNullOrEmpty(this.fileId)) {
                     String localFileName = this.fileId + KaMediaUtils.getMediaExtension("video", false);
                     checkRemotePlayback(KaMediaUtils.getAppDir() + File.separator + localFileName);
                 }
