@@ -587,6 +587,8 @@ public class NotificationsFragment extends KaBaseFragment implements Notificatio
             @Override
             public void onFailure(Call<KaRestResponse.Notifications> call, Throwable t) {
                 // Clearing the flag lets the next scroll retry the same offset.
+                if (offset == 0)
+                    swipeRefreshLayout.setRefreshing(false);
                 loading = false;
             }
         });
