@@ -209,7 +209,7 @@ public class AnnouncementWidgetView extends LinearLayout implements VerticalList
             freemium.setOnPremiumViewListener(new PremiumViewListener() {
                 @Override
                 public void closeButtonClick() {
-
+                    handler.removeCallbacks(r);
                 }
 
                 @Override
