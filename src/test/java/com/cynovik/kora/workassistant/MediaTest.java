@@ -152,6 +152,15 @@ public class MediaTest {
     }
 
     @Test
+    public void audioWithoutANameDownloadsByItsId() throws Exception {
+        byte[] audio = content(3000);
+        media.keep("u-alex", "f-voice", "", audio);
+        Activity activity = AppDriver.start(KaAudioPlayBackActivity.class, viewer(KaAudioPlayBackActivity.class, signedUrl("f-voice"), "f-voice"));
+        assertNotNull(AppDriver.waitFor(() -> activity.findViewById(R.id.kaImgViewIconPlay).getVisibility() == View.VISIBLE));
+        assertTrue(downloaded(local("audio", "f-voice.m4a"), audio));
+    }
+
+    @Test
     public void audioDownloadButtonFetchesOnceOnline() throws Exception {
         byte[] audio = content(3000);
         media.keep("u-alex", "f-memo", "memo.m4a", audio);

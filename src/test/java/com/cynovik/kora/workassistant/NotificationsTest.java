@@ -180,6 +180,13 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aPlainPushKeepsItsPlusSigns() throws Exception {
+        List<Notification> shown = push("{\"type\":\"kq\",\"nfid\":\"n1\",\"id\":\"u-alex\",\"qId\":\"q-9\",\"question\":\"Is C++ on the laptops?\"}", "Mei asks");
+        Intent answer = top(tap(shown(shown, "Mei asks").contentIntent, null));
+        assertEquals("Is C++ on the laptops?", answer.getStringExtra("question_asked"));
+    }
+
+    @Test
     public void bellScreenListsBothTabsAndApprovesFromARow() throws Exception {
         List<Notification> shown = push("{\"type\":\"kes\",\"nfid\":\"n1\",\"id\":\"u-alex\"}", "You have updates");
         Intent bellIntent = top(tap(shown.get(0).contentIntent, null));
