@@ -211,8 +211,8 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
         progress = inflate.findViewById(R.id.meeting_progress);
         // Its return value is not used. DimensionUtil.dp1 is read right after this call.
         AppControl.getInstance().getDimensionUtil();
-        // The int cast drops any fraction of one dp. For example, 2.625 becomes 2.0.
-        this.dp1 = (int) DimensionUtil.dp1;
+        // The fraction of one dp is kept. For example, 2.625 stays 2.625.
+        this.dp1 = DimensionUtil.dp1;
         // This type string is the one calendarItemClicked() checks before it opens meeting
         // details.
         listWidgetAdapter = new ListWidgetAdapter(getContext(), "calendar_events_widget");
