@@ -76,6 +76,8 @@ public class CalendarViewFragment extends LinearLayout  implements VerticalListV
     private boolean hasMore;
     private PanelLevelData panelData;
     private TextView tvtitle,pin_view;
+    private Disposable loadDisposable;
+    private boolean reloadOnAttach;
     /**
      * Reads the cached credentials once, at construction. The load request and the pin request
      * both use these values.
@@ -114,9 +116,13 @@ public class CalendarViewFragment extends LinearLayout  implements VerticalListV
         // The request is sent on the io scheduler and its results are handled on the main thread,
         // because the callbacks touch views.
         Observable<NotesDataResponse> notesDataResponseObservable = WidgetDataLoader.loadNotesWidgetServiceData(mWidget.getHook().getApi(), Utils.ah(authData.getAccessToken()), params, mWidget.getHook().getBody());
+        if (loadDisposable != null)
+            loadDisposable.dispose();
+        reloadOnAttach = false;
         notesDataResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NotesDataResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
+                loadDisposable = d;
             }
 
             @Override
@@ -126,6 +132,7 @@ public class CalendarViewFragment extends LinearLayout  implements VerticalListV
 
             @Override
             public void onError(Throwable e) {
+                loadDisposable = null;
                 calendar_progress.setVisibility(GONE);
                 Drawable drawable;
                 String message;
@@ -147,9 +154,29 @@ public class CalendarViewFragment extends LinearLayout  implements VerticalListV
 
             @Override
             public void onComplete() {
+                loadDisposable = null;
                 calendar_progress.setVisibility(GONE);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
+            loadData();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+            reloadOnAttach = true;
+        }
     }
     // Groups events by day in arrival order; the first event of each day is flagged to show the date.
     public ArrayList<CalEventsTemplateModel> sortEventList(ArrayList<CalEventsTemplateModel> carouselNotesModels) {
