@@ -281,6 +281,25 @@ public class PanelsTest {
     }
 
     @Test
+    public void announcementCardFromTheCacheStillPagesInViewMore() throws Exception {
+        Activity main = openMainScreen();
+        PanelResponseData.Panel home = panel("home");
+        AnnouncementWidgetView first = new AnnouncementWidgetView(main, null, "home", WidgetViewMoreEnum.COLLAPSE_VIEW);
+        first.setWidget(widget(home, "w-announcements"), false, levelData(home));
+        show(main, first);
+        RecyclerView list = first.findViewById(R.id.recycler_annoucements);
+        assertNotNull(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        // The panel's card made again takes its first page from the cache; view more still pages
+        // on to all seven.
+        AnnouncementWidgetView again = new AnnouncementWidgetView(main, null, "home", WidgetViewMoreEnum.COLLAPSE_VIEW);
+        again.setWidget(widget(home, "w-announcements"), false, levelData(home));
+        show(main, again);
+        again.findViewById(R.id.view_more).performClick();
+        RecyclerView all = AppDriver.follow().findViewById(R.id.annoucemnt_recycle_fullview);
+        assertNotNull(AppDriver.waitFor(() -> all.getAdapter().getItemCount() == 7));
+    }
+
+    @Test
     public void headlinesShowCountsAndATapGoesToTheChat() throws Exception {
         Activity main = openMainScreen();
         assertNotNull(AppDriver.waitFor(() -> server.isOnline("u-alex")));
