@@ -91,6 +91,7 @@ public class KOWelcomeActivity extends KaAppCompatActivity {
     private String type;
     private TextView koraText;
     private boolean normalUser;
+    private Disposable loginDisposable;
 
     AccelerateInterpolator accelerateInterpolator1_9f = new AccelerateInterpolator(1.9f);
     DecelerateInterpolator decelerateInterpolator1_9f = new DecelerateInterpolator(1.9f);
@@ -403,7 +404,7 @@ public class KOWelcomeActivity extends KaAppCompatActivity {
                 .subscribe(new Observer<KORestResponse.KOLoginResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loginDisposable = d;
                     }
 
                     @Override
@@ -462,6 +463,8 @@ public class KOWelcomeActivity extends KaAppCompatActivity {
                             showErrorDialog(loginResponseResponse.errorBody());
                         }
                     });
+                    emitter.onComplete();
+                    return;
                 }
                 KORestResponse.KOLoginResponse authDataModel = loginResponseResponse.body();
                 Response<ACMModel> appACMPermisssionRsponse = KORestBuilder.getKoraRestService(SDKConfiguration.Server.SERVER_URL).getAppControlPermissions(authDataModel.getUserData().getId(), kore.botssdk.utils.Utils.ah(authDataModel.getAuthData().getAccessToken())).execute();
@@ -493,8 +496,8 @@ public class KOWelcomeActivity extends KaAppCompatActivity {
 
     /**
      * Only the first error entry is used. Code 240 shows the localized channel-disabled text, and
-     * any other code shows the server's message. A body that fails to parse is logged and no alert
-     * is shown.
+     * any other code shows the server's message. A body that fails to parse is logged and a generic
+     * alert is shown.
      */
     public void showErrorDialog(ResponseBody errorBody) {
         try {
@@ -508,6 +511,7 @@ public class KOWelcomeActivity extends KaAppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showAlert(getString(R.string.KREError_Generic));
         }
     }
 
@@ -860,6 +864,13 @@ public class KOWelcomeActivity extends KaAppCompatActivity {
 
     public void setProviderScopes(String providerScopes) {
         this.providerScopes = providerScopes;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginDisposable != null)
+            loginDisposable.dispose();
+        super.onDestroy();
     }
 
 }
