@@ -61,6 +61,7 @@ public class KOSSOSignupActivity extends KOAppCompactActivity {
     private String azureScopes;
     private RelativeLayout viewRoot;
     private boolean isFirstCall = true;
+    private Disposable loginDisposable;
     private static final String KORE_PREFIX = "kore://";
     private static final String REDIRECT_URL = KORE_PREFIX + "androidsso";
 
@@ -187,7 +188,7 @@ public class KOSSOSignupActivity extends KOAppCompactActivity {
         loginService(mapUserCreds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<KORestResponse.KOLoginResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                loginDisposable = d;
             }
 
             @Override
@@ -291,6 +292,13 @@ public class KOSSOSignupActivity extends KOAppCompactActivity {
                 .create().show();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (loginDisposable != null)
+            loginDisposable.dispose();
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
