@@ -246,7 +246,7 @@ public class KOWelcomeEmailPwdActivity extends KaAppCompatActivity implements Vi
         try {
             Gson g = new Gson();
             // Only the first error entry is used. An empty list, a non-numeric code or malformed
-            // JSON throws, is caught, and no alert appears.
+            // JSON throws, is caught, and a generic alert appears.
             KaRestResponse.KoreStringErrorResponse stringErrorResponse = g.fromJson(body.charStream(), KaRestResponse.KoreStringErrorResponse.class);
             int code = Integer.parseInt(stringErrorResponse.errors.get(0).code);
             // Error code 240 gets a localized channel-disabled message instead of the server's own
@@ -257,6 +257,7 @@ public class KOWelcomeEmailPwdActivity extends KaAppCompatActivity implements Vi
                 showAlert(stringErrorResponse.errors.get(0).msg);
         } catch (Exception ex) {
             ex.printStackTrace();
+            showAlert(getString(R.string.KREError_Generic));
         }
     }
 
