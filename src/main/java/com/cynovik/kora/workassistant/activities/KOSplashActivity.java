@@ -52,6 +52,7 @@ public class KOSplashActivity extends KOAppCompactActivity {
      */
     boolean isStartTime;
     private static final int REQ_TRY_NOW = 5671;
+    private Disposable loginDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class KOSplashActivity extends KOAppCompactActivity {
                 .subscribe(new Observer<KORestResponse.KOLoginResponse>() {
                                @Override
                                public void onSubscribe(Disposable d) {
-
+                                   loginDisposable = d;
                                }
 
                                @Override
@@ -206,6 +207,13 @@ public class KOSplashActivity extends KOAppCompactActivity {
         startActivity(intent1);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginDisposable != null)
+            loginDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override
