@@ -215,6 +215,8 @@ public class SignUpEmailVerificationActivity extends KaAppCompatActivity {
                 // On Success
                 if (response.isSuccessful()) {
                     dismissProgress();
+                } else {
+                    showErrorDialog(response.errorBody(), false);
                 }
             }
 
