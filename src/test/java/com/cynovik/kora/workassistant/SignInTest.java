@@ -119,6 +119,14 @@ public class SignInTest {
         Activity passwordScreen = logIn("alex@acme.example", "");
         assertEquals(passwordScreen.getString(R.string.valid_pwd), ShadowToast.getTextOfLatestToast());
 
+        // The address typed on the password screen is the one that signs in.
+        submitEmail("alex@acme.example");
+        Activity edited = AppDriver.follow();
+        AppDriver.type(edited, R.id.edtUserName, "nina@acme.example");
+        AppDriver.type(edited, R.id.edtPwd, "Welcome#2024");
+        AppDriver.click(edited, R.id.loginButton);
+        assertEquals("Invalid username or password", latestAlert());
+
         logIn("alex@acme.example", "wrong-one");
         assertEquals("Invalid username or password", latestAlert());
 
@@ -132,6 +140,14 @@ public class SignInTest {
     public void forgotPasswordSendsResetLink() {
         submitEmail("alex@acme.example");
         Activity passwordScreen = AppDriver.follow();
+        // An address with no account gets the server's answer.
+        AppDriver.type(passwordScreen, R.id.edtUserName, "alx@acme.example");
+        AppDriver.click(passwordScreen, R.id.forgotPwdId);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBlock).performClick();
+        assertEquals("No account with this email or number", latestAlert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        AppDriver.type(passwordScreen, R.id.edtUserName, "alex@acme.example");
         AppDriver.click(passwordScreen, R.id.forgotPwdId);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.txtViewBlockText)).getText().toString().endsWith("alex@acme.example"));
