@@ -32,7 +32,16 @@ public class DownloadWorker implements Runnable {
             final DownloadTask task = queue.firstElement();
             task.downloadFile();
             queue.removeElement(task);
-        } while (!queue.isEmpty());
+        } while (!finished());
+    }
+
+    /**
+     * Decided under the lock addTask takes, so a task added as the thread ends starts a new thread.
+     */
+    private synchronized boolean finished() {
+        if (queue.isEmpty())
+            thread = null;
+        return thread == null;
     }
 
     public static synchronized DownloadWorker getInstance() {
