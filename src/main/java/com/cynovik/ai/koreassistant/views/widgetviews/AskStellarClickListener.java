@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that posts the Stellar task utterance and then closes the dialog.
  */
-class TaskWidgetView$3$1 implements DialogInterface.OnClickListener {
+class AskStellarClickListener implements DialogInterface.OnClickListener {
     final TaskWidgetView taskWidgetView;
 
-    TaskWidgetView$3$1(TaskWidgetView taskWidgetView) {
+    AskStellarClickListener(TaskWidgetView taskWidgetView) {
         this.taskWidgetView = taskWidgetView;
     }
 
