@@ -95,12 +95,10 @@ public class DateUtils {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.setTimeInMillis(millis);
         java.util.Calendar today = java.util.Calendar.getInstance();
-        if (day.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR)
-                && day.get(java.util.Calendar.DAY_OF_YEAR) == today.get(java.util.Calendar.DAY_OF_YEAR))
+        if (sameDay(day, today))
             return "Today";
         today.add(java.util.Calendar.DAY_OF_YEAR, -1);
-        if (day.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR)
-                && day.get(java.util.Calendar.DAY_OF_YEAR) == today.get(java.util.Calendar.DAY_OF_YEAR))
+        if (sameDay(day, today))
             return "Yesterday";
         return new SimpleDateFormat("EEE, MMM d", Locale.ENGLISH).format(day.getTime());
     }
@@ -150,15 +148,18 @@ public class DateUtils {
         java.util.Calendar sent = java.util.Calendar.getInstance();
         sent.setTimeInMillis(millis);
         java.util.Calendar day = java.util.Calendar.getInstance();
-        if (sent.get(java.util.Calendar.YEAR) == day.get(java.util.Calendar.YEAR)
-                && sent.get(java.util.Calendar.DAY_OF_YEAR) == day.get(java.util.Calendar.DAY_OF_YEAR)) {
+        if (sameDay(sent, day)) {
             return new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new Date(millis));
         }
         day.add(java.util.Calendar.DAY_OF_YEAR, -1);
-        if (sent.get(java.util.Calendar.YEAR) == day.get(java.util.Calendar.YEAR)
-                && sent.get(java.util.Calendar.DAY_OF_YEAR) == day.get(java.util.Calendar.DAY_OF_YEAR)) {
+        if (sameDay(sent, day)) {
             return "Yesterday";
         }
         return new SimpleDateFormat("MMM d", Locale.ENGLISH).format(new Date(millis));
+    }
+
+    private static boolean sameDay(java.util.Calendar a, java.util.Calendar b) {
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
     }
 }
