@@ -34,7 +34,7 @@ import kore.botssdk.utils.WidgetViewMoreEnum;
 public class DefaultWidgetView extends LinearLayout {
     private final TextView title;
     private final ListWidgetAdapter adapter;
-    private Disposable disposable;
+    private Disposable loadDisposable;
     private Widget currentWidget;
     private PanelLevelData currentPanelData;
     private boolean reloadOnAttach;
@@ -51,8 +51,8 @@ public class DefaultWidgetView extends LinearLayout {
     }
 
     public void setWidget(Widget widget, PanelLevelData panelData) {
-        if (disposable != null)
-            disposable.dispose();
+        if (loadDisposable != null)
+            loadDisposable.dispose();
         reloadOnAttach = false;
         currentWidget = widget;
         currentPanelData = panelData;
@@ -60,7 +60,7 @@ public class DefaultWidgetView extends LinearLayout {
         if (widget.getHook() == null)
             return;
         Map<String, Object> params = AppUtils.getMapObject(widget.getHook().getParams());
-        disposable = WidgetDataLoader.loadListWidgetServiceData(widget.getHook().getApi(), Utils.ah(UserDataManager.getAuthData().getAccessToken()),
+        loadDisposable = WidgetDataLoader.loadListWidgetServiceData(widget.getHook().getApi(), Utils.ah(UserDataManager.getAuthData().getAccessToken()),
                 params, widget.getHook().getBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,8 +83,8 @@ public class DefaultWidgetView extends LinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
             reloadOnAttach = true;
         }
         super.onDetachedFromWindow();

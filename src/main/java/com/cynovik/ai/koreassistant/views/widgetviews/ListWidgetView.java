@@ -103,7 +103,7 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
     private String name;
     private String trigger;
     private Disposable loadDisposable;
-    private boolean loadCancelled;
+    private boolean reloadOnAttach;
 
     public ListWidgetView(Context context, String name, WidgetViewMoreEnum widgetViewMoreEnum) {
         super(context);
@@ -236,8 +236,8 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
         // Connectivity events reach onEvent() only while the view is attached. The unregister call
         // in onDetachedFromWindow must stay paired with this one.
         KoreEventCenter.register(this);
-        if (loadCancelled) {
-            loadCancelled = false;
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
             loadData(true);
         }
     }
@@ -249,7 +249,7 @@ public class ListWidgetView extends ViewGroup implements VerticalListViewActionH
         if (loadDisposable != null) {
             loadDisposable.dispose();
             loadDisposable = null;
-            loadCancelled = true;
+            reloadOnAttach = true;
         }
     }
 

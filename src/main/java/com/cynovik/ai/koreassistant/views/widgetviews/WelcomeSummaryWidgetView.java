@@ -80,8 +80,8 @@ public class WelcomeSummaryWidgetView extends LinearLayout implements VerticalLi
     private String skillName;
     private Context context;
     private ImageView img_wether_icon;
-    private Disposable widgetDisposable;
-    private boolean widgetLoadCancelled;
+    private Disposable loadDisposable;
+    private boolean reloadOnAttach;
 
     public WelcomeSummaryWidgetView(Context context, boolean isFirstTime, String skillName) {
         super(context);
@@ -216,19 +216,19 @@ public class WelcomeSummaryWidgetView extends LinearLayout implements VerticalLi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (widgetLoadCancelled) {
-            widgetLoadCancelled = false;
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
             loadData(false);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (widgetDisposable != null && !widgetDisposable.isDisposed()) {
-            widgetDisposable.dispose();
-            widgetLoadCancelled = true;
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+            reloadOnAttach = true;
         }
-        widgetDisposable = null;
+        loadDisposable = null;
         super.onDetachedFromWindow();
     }
 
@@ -257,7 +257,7 @@ public class WelcomeSummaryWidgetView extends LinearLayout implements VerticalLi
                 .subscribe(new Observer<WeatherWidgetModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        widgetDisposable = d;
+                        loadDisposable = d;
 
                     }
 
@@ -281,7 +281,7 @@ public class WelcomeSummaryWidgetView extends LinearLayout implements VerticalLi
 
                     @Override
                     public void onError(Throwable e) {
-                        widgetDisposable = null;
+                        loadDisposable = null;
                         // The progress bar is hidden here because onComplete is not called after
                         // an error.
                         weather_progress.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class WelcomeSummaryWidgetView extends LinearLayout implements VerticalLi
                     @Override
                     public void onComplete() {
 
-                        widgetDisposable = null;
+                        loadDisposable = null;
                         // After onNext, onComplete is where the progress bar is hidden on success.
                         weather_progress.setVisibility(View.GONE);
 
