@@ -89,6 +89,16 @@ public class KnowledgeTest {
         return details;
     }
 
+    /** Taps the action bar's share toggle for the rows picked, leaves, and returns who keeps access. */
+    @SuppressWarnings("unchecked")
+    private static List<KaRestResponse.SharedList> toggleSharingAndLeave(ShareEditPrivilegeActivity manage) {
+        java.util.ArrayList<View> toggle = new java.util.ArrayList<>();
+        manage.getWindow().getDecorView().findViewsWithText(toggle, manage.getString(R.string.task_manage), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        toggle.get(0).performClick();
+        shadowOf(manage).clickMenuItem(android.R.id.home);
+        return (List<KaRestResponse.SharedList>) shadowOf(manage).getResultIntent().getSerializableExtra("contactList");
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -174,12 +184,7 @@ public class KnowledgeTest {
         AppDriver.idle();
         people.getChildAt(0).findViewById(R.id.checkbox_selector).performClick();
         AppDriver.idle();
-        // the action bar's share toggle for the rows picked
-        java.util.ArrayList<View> toggle = new java.util.ArrayList<>();
-        manage.getWindow().getDecorView().findViewsWithText(toggle, manage.getString(R.string.task_manage), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        toggle.get(0).performClick();
-        shadowOf(manage).clickMenuItem(android.R.id.home);
-        List<KaRestResponse.SharedList> kept = (List<KaRestResponse.SharedList>) shadowOf(manage).getResultIntent().getSerializableExtra("contactList");
+        List<KaRestResponse.SharedList> kept = toggleSharingAndLeave(manage);
         assertEquals(0, kept.get(0).getPrivilege());
     }
 
@@ -206,11 +211,7 @@ public class KnowledgeTest {
         AppDriver.idle();
         people.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_selector).performClick();
         AppDriver.idle();
-        java.util.ArrayList<View> toggle = new java.util.ArrayList<>();
-        manage.getWindow().getDecorView().findViewsWithText(toggle, manage.getString(R.string.task_manage), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        toggle.get(0).performClick();
-        shadowOf(manage).clickMenuItem(android.R.id.home);
-        List<KaRestResponse.SharedList> kept = (List<KaRestResponse.SharedList>) shadowOf(manage).getResultIntent().getSerializableExtra("contactList");
+        List<KaRestResponse.SharedList> kept = toggleSharingAndLeave(manage);
         assertEquals(1, kept.size());
         assertTrue(!kept.get(0).getDisplayName().equals(removed) && kept.get(0).getPrivilege() == 0);
     }

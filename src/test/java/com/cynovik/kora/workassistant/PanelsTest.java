@@ -123,6 +123,15 @@ public class PanelsTest {
         AppDriver.idle();
     }
 
+    /** The home panel's announcement card, shown on the main screen. */
+    private static AnnouncementWidgetView showAnnouncementCard(Activity main) throws Exception {
+        PanelResponseData.Panel home = panel("home");
+        AnnouncementWidgetView card = new AnnouncementWidgetView(main, null, "home", WidgetViewMoreEnum.COLLAPSE_VIEW);
+        card.setWidget(widget(home, "w-announcements"), false, levelData(home));
+        show(main, card);
+        return card;
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void panelBarShowsTheServersPanels() {
@@ -248,9 +257,7 @@ public class PanelsTest {
         Activity main = openMainScreen();
         PanelResponseData.Panel home = panel("home");
         assertEquals(false, widget(home, "w-announcements").isPinned());
-        AnnouncementWidgetView card = new AnnouncementWidgetView(main, null, "home", WidgetViewMoreEnum.COLLAPSE_VIEW);
-        card.setWidget(widget(home, "w-announcements"), false, levelData(home));
-        show(main, card);
+        AnnouncementWidgetView card = showAnnouncementCard(main);
         TextView pin = card.findViewById(R.id.pin_view);
         assertNotNull(AppDriver.waitFor(() -> pin.hasOnClickListeners()));
         pin.performClick();
@@ -261,10 +268,7 @@ public class PanelsTest {
     @Test
     public void announcementCardShowsThreeAndViewMoreShowsThePage() throws Exception {
         Activity main = openMainScreen();
-        PanelResponseData.Panel home = panel("home");
-        AnnouncementWidgetView card = new AnnouncementWidgetView(main, null, "home", WidgetViewMoreEnum.COLLAPSE_VIEW);
-        card.setWidget(widget(home, "w-announcements"), false, levelData(home));
-        show(main, card);
+        AnnouncementWidgetView card = showAnnouncementCard(main);
         RecyclerView list = card.findViewById(R.id.recycler_annoucements);
         // Five came in the first page; the card previews three.
         assertNotNull(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0));
@@ -283,17 +287,12 @@ public class PanelsTest {
     @Test
     public void announcementCardFromTheCacheStillPagesInViewMore() throws Exception {
         Activity main = openMainScreen();
-        PanelResponseData.Panel home = panel("home");
-        AnnouncementWidgetView first = new AnnouncementWidgetView(main, null, "home", WidgetViewMoreEnum.COLLAPSE_VIEW);
-        first.setWidget(widget(home, "w-announcements"), false, levelData(home));
-        show(main, first);
+        AnnouncementWidgetView first = showAnnouncementCard(main);
         RecyclerView list = first.findViewById(R.id.recycler_annoucements);
         assertNotNull(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
         // The panel's card made again takes its first page from the cache; view more still pages
         // on to all seven.
-        AnnouncementWidgetView again = new AnnouncementWidgetView(main, null, "home", WidgetViewMoreEnum.COLLAPSE_VIEW);
-        again.setWidget(widget(home, "w-announcements"), false, levelData(home));
-        show(main, again);
+        AnnouncementWidgetView again = showAnnouncementCard(main);
         again.findViewById(R.id.view_more).performClick();
         RecyclerView all = AppDriver.follow().findViewById(R.id.annoucemnt_recycle_fullview);
         assertNotNull(AppDriver.waitFor(() -> all.getAdapter().getItemCount() == 7));
