@@ -3,6 +3,7 @@ package com.cynovik.kora.workassistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,13 @@ public class SkillsTest {
         Activity store = AppDriver.start(KaSkillsWebViewActivity.class, intent);
         WebView page = store.findViewById(R.id.webView);
         Object bridge = shadowOf(page).getJavascriptInterface("AndroidFunction");
+
+        // A page of another site gets nothing.
+        page.loadUrl("https://elsewhere.example/skills");
+        call(bridge, "sendData", new Class<?>[]{int.class}, 0);
+        AppDriver.idle();
+        assertNull(shadowOf(page).getLastEvaluatedJavascript());
+        page.loadUrl(intent.getStringExtra("url"));
 
         // The page asks for the signed-in user and gets them back through its updateFromDevice.
         call(bridge, "sendData", new Class<?>[]{int.class}, 0);

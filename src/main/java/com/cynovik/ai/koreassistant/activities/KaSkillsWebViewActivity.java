@@ -3,8 +3,10 @@ package com.cynovik.ai.koreassistant.activities;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -180,6 +182,10 @@ public class KaSkillsWebViewActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The user's data goes only to a page of the site the screen was opened on.
+                    Uri page = Uri.parse(String.valueOf(webview.getUrl())), start = Uri.parse(url);
+                    if (!TextUtils.equals(page.getScheme(), start.getScheme()) || !TextUtils.equals(page.getAuthority(), start.getAuthority()))
+                        return;
                     KORestResponse response = new KORestResponse();
                     KORestResponse.KOLoginResponse data = response.new KOLoginResponse();
                     data.setUserData(UserDataManager.getUserData());
