@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -47,9 +48,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -321,11 +324,19 @@ public class SkillsTest {
     }
 
     @Test
-    public void introSlideshowLeadsToSignIn() {
+    public void introSlideshowLeadsToSignIn() throws Exception {
         Activity intro = AppDriver.start(KOOnboardWelcomeActivity.class, null);
         AppDriver.click(intro, R.id.signin_button);
         assertTrue(AppDriver.follow() instanceof KOWelcomeActivity);
         assertTrue(intro.isFinishing());
+
+        // Left once its slideshow has started, the screen's timer moves nothing on it.
+        ActivityController<KOOnboardWelcomeActivity> left = Robolectric.buildActivity(KOOnboardWelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        left.pause().stop().destroy();
+        Thread.sleep(1500);
+        AppDriver.idle();
+        assertEquals(View.INVISIBLE, left.get().findViewById(R.id.topProgressBar).getVisibility());
     }
 
     @Test

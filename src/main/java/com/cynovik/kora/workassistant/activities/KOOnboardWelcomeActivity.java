@@ -155,6 +155,9 @@ public class KOOnboardWelcomeActivity extends KaAppCompatActivity {
         }
     }
     private void createSlideShow() {
+        // Left within the first seconds, the screen starts no timer that nothing would cancel.
+        if (isDestroyed())
+            return;
         mViewPager.setVisibility(View.VISIBLE);
         initialItemSet();
         final Handler handler = new Handler();
@@ -184,4 +187,11 @@ public class KOOnboardWelcomeActivity extends KaAppCompatActivity {
         mViewPager.animate();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The slideshow's timer thread would go on posting to this screen's views.
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
+    }
 }
