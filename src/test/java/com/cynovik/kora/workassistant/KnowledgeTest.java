@@ -373,6 +373,43 @@ public class KnowledgeTest {
         assertNotNull(AppDriver.screen(host), AppDriver.waitFor(() -> shows(host, 2, "Expense policy") && !shows(host, 2, "Laptop setup")));
     }
 
+    @Test
+    public void aReusedArticleRowShowsItsOwnOptionsImageAndDateHeader() {
+        signIn();
+        androidx.fragment.app.FragmentActivity host = AppDriver.start(androidx.fragment.app.FragmentActivity.class, null);
+        long today = System.currentTimeMillis(), older = today - 5 * android.text.format.DateUtils.DAY_IN_MILLIS;
+        java.util.ArrayList<kore.botssdk.models.KnowledgeDetailModel> items = articles("[{'id':'k1','lastMod':" + today + "},"
+                + "{'id':'k2','lastMod':" + older + ",'imageUrl':'" + BackendStandIn.start().url() + "/pages/none.png'}]");
+        com.cynovik.ai.koreassistant.adapters.KaInformationAdapter adapter = new com.cynovik.ai.koreassistant.adapters.KaInformationAdapter(host, items, "u-alex", null, null);
+        adapter.setShowOptions(true);
+        adapter.addToActionTakenList("k1", true);
+        android.widget.ListView parent = new android.widget.ListView(host);
+        View row = bound(adapter.getView(0, null, parent));
+        assertEquals(View.GONE, row.findViewById(R.id.reject_option).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.link_image).getVisibility());
+
+        // The row reused for the next article, with no action taken and an image, shows both.
+        bound(adapter.getView(1, row, parent));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.reject_option).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.approve_option).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.link_image).getVisibility());
+
+        // A new list heads its older articles at their own first row.
+        adapter.setData(articles("[{'id':'k3','lastMod':" + today + "},{'id':'k4','lastMod':" + today + "},{'id':'k2','lastMod':" + older + "}]"));
+        assertTrue(((com.cynovik.ai.koreassistant.databinding.KnowledgeItemLayoutBinding) bound(adapter.getView(2, row, parent)).getTag()).getHeaderVisibility());
+    }
+
+    private static java.util.ArrayList<kore.botssdk.models.KnowledgeDetailModel> articles(String json) {
+        return new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<java.util.ArrayList<kore.botssdk.models.KnowledgeDetailModel>>() {
+        }.getType());
+    }
+
+    /** The row with its bindings run. */
+    private static View bound(View row) {
+        ((androidx.databinding.ViewDataBinding) row.getTag()).executePendingBindings();
+        return row;
+    }
+
     /** Whether the tab's list shows each of the titles. */
     private static boolean shows(androidx.fragment.app.FragmentActivity host, int tab, String... titles) {
         View list = host.getSupportFragmentManager().getFragments().stream()

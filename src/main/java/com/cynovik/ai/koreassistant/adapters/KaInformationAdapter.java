@@ -50,6 +50,14 @@ public class KaInformationAdapter extends BaseAdapter {
 
     public void setData(ArrayList<KnowledgeDetailModel> data) {
         this.data = data;
+        // The first position of each date is taken anew from the whole list, which may have
+        // been re-sorted or lost rows.
+        headersMap.clear();
+        for (int i = 0; i < data.size(); i++) {
+            if (headersMap.get(data.get(i).getFormattedModifiedDate()) == null) {
+                headersMap.put(data.get(i).getFormattedModifiedDate(), i);
+            }
+        }
     }
 
 
@@ -108,17 +116,14 @@ public class KaInformationAdapter extends BaseAdapter {
         if (headersMap.get(dataModel.getFormattedModifiedDate()) == null) {
             headersMap.put(dataModel.getFormattedModifiedDate(), position);
         }
-        // The first row never shows a header, even though it is the first of its date. Header
-        // state is kept for the adapter's lifetime and is not reset by setData, so replacing the
-        // list can leave stale date positions in the map.
+        // The first row never shows a header, even though it is the first of its date.
         view.setHeaderVisibility(position != 0 && (headersMap.get(dataModel.getFormattedModifiedDate()) == position));
 
         if(showOptions) {
             view.getRoot().setMinimumHeight((int)AppUtils.convertDpToPixel(mContext,130f));
             view.actionLayout.setVisibility(View.VISIBLE);
             // An action already taken shows only the chosen option with its past-tense label.
-            // Views are recycled, so the untaken branch sets labels but not visibility; a row once
-            // hidden by a taken action keeps that option hidden.
+            // Views are recycled, so the untaken branch shows both options again.
             if(actionsTaken.containsKey(dataModel.getId())) {
                 if(actionsTaken.get(dataModel.getId())) {
                     view.approveOption.setVisibility(View.VISIBLE);
@@ -130,6 +135,8 @@ public class KaInformationAdapter extends BaseAdapter {
                     view.rejectOption.setText(rejected);
                 }
             } else {
+                view.approveOption.setVisibility(View.VISIBLE);
+                view.rejectOption.setVisibility(View.VISIBLE);
                 view.approveOption.setText(approve);
                 view.rejectOption.setText(reject);
             }
@@ -180,11 +187,11 @@ public class KaInformationAdapter extends BaseAdapter {
 
     /**
      * Empty or null URLs hide the image view; otherwise Picasso loads it resized to the static
-     * width and height with rounded corners. A recycled view hidden earlier is not made visible
-     * again here.
+     * width and height with rounded corners. A recycled view hidden earlier is shown again.
      */
     public static void loadImage(ImageView profilePhoto, String iconUrl){
         if(!StringUtils.isNullOrEmpty(iconUrl)) {
+            profilePhoto.setVisibility(View.VISIBLE);
             Picasso.get().load(iconUrl).transform(roundedCornersTransform).resize(width,height).into(profilePhoto);
         }else{
             profilePhoto.setVisibility(View.GONE);
