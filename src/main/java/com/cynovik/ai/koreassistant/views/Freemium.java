@@ -118,10 +118,8 @@ public class Freemium {
                 viewHolder.message_tv.setText(context.getString(R.string.gmail_users_msg_lbl));
             } else {
                 String tempAppendingMsg = context.getString(R.string.gmail_users_append_str);
-                // This mutates the shared freemiumData, so each later call on the same instance
-                // appends the Gmail text again.
-                freemiumData.message = freemiumData.message + " " + tempAppendingMsg;
-                viewHolder.message_tv.setText(freemiumData.message);
+                // The Gmail text is added to the shown text only, so showing again does not repeat it.
+                viewHolder.message_tv.setText(freemiumData.message + " " + tempAppendingMsg);
             }
         } else if (showEnterpriseCondLimits && viewHolder != null && isEnterprisePlan()) {
             viewHolder.left_tv.setVisibility(View.GONE);
