@@ -232,6 +232,14 @@ public class SignInTest {
         assertTrue(AppDriver.follow() instanceof KoraMainActivity);
         assertEquals("u-jordan", UserDataManager.getUserData().getId());
         assertEquals("google", UserDataManager.getUserData().getSsoType());
+
+        // The Google button alone signs in the account picked.
+        Activity button = AppDriver.start(KOWelcomeActivity.class, null);
+        AppDriver.click(button, R.id.sso_button_google);
+        GoogleSignInAccount picked = GoogleSignInAccount.zab("{\"id\":\"1\",\"email\":\"jordan@initech.example\",\"expirationTime\":\"99999999999\","
+                + "\"obfuscatedIdentifier\":\"x\",\"grantedScopes\":[\"email\"],\"serverAuthCode\":\"" + server.googleAuthCode("jordan@initech.example") + "\"}");
+        AppDriver.answer(button, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", picked).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        assertTrue(AppDriver.follow() instanceof KoraMainActivity);
     }
 
     @Test

@@ -36,6 +36,7 @@ public class KOSsoManager implements GoogleApiClient.ConnectionCallbacks, Google
     private String targetUser = null;
     private SsoCallbacks callbacks;
     private String providerScope;
+    private boolean clearingSelections;
 
 
     public KOSsoManager(Activity activity, String targetUser){
@@ -46,6 +47,7 @@ public class KOSsoManager implements GoogleApiClient.ConnectionCallbacks, Google
 
     public void clearSelections(){
         if (mGoogleApiClient.isConnected()){
+            clearingSelections = true;
             mGoogleApiClient.clearDefaultAccountAndReconnect();
         }
     }
@@ -162,8 +164,11 @@ public class KOSsoManager implements GoogleApiClient.ConnectionCallbacks, Google
     @Override
     public void onConnected(  Bundle connectionHint) {
         // Every connection clears the default account and reconnects, so the next sign-in intent
-        // asks for an account again.
-        clearSelections();
+        // asks for an account again. The reconnect that follows a clear does not clear again.
+        if (clearingSelections)
+            clearingSelections = false;
+        else
+            clearSelections();
         if (shouldGetTokenAfterConnection) {
             getGoogleAuthToken();
             // The flag is reset after the request so later reconnects do not reopen the sign-in
@@ -254,10 +259,10 @@ public class KOSsoManager implements GoogleApiClient.ConnectionCallbacks, Google
             if(result.isSuccess()){
                 // Signed in successfully.
                 String authCode = result.getSignInAccount().getServerAuthCode();
-                // The returned email is compared case-insensitively with the target user, so a
-                // null target user always fails here. Without callbacks the mismatch falls through
-                // and the code is still delivered.
-                if(!result.getSignInAccount().getEmail().equalsIgnoreCase(getTargetUser())){
+                // The returned email is compared case-insensitively with the target user, when one
+                // is set. Without callbacks the mismatch falls through and the code is still
+                // delivered.
+                if(!StringUtils.isNullOrEmpty(getTargetUser()) && !result.getSignInAccount().getEmail().equalsIgnoreCase(getTargetUser())){
                     if (callbacks!=null) {
                         callbacks.onTokenFailed(new Exception(""),"differentUser");
                         return;
