@@ -96,6 +96,9 @@ public class SignInTest {
         Intent password = AppDriver.nextStarted();
         assertEquals(KOWelcomeEmailPwdActivity.class.getName(), password.getComponent().getClassName());
         assertTrue(password.getBooleanExtra("active_user", false));
+        // The address of a known account fills the field next time.
+        Activity again = AppDriver.start(KOWelcomeActivity.class, null);
+        assertEquals("alex@acme.example", ((TextView) again.findViewById(R.id.edtEmail)).getText().toString());
 
         submitEmail("newcomer@acme.example");
         assertEquals(KOEmailPwdSignupActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());

@@ -23,6 +23,13 @@ public class EmailSessionManager {
         preferences.edit().putLong(KEY_TIME, time).apply();
     }
 
+    /**
+     * Keeps the work email a sign-in goes on with, and when.
+     */
+    public void saveEmail(String email) {
+        preferences.edit().putString(KEY_EMAIL, email).putLong(KEY_TIME, System.currentTimeMillis()).apply();
+    }
+
     public String getEmail() {
         return preferences.getString(KEY_EMAIL, null);
     }

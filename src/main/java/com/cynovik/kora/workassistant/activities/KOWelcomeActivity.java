@@ -656,6 +656,8 @@ public class KOWelcomeActivity extends KaAppCompatActivity {
                                 startActivity(analyticsAnywhereIntent);
                                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                             } else {
+                                // A known account goes on to sign in; its email fills the field next time.
+                                emailSessionManager.saveEmail(emailID);
                                 boolean isNullOrEmptyIdp = StringUtils.isNullOrEmpty(emailVerifyModel.getIdp());
                                 if (!isNullOrEmptyIdp) {
                                     // This flag is true when any of the four permissions is not
