@@ -350,6 +350,15 @@ public class ProfileSettingsTest {
 
     @Test
     public void signOutFromTheMenuReturnsToSignIn() {
+        // Refused by a server that lost the session, signing out says so and leaves the user in.
+        AppDriver.signIn("alex@acme.example", "Welcome#2024");
+        server.forgetSessions();
+        Activity refused = AppDriver.start(com.cynovik.ai.koreassistant.activities.KaProfileActivity.class, null);
+        AppDriver.click(refused, R.id.signout_linear);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        assertNotNull(AppDriver.waitFor(() -> refused.getString(R.string.oops).equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(com.cynovik.korelib.managers.UserDataManager.getUserData());
+
         AppDriver.signIn("alex@acme.example", "Welcome#2024");
         Activity menu = AppDriver.start(com.cynovik.ai.koreassistant.activities.KaProfileActivity.class, null);
         AppDriver.click(menu, R.id.signout_linear);

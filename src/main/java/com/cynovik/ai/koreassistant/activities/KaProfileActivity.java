@@ -38,6 +38,7 @@ import com.cynovik.ai.koreassistant.utils.EmailSessionManager;
 import com.cynovik.ai.koreassistant.utils.KaUtility;
 import com.cynovik.ai.koreassistant.utils.OverLayEnum;
 import com.cynovik.ai.koreassistant.utils.SharedPreferenceUtils;
+import com.cynovik.ai.koreassistant.utils.ToastUtils;
 import com.cynovik.ai.koreassistant.views.KaSignOutAlertDialog;
 import com.cynovik.korelib.managers.BotDataPersistManager;
 import com.cynovik.korelib.managers.UserDataManager;
@@ -400,6 +401,7 @@ public class KaProfileActivity extends KaAppCompatActivity implements KaSignOutA
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     dismissProgress();
+                    ToastUtils.showToast(getApplicationContext(), getString(R.string.oops));
                 }
             }).loadDataFromNetwork();
         }catch (Exception e){
@@ -416,8 +418,7 @@ public class KaProfileActivity extends KaAppCompatActivity implements KaSignOutA
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     dismissProgress();
                     // Session data is cleared and the launcher opened only on a successful
-                    // response. An error status leaves the user signed in, with only the progress
-                    // dismissed.
+                    // response. An error status leaves the user signed in, and says so.
                     if(response.isSuccessful()){
                         KoraSocketConnectionManager.killInstance();
                         // The socket is killed before the bot data is cleared. The launcher opens
@@ -437,11 +438,14 @@ public class KaProfileActivity extends KaAppCompatActivity implements KaSignOutA
                             public void onTaskFailed() {
                             }
                         });
+                    }else{
+                        ToastUtils.showToast(getApplicationContext(), getString(R.string.oops));
                     }
                 }
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     dismissProgress();
+                    ToastUtils.showToast(getApplicationContext(), getString(R.string.oops));
                 }
             });
         }catch (Exception e){
