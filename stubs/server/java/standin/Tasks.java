@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class Tasks extends Area {
     private static final String BASE = "/api/1.1/users/";
     /** The fields a description change may set. */
-    private static final String[] DESCRIPTION = {"desc", "description", "components", "linkPreviews", "url", "imageUrl", "streamId"};
+    private static final String[] DESCRIPTION = {"desc", "description", "components", "linkPreviews", "url", "imageUrl", "streamId", "hashTag"};
 
     private JsonArray buttons;
     /** Web pages a task's links may point to, by name: each a title, description and image. */

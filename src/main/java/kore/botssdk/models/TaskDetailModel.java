@@ -19,6 +19,7 @@ public class TaskDetailModel {
     private ArrayList<KoreComponentModel> components;
     private ArrayList<LinkPreviewModel> linkPreviews;
     private String url;
+    private ArrayList<String> hashTag;
 
     public String getTitle() {
         return title;
@@ -89,5 +90,9 @@ public class TaskDetailModel {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setHashTag(ArrayList<String> hashTag) {
+        this.hashTag = hashTag;
     }
 }

@@ -155,6 +155,7 @@ public class TasksTest {
         pickDueDate(add, tomorrow);
         pickAssignee(add, "ab");
         ((RichEditor) add.findViewById(R.id.editor)).insertHTML("<b>Numbers</b> by noon");
+        AppDriver.type(add, R.id.hash_editor, "quarterly");
         shadowOf(add).clickMenuItem(R.id.add);
         assertNotNull(AppDriver.waitFor(() -> "Task Created Successfully".equals(ShadowToast.getTextOfLatestToast())));
 
@@ -167,6 +168,7 @@ public class TasksTest {
         assertEquals("u-abby", stored.get("assignee"));
         assertEquals(String.valueOf(tomorrow.getTimeInMillis()), stored.get("dueDate"));
         assertTrue(stored.get("components").contains("<b>Numbers</b> by noon"));
+        assertEquals("[\"quarterly\"]", stored.get("hashTag"));
         assertNotNull(AppDriver.waitFor(() -> "Send the Q3 report".equals(text(details, R.id.task_title))));
         assertTrue(AppDriver.screen(details).contains("Abby Chen"));
     }

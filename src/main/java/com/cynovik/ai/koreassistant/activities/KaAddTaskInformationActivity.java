@@ -1110,6 +1110,7 @@ public class KaAddTaskInformationActivity extends AbstractAddInformation impleme
         // dueDate is non-null here because showMissingValuesDialog returns before this point when
         // it is missing. It is sent as an epoch-millisecond string.
         taskDetailModel.setDueDate(dueDate.getTime() + "");
+        taskDetailModel.setHashTag(hashTagsSet);
         // Any earlier text component is removed before the fresh one is added, so a retried submit
         // does not send the body twice.
         removeTextComponentBody();
