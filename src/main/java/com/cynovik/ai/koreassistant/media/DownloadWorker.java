@@ -74,12 +74,15 @@ public class DownloadWorker implements Runnable {
     public boolean isTaskInQueue(String downloadKey) {
 
         boolean isTaskAvailable = false;
-        int i = 0, size = queue.size();
-        for (i = 0; i < size; i++) {
-            DownloadTask task = queue.get(i);
-            if (removeExtension(task.getFileName()).equalsIgnoreCase(removeExtension(downloadKey))) {
-                isTaskAvailable = true;
-                break;
+        // Held on the queue's own lock, so the worker thread can't remove a task while it is read.
+        synchronized (queue) {
+            int i = 0, size = queue.size();
+            for (i = 0; i < size; i++) {
+                DownloadTask task = queue.get(i);
+                if (removeExtension(task.getFileName()).equalsIgnoreCase(removeExtension(downloadKey))) {
+                    isTaskAvailable = true;
+                    break;
+                }
             }
         }
 
