@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
@@ -62,11 +63,17 @@ public abstract class MyTokenCompleteTextView<T> extends AppCompatAutoCompleteTe
         setOnEditorActionListener(this);
     }
 
-    /** Done on the keyboard completes the typed text, as picking it would. */
+    /**
+     * Done on the keyboard completes the typed text, as picking it would: the suggestion selected
+     * in the open list, else defaultObject's.
+     */
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            performCompletion();
+            if (isPopupShowing() && getListSelection() != ListView.INVALID_POSITION)
+                performCompletion();
+            else
+                replaceText(getText());
             return true;
         }
         return false;
