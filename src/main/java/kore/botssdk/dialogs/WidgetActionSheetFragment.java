@@ -49,6 +49,11 @@ public class WidgetActionSheetFragment extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Made anew by the system, as on turning the device, the sheet has no menu and closes.
+        if (model == null) {
+            dismiss();
+            return null;
+        }
         LinearLayout sheet = new LinearLayout(getContext());
         sheet.setOrientation(LinearLayout.VERTICAL);
         for (final Widget.Button button : model.getHeaderOptions().getMenu()) {

@@ -2,6 +2,7 @@ package com.cynovik.kora.workassistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,9 @@ import com.cynovik.korelib.managers.UserDataManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -326,6 +329,16 @@ public class PanelsTest {
         AppDriver.idle();
         ((ViewGroup) sheet.getView()).getChildAt(0).performClick();
         assertNotNull(AppDriver.waitFor(() -> server.conversation("u-alex").contains("user: links add a link")));
+
+        // Made anew on turning the device, an open sheet has no menu left and closes.
+        ActivityController<androidx.fragment.app.FragmentActivity> host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        WidgetActionSheetFragment open = new WidgetActionSheetFragment();
+        open.setData(list, true);
+        open.show(host.get().getSupportFragmentManager(), "menu");
+        AppDriver.idle();
+        host.recreate();
+        AppDriver.idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("menu"));
     }
 
     @Test
