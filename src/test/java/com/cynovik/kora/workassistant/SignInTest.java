@@ -223,15 +223,18 @@ public class SignInTest {
         assertEquals("Incorrect password. Try Again", latestAlert());
     }
 
+    /** What Google's sign-in hands back: the account the user picked, with a one-time code. */
+    private Intent googlePicked(String email) throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"1\",\"email\":\"" + email + "\",\"expirationTime\":\"99999999999\","
+                + "\"obfuscatedIdentifier\":\"x\",\"grantedScopes\":[\"email\"],\"serverAuthCode\":\"" + server.googleAuthCode(email) + "\"}");
+        return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
     @Test
     public void googleSignInLogsIn() throws Exception {
         grantAllPermissions();
         Activity welcome = submitEmail("jordan@initech.example");
-        // Google's sign-in hands back the account the user picked, with a one-time code.
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"1\",\"email\":\"jordan@initech.example\",\"expirationTime\":\"99999999999\","
-                + "\"obfuscatedIdentifier\":\"x\",\"grantedScopes\":[\"email\"],\"serverAuthCode\":\"" + server.googleAuthCode("jordan@initech.example") + "\"}");
-        Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
-        AppDriver.answer(welcome, Activity.RESULT_OK, result);
+        AppDriver.answer(welcome, Activity.RESULT_OK, googlePicked("jordan@initech.example"));
         assertTrue(AppDriver.follow() instanceof KoraMainActivity);
         assertEquals("u-jordan", UserDataManager.getUserData().getId());
         assertEquals("google", UserDataManager.getUserData().getSsoType());
@@ -239,9 +242,7 @@ public class SignInTest {
         // The Google button alone signs in the account picked.
         Activity button = AppDriver.start(KOWelcomeActivity.class, null);
         AppDriver.click(button, R.id.sso_button_google);
-        GoogleSignInAccount picked = GoogleSignInAccount.zab("{\"id\":\"1\",\"email\":\"jordan@initech.example\",\"expirationTime\":\"99999999999\","
-                + "\"obfuscatedIdentifier\":\"x\",\"grantedScopes\":[\"email\"],\"serverAuthCode\":\"" + server.googleAuthCode("jordan@initech.example") + "\"}");
-        AppDriver.answer(button, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", picked).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        AppDriver.answer(button, Activity.RESULT_OK, googlePicked("jordan@initech.example"));
         assertTrue(AppDriver.follow() instanceof KoraMainActivity);
     }
 

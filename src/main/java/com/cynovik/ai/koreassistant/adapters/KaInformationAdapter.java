@@ -54,8 +54,9 @@ public class KaInformationAdapter extends BaseAdapter {
         // been re-sorted or lost rows.
         headersMap.clear();
         for (int i = 0; i < data.size(); i++) {
-            if (headersMap.get(data.get(i).getFormattedModifiedDate()) == null) {
-                headersMap.put(data.get(i).getFormattedModifiedDate(), i);
+            String date = data.get(i).getFormattedModifiedDate();
+            if (headersMap.get(date) == null) {
+                headersMap.put(date, i);
             }
         }
     }
